@@ -1,0 +1,115 @@
+package com.welvavan.framework.base.widget.status.state;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvavan.framework.R;
+import com.welvavan.framework.base.utils.UtilsNetwork;
+import com.welvavan.framework.base.widget.status.AbsStatusFragment;
+
+/**
+ * 无数据状态
+ */
+public class NoDataFragment extends AbsStatusFragment<NoDataStatement> {
+
+    private View.OnClickListener mSelfListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (!UtilsNetwork.isNetworkStrictlyAvailable(getActivity())) {
+                checkNetToast();
+                return;
+            }
+            if (mNoDataListener != null) {
+                mNoDataListener.onClick(v);
+            }
+        }
+    };
+
+    public static NoDataFragment newInstance() {
+        return newInstance(null);
+    }
+
+    public static NoDataFragment newInstance(NoDataStatement statement) {
+        Bundle args = new Bundle();
+        args.putParcelable("STATEMENT", statement == null ? NoDataStatement.generateDefault() : statement);
+
+        NoDataFragment fragment = new NoDataFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    public NoDataFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root;
+        if (mStatement.layoutId > 0) {
+            root = LayoutInflater.from(getActivity()).inflate(mStatement.layoutId, container, false);
+            View v = root.findViewById(mStatement.clickableId);
+            if (v != null) {
+                v.setOnClickListener(mSelfListener);
+            }
+        } else {
+            root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_clickable_state, container, false);
+            ImageView netErrIcon = (ImageView) root.findViewById(R.id.net_err_icon);
+            TextView errorText = (TextView) root.findViewById(R.id.error_text);
+            TextView retryBtn = (TextView) root.findViewById(R.id.reload_text);
+
+            netErrIcon.setVisibility(mStatement.generalImg > 0 ? View.VISIBLE : View.GONE);
+            errorText.setVisibility(mStatement.generalSubtitle > 0 ? View.VISIBLE : View.GONE);
+            retryBtn.setVisibility(mStatement.buttonText > 0 ? View.VISIBLE : View.GONE);
+
+            //图标
+            if (mStatement.generalImg > 0) {
+                netErrIcon.setImageDrawable(getResources().getDrawable(mStatement.generalImg));
+            }
+            if (mStatement.gerneralImgSize != null) {
+                netErrIcon.getLayoutParams().width = mStatement.gerneralImgSize.width;
+                netErrIcon.getLayoutParams().height = mStatement.gerneralImgSize.height;
+            }
+
+            //提示文字
+            if (mStatement.generalSubtitleSize > 0) {
+                errorText.setTextSize(mStatement.generalSubtitleSize);
+            }
+            if (mStatement.generalSubtitleColor > 0) {
+                errorText.setTextColor(getResources().getColor(mStatement.generalSubtitleColor));
+            }
+            if (mStatement.generalSubtitle > 0) {
+                errorText.setText(getResources().getString(mStatement.generalSubtitle));
+            }
+            if (mStatement.generalSubtitleBackground > 0) {
+                errorText.setBackgroundDrawable(getResources().getDrawable(mStatement.generalSubtitleBackground));
+            }
+
+            //重试按钮
+            if (mStatement.buttonTextSize > 0) {
+                retryBtn.setTextSize(mStatement.buttonTextSize);
+            }
+            if (mStatement.buttonTextColor > 0) {
+                retryBtn.setTextColor(getResources().getColor(mStatement.buttonTextColor));
+            }
+            if (mStatement.buttonText > 0) {
+                retryBtn.setText(getResources().getString(mStatement.buttonText));
+            }
+            if (mStatement.buttonBackground > 0) {
+                retryBtn.setBackgroundDrawable(getResources().getDrawable(mStatement.buttonBackground));
+            }
+
+            if (retryBtn.getVisibility() == View.VISIBLE) {
+                retryBtn.setOnClickListener(mSelfListener);
+            } else {
+                root.setOnClickListener(mSelfListener);
+            }
+        }
+
+        return root;
+    }
+}

@@ -1,0 +1,7 @@
+package com.welvavan.mcsdk.crypto;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CryptoMarker {
+}

@@ -1,0 +1,42 @@
+package com.welvavan.mojang.tileentity;
+
+/**
+ * Plain state holder: flags start false and progress at zero, and setters store values as given,
+ * without checks.
+ */
+public class NetherReactorTileEntity extends TileEntity
+{
+  private boolean hasFinished = false;
+  private boolean isInitialized = false;
+  private short progress = 0;
+
+  public short getProgress()
+  {
+    return this.progress;
+  }
+
+  public boolean hasFinished()
+  {
+    return this.hasFinished;
+  }
+
+  public boolean isInitialized()
+  {
+    return this.isInitialized;
+  }
+
+  public void setFinished(boolean paramBoolean)
+  {
+    this.hasFinished = paramBoolean;
+  }
+
+  public void setInitialized(boolean paramBoolean)
+  {
+    this.isInitialized = paramBoolean;
+  }
+
+  public void setProgress(short paramShort)
+  {
+    this.progress = paramShort;
+  }
+}

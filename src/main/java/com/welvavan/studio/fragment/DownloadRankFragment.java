@@ -1,0 +1,319 @@
+package com.welvavan.studio.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.data.studio.StudioMapList;
+import com.welvavan.framework.base.notification.CallbackHandler;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
+import com.welvavan.framework.base.widget.title.TitleBar;
+import com.welvavan.mctool.R;
+import com.welvavan.module.MapEvent;
+import com.welvavan.module.StudioModule;
+import com.welvavan.studio.adapter.DownloadRankAdapter;
+import com.welvavan.ui.base.BaseLoadingFragment;
+import com.welvavan.utils.AutoLoadHelper;
+import com.simple.colorful.b;
+import com.simple.colorful.d;
+import com.simple.colorful.setter.j;
+
+import hlx.ui.UiNavigator;
+
+/**
+ * Download ranking of studios, 20 per page. It covers either the current period or, when
+ * isPastPeriod is set, the past period named by pastTime.
+ */
+public class DownloadRankFragment extends BaseLoadingFragment {
+
+    private final String TAG = "DownloadRankFragment";
+    private final int PAGE_SIZE = 20;
+
+    private Context mContext;
+    protected PullToRefreshListView refreshListView;
+    protected DownloadRankAdapter adapter;
+    private AutoLoadHelper loadMoreHelper;
+    protected TextView titleText;
+    protected Button rightButton;
+    protected StudioMapList rankData;
+
+    /**
+     * Sent as the tag of every request. Replies with any other tag are ignored.
+     */
+    private int mType = 3;
+    protected boolean isPastPeriod = false;
+    protected String currentMonth = "";
+    protected String pastTime = "";
+    // results are only taken while the fragment is started
+    private boolean isActive = true;
+
+    /**
+     * The same keys serve the creation arguments and the saved state, so onCreate reads both the
+     * same way.
+     */
+    public static final String pastPeriodKey = "KEY_IS_PAST_PERIOD";
+    public static final String currentMonthKey = "KEY_CURRENT_MONTH";
+    public static final String pastTimeKey = "KEY_PAST_TIME";
+
+    public DownloadRankFragment() {
+        super();
+    }
+
+    /**
+     * Sets the arguments that onCreate reads on a first creation.
+     */
+    public static DownloadRankFragment newInstance(boolean pastPeriod,
+                                                   String currentMonth,
+                                                   String pastTime) {
+        DownloadRankFragment myFragment = new DownloadRankFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(pastPeriodKey, pastPeriod);
+        args.putString(currentMonthKey, currentMonth);
+        args.putString(pastTimeKey, pastTime);
+        myFragment.setArguments(args);
+        return myFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        EventNotifyCenter.add(MapEvent.class, callbackHandler);
+        // After recreation the saved state wins over the arguments. On a first creation the
+        // arguments must have been set through newInstance, since getArguments() returns null
+        // otherwise. getString has no default here, so a missing key leaves the field null rather
+        // than "".
+        if (savedInstanceState != null) {
+            this.isPastPeriod = savedInstanceState.getBoolean(pastPeriodKey, false);
+            this.currentMonth = savedInstanceState.getString(currentMonthKey);
+            this.pastTime = savedInstanceState.getString(pastTimeKey);
+        } else {
+            this.isPastPeriod = getArguments().getBoolean(pastPeriodKey, false);
+            this.currentMonth = getArguments().getString(currentMonthKey);
+            this.pastTime = getArguments().getString(pastTimeKey);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_studio_common, container, false);
+        bindViews(view);
+        initList();
+        loadFirstPage();
+        showLoading();
+        return view;
+    }
+
+    @Override
+    protected void initTitleBar(TitleBar titleBar) {
+        super.initTitleBar(titleBar);
+        titleBar.setLeftLayout(R.layout.include_header);
+        titleBar.findViewById(R.id.fl_msg).setVisibility(View.GONE);
+
+        titleText = (TextView) titleBar.findViewById(R.id.sys_header_back);
+        rightButton = (Button) titleBar.findViewById(R.id.sys_header_right);
+        // A past period shows its month as the title and hides the button, so past periods cannot
+        // be opened again from here. The current period shows the month on the button, with a
+        // trailing arrow that leads to the past periods.
+        if (isPastPeriod) {
+            titleText.setText(currentMonth);
+            rightButton.setVisibility(View.GONE);
+        } else {
+            titleText.setText("工作室");
+            rightButton.setVisibility(View.VISIBLE);
+            rightButton.setText(currentMonth);
+            Drawable drawable = d.r(mContext, R.attr.arrow_next);
+            rightButton.setCompoundDrawablesWithIntrinsicBounds(
+                    null, null, drawable, null);
+        }
+        titleText.setOnClickListener(clickListener);
+        rightButton.setOnClickListener(clickListener);
+    }
+
+    private void bindViews(View view) {
+        refreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_list_view);
+    }
+
+    private void initList() {
+        adapter = new DownloadRankAdapter(mContext);
+        refreshListView.setAdapter(adapter);
+
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                reload();
+            }
+        });
+
+        loadMoreHelper = new AutoLoadHelper(refreshListView.getRefreshableView());
+        loadMoreHelper.setLoadListener(new AutoLoadHelper.LoadListener() {
+            @Override
+            public void onLoadData() {
+                if (rankData != null) {
+                    loadNextPage();
+                }
+            }
+
+            @Override
+            public boolean shouldLoadData() {
+                if (rankData != null) {
+                    // Next pages are requested only while the last reply reported more > 0. With
+                    // no data yet, the pending load is ended instead.
+                    return rankData.more > 0;
+                } else {
+                    loadMoreHelper.onLoadComplete();
+                    return false;
+                }
+            }
+        });
+        refreshListView.setOnScrollListener(loadMoreHelper);
+    }
+
+    private void loadFirstPage() {
+        if (!isPastPeriod) {
+            StudioModule.getInstance().requestDownloadRank(mType, 0, PAGE_SIZE);
+        } else {
+            // pastTime picks which past period is fetched. The offset and page size match the
+            // current ranking.
+            StudioModule.getInstance().requestPastDownloadRank(mType, 0, PAGE_SIZE, pastTime);
+        }
+    }
+
+    @Override
+    protected void reload2() {
+        super.reload2();
+        loadFirstPage();
+    }
+
+    private void reload() {
+        loadFirstPage();
+    }
+
+    private void loadNextPage() {
+        if (!isPastPeriod) {
+            StudioModule.getInstance().requestDownloadRank(mType, rankData.start, PAGE_SIZE);
+        } else {
+            // Continues from the start offset of the last reply, in the same period mode as the
+            // first page.
+            StudioModule.getInstance().requestPastDownloadRank(mType, rankData.start, PAGE_SIZE, pastTime);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isActive = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Replies that arrive while the fragment is stopped are dropped, not kept. The list then
+        // shows older data until the next refresh.
+        isActive = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventNotifyCenter.remove(callbackHandler);
+    }
+
+    private CallbackHandler callbackHandler = new CallbackHandler() {
+        @EventNotifyCenter.MessageHandler(message = 802)
+        public void recvDownloadRankInfo(int tag, boolean succ, StudioMapList info) {
+            // Both indicators are stopped for every reply on this message, including replies
+            // dropped by the tag or isActive check.
+            refreshListView.onRefreshComplete();
+            loadMoreHelper.onLoadComplete();
+            if (tag == mType && isActive) {
+                if (succ && info != null) {
+                    // a later page is appended, the first page replaces the data
+                    if (info.start > PAGE_SIZE) {
+                        // With a page size of 20, a reply with start 20 or less replaces rankData
+                        // and one with start 40 is appended to mapList. A later page that arrives
+                        // with no first page loaded is discarded.
+                        if (rankData == null) return;
+                        rankData.start = info.start;
+                        rankData.more = info.more;
+                        rankData.mapList.addAll(info.mapList);
+                    } else {
+                        rankData = info;
+                    }
+                    adapter.setData(rankData.mapList, true);
+                    showContent();
+                } else {
+                    // A failure shows the error view only when nothing has loaded yet. An existing
+                    // list stays as it is.
+                    if (rankData == null) {
+                        showError();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Written under the keys onCreate reads back, so the period mode, month label and pastTime
+        // come back after recreation.
+        outState.putBoolean(pastPeriodKey, isPastPeriod);
+        outState.putString(currentMonthKey, currentMonth);
+        outState.putString(pastTimeKey, pastTime);
+    }
+
+    @Override
+    protected void onThemeApplied(int themeId) {
+        super.onThemeApplied(themeId);
+    }
+
+    @Override
+    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+        super.applyTheme(builder);
+        if (adapter != null && adapter instanceof b) {
+            j setter = new j(refreshListView.getRefreshableView());
+            setter.a(adapter);
+            builder.a(setter);
+        }
+        builder.a(titleText, R.attr.backText)
+                .a(titleText, R.attr.back, 1)
+                .j(titleText, R.attr.backgroundTitleBarButton)
+                .a(rightButton, R.attr.backText)
+                .j(rightButton, R.attr.backgroundTitleBarButton)
+                .a(rightButton, R.attr.arrow_next, 2)
+                .aY(R.id.root_view, R.attr.backgroundDefault);
+    }
+
+    @Override
+    protected int getThemeResId() {
+        return R.style.McAppTheme;
+    }
+
+    @Override
+    protected int getNightThemeResId() {
+        return R.style.McAppTheme_Night;
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.sys_header_back) {
+                ((Activity)(mContext)).finish();
+            } else if (id == R.id.sys_header_right) {
+                UiNavigator.openPastPeriods(mContext);
+            }
+            
+        }
+    };
+}

@@ -1,0 +1,114 @@
+package com.welvavan.ui.bbs;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.welvavan.bbs.BbsRes;
+import com.welvavan.bbs.BbsRes.ViewIds;
+import com.welvavan.http.bbs.category.CategoryVoteListRequest;
+import com.welvavan.service.ReceiverRegistry;
+import com.welvavan.ui.base.HTBaseTableActivity;
+import com.welvavan.ui.itemadapter.category.CategoryVoteItemAdapter;
+
+/**
+ * Paged list of category votes with a VoteTitle header, reloaded whenever the refresh broadcast
+ * arrives.
+ */
+public class CategoryVoteActivity extends HTBaseTableActivity {
+    private static final int PAGE_SIZE = 20;
+
+    private VoteTitle voteTitle;
+    private CategoryVoteItemAdapter voteAdapter = null;
+    private CategoryVoteListRequest voteTask = new CategoryVoteListRequest();
+
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            // listView comes from the base class and is assigned only in onCreate, so a broadcast
+            // before that is ignored.
+            if (null != listView)
+                listView.refresh();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(BbsRes.LayoutIds.activity_topic_list);
+
+        ReceiverRegistry.registerReceiver(refreshReceiver);
+
+        setHeaderBackText(getResources().getString(BbsRes.StringIds.vote_cate));
+        voteTitle = new VoteTitle(this);
+        listView = findViewById(BbsRes.ViewIds.listViewData);
+        // The header goes in before the table is bound, because older Android ListViews throw when
+        // a header is added after setAdapter.
+        listView.addHeaderView(voteTitle);
+        voteAdapter = new CategoryVoteItemAdapter(this, arrayList);
+        super.bindTable(BbsRes.ViewIds.listViewData, voteAdapter, true);
+
+        voteTask.setCallback(this);
+        listView.refresh();
+    }
+
+    @Override
+    public void onListItemClick(AdapterView<?> listView, View view, int postion, long id) {
+    }
+
+    @Override
+    public void reload() {
+        // Only reload resets paging to start "0", 20 items, page 0. loadMore runs with whatever
+        // paging state the request holds at that moment.
+        voteTask.setStart("0");
+        voteTask.setCount(PAGE_SIZE);
+        voteTask.setPageIndex(0);
+        voteTask.execute();
+    }
+
+    @Override
+    public void loadMore() {
+        voteTask.execute();
+    }
+
+    public void showVotingProgress(boolean isOn) {
+        super.setProgressText("正在投票,请稍候");
+        super.setLoadingVisible(isOn);
+    }
+
+    @Override
+    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+        super.configureTheme(builder);
+        builder.aY(ViewIds.container, BbsRes.AttrIds.backgroundDefault)
+                // topic_top
+                .j(voteTitle.findViewById(BbsRes.ViewIds.topic_top), BbsRes.AttrIds.listSelector)
+                .i(voteTitle.findViewById(BbsRes.ViewIds.title), BbsRes.AttrIds.backgroundDim)
+                .i(voteTitle.findViewById(BbsRes.ViewIds.split_title), BbsRes.AttrIds.splitColorDim)
+                .a((TextView) voteTitle.findViewById(BbsRes.ViewIds.title), android.R.attr.textColorSecondary);
+    }
+
+    @Override
+    protected void onThemeApplied(int themeId) {
+        super.onThemeApplied(themeId);
+
+        if (voteAdapter != null) {
+            // Rebinds the rows so they pick up the new theme's colors.
+            voteAdapter.notifyDataSetChanged();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // The receiver is registered once in onCreate. Nulling the field keeps it from being
+        // unregistered twice.
+        if (refreshReceiver != null) {
+            ReceiverRegistry.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.welvavan.ui.itemadapter.topic;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvavan.bbs.R;
+import com.welvavan.data.topic.ScoreItem;
+import com.welvavan.framework.base.image.PaintView;
+import com.welvavan.UiHelper;
+import com.welvavan.utils.DisplayUtils;
+import com.welvavan.utils.StringUtils;
+import com.welvavan.widget.textview.EmojiTextView;
+import com.simple.colorful.b;
+import com.simple.colorful.d;
+import com.simple.colorful.setter.j;
+
+import java.util.ArrayList;
+
+/**
+ * ArrayAdapter inflates and recycles the row. Everything past the base call overrides what it
+ * wrote.
+ */
+public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
+	private Activity mContext;
+
+	public CreditRecordItemAdapter(Activity context, ArrayList<Object> dataList) {
+		super(context, R.LayoutIds.listitem_topic_hulu, R.ViewIds.tv_nick, dataList);
+
+		mContext = context;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		// The base call writes the item's string form into tv_nick, so the nickname must be set
+		// after it, never before.
+		view = super.getView(position, view, parent);
+
+		final ScoreItem data = (ScoreItem) getItem(position);
+
+		EmojiTextView tv_nick = (EmojiTextView) view.findViewById(R.ViewIds.tv_nick);
+
+		tv_nick.setText(StringUtils.formatNick(data.getUsername()));
+
+		PaintView avatar = (PaintView) view.findViewById(R.ViewIds.avatar);
+		// The 5 is in dp and is converted to pixels for the current screen density.
+		UiHelper.setAvatar(avatar, data.getAvatar(), DisplayUtils.dipToPx(mContext, 5));
+
+		// The listener is rebuilt per bind so a recycled row opens the profile of its current
+		// item.
+		view.findViewById(R.ViewIds.item_container).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				UiHelper.startProfile(mContext, data.getUserid(), null);
+			}
+		});
+
+		EmojiTextView tv_reason = (EmojiTextView) view.findViewById(R.ViewIds.tv_reason);
+		// The reason text is passed through StringUtils.truncate with a limit of 20.
+		tv_reason.setText(StringUtils.truncate(data.getScoreTxt(), 20));
+
+		TextView tv_score = (TextView) view.findViewById(R.ViewIds.tv_score);
+		tv_score.setText(String.valueOf(data.getScore()));
+
+		ImageView iv_hulu = (ImageView) view.findViewById(R.ViewIds.iv_hulu);
+
+		// Admin rows differ in reason colour, score colour and icon. The other branch sets all
+		// three too, so recycled rows never keep admin styling.
+		if (data.isIsadmin()) {
+			int color = d.getColor(mContext,R.AttrIds.textColorTopicHuluDetailRed);
+			tv_reason.setTextColor(color);
+			tv_score.setTextColor(color);
+			iv_hulu.setImageDrawable(d.r(mContext,R.AttrIds.drawableHuluRed));
+		} else {
+			tv_reason.setTextColor(d.getColor(mContext,android.R.attr.textColorTertiary));
+			tv_score.setTextColor(d.getColor(mContext,R.AttrIds.textColorGreenTopic));
+			iv_hulu.setImageDrawable(d.r(mContext,R.AttrIds.drawableHuluGreen));
+		}
+
+		return view;
+	}
+
+	@Override
+	public void a(j setter) {
+		setter.bg(R.ViewIds.item_container, R.AttrIds.listSelector)
+					.bf(R.ViewIds.split_item,R.AttrIds.splitColor)
+					.bh(R.ViewIds.tv_nick, android.R.attr.textColorSecondary)
+					.bh(R.ViewIds.tv_reason, android.R.attr.textColorTertiary);
+	}
+}

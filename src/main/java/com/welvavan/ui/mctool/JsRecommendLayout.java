@@ -1,0 +1,84 @@
+package com.welvavan.ui.mctool;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.framework.base.event.EventNotifier;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.mctool.R;
+import com.welvavan.module.JsModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.ui.adapter.js.JsListAdapter;
+import com.welvavan.utils.LoadMoreScrollListener;
+
+/**
+ * JS recommendation list with pull-to-refresh and load-more. It receives ModuleEvent results only
+ * while setSubscribed(true) is in effect.
+ */
+public class JsRecommendLayout extends LinearLayout {
+    PullToRefreshListView listView;
+    JsListAdapter adapter;
+    LoadMoreScrollListener scrollListener;
+    MapRankingInfo rankingInfo;
+    
+    public JsRecommendLayout(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public JsRecommendLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public JsRecommendLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_map_rank, this);
+        listView = (PullToRefreshListView) findViewById(R.id.listview);
+
+        // The context must be an Activity, or this cast throws ClassCastException.
+        adapter = new JsListAdapter((Activity) context);
+        listView.setAdapter(adapter);
+
+        listView.setOnRefreshListener(new JsRecommendRefreshListener(this));
+        
+        scrollListener = new LoadMoreScrollListener((ListView)listView.getRefreshableView());
+        scrollListener.setOnLoadMoreListener(new JsRecommendLoadMoreCallback(this));
+        listView.setOnScrollListener(scrollListener);
+        
+        // Rows in this list do not respond to clicks.
+        listView.setOnItemClickListener(null);
+        
+        // auto load first
+        JsModule.getInstance().requestJsList(0, 20);
+    }
+    
+    /**
+     * Field initializers run before the constructor body, so listener is already set when initView
+     * runs.
+     */
+    private EventSubscriber listener = new JsRecommendSubscriber(this);
+
+    /**
+     * The owner must pass false when done, or the notifier keeps a reference to this layout.
+     */
+    public void setSubscribed(boolean val) {
+        if (val) {
+            EventNotifier.register(ModuleEvent.class, listener);
+        } else {
+            EventNotifier.unregister(listener);
+        }
+    }
+}

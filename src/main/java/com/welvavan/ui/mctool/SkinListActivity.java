@@ -1,0 +1,66 @@
+package com.welvavan.ui.mctool;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.framework.base.event.EventNotifier;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.mctool.R;
+import com.welvavan.module.ResourceEvent;
+import com.welvavan.module.SkinModule;
+import com.welvavan.ui.adapter.skin.SkinListAdapter;
+import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.utils.LoadMoreScrollListener;
+
+/**
+ * Downloadable-skin list with pull-to-refresh and load-more. It listens for ResourceEvent from
+ * onCreate to onDestroy.
+ */
+public class SkinListActivity extends BaseTitleActivity {
+  PullToRefreshListView listView;
+  SkinListAdapter adapter;
+  LoadMoreScrollListener scrollListener;
+  MapRankingInfo rankingInfo;
+  private Activity activity;
+
+  private EventSubscriber dataCallback = new SkinListDataCallback(this);
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_map_rank);
+    // Must be set before setupList, which passes it to the adapter.
+    activity = this;
+    // Registered before setupList sends the first request, so that reply has a receiver.
+    EventNotifier.register(ResourceEvent.class, dataCallback);
+    setupList();
+  }
+
+  private void setupList() {
+    setTitleText("皮肤下载");
+
+    listView = (PullToRefreshListView) findViewById(R.id.listview);
+    adapter = new SkinListAdapter(activity);
+    listView.setAdapter(adapter);
+
+    listView.setOnRefreshListener(new SkinListRefreshListener(this));
+
+    scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
+    scrollListener.setOnLoadMoreListener(new SkinListLoadMoreListener(this));
+    listView.setOnScrollListener(scrollListener);
+
+    listView.setOnItemClickListener(new SkinListItemClickListener(this));
+
+    // The first page is requested once the list, refresh and load-more listeners are wired.
+    SkinModule.getInstance().requestSkinList(0, 20);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventNotifier.unregister(dataCallback);
+  }
+}

@@ -1,0 +1,83 @@
+package com.welvavan.ui.mctool;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.framework.base.event.EventNotifier;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.mctool.R;
+import com.welvavan.module.ResourceEvent;
+import com.welvavan.module.SkinModule;
+import com.welvavan.ui.adapter.skin.SkinListAdapter;
+import com.welvavan.utils.LoadMoreScrollListener;
+
+/**
+ * Pull-to-refresh skin list, fetched on construction. Results arrive only while
+ * setSubscribed(true) is in effect.
+ */
+public class SkinRecommendLayout extends LinearLayout {
+    PullToRefreshListView listView;
+    SkinListAdapter adapter;
+    LoadMoreScrollListener scrollListener;
+    MapRankingInfo rankingInfo;
+
+    private EventSubscriber dataCallback = new SkinRecommendDataCallback(this);
+
+    public SkinRecommendLayout(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public SkinRecommendLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    // Does not build the list; only the other constructors call initView.
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public SkinRecommendLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_map_rank, this);
+        listView = (PullToRefreshListView) findViewById(R.id.listview);
+        // The context must be an Activity or this cast throws.
+        adapter = new SkinListAdapter((Activity) context);
+        listView.setAdapter(adapter);
+
+        listView.setOnRefreshListener(new SkinRecommendRefreshListener(this));
+
+        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
+        scrollListener.setOnLoadMoreListener(new SkinRecommendLoadMoreListener(this));
+        listView.setOnScrollListener(scrollListener);
+
+        // Rows of this list take no clicks.
+        listView.setOnItemClickListener(null);
+
+        // First request, sent from the constructor. The reply is picked up only if dataCallback is
+        // registered.
+        SkinModule.getInstance().requestSkinList(0, 20);
+    }
+
+    /**
+     * Each true should be paired with a later false. Otherwise the notifier keeps referencing this
+     * view.
+     */
+    public void setSubscribed(boolean toSubscribe) {
+        if (toSubscribe) {
+            EventNotifier.register(ResourceEvent.class, dataCallback);
+        } else {
+            EventNotifier.unregister(dataCallback);
+        }
+    }
+
+}

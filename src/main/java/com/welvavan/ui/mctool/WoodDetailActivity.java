@@ -1,0 +1,35 @@
+package com.welvavan.ui.mctool;
+
+import android.os.Bundle;
+
+import com.welvavan.framework.base.event.EventNotifier;
+import com.welvavan.module.ResourceEvent;
+import com.welvavan.module.WoodModule;
+import com.welvavan.widget.pager.PagerFragment;
+
+/**
+ * Wood detail screen. It reuses the JsDetailActivity flow with its own key, request and callback.
+ */
+public class WoodDetailActivity extends JsDetailActivity {
+	@Override
+	protected PagerFragment getPagerAdapter() {
+		return WoodDetailFragment.newInstance(item);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText("材质详情");
+	}
+
+	@Override
+	protected void loadDetail() {
+		extraKey = "wood_data";
+
+		listener = new WoodDetailCallback(this);
+		// The callback is registered before the detail request is sent, so the reply has a
+		// receiver.
+		EventNotifier.register(ResourceEvent.class, listener);
+		WoodModule.getInstance().requestWoodDetail(item.id);
+	}
+}

@@ -1,0 +1,63 @@
+package com.welvavan.widget;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps one radio button checked across arbitrary parents. The callback fires only for the newly
+ * checked button, and always with true.
+ */
+public class RadioButtonGroup {
+	public interface RadioCheckCallback {
+		public void onSelected(CompoundButton view, boolean isNormal);
+	}
+	
+	private RadioCheckCallback mCallback;
+	private List<RadioButton> mButtons;
+	
+	public RadioButtonGroup(RadioCheckCallback callback) {
+		mCallback = callback;
+		mButtons = new ArrayList<RadioButton>();
+	}
+	
+	private CompoundButton.OnCheckedChangeListener mCheckedListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+			if (isChecked) {
+				for (RadioButton btn : mButtons) {
+					// Buttons are matched by view id. Buttons that share an id, including ones
+					// with no id, never uncheck each other.
+					if (btn.getId() != v.getId()) {
+						btn.setChecked(false);
+					}
+				}
+				
+				mCallback.onSelected(v, isChecked);
+			}
+		}
+	};
+	
+	public void addButton(RadioButton btn1) {
+		mButtons.add(btn1);
+		btn1.setOnCheckedChangeListener(mCheckedListener);
+	}
+	
+	public void addButton(RadioButton btn1, RadioButton btn2) {
+		mButtons.add(btn1);
+		mButtons.add(btn2);
+		btn1.setOnCheckedChangeListener(mCheckedListener);
+		btn2.setOnCheckedChangeListener(mCheckedListener);
+	}	
+
+	public void addButton(RadioButton btn1, RadioButton btn2, RadioButton btn3) {
+		mButtons.add(btn1);
+		mButtons.add(btn2);
+		mButtons.add(btn3);
+		btn1.setOnCheckedChangeListener(mCheckedListener);
+		btn2.setOnCheckedChangeListener(mCheckedListener);
+		btn3.setOnCheckedChangeListener(mCheckedListener);
+	}	
+}

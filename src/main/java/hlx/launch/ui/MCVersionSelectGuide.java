@@ -1,0 +1,97 @@
+package hlx.launch.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.welvavan.Statistics;
+import com.welvavan.mctool.R;
+import com.welvavan.utils.PreferenceStore;
+
+import hlx.data.tongji.StatEvents;
+import hlx.launch.game.GameVersionChecker;
+import hlx.launch.game.GameVersionSelector;
+import hlx.ui.UIHelper;
+
+/**
+ * Entry screen offering either the new-user guide or a skip straight to home. Both paths end by
+ * starting home and finishing this activity.
+ */
+public class MCVersionSelectGuide extends Activity
+{
+    private Context mContext;
+    private boolean mNewUserClicked = false;
+    private static final int MAX_SKIP_STEP = 7;
+
+    private View.OnClickListener mClickListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+            switch (v.getId())
+            {
+            case R.id.btnNewUserGuide:
+                PreferenceStore.getInstance().putBoolean("KEY_HOME_PAGE_NEW_USER_GUIDE", true);
+                UIHelper.startNewUserGuide(mContext);
+                Statistics.getInstance().sendEvent(StatEvents.CLICK_NEW_USER_GUIDE);
+                // Read in onResume: when the user returns from the guide, this screen forwards to
+                // home instead of showing again.
+                mNewUserClicked = true;
+                break;
+            case R.id.tvGameVersionGuideSkip:
+                {
+                    // API level 11 is Honeycomb. Older devices get version 3, newer ones get 7.
+                    if (Build.VERSION.SDK_INT < 11) {
+                        GameVersionSelector.getInstance().setVersion(3);
+                    } else {
+                        GameVersionSelector.getInstance().setVersion(7);
+                    }
+                    UIHelper.startHome(mContext);
+                    Statistics.getInstance().sendEvent(StatEvents.CLICK_SKIP_VERSION_GUIDE);
+                    finish();
+                }
+                break;
+            default:
+                break;
+
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_version_select_guide);
+        mContext = this;
+
+        findViewById(R.id.btnNewUserGuide).setOnClickListener(mClickListener);
+        findViewById(R.id.tvGameVersionGuideSkip).setOnClickListener(mClickListener);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        if (mNewUserClicked)
+        {
+            // Disabling both buttons blocks a second tap while home is starting.
+            findViewById(R.id.btnNewUserGuide).setEnabled(false);
+            findViewById(R.id.tvGameVersionGuideSkip).setEnabled(false);
+
+            // A version is set only when GameVersionChecker.isReady passes. Otherwise the selector
+            // keeps whatever value it already had.
+            if (Build.VERSION.SDK_INT < 11) {
+                if (GameVersionChecker.isReady(3)) GameVersionSelector.getInstance().setVersion(3);
+            } else {
+                if (GameVersionChecker.isReady(5)) GameVersionSelector.getInstance().setVersion(7);
+            }
+
+            UIHelper.startHome(mContext);
+            finish();
+        }
+    }
+}
