@@ -20,7 +20,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -463,7 +463,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    @y
+    @NonNull
     public PackageInstaller getPackageInstaller() {
         // No installer is ever returned, so install sessions cannot be opened through this
         // wrapper. Callers must handle null here.

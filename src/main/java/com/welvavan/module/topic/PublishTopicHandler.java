@@ -3,7 +3,7 @@ package com.welvavan.module.topic;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -226,7 +226,7 @@ public class PublishTopicHandler implements HttpResultListener {
      * draft and richTextEditor must not be null. Copies what it needs into fields and queues the
      * upload and submit off the calling thread.
      */
-    public void publish(@y PostDraft draft, @y RichTextEditor richTextEditor,
+    public void publish(@NonNull PostDraft draft, @NonNull RichTextEditor richTextEditor,
                         String preAdditionalExplain, String patcha, long catid, int topicType, String draftKey) {
         this.draft = draft;
         this.richEditor = richTextEditor;

@@ -2,8 +2,7 @@ package com.welvavan.ui.base;
 
 import android.os.Bundle;
 
-import com.welvavan.bbs.res.AttrIds;
-import com.welvavan.bbs.res.StyleIds;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.pref.PrefKeys;
@@ -31,7 +30,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 		}
 		// brightness is static, so it holds the value from whichever activity last created or
 		// switched its theme.
-		brightness = ThemeManager.getAttrInt(getTheme(), AttrIds.valBrightness);
+		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -93,7 +92,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 			theme = getDayTheme();
 		}
 		colorfulTheme.setTheme(theme);
-		brightness = ThemeManager.getAttrInt(getTheme(), AttrIds.valBrightness);
+		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
 		onThemeApplied(theme);
 	}
 
@@ -102,10 +101,10 @@ public class HTBaseThemeActivity extends BaseActivity {
 	}
 
 	protected int getDayTheme() {
-		return StyleIds.HtAppTheme;
+		return R.style.HtAppTheme;
 	}
 
 	protected int getNightTheme() {
-		return StyleIds.HtAppTheme_Night;
+		return R.style.HtAppTheme_Night;
 	}
 }

@@ -14,9 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.welvavan.DownloadHelper;
-import com.welvavan.bbs.res.AttrIds;
-import com.welvavan.bbs.res.LayoutIds;
-import com.welvavan.bbs.res.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.utils.StringUtils;
 import com.simple.colorful.ThemeManager;
 
@@ -101,7 +99,7 @@ public class WapActivity extends HTBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.activity_webview);
+		setContentView(R.layout.activity_webview);
 
 		self = this;
 		// A missing title shows as an empty header.
@@ -112,8 +110,8 @@ public class WapActivity extends HTBaseActivity {
 		openMode = getIntent().getIntExtra(EXTRA_FLAG, MODE_NORMAL);
 		
 		if (MODE_OPEN == openMode) {
-			findViewById(ViewIds.rly_open).setVisibility(View.VISIBLE);
-			findViewById(ViewIds.BtnStart).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.rly_open).setVisibility(View.VISIBLE);
+			findViewById(R.id.BtnStart).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -122,8 +120,8 @@ public class WapActivity extends HTBaseActivity {
 			});
 		}
 
-		webContainer = (RelativeLayout) findViewById(ViewIds.webviewRelativeLayout);
-		webView = (WebView) findViewById(ViewIds.webview);
+		webContainer = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
+		webView = (WebView) findViewById(R.id.webview);
 
 		// 设置相关属性
 		WebSettings settings = webView.getSettings();
@@ -209,7 +207,7 @@ public class WapActivity extends HTBaseActivity {
 
 		msgTipView.setVisibility(View.GONE);
 
-		headerRightImage.setImageResource(ThemeManager.getAttrResourceId(this, AttrIds.refresh));
+		headerRightImage.setImageResource(ThemeManager.getAttrResourceId(this, R.attr.refresh));
 		headerRightImage.setVisibility(View.VISIBLE);
 		headerRightImage.setOnClickListener(new View.OnClickListener() {
 

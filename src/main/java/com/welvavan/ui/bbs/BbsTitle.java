@@ -10,8 +10,7 @@ import com.welvavan.ListenerRegistry;
 import com.welvavan.MapDownloadCallback;
 import com.welvavan.StatisticsManager;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.BbsRes;
-import com.welvavan.bbs.BbsRes.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
 import com.simple.colorful.c;
 
@@ -29,14 +28,14 @@ public class BbsTitle extends LinearLayout implements c {
     public BbsTitle(Activity context) {
         super(context);
         mContext = context;
-        LayoutInflater.from(context).inflate(BbsRes.LayoutIds.layout_mcfavor_items, this);
-        publishMapItem = findViewById(BbsRes.ViewIds.spaceItem3);
+        LayoutInflater.from(context).inflate(R.layout.layout_mcfavor_items, this);
+        publishMapItem = findViewById(R.id.spaceItem3);
         // The tag must stay an Integer: onClick unboxes it to int, so any other tag type throws
         // ClassCastException and a null tag throws NullPointerException.
-        publishMapItem.setTag(BbsRes.StringIds.publish_map);
+        publishMapItem.setTag(R.string.publish_map);
         publishMapItem.setOnClickListener(itemClickListener);
-        myMapItem = findViewById(BbsRes.ViewIds.spaceItem4);
-        myMapItem.setTag(BbsRes.StringIds.my_map);
+        myMapItem = findViewById(R.id.spaceItem4);
+        myMapItem.setTag(R.string.my_map);
         myMapItem.setOnClickListener(itemClickListener);
     }
 
@@ -44,7 +43,7 @@ public class BbsTitle extends LinearLayout implements c {
         @Override
         public void onClick(View v) {
             int rid = (int) v.getTag();
-            if (rid == BbsRes.StringIds.publish_map) {
+            if (rid == R.string.publish_map) {
                 MapDownloadCallback callback = ListenerRegistry.getInstance().getMapDownloader();
                 // With no map downloader registered, the click does nothing and no statistics
                 // event is logged.
@@ -52,7 +51,7 @@ public class BbsTitle extends LinearLayout implements c {
                     StatisticsManager.getInstance().logEvent(StatEvents.MAP_PUBLISH);
                     callback.onResume(mContext);
                 }
-            }else if (rid == BbsRes.StringIds.my_map) {
+            }else if (rid == R.string.my_map) {
                 // My map needs a login. A logged-out user is sent to login, and neither the
                 // downloader nor the statistics event is touched.
                 if (!SessionManager.getInstance().isLoggedIn()) {
@@ -70,11 +69,11 @@ public class BbsTitle extends LinearLayout implements c {
 
     @Override
     public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
-        builder.j(publishMapItem, BbsRes.AttrIds.listSelector).j(myMapItem, BbsRes.AttrIds.listSelector)
-                .be(ViewIds.spaceIcon4, BbsRes.AttrIds.valBrightness).be(ViewIds.spaceIcon3, BbsRes.AttrIds.valBrightness)
-                .ba(ViewIds.spaceTitle3, android.R.attr.textColorSecondary).ba(ViewIds.spaceTitle4, android.R.attr.textColorSecondary)
-                .aY(ViewIds.header_split_top, BbsRes.AttrIds.splitColor)
-                .aY(ViewIds.split_mid, BbsRes.AttrIds.splitColor).aY(ViewIds.split_end, BbsRes.AttrIds.splitColor);
+        builder.j(publishMapItem, R.attr.listSelector).j(myMapItem, R.attr.listSelector)
+                .be(R.id.spaceIcon4, R.attr.valBrightness).be(R.id.spaceIcon3, R.attr.valBrightness)
+                .ba(R.id.spaceTitle3, android.R.attr.textColorSecondary).ba(R.id.spaceTitle4, android.R.attr.textColorSecondary)
+                .aY(R.id.header_split_top, R.attr.splitColor)
+                .aY(R.id.split_mid, R.attr.splitColor).aY(R.id.split_end, R.attr.splitColor);
         // Returns the same builder it was given, so callers can keep chaining.
         return builder;
     }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.BbsRes;
-import com.welvavan.bbs.BbsRes.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
@@ -45,7 +44,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BbsRes.LayoutIds.activity_category_detail);
+        setContentView(R.layout.activity_category_detail);
 
         // A missing extra gives 0, and the request is still sent with that id.
         catId = getIntent().getLongExtra("cat_id", 0);
@@ -56,7 +55,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         // result is delivered to onFinish.
         categoryTask.execute();
 
-        moderatorGrid = findViewById(BbsRes.ViewIds.moderator_grid);
+        moderatorGrid = findViewById(R.id.moderator_grid);
         moderatorAdapter = new ModeratorAdapter(this);
         moderatorGrid.setAdapter(moderatorAdapter);
         moderatorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,26 +80,26 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     }
 
     private void setTopicCategory(TopicCategory data) {
-        PaintView icon = findViewById(BbsRes.ViewIds.icon);
+        PaintView icon = findViewById(R.id.icon);
         // The placeholder is chosen by day or night mode at bind time; it does not change on a
         // later theme switch unless the category is bound again.
         icon.setUri(UtilUri.getUriOrNull(data.getIcon()))
                 .radius(8.0f)
-                .placeHolder(d.isDayMode() ? BbsRes.DrawableIds.place_holder_normal : BbsRes.DrawableIds.place_holder_night_normal)
+                .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
 
-        TextView title = findViewById(BbsRes.ViewIds.title);
+        TextView title = findViewById(R.id.title);
         title.setText(data.getTitle());
 
-        TextView forumName = findViewById(BbsRes.ViewIds.forum_name);
+        TextView forumName = findViewById(R.id.forum_name);
         forumName.setText(data.getForumname());
 
-        TextView description = findViewById(BbsRes.ViewIds.description);
+        TextView description = findViewById(R.id.description);
         description.setText(data.getDescription());
 
         moderatorAdapter.setData(data.getModerator());
 
-        EmojiTextView rules = findViewById(BbsRes.ViewIds.rules);
+        EmojiTextView rules = findViewById(R.id.rules);
         rules.setText(data.getRule());
     }
 
@@ -154,22 +153,22 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         j setter = new j(moderatorGrid);
         setter.a(moderatorAdapter);
 
-        builder.aY(android.R.id.content, BbsRes.AttrIds.backgroundDefault)
-                .be(ViewIds.icon, BbsRes.AttrIds.valBrightness)
-                .ba(ViewIds.title, android.R.attr.textColorPrimary)
-                .ba(ViewIds.forum_name, android.R.attr.textColorSecondary)
-                .aY(ViewIds.split_header, BbsRes.AttrIds.splitColor)
-                .ba(ViewIds.desc_text, BbsRes.AttrIds.textColorGreen)
-                .ba(ViewIds.description, android.R.attr.textColorTertiary)
-                .aY(ViewIds.view_divider, BbsRes.AttrIds.splitColorDim)
-                .aY(ViewIds.view_divider2, BbsRes.AttrIds.splitColorDim)
-                .aY(ViewIds.block_split_top, BbsRes.AttrIds.splitColor)
-                .aY(ViewIds.block_split_top2, BbsRes.AttrIds.splitColor)
-                .aY(ViewIds.block_split_bottom, BbsRes.AttrIds.splitColor)
-                .aY(ViewIds.block_split_bottom2, BbsRes.AttrIds.splitColor)
-                .ba(ViewIds.moderator_text, BbsRes.AttrIds.textColorGreen)
-                .ba(ViewIds.rule_text, BbsRes.AttrIds.textColorGreen)
-                .ba(ViewIds.rules, android.R.attr.textColorTertiary)
+        builder.aY(android.R.id.content, R.attr.backgroundDefault)
+                .be(R.id.icon, R.attr.valBrightness)
+                .ba(R.id.title, android.R.attr.textColorPrimary)
+                .ba(R.id.forum_name, android.R.attr.textColorSecondary)
+                .aY(R.id.split_header, R.attr.splitColor)
+                .ba(R.id.desc_text, R.attr.textColorGreen)
+                .ba(R.id.description, android.R.attr.textColorTertiary)
+                .aY(R.id.view_divider, R.attr.splitColorDim)
+                .aY(R.id.view_divider2, R.attr.splitColorDim)
+                .aY(R.id.block_split_top, R.attr.splitColor)
+                .aY(R.id.block_split_top2, R.attr.splitColor)
+                .aY(R.id.block_split_bottom, R.attr.splitColor)
+                .aY(R.id.block_split_bottom2, R.attr.splitColor)
+                .ba(R.id.moderator_text, R.attr.textColorGreen)
+                .ba(R.id.rule_text, R.attr.textColorGreen)
+                .ba(R.id.rules, android.R.attr.textColorTertiary)
                 .a(setter);
     }
 
@@ -177,7 +176,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     protected void onThemeApplied(int themeId) {
         super.onThemeApplied(themeId);
         // The grid selector is re-read from the theme attribute after every theme change.
-        moderatorGrid.setSelector(d.u(this, BbsRes.AttrIds.listSelector));
+        moderatorGrid.setSelector(d.u(this, R.attr.listSelector));
     }
 
     /**
@@ -230,11 +229,11 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         public View getView(int position, View convertView, ViewGroup parent) {
             ModeratorViewHolder holder;
             if (convertView == null) {
-                convertView = mInflater.inflate(BbsRes.LayoutIds.item_category_moderator, parent, false);
+                convertView = mInflater.inflate(R.layout.item_category_moderator, parent, false);
                 holder = new ModeratorViewHolder();
-                holder.avatar = convertView.findViewById(BbsRes.ViewIds.avatar);
-                holder.nickView = convertView.findViewById(BbsRes.ViewIds.nick);
-                holder.avatarContainer = convertView.findViewById(BbsRes.ViewIds.avatar_container);
+                holder.avatar = convertView.findViewById(R.id.avatar);
+                holder.nickView = convertView.findViewById(R.id.nick);
+                holder.avatarContainer = convertView.findViewById(R.id.avatar_container);
                 convertView.setTag(holder);
             } else {
                 holder = (ModeratorViewHolder) convertView.getTag();
@@ -243,8 +242,8 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
             UserBaseInfo item = (UserBaseInfo) getItem(position);
 
             if (item == null) {
-                holder.avatar.setImageResource(d.isDayMode() ? BbsRes.DrawableIds.img_more_moderator : BbsRes.DrawableIds.img_more_moderator_night);
-                holder.nickView.setText(BbsRes.StringIds.more);
+                holder.avatar.setImageResource(d.isDayMode() ? R.drawable.img_more_moderator : R.drawable.img_more_moderator_night);
+                holder.nickView.setText(R.string.more);
                 // A null tag is what makes the click listener expand the list.
                 holder.avatarContainer.setTag(item);
                 // Scale type is set in both branches because cells are recycled; a reused "more"
@@ -298,8 +297,8 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
 
         @Override
         public void a(j setter) {
-            setter.bi(BbsRes.ViewIds.avatar, BbsRes.AttrIds.valBrightness)
-                    .bh(BbsRes.ViewIds.nick, android.R.attr.textColorSecondary);
+            setter.bi(R.id.avatar, R.attr.valBrightness)
+                    .bh(R.id.nick, android.R.attr.textColorSecondary);
         }
 
         class ModeratorViewHolder {

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.welvavan.bbs.BbsRes;
-import com.welvavan.bbs.BbsRes.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.http.bbs.category.CategoryVoteListRequest;
 import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.ui.base.HTBaseTableActivity;
@@ -38,18 +37,18 @@ public class CategoryVoteActivity extends HTBaseTableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(BbsRes.LayoutIds.activity_topic_list);
+        super.setContentView(R.layout.activity_topic_list);
 
         ReceiverRegistry.registerReceiver(refreshReceiver);
 
-        setHeaderBackText(getResources().getString(BbsRes.StringIds.vote_cate));
+        setHeaderBackText(getResources().getString(R.string.vote_cate));
         voteTitle = new VoteTitle(this);
-        listView = findViewById(BbsRes.ViewIds.listViewData);
+        listView = findViewById(R.id.listViewData);
         // The header goes in before the table is bound, because older Android ListViews throw when
         // a header is added after setAdapter.
         listView.addHeaderView(voteTitle);
         voteAdapter = new CategoryVoteItemAdapter(this, arrayList);
-        super.bindTable(BbsRes.ViewIds.listViewData, voteAdapter, true);
+        super.bindTable(R.id.listViewData, voteAdapter, true);
 
         voteTask.setCallback(this);
         listView.refresh();
@@ -82,12 +81,12 @@ public class CategoryVoteActivity extends HTBaseTableActivity {
     @Override
     protected void configureTheme(com.simple.colorful.a.a_2 builder) {
         super.configureTheme(builder);
-        builder.aY(ViewIds.container, BbsRes.AttrIds.backgroundDefault)
+        builder.aY(R.id.container, R.attr.backgroundDefault)
                 // topic_top
-                .j(voteTitle.findViewById(BbsRes.ViewIds.topic_top), BbsRes.AttrIds.listSelector)
-                .i(voteTitle.findViewById(BbsRes.ViewIds.title), BbsRes.AttrIds.backgroundDim)
-                .i(voteTitle.findViewById(BbsRes.ViewIds.split_title), BbsRes.AttrIds.splitColorDim)
-                .a((TextView) voteTitle.findViewById(BbsRes.ViewIds.title), android.R.attr.textColorSecondary);
+                .j(voteTitle.findViewById(R.id.topic_top), R.attr.listSelector)
+                .i(voteTitle.findViewById(R.id.title), R.attr.backgroundDim)
+                .i(voteTitle.findViewById(R.id.split_title), R.attr.splitColorDim)
+                .a((TextView) voteTitle.findViewById(R.id.title), android.R.attr.textColorSecondary);
     }
 
     @Override

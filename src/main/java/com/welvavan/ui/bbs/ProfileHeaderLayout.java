@@ -107,8 +107,8 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
 
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View notLoginView = inflater.inflate(R.LayoutIds.include_profile_header_not_login, this, false);
-        View loginView = inflater.inflate(R.LayoutIds.include_profile_header_logined, this, false);
+        View notLoginView = inflater.inflate(R.layout.include_profile_header_not_login, this, false);
+        View loginView = inflater.inflate(R.layout.include_profile_header_logined, this, false);
         // Child order is relied on elsewhere. Index 0 is the not-logged-in view and index 1 is the
         // logged-in view, which setDisplayedChild and updateHeaderHeight's getChildAt(1) expect.
         addView(notLoginView);
@@ -116,10 +116,10 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
 
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-        notLoginWallpaper = (ImageView) notLoginView.findViewById(R.ViewIds.iv_wallpaper_not_login);
+        notLoginWallpaper = (ImageView) notLoginView.findViewById(R.id.iv_wallpaper_not_login);
         // The wallpaper container's children are used by index: 0 default, 1 banner gallery, 2
         // slice wallpaper, 3 empty view. applyTheme and startAnimation depend on this order.
-        wallpaperSwitcher = (ViewAnimator) findViewById(R.ViewIds.container_wallpaper);
+        wallpaperSwitcher = (ViewAnimator) findViewById(R.id.container_wallpaper);
         defaultWallpaper = (PaintView) wallpaperSwitcher.getChildAt(0);
         defaultWallpaper.setOnClickListener(mClickListener);
 
@@ -159,40 +159,40 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
         emptyWallpaperView = wallpaperSwitcher.getChildAt(3);
         emptyWallpaperView.setOnClickListener(mClickListener);
 
-        loginText = notLoginView.findViewById(R.ViewIds.tv_login);
-        loginIcon = notLoginView.findViewById(R.ViewIds.iv_login);
+        loginText = notLoginView.findViewById(R.id.tv_login);
+        loginIcon = notLoginView.findViewById(R.id.iv_login);
         loginText.setOnClickListener(mClickListener);
         loginIcon.setOnClickListener(mClickListener);
 
-        notLoginSplit = notLoginView.findViewById(R.ViewIds.split_header);
-        loginSplit = loginView.findViewById(R.ViewIds.split_header);
+        notLoginSplit = notLoginView.findViewById(R.id.split_header);
+        loginSplit = loginView.findViewById(R.id.split_header);
 
-        avatarView = (PaintView) loginView.findViewById(R.ViewIds.avatar);
+        avatarView = (PaintView) loginView.findViewById(R.id.avatar);
         avatarView.placeHolder(R.drawable.app_icon)
                 .oval()
                 .borderColor(getResources().getColor(R.color.white),
                         UtilsScreen.convertDpToPixel(2.0F, getContext()))
                 .fadeDuration(0);
 
-        expProgressBar = (ArcProgressBar) loginView.findViewById(R.ViewIds.progress_lv);
-        expText = (TextView) loginView.findViewById(R.ViewIds.profile_exp);
-        levelText = (TextView) loginView.findViewById(R.ViewIds.tv_lv);
-        nickText = (EmojiTextView) loginView.findViewById(R.ViewIds.profile_nick);
-        genderText = (TextView) loginView.findViewById(R.ViewIds.profile_gender);
-        titleText = (TextView) loginView.findViewById(R.ViewIds.profile_title);
-        integralTitleText = (TextView) loginView.findViewById(R.ViewIds.profile_integral_title);
-        huluText = (TextView) loginView.findViewById(R.ViewIds.profile_hulu);
-        coverImage = (ImageView) loginView.findViewById(R.ViewIds.iv_cover);
-        studioText = (TextView) loginView.findViewById(R.ViewIds.studio);
+        expProgressBar = (ArcProgressBar) loginView.findViewById(R.id.progress_lv);
+        expText = (TextView) loginView.findViewById(R.id.profile_exp);
+        levelText = (TextView) loginView.findViewById(R.id.tv_lv);
+        nickText = (EmojiTextView) loginView.findViewById(R.id.profile_nick);
+        genderText = (TextView) loginView.findViewById(R.id.profile_gender);
+        titleText = (TextView) loginView.findViewById(R.id.profile_title);
+        integralTitleText = (TextView) loginView.findViewById(R.id.profile_integral_title);
+        huluText = (TextView) loginView.findViewById(R.id.profile_hulu);
+        coverImage = (ImageView) loginView.findViewById(R.id.iv_cover);
+        studioText = (TextView) loginView.findViewById(R.id.studio);
         medalViews = new ArrayList<>();
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal1));
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal2));
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal3));
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal4));
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal5));
-        medalViews.add((PaintView) loginView.findViewById(R.ViewIds.iv_medal6));
-        followText = (CheckedTextView) loginView.findViewById(R.ViewIds.tv_follow);
-        complaintIcon = (ImageView) loginView.findViewById(R.ViewIds.iv_complaint);
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal1));
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal2));
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal3));
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal4));
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal5));
+        medalViews.add((PaintView) loginView.findViewById(R.id.iv_medal6));
+        followText = (CheckedTextView) loginView.findViewById(R.id.tv_follow);
+        complaintIcon = (ImageView) loginView.findViewById(R.id.iv_complaint);
 
         if (isOther) {
             followText.setVisibility(VISIBLE);
@@ -227,7 +227,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            profileInfoHeight = findViewById(R.ViewIds.rl_profile_info).getHeight();
+            profileInfoHeight = findViewById(R.id.rl_profile_info).getHeight();
             updateCoverHeight();
             uninit();
         }
@@ -302,7 +302,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
      * these read 0.
      */
     private void updateCoverHeight() {
-        profileInfoHeight = findViewById(R.ViewIds.rl_profile_info).getHeight();
+        profileInfoHeight = findViewById(R.id.rl_profile_info).getHeight();
         int spacing = UtilsScreen.dipToPx(getContext(), 4);
         if (translucent) {
             coverImage.setMinimumHeight(profileInfoHeight - nickText.getBottom() - spacing);
@@ -540,26 +540,26 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.tv_login || id == R.ViewIds.iv_login) {
+            if (id == R.id.tv_login || id == R.id.iv_login) {
                 UiHelper.openLogin(getContext());
-            } else if (id == R.ViewIds.wallpaper_empty || id == R.ViewIds.iv_wallpaper_default) {
+            } else if (id == R.id.wallpaper_empty || id == R.id.iv_wallpaper_default) {
                 // Editing the wallpaper requires the own profile and a loaded profileInfo. Here
                 // the picker opens in mode 0.
                 if (profileInfo != null && !isOther) {
                     UiHelper.openWallpaperPicker(getContext(), 0, profileInfo, fromHome);
                 }
-            } else if (id == R.ViewIds.avatar) {
+            } else if (id == R.id.avatar) {
                 if (!isOther && profileInfo != null) {
                     UiHelper.openAvatar(getContext(), profileInfo);
                 }
-            } else if (id == R.ViewIds.profile_hulu) {
+            } else if (id == R.id.profile_hulu) {
                 UiHelper.openScoreDetail(getContext(), profileInfo, ProfileScoreActivity.HULU_TYPE);
-            } else if (id == R.ViewIds.profile_integral_title) {
+            } else if (id == R.id.profile_integral_title) {
                 UiHelper.openScoreDetail(getContext(), profileInfo, ProfileScoreActivity.TL_TYPE);
-            } else if (id == R.ViewIds.iv_medal1 || id == R.ViewIds.iv_medal2 || id == R.ViewIds.iv_medal3
-                    || id == R.ViewIds.iv_medal4) {
+            } else if (id == R.id.iv_medal1 || id == R.id.iv_medal2 || id == R.id.iv_medal3
+                    || id == R.id.iv_medal4) {
                 UiHelper.openMedals(getContext(), 1);
-            } else if (id == R.ViewIds.studio) {
+            } else if (id == R.id.studio) {
                 // A studioId of 0 means no studio. setStudioId also hides the studio text in that
                 // case.
                 if (studioId != 0) {
@@ -585,10 +585,10 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
     @Override
     public ThemeBuilder setupTheme(ThemeBuilder builder) {
         builder.brightness(defaultWallpaper, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_login, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_slice_1, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_slice_2, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_slice_3, R.attr.valBrightness)
+                .brightnessById(R.id.iv_login, R.attr.valBrightness)
+                .brightnessById(R.id.iv_slice_1, R.attr.valBrightness)
+                .brightnessById(R.id.iv_slice_2, R.attr.valBrightness)
+                .brightnessById(R.id.iv_slice_3, R.attr.valBrightness)
                 .brightness(notLoginWallpaper, R.attr.valBrightness)
                 .brightness(avatarView, R.attr.valBrightness)
                 .textColor(levelText, android.R.attr.textColorPrimaryInverse)
@@ -609,11 +609,11 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
                 .textDrawable(followText, R.attr.space_ic_mutual_follow, 1)
                 .background(expText, R.attr.backgroundProfileExp)
                 .background(studioText, R.attr.studio_bg)
-                .brightnessById(R.ViewIds.iv_medal1, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_medal2, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_medal3, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_medal4, R.attr.valBrightness)
-                .brightnessById(R.ViewIds.iv_triangle_exp, R.attr.valBrightness);
+                .brightnessById(R.id.iv_medal1, R.attr.valBrightness)
+                .brightnessById(R.id.iv_medal2, R.attr.valBrightness)
+                .brightnessById(R.id.iv_medal3, R.attr.valBrightness)
+                .brightnessById(R.id.iv_medal4, R.attr.valBrightness)
+                .brightnessById(R.id.iv_triangle_exp, R.attr.valBrightness);
         return builder;
     }
 

@@ -33,7 +33,7 @@ public class TopicDetailTitle extends LinearLayout implements c {
      */
     public TopicDetailTitle(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.LayoutIds.include_topic_top, this);
+        LayoutInflater.from(context).inflate(R.layout.include_topic_top, this);
     }
 
     /**
@@ -42,10 +42,10 @@ public class TopicDetailTitle extends LinearLayout implements c {
      */
     public void setTopicDetail(final TopicItem data) {
         if (data != null) {
-            EmojiTextView title = (EmojiTextView) findViewById(R.ViewIds.title);
+            EmojiTextView title = (EmojiTextView) findViewById(R.id.title);
             title.setText(data.getTitle());
 
-            TextView tv_class = (TextView) findViewById(R.ViewIds.tv_class);
+            TextView tv_class = (TextView) findViewById(R.id.tv_class);
             // Without a category the label is left as it was. The click handler opens the category
             // of the topic captured here.
             if(data.getCategory() != null) {
@@ -60,60 +60,60 @@ public class TopicDetailTitle extends LinearLayout implements c {
             }
 
             //赞
-            praiseLayout = (RelativeLayout) findViewById(R.ViewIds.rly_praise);
-            countLayout = (LinearLayout) findViewById(R.ViewIds.ll_count);
+            praiseLayout = (RelativeLayout) findViewById(R.id.rly_praise);
+            countLayout = (LinearLayout) findViewById(R.id.ll_count);
             // Runs only after both layouts are looked up, since it reads praiseLayout and
             // countLayout.
             updatePraiseVisibility(data.getPraise());
-            favorNum = (PreOrPostfixTextView) findViewById(R.ViewIds.favor_num);
+            favorNum = (PreOrPostfixTextView) findViewById(R.id.favor_num);
             favorNum.setTextWithPostfix(String.valueOf(data.getPraise()));
 
             // The hit count, and below it the comment count, is written to two views that always
             // show the same number.
-            TextView hit_num1 = (TextView) findViewById(R.ViewIds.hit_num1);
-            TextView hit_num2 = (TextView) findViewById(R.ViewIds.hit_num2);
+            TextView hit_num1 = (TextView) findViewById(R.id.hit_num1);
+            TextView hit_num2 = (TextView) findViewById(R.id.hit_num2);
             hit_num1.setText(Long.toString(data.getHit()));
             hit_num2.setText(Long.toString(data.getHit()));
 
-            TextView comment_num1 = (TextView) findViewById(R.ViewIds.comment_num1);
-            TextView comment_num2 = (TextView) findViewById(R.ViewIds.comment_num2);
+            TextView comment_num1 = (TextView) findViewById(R.id.comment_num1);
+            TextView comment_num2 = (TextView) findViewById(R.id.comment_num2);
             comment_num1.setText(Long.toString(data.getCommentCount()));
             comment_num2.setText(Long.toString(data.getCommentCount()));
 
             // Voice wins over images. With voice only the video icon shows; otherwise the picture
             // icon shows only when there are images.
             if (!CollectionUtils.empty(data.getVoice())) {
-                findViewById(R.ViewIds.iv_video).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.iv_tu).setVisibility(View.GONE);
+                findViewById(R.id.iv_video).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_tu).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.iv_video).setVisibility(View.GONE);
+                findViewById(R.id.iv_video).setVisibility(View.GONE);
                 if(!UtilsFunction.empty(data.getImages())) {
-                    findViewById(R.ViewIds.iv_tu).setVisibility(View.VISIBLE);
+                    findViewById(R.id.iv_tu).setVisibility(View.VISIBLE);
                 }else {
-                    findViewById(R.ViewIds.iv_tu).setVisibility(View.GONE);
+                    findViewById(R.id.iv_tu).setVisibility(View.GONE);
                 }
             }
 
             // Hot only above 200 comments; exactly 200 does not show the icon.
             if (data.getCommentCount() > 200) {
-                findViewById(R.ViewIds.iv_hot).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_hot).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.ViewIds.iv_hot).setVisibility(View.GONE);
+                findViewById(R.id.iv_hot).setVisibility(View.GONE);
             }
 
             if (data.isGood()) {
-                findViewById(R.ViewIds.iv_digest).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_digest).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.ViewIds.iv_digest).setVisibility(View.GONE);
+                findViewById(R.id.iv_digest).setVisibility(View.GONE);
             }
 
             // 12 * 60 * 60 * 1000 = 43,200,000 ms, twelve hours, which fits in an int. Create time
             // is compared as milliseconds. A create time in the future gives a negative difference
             // and also counts as new.
             if (System.currentTimeMillis() - data.getCreateTime() < 12 * 60 * 60 * 1000) {
-                findViewById(R.ViewIds.iv_new).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_new).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.ViewIds.iv_new).setVisibility(View.GONE);
+                findViewById(R.id.iv_new).setVisibility(View.GONE);
             }
         }
     }
@@ -142,25 +142,25 @@ public class TopicDetailTitle extends LinearLayout implements c {
 
     @Override
     public a.a_2 b(a.a_2 builder) {
-        TextView hitNum = (TextView) findViewById(R.ViewIds.hit_num);
-        TextView commentNum = (TextView) findViewById(R.ViewIds.comment_num);
-        TextView classBtn = (TextView) findViewById(R.ViewIds.tv_class);
-        builder.a((TextView) findViewById(R.ViewIds.title), android.R.attr.textColorPrimary)
+        TextView hitNum = (TextView) findViewById(R.id.hit_num);
+        TextView commentNum = (TextView) findViewById(R.id.comment_num);
+        TextView classBtn = (TextView) findViewById(R.id.tv_class);
+        builder.a((TextView) findViewById(R.id.title), android.R.attr.textColorPrimary)
                 .a(hitNum, android.R.attr.textColorSecondary)
                 .a(commentNum, android.R.attr.textColorSecondary)
-                .a(hitNum, R.AttrIds.drawableViewCount, 1)
-                .a(commentNum, R.AttrIds.drawableCommentCount, 1)
-                .i(findViewById(R.ViewIds.topic_top), R.AttrIds.splitColorDim)
-                .a(classBtn, R.AttrIds.textColorTopicClass)
-                .a(classBtn, R.AttrIds.drawableClassArrowNext, 2)
-                .i(findViewById(R.ViewIds.split_topic_top), R.AttrIds.splitColor)
-                .d((ImageView) findViewById(R.ViewIds.iv_tu), R.AttrIds.valBrightness)
-                .d((ImageView) findViewById(R.ViewIds.iv_video), R.AttrIds.valBrightness)
-                .d((ImageView) findViewById(R.ViewIds.iv_digest), R.AttrIds.valBrightness)
-                .d((ImageView) findViewById(R.ViewIds.iv_new), R.AttrIds.valBrightness)
-                .d((ImageView) findViewById(R.ViewIds.iv_hot), R.AttrIds.valBrightness)
-                .ba(R.ViewIds.favor_num, R.AttrIds.textColorTopicAltUser)
-                .ab(R.ViewIds.favor_num, R.AttrIds.drawableTopicFavor, 1);
+                .a(hitNum, R.attr.drawableViewCount, 1)
+                .a(commentNum, R.attr.drawableCommentCount, 1)
+                .i(findViewById(R.id.topic_top), R.attr.splitColorDim)
+                .a(classBtn, R.attr.textColorTopicClass)
+                .a(classBtn, R.attr.drawableClassArrowNext, 2)
+                .i(findViewById(R.id.split_topic_top), R.attr.splitColor)
+                .d((ImageView) findViewById(R.id.iv_tu), R.attr.valBrightness)
+                .d((ImageView) findViewById(R.id.iv_video), R.attr.valBrightness)
+                .d((ImageView) findViewById(R.id.iv_digest), R.attr.valBrightness)
+                .d((ImageView) findViewById(R.id.iv_new), R.attr.valBrightness)
+                .d((ImageView) findViewById(R.id.iv_hot), R.attr.valBrightness)
+                .ba(R.id.favor_num, R.attr.textColorTopicAltUser)
+                .ab(R.id.favor_num, R.attr.drawableTopicFavor, 1);
         return builder;
     }
 }

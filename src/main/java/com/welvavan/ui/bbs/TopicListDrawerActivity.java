@@ -45,7 +45,7 @@ public class TopicListDrawerActivity extends HTBaseThemeActivity implements Topi
                 MenuDrawer.Type.OVERLAY,
                 Position.RIGHT,
                 1);
-        menuDrawer.setMenuView(R.LayoutIds.layout_place_holder);
+        menuDrawer.setMenuView(R.layout.layout_place_holder);
         // The menu takes 6/11 of the screen width. Multiplying before dividing keeps integer
         // precision, e.g. 1080 px gives 6480 / 11 = 589 px.
         menuDrawer.setMenuSize(6 * DisplayUtils.getScreenPixWidth(this) / 11);
@@ -55,7 +55,7 @@ public class TopicListDrawerActivity extends HTBaseThemeActivity implements Topi
         ft.replace(menuDrawer.getContentContainer().getId(), topicListFragment);
 
         topicListMenuFragment = TopicListMenuFragment.newInstance(category);
-        ft.replace(R.ViewIds.holder_container, topicListMenuFragment);
+        ft.replace(R.id.holder_container, topicListMenuFragment);
         ft.commitAllowingStateLoss();
 
         menuDrawer.setDropShadowEnabled(false);

@@ -23,23 +23,23 @@ public class TopicListTitle extends LinearLayout implements c {
     public TopicListTitle(Context context) {
         super(context);
 
-        LayoutInflater.from(context).inflate(R.LayoutIds.include_topiclist_title, this);
+        LayoutInflater.from(context).inflate(R.layout.include_topiclist_title, this);
     }
 
     /**
      * data and its moderator list must not be null; getModerator() is used without a check.
      */
     public void setTopicCategory(TopicCategory data) {
-        PaintView avatar = (PaintView) findViewById(R.ViewIds.avatar);
+        PaintView avatar = (PaintView) findViewById(R.id.avatar);
         // The third argument is 10 dp converted to pixels for the current screen.
         UiHelper.loadImage(avatar, data.getIcon(), UtilsScreen.dipToPx(getContext(), 10));
 
-        TextView hot_today_num = (TextView) findViewById(R.ViewIds.hot_today_num);
-        TextView topic_today_num = (TextView) findViewById(R.ViewIds.topic_today_num);
+        TextView hot_today_num = (TextView) findViewById(R.id.hot_today_num);
+        TextView topic_today_num = (TextView) findViewById(R.id.topic_today_num);
         hot_today_num.setText(data.getViewCountFormated());
         topic_today_num.setText(data.getPostCountFormated());
 
-        TextView moderator = (TextView) findViewById(R.ViewIds.moderator);
+        TextView moderator = (TextView) findViewById(R.id.moderator);
 
         // No moderators gives "版主:暂无版主". Otherwise each nick is followed by "、", so moderators A
         // and B give "版主:A、B、".
@@ -57,24 +57,24 @@ public class TopicListTitle extends LinearLayout implements c {
 
     @Override
     public a.a_2 b(a.a_2 builder) {
-        builder.a((TextView) findViewById(R.ViewIds.topic_title), android.R.attr.textColorPrimary)
-                .a((TextView) findViewById(R.ViewIds.hot_today_num), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.ViewIds.moderator), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.ViewIds.tv_daren), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.ViewIds.tv_signin), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.ViewIds.tv_search), android.R.attr.textColorSecondary)
-                .d((ImageView) findViewById(R.ViewIds.avatar), R.AttrIds.valBrightness)
-                .j(findViewById(R.ViewIds.btn_daren), R.AttrIds.listSelector)
-                .j(findViewById(R.ViewIds.btn_signin), R.AttrIds.listSelector)
-                .j(findViewById(R.ViewIds.btn_search), R.AttrIds.listSelector)
-                .j(findViewById(R.ViewIds.ic_add_class), R.AttrIds.drawableSubscribe)
-                .i(findViewById(R.ViewIds.divider_1), R.AttrIds.splitColor)
-                .i(findViewById(R.ViewIds.block_split_top), R.AttrIds.splitColor)
-                .i(findViewById(R.ViewIds.block_split_bottom), R.AttrIds.splitColor)
-                .i(findViewById(R.ViewIds.split_vertical), R.AttrIds.splitColor)
-                .i(findViewById(R.ViewIds.split_vertical2), R.AttrIds.splitColor)
-                .i(findViewById(R.ViewIds.view_divider), R.AttrIds.splitColorDim)
-                .d((ImageView) findViewById(R.ViewIds.avatar), R.AttrIds.valBrightness);
+        builder.a((TextView) findViewById(R.id.topic_title), android.R.attr.textColorPrimary)
+                .a((TextView) findViewById(R.id.hot_today_num), android.R.attr.textColorSecondary)
+                .a((TextView) findViewById(R.id.moderator), android.R.attr.textColorSecondary)
+                .a((TextView) findViewById(R.id.tv_daren), android.R.attr.textColorSecondary)
+                .a((TextView) findViewById(R.id.tv_signin), android.R.attr.textColorSecondary)
+                .a((TextView) findViewById(R.id.tv_search), android.R.attr.textColorSecondary)
+                .d((ImageView) findViewById(R.id.avatar), R.attr.valBrightness)
+                .j(findViewById(R.id.btn_daren), R.attr.listSelector)
+                .j(findViewById(R.id.btn_signin), R.attr.listSelector)
+                .j(findViewById(R.id.btn_search), R.attr.listSelector)
+                .j(findViewById(R.id.ic_add_class), R.attr.drawableSubscribe)
+                .i(findViewById(R.id.divider_1), R.attr.splitColor)
+                .i(findViewById(R.id.block_split_top), R.attr.splitColor)
+                .i(findViewById(R.id.block_split_bottom), R.attr.splitColor)
+                .i(findViewById(R.id.split_vertical), R.attr.splitColor)
+                .i(findViewById(R.id.split_vertical2), R.attr.splitColor)
+                .i(findViewById(R.id.view_divider), R.attr.splitColorDim)
+                .d((ImageView) findViewById(R.id.avatar), R.attr.valBrightness);
         return builder;
     }
 }

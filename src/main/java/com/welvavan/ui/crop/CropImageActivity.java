@@ -6,8 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.utils.UtilsImage;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.widget.cropimage.CropImageView;
@@ -34,7 +33,7 @@ public class CropImageActivity extends HTBaseActivity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_cropimage);
+		setContentView(R.layout.activity_cropimage);
 		
 		loadingDialog = new LoadingDialog(this);
 		
@@ -43,7 +42,7 @@ public class CropImageActivity extends HTBaseActivity
 		headerRightButton.setText("确定");
 		headerRightButton.setVisibility(View.VISIBLE);		
 		
-		cropView = (CropImageView) findViewById(ViewIds.CropImageView);
+		cropView = (CropImageView) findViewById(R.id.CropImageView);
 		final Intent intent = getIntent();
 
 		sourcePath = intent.getStringExtra("fromPath");

@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.NotifySettings;
 import com.welvavan.data.SessionManager;
 import com.welvavan.framework.base.notification.CallbackHandler;
@@ -42,18 +40,18 @@ public class MsgSettingsActivity extends HTBaseActivity implements CompoundButto
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_message_settings);
+        setContentView(R.layout.activity_message_settings);
         activity = this;
         msgTipView.setVisibility(View.GONE);
         setHeaderBackText("消息设置");
         EventNotifyCenter.add(MapEvent.class, messageCallback);
 
-        soundLayout = findViewById(ViewIds.ly_sound);
-        vibrationLayout = findViewById(ViewIds.ly_vibration);
-        notificationCheck = (CheckBox) findViewById(ViewIds.msg_notification);
-        soundCheck = (CheckBox) findViewById(ViewIds.msg_sound);
-        vibrationCheck = (CheckBox) findViewById(ViewIds.vibration);
-        antiAnnoyCheck = (CheckBox) findViewById(ViewIds.antianoy);
+        soundLayout = findViewById(R.id.ly_sound);
+        vibrationLayout = findViewById(R.id.ly_vibration);
+        notificationCheck = (CheckBox) findViewById(R.id.msg_notification);
+        soundCheck = (CheckBox) findViewById(R.id.msg_sound);
+        vibrationCheck = (CheckBox) findViewById(R.id.vibration);
+        antiAnnoyCheck = (CheckBox) findViewById(R.id.antianoy);
 
         // A fresh start reads the per-user cache, and only when logged in. A recreated activity
         // restores the four values stored by onSaveInstanceState.
@@ -126,13 +124,13 @@ public class MsgSettingsActivity extends HTBaseActivity implements CompoundButto
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
-        if (id == ViewIds.msg_notification) {
+        if (id == R.id.msg_notification) {
             toggleNotification(isChecked);
-        } else if (id == ViewIds.msg_sound) {
+        } else if (id == R.id.msg_sound) {
             toggleSound(isChecked);
-        } else if (id == ViewIds.vibration) {
+        } else if (id == R.id.vibration) {
             toggleVibration(isChecked);
-        } else if (id == ViewIds.antianoy) {
+        } else if (id == R.id.antianoy) {
             toggleAntiAnnoy(isChecked);
         }
     }
@@ -293,25 +291,25 @@ public class MsgSettingsActivity extends HTBaseActivity implements CompoundButto
         super.configureTheme(builder);
 
         final com.simple.colorful.setter.j setter = new com.simple.colorful.setter.j((ViewGroup) findViewById(android.R.id.content));
-        setter.bf(ViewIds.split, AttrIds.splitColor)
-                .bf(ViewIds.split_block, AttrIds.splitColorDim)
-                .bf(ViewIds.block_split_top, AttrIds.splitColor)
-                .bf(ViewIds.block_split_bottom, AttrIds.splitColor)
-                .bf(ViewIds.view_divider, AttrIds.splitColorDim);
+        setter.bf(R.id.split, R.attr.splitColor)
+                .bf(R.id.split_block, R.attr.splitColorDim)
+                .bf(R.id.block_split_top, R.attr.splitColor)
+                .bf(R.id.block_split_bottom, R.attr.splitColor)
+                .bf(R.id.view_divider, R.attr.splitColorDim);
 
-        builder.a(setter).aY(ViewIds.root_view, AttrIds.splitColorDim)
-                .aY(ViewIds.ly_child, AttrIds.backgroundDefault)
-                .aY(ViewIds.tv_message, AttrIds.splitColorDim)
-                .ba(ViewIds.tv_message, AttrIds.textColorGreen)
-                .ba(ViewIds.tv_notification, android.R.attr.textColorPrimary)
-                .bb(ViewIds.msg_notification, AttrIds.drawableCompoundButtonSetting)
-                .ba(ViewIds.tv_sound, android.R.attr.textColorPrimary)
-                .bb(ViewIds.msg_sound, AttrIds.drawableCompoundButtonSetting)
-                .ba(ViewIds.tv_vibration, android.R.attr.textColorPrimary)
-                .bb(ViewIds.vibration, AttrIds.drawableCompoundButtonSetting)
-                .ba(ViewIds.tv_antianoy, android.R.attr.textColorPrimary)
-                .bb(ViewIds.antianoy, AttrIds.drawableCompoundButtonSetting)
-                .ba(ViewIds.tv_antianoy_tip, android.R.attr.textColorTertiary);
+        builder.a(setter).aY(R.id.root_view, R.attr.splitColorDim)
+                .aY(R.id.ly_child, R.attr.backgroundDefault)
+                .aY(R.id.tv_message, R.attr.splitColorDim)
+                .ba(R.id.tv_message, R.attr.textColorGreen)
+                .ba(R.id.tv_notification, android.R.attr.textColorPrimary)
+                .bb(R.id.msg_notification, R.attr.drawableCompoundButtonSetting)
+                .ba(R.id.tv_sound, android.R.attr.textColorPrimary)
+                .bb(R.id.msg_sound, R.attr.drawableCompoundButtonSetting)
+                .ba(R.id.tv_vibration, android.R.attr.textColorPrimary)
+                .bb(R.id.vibration, R.attr.drawableCompoundButtonSetting)
+                .ba(R.id.tv_antianoy, android.R.attr.textColorPrimary)
+                .bb(R.id.antianoy, R.attr.drawableCompoundButtonSetting)
+                .ba(R.id.tv_antianoy_tip, android.R.attr.textColorTertiary);
     }
 
     @Override

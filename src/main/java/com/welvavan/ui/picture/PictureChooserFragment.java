@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.welvavan.bbs.BbsResources;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.SpeedScrollListener;
@@ -157,13 +157,13 @@ public class PictureChooserFragment extends BaseThemeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(BbsResources.LayoutIds.fragment_picture_chooser, container, false);
+        View view = inflater.inflate(R.layout.fragment_picture_chooser, container, false);
 
-        gridView = (GridView) view.findViewById(BbsResources.ViewIds.grid);
-        bucketSpinner = (TextView) view.findViewById(BbsResources.ViewIds.text_spinner);
-        viewAnimator = (ViewAnimator) view.findViewById(BbsResources.ViewIds.animator);
+        gridView = (GridView) view.findViewById(R.id.grid);
+        bucketSpinner = (TextView) view.findViewById(R.id.text_spinner);
+        viewAnimator = (ViewAnimator) view.findViewById(R.id.animator);
 
-        view.findViewById(BbsResources.ViewIds.btn_back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -295,13 +295,13 @@ public class PictureChooserFragment extends BaseThemeFragment {
     }
 
     private void setupBucketPopup() {
-        ListView list = (ListView) LayoutInflater.from(getActivity()).inflate(BbsResources.LayoutIds.include_popup_list, null);
+        ListView list = (ListView) LayoutInflater.from(getActivity()).inflate(R.layout.include_popup_list, null);
 
         // 设置listview
         bucketAdapter = new PictureBucketAdapter(getActivity());
         list.setAdapter(bucketAdapter);
 
-        bucketSpinner.setText(BbsResources.StringIds.all);
+        bucketSpinner.setText(R.string.all);
         popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dipToPx(getActivity(), 240));
         popupWindow.setOutsideTouchable(true);
@@ -340,7 +340,7 @@ public class PictureChooserFragment extends BaseThemeFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     showAllPictures();
-                    bucketSpinner.setText(BbsResources.StringIds.all);
+                    bucketSpinner.setText(R.string.all);
                 } else {
                     PictureBucket bucket = (PictureBucket) bucketAdapter.getItem(position);
                     bucketSpinner.setText(bucket.bucketName);
@@ -444,9 +444,9 @@ public class PictureChooserFragment extends BaseThemeFragment {
     protected void applyTheme(com.simple.colorful.a.a_2 builder) {
         super.applyTheme(builder);
 
-        builder.aY(BbsResources.ViewIds.title_bar, BbsResources.ColorIds.backgroundTitleBar)
-                .ab(BbsResources.ViewIds.btn_back, BbsResources.ColorIds.drawableTitleBack, 1)
-                .aZ(BbsResources.ViewIds.btn_back, BbsResources.ColorIds.backgroundTitleBarButton);
+        builder.aY(R.id.title_bar, R.color.backgroundTitleBar)
+                .ab(R.id.btn_back, R.color.drawableTitleBack, 1)
+                .aZ(R.id.btn_back, R.color.backgroundTitleBarButton);
     }
 
     /**
@@ -493,10 +493,10 @@ public class PictureChooserFragment extends BaseThemeFragment {
             String url;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(mContext).inflate(BbsResources.LayoutIds.item_pic_bucket, parent, false);
-                holder.icon = (PaintView) convertView.findViewById(BbsResources.ViewIds.icon);
-                holder.name = (TextView) convertView.findViewById(BbsResources.ViewIds.text);
-                holder.checkIcon = (ImageView) convertView.findViewById(BbsResources.ViewIds.iv_check);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pic_bucket, parent, false);
+                holder.icon = (PaintView) convertView.findViewById(R.id.icon);
+                holder.name = (TextView) convertView.findViewById(R.id.text);
+                holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -506,7 +506,7 @@ public class PictureChooserFragment extends BaseThemeFragment {
                 // The "all" row's thumbnail is the first picture overall, so this row expects at
                 // least one scanned picture.
                 url = pictureInfo.getPicture(0).localPath;
-                holder.name.setText(mContext.getString(BbsResources.StringIds.bucket_name_all,
+                holder.name.setText(mContext.getString(R.string.bucket_name_all,
                         pictureInfo.getSize()));
 
                 // selectedBucketId of -1 means "all pictures" is showing. showAllPictures sets it.
@@ -520,7 +520,7 @@ public class PictureChooserFragment extends BaseThemeFragment {
                 PictureBucket bucket = (PictureBucket) getItem(position);
                 // Each bucket's thumbnail is its first picture.
                 url = bucket.pictures.get(0).localPath;
-                holder.name.setText(mContext.getString(BbsResources.StringIds.bucket_name, bucket.bucketName,
+                holder.name.setText(mContext.getString(R.string.bucket_name, bucket.bucketName,
                         bucket.getBucketSize()));
                 if (bucket.bucketId == selectedBucketId) {
                     holder.checkIcon.setVisibility(ImageView.VISIBLE);

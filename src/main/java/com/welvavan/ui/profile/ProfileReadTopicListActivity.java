@@ -48,7 +48,7 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(R.LayoutIds.activity_readtopic_list);
+        setContentView(R.layout.activity_readtopic_list);
 
         msgTipView.setVisibility(View.GONE);
 
@@ -56,7 +56,7 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
         headerRightButton.setVisibility(View.VISIBLE);
         headerRightButton.setOnClickListener(clearClickListener);
         setHeaderBackText("浏览历史");
-        listView = (ListView) findViewById(R.ViewIds.list);
+        listView = (ListView) findViewById(R.id.list);
         adapter = (SimpleTopicItemAdapter) AdapterFactory2.createSimpleTopicAdapter(this, dataList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
@@ -110,21 +110,21 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
 
     public void showClearConfirmDialog(String msg) {
         final Dialog dialog = new Dialog(this, d.SX());
-        View layout = LayoutInflater.from(this).inflate(R.LayoutIds.include_dialog_two, null);
-        TextView tv_msg = (TextView) layout.findViewById(R.ViewIds.tv_msg);
+        View layout = LayoutInflater.from(this).inflate(R.layout.include_dialog_two, null);
+        TextView tv_msg = (TextView) layout.findViewById(R.id.tv_msg);
 
         tv_msg.setText(msg);
         // Not cancelable, so only the two buttons can close the dialog.
         dialog.setCancelable(false);
         dialog.setContentView(layout);
         dialog.show();
-        layout.findViewById(R.ViewIds.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        layout.findViewById(R.ViewIds.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -147,6 +147,6 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
             builder.a(setter);
         }
 
-        builder.aY(android.R.id.content, R.AttrIds.backgroundDefault);
+        builder.aY(android.R.id.content, R.attr.backgroundDefault);
     }
 }

@@ -23,17 +23,17 @@ public class ProfileTopicListActivity extends HTBaseTableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.LayoutIds.activity_topic_list);
+        setContentView(R.layout.activity_topic_list);
 
         // Defaults to 0 when the intent has no "userid" extra.
         userid = getIntent().getLongExtra("userid", 0);
         Log.i("ProfileTopicListActivity", Long.toString(userid));
 
-        listView = (PullToRefreshListView) findViewById(R.ViewIds.listViewData);
+        listView = (PullToRefreshListView) findViewById(R.id.listViewData);
         // The title depends on whether the id matches the logged-in session user.
-        setHeaderBackText(getResources().getString(userid == SessionManager.getInstance().getUserid() ? R.StringIds.my_topics : R.StringIds.his_topics));
+        setHeaderBackText(getResources().getString(userid == SessionManager.getInstance().getUserid() ? R.string.my_topics : R.string.his_topics));
         super.bindTable(
-                R.ViewIds.listViewData,
+                R.id.listViewData,
                 AdapterFactory2.createTopicAdapter(this, true, arrayList));
 
         // The user id and callback are set before the first refresh, so the first request already

@@ -19,8 +19,6 @@ import android.widget.ViewSwitcher;
 
 import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.image.Config;
 import com.welvavan.framework.base.image.PipelineView;
@@ -179,11 +177,11 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == ViewIds.iv_space_background) {
+            if (id == R.id.iv_space_background) {
                 if (!imageLoaded) {
                     loadBackground();
                 }
-            } else if (id == ViewIds.save) {
+            } else if (id == R.id.save) {
                 // Styles already usable are applied at once, model 1 styles go through the
                 // purchase dialog, and any other case does nothing.
                 if (spaceStyle.isuse == 1) {
@@ -193,7 +191,7 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
                 } else if (spaceStyle.model == 1) {
                     showBuyDialog();
                 }
-            } else if (id == ViewIds.tv_exchanged) {
+            } else if (id == R.id.tv_exchanged) {
                 String code = codeEdit.getText().toString();
                 // An empty code sends no request and leaves the buttons as they are.
                 if (!UtilsFunction.empty(code)) {
@@ -229,7 +227,7 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_space_style_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_space_style_detail, container, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments spaceStyle stays null, and refreshUi and loadBackground then do
@@ -237,27 +235,27 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
             spaceStyle = (SpaceItem) arguments.getParcelable(EXTRA_SPACE_STYLE);
             fromHome = arguments.getBoolean(EXTRA_FROM_HOME);
         }
-        loadingView = view.findViewById(ViewIds.loading);
+        loadingView = view.findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
 
-        backgroundView = (PipelineView) view.findViewById(ViewIds.iv_space_background);
+        backgroundView = (PipelineView) view.findViewById(R.id.iv_space_background);
         backgroundView.setClickable(false);     // Don't to be clicked before loaded
         backgroundView.setOnClickListener(mClickListener);
-        previewContainer = view.findViewById(ViewIds.container_preview);
-        profileImage = (ImageView) view.findViewById(ViewIds.iv_space_profile);
+        previewContainer = view.findViewById(R.id.container_preview);
+        profileImage = (ImageView) view.findViewById(R.id.iv_space_profile);
 
-        conditionText = (TextView) view.findViewById(ViewIds.condition);
+        conditionText = (TextView) view.findViewById(R.id.condition);
 
-        bottomSwitcher = (ViewSwitcher) view.findViewById(ViewIds.switcher_bottom);
-        codeEdit = (EditText) bottomSwitcher.findViewById(ViewIds.code);
-        exchangeButton = (TextView) bottomSwitcher.findViewById(ViewIds.tv_exchanged);
+        bottomSwitcher = (ViewSwitcher) view.findViewById(R.id.switcher_bottom);
+        codeEdit = (EditText) bottomSwitcher.findViewById(R.id.code);
+        exchangeButton = (TextView) bottomSwitcher.findViewById(R.id.tv_exchanged);
         exchangeButton.setOnClickListener(mClickListener);
 
-        saveButton = (TextView) bottomSwitcher.findViewById(ViewIds.save);
+        saveButton = (TextView) bottomSwitcher.findViewById(R.id.save);
         saveButton.setOnClickListener(mClickListener);
         saveButton.setEnabled(false);
 
-        progressText = (TextView) view.findViewById(ViewIds.tv_progress);
+        progressText = (TextView) view.findViewById(R.id.tv_progress);
         progressText.setVisibility(View.GONE);
         profileImage.setVisibility(View.GONE);
 
@@ -390,8 +388,8 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
     }
 
     private void showBuyDialog() {
-        View customView = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_buy_space_style, null);
-        TextView tip = (TextView) customView.findViewById(ViewIds.tv_tip);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_buy_space_style, null);
+        TextView tip = (TextView) customView.findViewById(R.id.tv_tip);
         tip.setText(getActivity().getString(
                 R.string.sure_to_buy_space_style,
                 spaceStyle.integralNick,

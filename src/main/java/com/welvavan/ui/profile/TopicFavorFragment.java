@@ -13,8 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.UiHelper;
 import com.welvavan.ui.base.BaseLoadingFragment;
-import com.welvavan.bbs.ResourceIds.ViewIds;
-import com.welvavan.bbs.ResourceIds.LayoutIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
@@ -65,8 +64,8 @@ public class TopicFavorFragment extends BaseLoadingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.include_default_pulllist, container, false);
-        listView = (PullToRefreshListView) rootView.findViewById(ViewIds.list);
+        rootView = inflater.inflate(R.layout.include_default_pulllist, container, false);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
         initList();
 
         // Registered here and removed in onDestroyView, so responses never reach a list whose view
@@ -186,7 +185,7 @@ public class TopicFavorFragment extends BaseLoadingFragment {
                 } else {
                     pageLoader.onLoadFailed();
                     // Falls back to a generic message when no response body came back.
-                    String msg = info == null ? getResources().getString(com.welvavan.bbs.ResourceIds.StringIds.loading_failed_please_retry) : info.msg;
+                    String msg = info == null ? getResources().getString(com.welvavan.bbs.R.string.loading_failed_please_retry) : info.msg;
                     UiHelper.showToast(getActivity(), msg);
                 }
             }

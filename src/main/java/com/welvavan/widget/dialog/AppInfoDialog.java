@@ -20,10 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welvavan.bbs.ResourceIds.LayoutIds;
-import com.welvavan.bbs.ResourceIds.StyleIds;
-import com.welvavan.bbs.ResourceIds.ViewIds;
-
+import com.welvavan.bbs.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,17 +108,17 @@ public class AppInfoDialog extends Dialog
 		public View getView(int pos, View convertView, ViewGroup parent)
 		{
 			if (convertView == null)
-				convertView = LayoutInflater.from(mContext).inflate(LayoutIds.item_gridview_plugin, null);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_plugin, null);
 			AppInfo obj = (AppInfo) getItem(pos);
 			if (obj == null)
 				convertView = null;
 			else
 			{
-				ImageView imgView = (ImageView) convertView.findViewById(ViewIds.ChildPluginItemImage);
+				ImageView imgView = (ImageView) convertView.findViewById(R.id.ChildPluginItemImage);
 				imgView.setImageDrawable(obj.icon);
-				TextView nameView = (TextView) convertView.findViewById(ViewIds.ChildPluginItemName);
+				TextView nameView = (TextView) convertView.findViewById(R.id.ChildPluginItemName);
 				nameView.setText(obj.label);
-				convertView.findViewById(ViewIds.ChildPluginItemRunning).setVisibility(View.GONE);
+				convertView.findViewById(R.id.ChildPluginItemRunning).setVisibility(View.GONE);
 			}
 			return convertView;
 		}
@@ -129,7 +126,7 @@ public class AppInfoDialog extends Dialog
 
 	public AppInfoDialog(Context context, AppInfoCallback callback)
 	{
-		super(context, StyleIds.theme_dialog_normal);
+		super(context, R.style.theme_dialog_normal);
 		mContext = context;
 		this.callback = callback;
 		this.appInfos = new ArrayList<AppInfo>();
@@ -151,7 +148,7 @@ public class AppInfoDialog extends Dialog
 
 	public AppInfoDialog(Context context, AppInfoCallback callback, Handler handler)
 	{
-		super(context, StyleIds.theme_dialog_normal);
+		super(context, R.style.theme_dialog_normal);
 		mContext = context;
 		this.callback = callback;
 		this.handler = handler;
@@ -209,7 +206,7 @@ public class AppInfoDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.dialog_appinfo);
+		setContentView(R.layout.dialog_appinfo);
 
 		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -219,9 +216,9 @@ public class AppInfoDialog extends Dialog
 		lp.height = display.getHeight() * 6 / 10;
 		getWindow().setAttributes(lp);
 
-		findViewById(ViewIds.DlgAppinfoCloseButton).setOnClickListener(closeListener);
+		findViewById(R.id.DlgAppinfoCloseButton).setOnClickListener(closeListener);
 
-		GridView gridView = (GridView) findViewById(ViewIds.DlgAppinfoGridView);
+		GridView gridView = (GridView) findViewById(R.id.DlgAppinfoGridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(itemClickListener);
 	}

@@ -6,10 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
-import com.welvavan.bbs.ResourceIds.ColorIds;
-import com.welvavan.bbs.ResourceIds.DrawableIds;
-import com.welvavan.bbs.ResourceIds.LayoutIds;
-import com.welvavan.bbs.ResourceIds.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
@@ -48,9 +45,9 @@ public class AvatarDialog extends DialogManager
 		mDialog.show();
 
 		Window window = mDialog.getWindow();
-		window.setContentView(LayoutIds.layout_avatar_dialog);
+		window.setContentView(R.layout.layout_avatar_dialog);
 
-		View titleContainer = window.findViewById(ViewIds.title_container);
+		View titleContainer = window.findViewById(R.id.title_container);
 		// An empty title hides the whole title container rather than showing a blank title.
 		if (UtilsFunction.empty(title))
 		{
@@ -58,26 +55,26 @@ public class AvatarDialog extends DialogManager
 		}
 		else
 		{
-			TextView titleview = (TextView) window.findViewById(ViewIds.title);
+			TextView titleview = (TextView) window.findViewById(R.id.title);
 			titleview.setText(title);
 			titleContainer.setVisibility(View.VISIBLE);
 		}
-		TextView tipview = (TextView) window.findViewById(ViewIds.message);
+		TextView tipview = (TextView) window.findViewById(R.id.message);
 		tipview.setText(tip);
 
-		PaintView iv_avatar = (PaintView) window.findViewById(ViewIds.iv_avatar);
+		PaintView iv_avatar = (PaintView) window.findViewById(R.id.iv_avatar);
 		// A null or unparsable avatar gives a null uri; the placeholder follows day or night mode.
 		iv_avatar
 				.setUri(UtilUri.getUriOrNull(avatar))
 				.oval()
-				.borderColor(mContext.getResources().getColor(ColorIds.DarenBackground), 2.0F)
-				.placeHolder(d.isDayMode() ? DrawableIds.place_holder_normal: DrawableIds.place_holder_night_normal)
+				.borderColor(mContext.getResources().getColor(R.color.DarenBackground), 2.0F)
+				.placeHolder(d.isDayMode() ? R.drawable.place_holder_normal: R.drawable.place_holder_night_normal)
 				.setImageLoader(ImagePainter.getInstance().getImageLoader());
 
-		TextView tv_nick = (TextView) window.findViewById(ViewIds.tv_nick);
+		TextView tv_nick = (TextView) window.findViewById(R.id.tv_nick);
 		tv_nick.setText(nickName);
 
-		TextView okview = (TextView) window.findViewById(ViewIds.btn_ok);
+		TextView okview = (TextView) window.findViewById(R.id.btn_ok);
 		okview.setText(okText);
 		okview.setOnClickListener(new View.OnClickListener()
 		{
@@ -92,7 +89,7 @@ public class AvatarDialog extends DialogManager
 				}
 			}
 		});
-		TextView cancelview = (TextView) window.findViewById(ViewIds.btn_cancel);
+		TextView cancelview = (TextView) window.findViewById(R.id.btn_cancel);
 		cancelview.setText(cancelText);
 		cancelview.setOnClickListener(new View.OnClickListener()
 		{

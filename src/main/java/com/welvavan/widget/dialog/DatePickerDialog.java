@@ -85,8 +85,8 @@ public class DatePickerDialog implements View.OnClickListener
 		setDate(year, month, day);
 		DatePickerResources res = buildResources();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.LayoutIds.include_dialog_datepicker, null);
-		LinearLayout ll_datePicker = (LinearLayout) view.findViewById(R.ViewIds.ly_datepicker);
+		View view = inflater.inflate(R.layout.include_dialog_datepicker, null);
+		LinearLayout ll_datePicker = (LinearLayout) view.findViewById(R.id.ly_datepicker);
 
 		LayoutParams params;
 
@@ -244,14 +244,14 @@ public class DatePickerDialog implements View.OnClickListener
 	{
 		DatePickerResources r = new DatePickerResources();
 
-		r.icon = R.Drawables.app_icon;
-		r.buttonText = R.Strings.done;
-		r.background = R.Colors.dialog_back;
-		r.addIcon = R.Drawables.dp_add;
-		r.addBackground = R.Drawables.dp_add_bg;
-		r.editBackground = R.Drawables.dp_dig_bg;
-		r.subIcon = R.Drawables.dp_sub;
-		r.subBackground = R.Drawables.dp_sub_bg;
+		r.icon = R.drawable.app_icon;
+		r.buttonText = R.string.done;
+		r.background = R.color.dialog_back;
+		r.addIcon = R.drawable.dp_add;
+		r.addBackground = R.drawable.dp_add_bg;
+		r.editBackground = R.drawable.dp_dig_bg;
+		r.subIcon = R.drawable.dp_sub;
+		r.subBackground = R.drawable.dp_sub_bg;
 
 		return r;
 	}

@@ -10,9 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welvavan.bbs.ResourceIds.LayoutIds;
-import com.welvavan.bbs.ResourceIds.ViewIds;
-
+import com.welvavan.bbs.R;
 import java.util.List;
 
 /**
@@ -58,11 +56,11 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem>
 		// a row is inflated.
 		if (convertView == null)
 		{
-			convertView = mInflater.inflate(LayoutIds.listitem_dialog, null);
+			convertView = mInflater.inflate(R.layout.listitem_dialog, null);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(ViewIds.textview);
-			holder.iconView = (ImageView) convertView.findViewById(ViewIds.imageview);
-			holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.menu_check);
+			holder.titleView = (TextView) convertView.findViewById(R.id.textview);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.imageview);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.menu_check);
 			convertView.setTag(holder);
 		}
 		else

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvavan.mctool.R.LayoutIds;
-import com.welvavan.mctool.R.Styles;
-import com.welvavan.mctool.R.ViewIds;
+import com.welvavan.mctool.R;
 
 /**
  * Texts are cached in fields so the setters can run before onCreate. onCreate then replays them
@@ -58,22 +56,22 @@ public class ThreeButtonDialog extends Dialog
 		{
 			int id = v.getId();
 			// A tip click only notifies the callback and does not dismiss.
-			if (id == ViewIds.cb_tip)
+			if (id == R.id.cb_tip)
 			{
 				if (callback != null)
 				{
 					callback.onTipClicked();
 				}
 			}
-			else if (id == ViewIds.tv_cancel)
+			else if (id == R.id.tv_cancel)
 			{
 				onCancelClicked();
 			}
-			else if (id == ViewIds.tv_other)
+			else if (id == R.id.tv_other)
 			{
 				onOtherClicked();
 			}
-			else if (id == ViewIds.tv_confirm)
+			else if (id == R.id.tv_confirm)
 			{
 				onConfirmClicked();
 			}
@@ -86,7 +84,7 @@ public class ThreeButtonDialog extends Dialog
 	 */
 	public ThreeButtonDialog(Activity context, ThreeButtonCallback callback)
 	{
-		super(context, Styles.theme_dialog_normal);
+		super(context, R.style.theme_dialog_normal);
 
 		mContext = context;
 		this.callback = callback;
@@ -102,18 +100,18 @@ public class ThreeButtonDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.dialog_global);
+		setContentView(R.layout.dialog_global);
 
-		findViewById(ViewIds.cb_tip).setOnClickListener(mClickListener);
-		findViewById(ViewIds.tv_cancel).setOnClickListener(mClickListener);
-		findViewById(ViewIds.tv_other).setOnClickListener(mClickListener);
-		findViewById(ViewIds.tv_confirm).setOnClickListener(mClickListener);
+		findViewById(R.id.cb_tip).setOnClickListener(mClickListener);
+		findViewById(R.id.tv_cancel).setOnClickListener(mClickListener);
+		findViewById(R.id.tv_other).setOnClickListener(mClickListener);
+		findViewById(R.id.tv_confirm).setOnClickListener(mClickListener);
 
-		titleView = (TextView) findViewById(ViewIds.tv_title);
-		msgView = (TextView) findViewById(ViewIds.tv_msg);
-		cancelButton = (TextView) findViewById(ViewIds.tv_cancel);
-		otherButton = (TextView) findViewById(ViewIds.tv_other);
-		confirmButton = (TextView) findViewById(ViewIds.tv_confirm);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		msgView = (TextView) findViewById(R.id.tv_msg);
+		cancelButton = (TextView) findViewById(R.id.tv_cancel);
+		otherButton = (TextView) findViewById(R.id.tv_other);
+		confirmButton = (TextView) findViewById(R.id.tv_confirm);
 
 		// This must follow the view lookups above, or the replay would just re-cache.
 		setTitleAndCharMessage(titleText, msgText);
@@ -219,24 +217,24 @@ public class ThreeButtonDialog extends Dialog
 		if (pCancle == null)
 		{
 			cancelButton.setVisibility(View.GONE);
-			findViewById(ViewIds.split_cancle).setVisibility(View.GONE);
+			findViewById(R.id.split_cancle).setVisibility(View.GONE);
 		}
 		else
 		{
 			cancelButton.setVisibility(View.VISIBLE);
-			findViewById(ViewIds.split_cancle).setVisibility(View.VISIBLE);
+			findViewById(R.id.split_cancle).setVisibility(View.VISIBLE);
 			cancelButton.setText(pCancle);
 		}
 
 		if (pOther == null)
 		{
 			otherButton.setVisibility(View.GONE);
-			findViewById(ViewIds.split_other).setVisibility(View.GONE);
+			findViewById(R.id.split_other).setVisibility(View.GONE);
 		}
 		else
 		{
 			otherButton.setVisibility(View.VISIBLE);
-			findViewById(ViewIds.split_other).setVisibility(View.VISIBLE);
+			findViewById(R.id.split_other).setVisibility(View.VISIBLE);
 			otherButton.setText(pOther);
 		}
 
@@ -251,7 +249,7 @@ public class ThreeButtonDialog extends Dialog
 	 */
 	public void showCheckTip()
 	{
-		findViewById(ViewIds.cb_tip).setVisibility(View.VISIBLE);
+		findViewById(R.id.cb_tip).setVisibility(View.VISIBLE);
 	}
 
 	/**

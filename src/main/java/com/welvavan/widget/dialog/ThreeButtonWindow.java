@@ -10,8 +10,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
-import com.welvavan.mctool.R.LayoutIds;
-import com.welvavan.mctool.R.ViewIds;
+import com.welvavan.mctool.R;
 
 /**
  * Adds the shared dialog layout straight to the WindowManager as a TYPE_SYSTEM_ALERT window, so it
@@ -56,13 +55,13 @@ public class ThreeButtonWindow {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == ViewIds.cb_tip) {
+			if (id == R.id.cb_tip) {
 				if (callback != null) {
 					callback.onTipClicked();
 				}
 			}
 
-			else if (id == ViewIds.tv_cancel) {
+			else if (id == R.id.tv_cancel) {
 				// If the activity is finishing, removal is skipped and the view stays attached
 				// while the callback still fires.
 				if (mContext != null && !mContext.isFinishing()) {
@@ -73,7 +72,7 @@ public class ThreeButtonWindow {
 					callback.onCancelClicked();
 				}
 
-			} else if (id == ViewIds.tv_other) {
+			} else if (id == R.id.tv_other) {
 				if (mContext != null && !mContext.isFinishing()) {
 					self.dismiss();
 				}
@@ -81,7 +80,7 @@ public class ThreeButtonWindow {
 				if (callback != null) {
 					callback.onOtherClicked();
 				}
-			} else if (id == ViewIds.tv_confirm) {
+			} else if (id == R.id.tv_confirm) {
 				if (mContext != null && !mContext.isFinishing()) {
 					self.dismiss();
 				}
@@ -114,18 +113,18 @@ public class ThreeButtonWindow {
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 
-		mView = LayoutInflater.from(context).inflate(LayoutIds.dialog_global, null);
+		mView = LayoutInflater.from(context).inflate(R.layout.dialog_global, null);
 
-		mView.findViewById(ViewIds.cb_tip).setOnClickListener(mClickListener);
-		mView.findViewById(ViewIds.tv_cancel).setOnClickListener(mClickListener);
-		mView.findViewById(ViewIds.tv_other).setOnClickListener(mClickListener);
-		mView.findViewById(ViewIds.tv_confirm).setOnClickListener(mClickListener);
+		mView.findViewById(R.id.cb_tip).setOnClickListener(mClickListener);
+		mView.findViewById(R.id.tv_cancel).setOnClickListener(mClickListener);
+		mView.findViewById(R.id.tv_other).setOnClickListener(mClickListener);
+		mView.findViewById(R.id.tv_confirm).setOnClickListener(mClickListener);
 
-		titleView = (TextView) mView.findViewById(ViewIds.tv_title);
-		msgView = (TextView) mView.findViewById(ViewIds.tv_msg);
-		cancelButton = (TextView) mView.findViewById(ViewIds.tv_cancel);
-		otherButton = (TextView) mView.findViewById(ViewIds.tv_other);
-		confirmButton = (TextView) mView.findViewById(ViewIds.tv_confirm);
+		titleView = (TextView) mView.findViewById(R.id.tv_title);
+		msgView = (TextView) mView.findViewById(R.id.tv_msg);
+		cancelButton = (TextView) mView.findViewById(R.id.tv_cancel);
+		otherButton = (TextView) mView.findViewById(R.id.tv_other);
+		confirmButton = (TextView) mView.findViewById(R.id.tv_confirm);
 	}
 
 	/**
@@ -193,7 +192,7 @@ public class ThreeButtonWindow {
 		// separator as it is.
 		if (cancleId == null) {
 			cancelButton.setVisibility(View.GONE);
-			mView.findViewById(ViewIds.split_cancle).setVisibility(View.GONE);
+			mView.findViewById(R.id.split_cancle).setVisibility(View.GONE);
 		} else {
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(cancleId);
@@ -201,7 +200,7 @@ public class ThreeButtonWindow {
 
 		if (otherId == null) {
 			otherButton.setVisibility(View.GONE);
-			mView.findViewById(ViewIds.split_other).setVisibility(View.GONE);
+			mView.findViewById(R.id.split_other).setVisibility(View.GONE);
 		} else {
 			otherButton.setVisibility(View.VISIBLE);
 			otherButton.setText(otherId);
@@ -213,7 +212,7 @@ public class ThreeButtonWindow {
 	}
 
 	public void showCheckTip() {
-		mView.findViewById(ViewIds.cb_tip).setVisibility(View.VISIBLE);
+		mView.findViewById(R.id.cb_tip).setVisibility(View.VISIBLE);
 	}
 
 }

@@ -29,9 +29,7 @@ import com.welvavan.framework.base.utils.UtilsFile;
 import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.framework.base.utils.UtilsVersion;
 import com.welvavan.ImagePainter;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.emoInput.EmojiManager;
@@ -158,7 +156,7 @@ public class RichTextEditor extends ScrollView
 	// 生成编辑框
 	private EditText createEditText(String hint, int paddingTop)
 	{
-		EditText editText = (EditText) mInflater.inflate(LayoutIds.item_hybrid_edittext, null);
+		EditText editText = (EditText) mInflater.inflate(R.layout.item_hybrid_edittext, null);
 		editText.setHint(hint);
 		// Every created view gets a new, increasing tag. The delete icon copies its layout's tag.
 		editText.setTag(tagCounter++);
@@ -229,9 +227,9 @@ public class RichTextEditor extends ScrollView
 	private RelativeLayout createImageLayout()
 	{
 		RelativeLayout layout = (RelativeLayout) mInflater
-				.inflate(LayoutIds.item_hybrid_edit_image, null);
+				.inflate(R.layout.item_hybrid_edit_image, null);
 		layout.setTag(tagCounter++);
-		ImageView delImage = (ImageView) layout.findViewById(ViewIds.image_close);
+		ImageView delImage = (ImageView) layout.findViewById(R.id.image_close);
 		delImage.setTag(layout.getTag());
 		delImage.setOnClickListener(deleteImageListener);
 		return layout;
@@ -239,7 +237,7 @@ public class RichTextEditor extends ScrollView
 
 	private View createSplitView()
 	{
-		View view = mInflater.inflate(LayoutIds.include_split_thin, null);
+		View view = mInflater.inflate(R.layout.include_split_thin, null);
 		view.setTag(tagCounter++);
 		return view;
 	}
@@ -269,11 +267,11 @@ public class RichTextEditor extends ScrollView
 		{
 			RelativeLayout imageLayout = createImageLayout();
 
-			TextView tvLongPic = (TextView) imageLayout.findViewById(ViewIds.tv_long_pic);
+			TextView tvLongPic = (TextView) imageLayout.findViewById(R.id.tv_long_pic);
 			tvLongPic.setVisibility(View.GONE);
 
 			RichImageView imageView = (RichImageView) imageLayout
-					.findViewById(ViewIds.edit_imageView);
+					.findViewById(R.id.edit_imageView);
 			imageView.setPictureUnit(imageUrl);
 
 			if (UtilsFile.isExist(imageUrl.localPath))
@@ -614,7 +612,7 @@ public class RichTextEditor extends ScrollView
 			else if (itemView instanceof RelativeLayout)
 			{
 				imageView = (RichImageView) itemView
-						.findViewById(ViewIds.edit_imageView);
+						.findViewById(R.id.edit_imageView);
 				result.append("<image>")
 						.append(String.format("%s,%d,%d", imageView.getPictureUnit().fid, imageView
 								.getPictureUnit().width, imageView.getPictureUnit().height))
@@ -715,8 +713,8 @@ public class RichTextEditor extends ScrollView
 	{
 		paintView.placeHolder(
 				com.simple.colorful.d.isDayMode() ?
-						DrawableIds.place_holder_normal :
-						DrawableIds.place_holder_night_normal)
+						R.drawable.place_holder_normal :
+						R.drawable.place_holder_night_normal)
 				.scaleType(ImageView.ScaleType.CENTER_CROP)
 				.resize(pictureUnit.width, pictureUnit.height)
 				.setUri(UtilUri.getUriOrNull(url))
@@ -727,8 +725,8 @@ public class RichTextEditor extends ScrollView
 	{
 		paintView.placeHolder(
 				com.simple.colorful.d.isDayMode() ?
-						DrawableIds.place_holder_normal :
-						DrawableIds.place_holder_night_normal)
+						R.drawable.place_holder_normal :
+						R.drawable.place_holder_night_normal)
 				.scaleType(ImageView.ScaleType.CENTER_CROP)
 				.resize(pictureUnit.width, pictureUnit.height)
 				.setUri(UtilUri.getLocalFileUriOrNull(localFile))
@@ -796,7 +794,7 @@ public class RichTextEditor extends ScrollView
 			else if (itemView instanceof RelativeLayout)
 			{
 				imageView = (RichImageView) itemView
-						.findViewById(ViewIds.edit_imageView);
+						.findViewById(R.id.edit_imageView);
 				itemInfo.type = 1;
 				itemInfo.pictureUnit = imageView.getPictureUnit();
 			}

@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.topic.ImageInfo;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
@@ -134,9 +132,9 @@ public class RichTextView extends ScrollView {
      */
     public void addImageView(int index, int imgIndex, PictureUnit unit) {
         final RelativeLayout imageLayout = createImageLayout();
-        TextView tvLongPic = (TextView) imageLayout.findViewById(ViewIds.tv_long_pic);
+        TextView tvLongPic = (TextView) imageLayout.findViewById(R.id.tv_long_pic);
         tvLongPic.setVisibility(View.GONE);
-        RichImageView imageView = (RichImageView) imageLayout.findViewById(ViewIds.edit_imageView);
+        RichImageView imageView = (RichImageView) imageLayout.findViewById(R.id.edit_imageView);
         imageView.setPictureUnit(unit);
         imageView.setTag(imgIndex);
         imageView.setOnClickListener(imageClickListener);
@@ -194,7 +192,7 @@ public class RichTextView extends ScrollView {
      * 生成文本View
      */
     public HyperlinkTextView createTextView(String hint, int paddingTop) {
-        HyperlinkTextView text = (HyperlinkTextView) mInflater.inflate(LayoutIds.item_hybrid_textview, null);
+        HyperlinkTextView text = (HyperlinkTextView) mInflater.inflate(R.layout.item_hybrid_textview, null);
         text.setHint(hint);
         text.setTag(tagCounter++);
         text.setPadding(textPaddingPx, 0, textPaddingPx, 0);
@@ -205,19 +203,19 @@ public class RichTextView extends ScrollView {
      * 生成图片View
      */
     private RelativeLayout createImageLayout() {
-        RelativeLayout layout = (RelativeLayout) mInflater.inflate(LayoutIds.item_hybrid_edit_image,
+        RelativeLayout layout = (RelativeLayout) mInflater.inflate(R.layout.item_hybrid_edit_image,
                 null);
         // Tags come from the same counter as text views, so they are unique across both kinds. The
         // inner image view's tag is set separately to imgIndex.
         layout.setTag(tagCounter++);
         // The close button is hidden because this view only displays content.
-        layout.findViewById(ViewIds.image_close).setVisibility(View.GONE);
+        layout.findViewById(R.id.image_close).setVisibility(View.GONE);
         return layout;
     }
 
     private void loadUrlImage(String url, PaintView imageView) {
         imageView
-            .placeHolder(d.isDayMode() ? DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+            .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .setUri(UtilUri.getUriOrNull(url))
             .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -225,7 +223,7 @@ public class RichTextView extends ScrollView {
 
     private void loadFileImage(File localFile, PaintView imageView) {
         imageView
-            .placeHolder(d.isDayMode() ? DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+            .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .setUri(UtilUri.getLocalFileUriOrNull(localFile))
             .setImageLoader(ImagePainter.getInstance().getImageLoader());

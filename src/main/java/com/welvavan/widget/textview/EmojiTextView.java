@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.welvavan.bbs.R.StyleableIds;
+import com.welvavan.bbs.R;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.emoInput.EmojiManager;
 
@@ -22,18 +22,18 @@ public class EmojiTextView extends TextView {
 
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.EmojiText);
-        if (a.hasValue(StyleableIds.EmojiText_emojiscale)) {
-            emojiScale = a.getFloat(StyleableIds.EmojiText_emojiscale, emojiScale);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmojiText);
+        if (a.hasValue(R.styleable.EmojiText_emojiscale)) {
+            emojiScale = a.getFloat(R.styleable.EmojiText_emojiscale, emojiScale);
         }
         a.recycle();
     }
 
     public EmojiTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.EmojiText);
-        if (a.hasValue(StyleableIds.EmojiText_emojiscale)) {
-            emojiScale = a.getFloat(StyleableIds.EmojiText_emojiscale, emojiScale);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmojiText);
+        if (a.hasValue(R.styleable.EmojiText_emojiscale)) {
+            emojiScale = a.getFloat(R.styleable.EmojiText_emojiscale, emojiScale);
         }
         a.recycle();
     }

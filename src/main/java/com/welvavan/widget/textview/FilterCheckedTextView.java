@@ -10,10 +10,7 @@ import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.widget.listview.ListViewAdaptWidth;
 import com.simple.colorful.d;
 
@@ -95,8 +92,8 @@ public class FilterCheckedTextView extends CheckedTextView implements View.OnCli
                 viewHolder = new ViewHolder();
                 convertView =
                         LayoutInflater.from(mContext).inflate(
-                                LayoutIds.include_titlebar_filter_item, null);
-                viewHolder.label = (TextView)convertView.findViewById(ViewIds.tv_filter);
+                                R.layout.include_titlebar_filter_item, null);
+                viewHolder.label = (TextView)convertView.findViewById(R.id.tv_filter);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder)convertView.getTag();
@@ -113,7 +110,7 @@ public class FilterCheckedTextView extends CheckedTextView implements View.OnCli
         private void bindItemView(ViewHolder holder, final FilterItem item) {
             holder.label.setText(item.name);
             if (curFilterIndex == item.index) {
-                holder.label.setTextColor(d.getColor(mContext, AttrIds.textColorGreen));
+                holder.label.setTextColor(d.getColor(mContext, R.attr.textColorGreen));
             } else {
                 holder.label.setTextColor(d.getColor(mContext, android.R.attr.textColorPrimaryInverse));
             }
@@ -151,12 +148,12 @@ public class FilterCheckedTextView extends CheckedTextView implements View.OnCli
      * effect at the next open.
      */
     private void showFilterPopup(Context context) {
-        View maskContentView = LayoutInflater.from(context).inflate(LayoutIds.include_titlebar_filter_layout, null);
-        filterListView = (ListViewAdaptWidth) maskContentView.findViewById(ViewIds.filter_list);
+        View maskContentView = LayoutInflater.from(context).inflate(R.layout.include_titlebar_filter_layout, null);
+        filterListView = (ListViewAdaptWidth) maskContentView.findViewById(R.id.filter_list);
         filterAdapter = new FilterAdapter(context, filterItems);
         filterListView.setAdapter(filterAdapter);
         popupWindow = new PopupWindow(maskContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(DrawableIds.bg_topic_filter));
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_topic_filter));
         popupWindow.setFocusable(true);
         // Focusable and outside touchable, so a touch outside closes the popup and onDismiss
         // resets the open and checked state.

@@ -2,11 +2,11 @@ package com.welvavan.widget.textview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.af;
+import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.welvavan.bbs.R.StyleableIds;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.log.HLog;
 
 /**
@@ -31,13 +31,13 @@ public class PreOrPostfixTextView extends TextView {
 
 	public PreOrPostfixTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.PreOrPostfixTextView, defStyle, 0);
-		prefix = a.getString(StyleableIds.PreOrPostfixTextView_pre_fix_text);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreOrPostfixTextView, defStyle, 0);
+		prefix = a.getString(R.styleable.PreOrPostfixTextView_pre_fix_text);
 		if (prefix == null) {
 			prefix = "";
 		}
 		HLog.verbose("PreOrPostFixTextView", "--> " + prefix);
-		postfix = a.getString(StyleableIds.PreOrPostfixTextView_post_fix_text);
+		postfix = a.getString(R.styleable.PreOrPostfixTextView_post_fix_text);
 		if (postfix == null) {
 			postfix = "";
 		}
@@ -45,7 +45,7 @@ public class PreOrPostfixTextView extends TextView {
 		a.recycle();
 	}
 
-	public void setTextWithPrefix(@af int resid) {
+	public void setTextWithPrefix(@StringRes int resid) {
 		setTextWithPrefix(getContext().getResources().getText(resid));
 	}
 
@@ -57,7 +57,7 @@ public class PreOrPostfixTextView extends TextView {
 		super.setText(prefix + textToSet);
 	}
 
-	public void setTextWithPostfix(@af int resid) {
+	public void setTextWithPostfix(@StringRes int resid) {
 		setTextWithPostfix(getContext().getResources().getText(resid));
 	}
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welvavan.bbs.BbsResources;
+import com.welvavan.bbs.R;
 import com.simple.colorful.ThemeManager;
 
 /**
@@ -50,17 +50,17 @@ public class NewsDetailRewardHeader extends LinearLayout {
         super(context);
         // Attaching to this view is what lets initView find the child views, so inflation must
         // come before initView.
-        LayoutInflater.from(context).inflate(BbsResources.LayoutIds.include_news_detail_reward_header, this, true);
+        LayoutInflater.from(context).inflate(R.layout.include_news_detail_reward_header, this, true);
         initView();
     }
 
     private void initView() {
         //初始化打赏的view
-        huluRewardLayout = (LinearLayout) findViewById(BbsResources.ViewIds.ll_hulu_reward);
+        huluRewardLayout = (LinearLayout) findViewById(R.id.ll_hulu_reward);
         huluRewardLayout.setOnClickListener(rewardClickListener);
 
         //初始化打赏的用户的view
-        rewardUserLayout = (LinearLayout) findViewById(BbsResources.ViewIds.ll_reward_user);
+        rewardUserLayout = (LinearLayout) findViewById(R.id.ll_reward_user);
     }
 
     /**
@@ -69,17 +69,17 @@ public class NewsDetailRewardHeader extends LinearLayout {
      */
     private void showRewardDialog() {
         rewardDialog = new Dialog(getContext(), ThemeManager.getDialogTheme());
-        View dialogView = LayoutInflater.from(getContext()).inflate(BbsResources.LayoutIds.include_news_reward_dialog, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.include_news_reward_dialog, null);
         rewardDialog.setCancelable(false);
         rewardDialog.setCanceledOnTouchOutside(true);
         rewardDialog.setContentView(dialogView);
         rewardDialog.show();
 
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_5).setOnClickListener(huluCountClickListener);
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_10).setOnClickListener(huluCountClickListener);
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_20).setOnClickListener(huluCountClickListener);
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_50).setOnClickListener(huluCountClickListener);
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_100).setOnClickListener(huluCountClickListener);
-        dialogView.findViewById(BbsResources.ViewIds.tv_hulu_255).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_5).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_10).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_20).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_50).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_100).setOnClickListener(huluCountClickListener);
+        dialogView.findViewById(R.id.tv_hulu_255).setOnClickListener(huluCountClickListener);
     }
 }

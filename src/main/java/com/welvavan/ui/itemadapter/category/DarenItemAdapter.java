@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.Daren;
 import com.welvavan.framework.base.image.Config;
@@ -42,9 +39,9 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 	 * 3 check allows, or rankingIcons[position] goes out of bounds.
 	 */
 	public static final int[] rankingIcons = {
-			DrawableIds.ic_daren_ranking_1,
-			DrawableIds.ic_daren_ranking_2,
-			DrawableIds.ic_daren_ranking_3,
+			R.drawable.ic_daren_ranking_1,
+			R.drawable.ic_daren_ranking_2,
+			R.drawable.ic_daren_ranking_3,
 	};
 
 	/**
@@ -91,19 +88,19 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater
-					.inflate(LayoutIds.listitem_daren, parent, false);
+					.inflate(R.layout.listitem_daren, parent, false);
 			holder = new ViewHolder();
-			holder.seqView = (TextView) convertView.findViewById(ViewIds.tv_seq);
-			holder.rankIcon = (ImageView) convertView.findViewById(ViewIds.iv_seq);
-			holder.nickView = (EmojiTextView) convertView.findViewById(ViewIds.nick);
-			holder.avatarView = (PaintView) convertView.findViewById(ViewIds.avatar);
-			holder.ageView = (TextView) convertView.findViewById(ViewIds.user_age);
-			holder.sexAgeLayout = convertView.findViewById(ViewIds.rl_sex_age);
-			holder.honorFlag = convertView.findViewById(ViewIds.honor_flag);
-			holder.roleIcon = (ImageView) convertView.findViewById(ViewIds.iv_role);
-			holder.weekTotalView = (TextView) convertView.findViewById(ViewIds.weektotal);
-			holder.genderIcon = (ImageView) convertView.findViewById(ViewIds.userlist_gender_mark);
-			holder.honorTitle = (TextView) convertView.findViewById(ViewIds.tv_honor);
+			holder.seqView = (TextView) convertView.findViewById(R.id.tv_seq);
+			holder.rankIcon = (ImageView) convertView.findViewById(R.id.iv_seq);
+			holder.nickView = (EmojiTextView) convertView.findViewById(R.id.nick);
+			holder.avatarView = (PaintView) convertView.findViewById(R.id.avatar);
+			holder.ageView = (TextView) convertView.findViewById(R.id.user_age);
+			holder.sexAgeLayout = convertView.findViewById(R.id.rl_sex_age);
+			holder.honorFlag = convertView.findViewById(R.id.honor_flag);
+			holder.roleIcon = (ImageView) convertView.findViewById(R.id.iv_role);
+			holder.weekTotalView = (TextView) convertView.findViewById(R.id.weektotal);
+			holder.genderIcon = (ImageView) convertView.findViewById(R.id.userlist_gender_mark);
+			holder.honorTitle = (TextView) convertView.findViewById(R.id.tv_honor);
 			
 			convertView.setTag(holder);
 		} else {
@@ -133,7 +130,7 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 				.setUri(UtilUri.getUriOrNull(user.getAvatar()), Config.NetFormat.FORMAT_80)
 				.oval()
 				.placeHolder(d.isDayMode() ?
-						DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+						R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
 				.setImageLoader(ImagePainter.getInstance().getImageLoader());
 		
 		bindGender(holder, user);
@@ -150,11 +147,11 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 		holder.ageView.setText(Integer.toString(user.getAge()));
 		// Gender 1 selects the female drawables. Every other value, 0 included, falls to male.
 		if (user.getGender() == 1) {
-			holder.sexAgeLayout.setBackgroundResource(DrawableIds.bg_gender_female);
-			holder.genderIcon.setImageResource(DrawableIds.user_female);
+			holder.sexAgeLayout.setBackgroundResource(R.drawable.bg_gender_female);
+			holder.genderIcon.setImageResource(R.drawable.user_female);
 		} else {
-			holder.sexAgeLayout.setBackgroundResource(DrawableIds.bg_gender_male);
-			holder.genderIcon.setImageResource(DrawableIds.user_male);
+			holder.sexAgeLayout.setBackgroundResource(R.drawable.bg_gender_male);
+			holder.genderIcon.setImageResource(R.drawable.user_male);
 		}
 	}
 
@@ -190,11 +187,11 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 	
 	@Override
 	public void a(j ts) {
-		ts.bg(ViewIds.ly_daren, AttrIds.listSelector)
-				.bh(ViewIds.weektotal, AttrIds.textColorGreen)
-				.bh(ViewIds.tv_seq, android.R.attr.textColorPrimary)
-				.ac(ViewIds.weektotal, AttrIds.drawableHuluDaren, 2)
-				.bf(ViewIds.split, AttrIds.splitColor)
-				.bi(ViewIds.avatar, AttrIds.valBrightness);
+		ts.bg(R.id.ly_daren, R.attr.listSelector)
+				.bh(R.id.weektotal, R.attr.textColorGreen)
+				.bh(R.id.tv_seq, android.R.attr.textColorPrimary)
+				.ac(R.id.weektotal, R.attr.drawableHuluDaren, 2)
+				.bf(R.id.split, R.attr.splitColor)
+				.bi(R.id.avatar, R.attr.valBrightness);
 	}
 }

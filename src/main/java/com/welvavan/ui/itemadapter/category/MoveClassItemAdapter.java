@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
 import com.simple.colorful.b;
@@ -31,14 +29,14 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
 	private Context ctx;
 
 	public MoveClassItemAdapter(Context context, ArrayList<Object> categoryList, boolean showAction) {
-		super(context, LayoutIds.listitem_moveclass, ViewIds.title, categoryList);
+		super(context, R.layout.listitem_moveclass, R.id.title, categoryList);
 		ctx = context;
 		this.showAction = showAction;
 	}
 	
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
-		// ArrayAdapter inflates or recycles the row and fills ViewIds.title with the item's
+		// ArrayAdapter inflates or recycles the row and fills R.id.title with the item's
 		// toString(). The bind methods then overwrite it with the real text.
 		View v = super.getView(position, convertView, parent);
 		final TopicCategory data = (TopicCategory)getItem(position);
@@ -53,40 +51,40 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
 	private void bindTagView(View v, TopicCategory data) {
 		// A recycled row may have shown a category before, so both sections are switched
 		// explicitly.
-		v.findViewById(ViewIds.rly_tag).setVisibility(View.VISIBLE);
-		v.findViewById(ViewIds.split_class_tag).setVisibility(View.VISIBLE);
+		v.findViewById(R.id.rly_tag).setVisibility(View.VISIBLE);
+		v.findViewById(R.id.split_class_tag).setVisibility(View.VISIBLE);
 		
-		v.findViewById(ViewIds.rly_class).setVisibility(View.GONE);
-		v.findViewById(ViewIds.split_class).setVisibility(View.GONE);
+		v.findViewById(R.id.rly_class).setVisibility(View.GONE);
+		v.findViewById(R.id.split_class).setVisibility(View.GONE);
 		
-		TextView tvTitle = (TextView) v.findViewById(ViewIds.tag_title);
+		TextView tvTitle = (TextView) v.findViewById(R.id.tag_title);
 		tvTitle.setText(data.title);
 	}
 	
 	private void bindCategoryView(View v, final TopicCategory data) {
 		// A categoryID of 0 hides both the tag and class sections.
 		if ( data.categoryID == 0) {
-			v.findViewById(ViewIds.rly_tag).setVisibility(View.GONE);
-			v.findViewById(ViewIds.split_class_tag).setVisibility(View.GONE);
+			v.findViewById(R.id.rly_tag).setVisibility(View.GONE);
+			v.findViewById(R.id.split_class_tag).setVisibility(View.GONE);
 			
-			v.findViewById(ViewIds.rly_class).setVisibility(View.GONE);
+			v.findViewById(R.id.rly_class).setVisibility(View.GONE);
 		} else {
-			v.findViewById(ViewIds.rly_tag).setVisibility(View.GONE);
-			v.findViewById(ViewIds.split_class_tag).setVisibility(View.GONE);
+			v.findViewById(R.id.rly_tag).setVisibility(View.GONE);
+			v.findViewById(R.id.split_class_tag).setVisibility(View.GONE);
 			
-			v.findViewById(ViewIds.rly_class).setVisibility(View.VISIBLE);
-			v.findViewById(ViewIds.split_class).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.rly_class).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.split_class).setVisibility(View.VISIBLE);
 			
-			TextView title = (TextView)v.findViewById(ViewIds.title);
+			TextView title = (TextView)v.findViewById(R.id.title);
 			title.setText(data.title);
 			
-			TextView description = (TextView)v.findViewById(ViewIds.description);
+			TextView description = (TextView)v.findViewById(R.id.description);
 			description.setText(data.description);
 			
-			PaintView icon = (PaintView) v.findViewById(ViewIds.icon);
+			PaintView icon = (PaintView) v.findViewById(R.id.icon);
 			UiHelper.loadRoundedIcon(icon, data.icon, UiHelper.dipToPx(ctx, 6));
 			
-	    	ImageView iv_tu = (ImageView) v.findViewById(ViewIds.iv_tu);
+	    	ImageView iv_tu = (ImageView) v.findViewById(R.id.iv_tu);
 	    	// Only isGood 1 shows the iv_tu mark.
 	    	if ( data.isGood == 1 ) {
 	    		iv_tu.setVisibility(View.VISIBLE);
@@ -96,10 +94,10 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
 				
 			// With showAction off, no click listener is set and btn_info is left untouched.
 			if ( showAction ) {
-				Button btn_info = (Button) v.findViewById(ViewIds.btn_info);
+				Button btn_info = (Button) v.findViewById(R.id.btn_info);
 				btn_info.setVisibility(View.GONE);
 				
-				v.findViewById(ViewIds.rly_class).setOnClickListener(new View.OnClickListener(){
+				v.findViewById(R.id.rly_class).setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
 						UiHelper.openCategory(ctx, data);
@@ -111,14 +109,14 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
 	
 	@Override
 	public void a(j ts) {
-		ts.bf(ViewIds.rly_tag, AttrIds.backgroundDim)
-			.bh(ViewIds.title, android.R.attr.textColorPrimary)
-			.bh(ViewIds.tag_title, android.R.attr.textColorSecondary)
-			.bh(ViewIds.description, android.R.attr.textColorSecondary)
-			.bi(ViewIds.icon, AttrIds.valBrightness)
-			.bi(ViewIds.iv_tu, AttrIds.valBrightness)
-			.bf(ViewIds.split_class_tag, AttrIds.splitColorDim)
-			.bf(ViewIds.split_class, AttrIds.splitColor);
+		ts.bf(R.id.rly_tag, R.attr.backgroundDim)
+			.bh(R.id.title, android.R.attr.textColorPrimary)
+			.bh(R.id.tag_title, android.R.attr.textColorSecondary)
+			.bh(R.id.description, android.R.attr.textColorSecondary)
+			.bi(R.id.icon, R.attr.valBrightness)
+			.bi(R.id.iv_tu, R.attr.valBrightness)
+			.bf(R.id.split_class_tag, R.attr.splitColorDim)
+			.bf(R.id.split_class, R.attr.splitColor);
 	}
 	
 }

@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
@@ -95,16 +92,16 @@ public class NewsSimpleItemAdapter extends NewsListAdapter
 			// holder made for this layout.
 			if (convertView == null)
 			{
-				convertView = mInflater.inflate(LayoutIds.item_news_small_img, null);
+				convertView = mInflater.inflate(R.layout.item_news_small_img, null);
 				holder = new SmallImgHolder();
-				holder.videoImg = (PaintView) convertView.findViewById(ViewIds.video_img);
-				holder.splitItem = convertView.findViewById(ViewIds.split_item);
-				holder.rootContainer = convertView.findViewById(ViewIds.root_container);
-				holder.videoTag = convertView.findViewById(ViewIds.iv_video_tag);
-				holder.imgCounts = (TextView) convertView.findViewById(ViewIds.img_counts);
-				holder.title = (TextView) convertView.findViewById(ViewIds.title);
-				holder.timing = (TextView) convertView.findViewById(ViewIds.timing);
-				holder.commentCounts = (TextView) convertView.findViewById(ViewIds.comment_counts);
+				holder.videoImg = (PaintView) convertView.findViewById(R.id.video_img);
+				holder.splitItem = convertView.findViewById(R.id.split_item);
+				holder.rootContainer = convertView.findViewById(R.id.root_container);
+				holder.videoTag = convertView.findViewById(R.id.iv_video_tag);
+				holder.imgCounts = (TextView) convertView.findViewById(R.id.img_counts);
+				holder.title = (TextView) convertView.findViewById(R.id.title);
+				holder.timing = (TextView) convertView.findViewById(R.id.timing);
+				holder.commentCounts = (TextView) convertView.findViewById(R.id.comment_counts);
 				convertView.setTag(holder);
 			}
 			else
@@ -118,13 +115,13 @@ public class NewsSimpleItemAdapter extends NewsListAdapter
 			NoImgHolder holder = null;
 			if (convertView == null)
 			{
-				convertView = mInflater.inflate(LayoutIds.item_news_no_img, null);
+				convertView = mInflater.inflate(R.layout.item_news_no_img, null);
 				holder = new NoImgHolder();
-				holder.title = (TextView) convertView.findViewById(ViewIds.title);
-				holder.rootContainer = convertView.findViewById(ViewIds.root_container);
-				holder.timing = (TextView) convertView.findViewById(ViewIds.timing);
-				holder.commentCounts = (TextView) convertView.findViewById(ViewIds.comment_counts);
-				holder.splitItem = convertView.findViewById(ViewIds.split_item);
+				holder.title = (TextView) convertView.findViewById(R.id.title);
+				holder.rootContainer = convertView.findViewById(R.id.root_container);
+				holder.timing = (TextView) convertView.findViewById(R.id.timing);
+				holder.commentCounts = (TextView) convertView.findViewById(R.id.comment_counts);
+				holder.splitItem = convertView.findViewById(R.id.split_item);
 				convertView.setTag(holder);
 			}
 			else
@@ -186,8 +183,8 @@ public class NewsSimpleItemAdapter extends NewsListAdapter
 		// Placeholder and error images follow the day or night theme at the time of binding.
 		imageView.setUri(UtilUri.getUriOrNull(url))
 			.scaleType(ImageView.ScaleType.CENTER_CROP)
-			.placeHolder(ThemeManager.isDayMode()?DrawableIds.place_holder_normal:DrawableIds.place_holder_night_normal)
-			.errorHolder(ThemeManager.isDayMode()?DrawableIds.err_holder_normal:DrawableIds.err_holder_night_normal)
+			.placeHolder(ThemeManager.isDayMode()?R.drawable.place_holder_normal:R.drawable.place_holder_night_normal)
+			.errorHolder(ThemeManager.isDayMode()?R.drawable.err_holder_normal:R.drawable.err_holder_night_normal)
 			.fadeDuration(150)
 			.tag(mContext)
 			.setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -236,11 +233,11 @@ public class NewsSimpleItemAdapter extends NewsListAdapter
 	@Override
 	public void applyTheme(ThemeSetter setter)
 	{
-		setter.backgroundDrawable(ViewIds.root_container, AttrIds.listSelector)
-			.textColor(ViewIds.img_counts, android.R.attr.textColorPrimaryInverse)
-			.textColor(ViewIds.title, android.R.attr.textColorSecondary)
-			.textColor(ViewIds.comment_counts, android.R.attr.textColorTertiary)
-			.textColor(ViewIds.timing, android.R.attr.textColorTertiary)
-			.backgroundColor(ViewIds.split_item, AttrIds.splitColor);
+		setter.backgroundDrawable(R.id.root_container, R.attr.listSelector)
+			.textColor(R.id.img_counts, android.R.attr.textColorPrimaryInverse)
+			.textColor(R.id.title, android.R.attr.textColorSecondary)
+			.textColor(R.id.comment_counts, android.R.attr.textColorTertiary)
+			.textColor(R.id.timing, android.R.attr.textColorTertiary)
+			.backgroundColor(R.id.split_item, R.attr.splitColor);
 	}
 }

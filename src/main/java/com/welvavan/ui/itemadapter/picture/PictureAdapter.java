@@ -2,7 +2,7 @@ package com.welvavan.ui.itemadapter.picture;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class PictureAdapter extends BaseAdapter {
     private boolean showCheckIndicator;
     private PictureChooserFragment.PictureSelectorListener selectionListener;
 
-    public PictureAdapter(Context context, boolean showCamera, int maxSelection, @y ArrayList<PictureUnit> currentSelection) {
+    public PictureAdapter(Context context, boolean showCamera, int maxSelection, @NonNull ArrayList<PictureUnit> currentSelection) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.showCamera = showCamera;

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.module.profile.Friendship;
@@ -131,25 +128,25 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
 	{
 		ViewHolder holder = null;
         if (convertView == null) {
-            convertView = mInflater.inflate(LayoutIds.listitem_profile, null);
+            convertView = mInflater.inflate(R.layout.listitem_profile, null);
 
             holder = new ViewHolder();
-			holder.itemContainer = convertView.findViewById(ViewIds.item_container);
-			holder.nickView = (EmojiTextView)convertView.findViewById(ViewIds.nick);
-			holder.avatarView = (PaintView)convertView.findViewById(ViewIds.avatar);
-			holder.huluBadgeView = (ImageView)convertView.findViewById(ViewIds.img_hulu);
-			holder.roleView = convertView.findViewById(ViewIds.iv_role);
-			holder.moderatorFlagView = convertView.findViewById(ViewIds.moderator_flag);
-			holder.floorView = convertView.findViewById(ViewIds.floor);
-			holder.publishTimeView = convertView.findViewById(ViewIds.publish_time);
-			holder.hookCheckBox = (CheckBox)convertView.findViewById(ViewIds.img_hook);
+			holder.itemContainer = convertView.findViewById(R.id.item_container);
+			holder.nickView = (EmojiTextView)convertView.findViewById(R.id.nick);
+			holder.avatarView = (PaintView)convertView.findViewById(R.id.avatar);
+			holder.huluBadgeView = (ImageView)convertView.findViewById(R.id.img_hulu);
+			holder.roleView = convertView.findViewById(R.id.iv_role);
+			holder.moderatorFlagView = convertView.findViewById(R.id.moderator_flag);
+			holder.floorView = convertView.findViewById(R.id.floor);
+			holder.publishTimeView = convertView.findViewById(R.id.publish_time);
+			holder.hookCheckBox = (CheckBox)convertView.findViewById(R.id.img_hook);
 
-			holder.ageView = (TextView)convertView.findViewById(ViewIds.user_age);
-			holder.sexAgeView = convertView.findViewById(ViewIds.rl_sex_age);
-			holder.genderView = (ImageView)convertView.findViewById(ViewIds.userlist_gender_mark);
+			holder.ageView = (TextView)convertView.findViewById(R.id.user_age);
+			holder.sexAgeView = convertView.findViewById(R.id.rl_sex_age);
+			holder.genderView = (ImageView)convertView.findViewById(R.id.userlist_gender_mark);
 
-			holder.honorFlagView = convertView.findViewById(ViewIds.honor_flag);
-			holder.honorView = (TextView)convertView.findViewById(ViewIds.tv_honor);
+			holder.honorFlagView = convertView.findViewById(R.id.honor_flag);
+			holder.honorView = (TextView)convertView.findViewById(R.id.tv_honor);
 
             convertView.setTag(holder);
         } else {
@@ -190,9 +187,9 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
 
 			// reserved items show a disabled hook
             if (selectable && (reservedUserIds != null) && reservedUserIds.contains(user.userID)) {
-                holder.hookCheckBox.setButtonDrawable(ThemeManager.getDrawable(mContext, AttrIds.drawableHookDisable));
+                holder.hookCheckBox.setButtonDrawable(ThemeManager.getDrawable(mContext, R.attr.drawableHookDisable));
             } else {
-                holder.hookCheckBox.setButtonDrawable(ThemeManager.getDrawable(mContext, AttrIds.drawableHook));
+                holder.hookCheckBox.setButtonDrawable(ThemeManager.getDrawable(mContext, R.attr.drawableHook));
             }
 
 			if (!selectable) {
@@ -233,11 +230,11 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
     {
         holder.ageView.setText(Integer.toString(user.getAge()));
         if (user.getGender() == 1) {
-            holder.sexAgeView.setBackgroundResource(DrawableIds.bg_gender_female);
-            holder.genderView.setImageResource(DrawableIds.user_female);
+            holder.sexAgeView.setBackgroundResource(R.drawable.bg_gender_female);
+            holder.genderView.setImageResource(R.drawable.user_female);
         } else {
-            holder.sexAgeView.setBackgroundResource(DrawableIds.bg_gender_male);
-            holder.genderView.setImageResource(DrawableIds.user_male);
+            holder.sexAgeView.setBackgroundResource(R.drawable.bg_gender_male);
+            holder.genderView.setImageResource(R.drawable.user_male);
         }
     }
 
@@ -261,13 +258,13 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
 	public void applyTheme(ThemeSetter ts)
 	{
 		ts
-                .setBackgroundDrawable(ViewIds.item_container, AttrIds.listSelector)
-                .setBackgroundColor(ViewIds.split_item, AttrIds.splitColor)
-                .setTextColor(ViewIds.nick, android.R.attr.textColorTertiary)
-				.setTextColor(ViewIds.publish_time, android.R.attr.textColorTertiary)
-				.setTextColor(ViewIds.hit_num, android.R.attr.textColorTertiary)
-                .setBackgroundColor(ViewIds.avatar, AttrIds.valBrightness)
-                .setBackgroundDrawable(ViewIds.avatar_corner, AttrIds.drawableHuluCorner);
+                .setBackgroundDrawable(R.id.item_container, R.attr.listSelector)
+                .setBackgroundColor(R.id.split_item, R.attr.splitColor)
+                .setTextColor(R.id.nick, android.R.attr.textColorTertiary)
+				.setTextColor(R.id.publish_time, android.R.attr.textColorTertiary)
+				.setTextColor(R.id.hit_num, android.R.attr.textColorTertiary)
+                .setBackgroundColor(R.id.avatar, R.attr.valBrightness)
+                .setBackgroundDrawable(R.id.avatar_corner, R.attr.drawableHuluCorner);
 	}
 
 	/**
@@ -363,12 +360,12 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
 		// Row clicks are routed through the hook's own listener by toggling it. Limit and uncheck
 		// rules therefore apply the same way as when tapping the hook directly.
 		int id = v.getId();
-		if (id == ViewIds.avatar) {
+		if (id == R.id.avatar) {
 			UserBaseInfo user = (UserBaseInfo)v.getTag();
 			UiHelper.startUserProfile(mContext, user.userID, user);
-        } else if (id == ViewIds.item_container) {
+        } else if (id == R.id.item_container) {
 			UserBaseInfo user = (UserBaseInfo)v.getTag();
-			CheckBox img_hook = (CheckBox)v.findViewById(ViewIds.img_hook);
+			CheckBox img_hook = (CheckBox)v.findViewById(R.id.img_hook);
 			if (!selectable) {
 				UiHelper.startUserProfile(mContext, user.userID, user);
             } else {

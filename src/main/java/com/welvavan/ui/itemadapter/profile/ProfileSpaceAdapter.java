@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import com.welvavan.StatisticsManager;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.StringIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.profile.ProfileActionItem;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.utils.StringUtils;
@@ -131,13 +127,13 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
 
         // These arrays run in parallel by action index. Slot 5 is albums when viewing another user
         // and read history on one's own profile.
-        iconResIds = new int[] { DrawableIds.ic_profile_topic, DrawableIds.ic_profile_comment, DrawableIds.ic_profile_favor, DrawableIds.ic_profile_following,
-            DrawableIds.ic_profile_fans, (isOther ? DrawableIds.ic_profile_albums : DrawableIds.ic_profile_read_history), DrawableIds.ic_profile_day_mode,
-            DrawableIds.ic_profile_achievement_day, DrawableIds.ic_profile_setting };
-        nameResIds = new int[] { isOther ? StringIds.his_topics : StringIds.my_topics, (isOther ? StringIds.his_comments : StringIds.my_comments2),
-            (isOther ? StringIds.his_favorite : StringIds.my_favorite), (isOther ? StringIds.his_idol : StringIds.my_idol2),
-            (isOther ? StringIds.his_fans : StringIds.my_fans2), (isOther ? StringIds.his_ablum : StringIds.view_history), StringIds.day_mode,
-            StringIds.user_achievement, StringIds.setting };
+        iconResIds = new int[] { R.drawable.ic_profile_topic, R.drawable.ic_profile_comment, R.drawable.ic_profile_favor, R.drawable.ic_profile_following,
+            R.drawable.ic_profile_fans, (isOther ? R.drawable.ic_profile_albums : R.drawable.ic_profile_read_history), R.drawable.ic_profile_day_mode,
+            R.drawable.ic_profile_achievement_day, R.drawable.ic_profile_setting };
+        nameResIds = new int[] { isOther ? R.string.his_topics : R.string.my_topics, (isOther ? R.string.his_comments : R.string.my_comments2),
+            (isOther ? R.string.his_favorite : R.string.my_favorite), (isOther ? R.string.his_idol : R.string.my_idol2),
+            (isOther ? R.string.his_fans : R.string.my_fans2), (isOther ? R.string.his_ablum : R.string.view_history), R.string.day_mode,
+            R.string.user_achievement, R.string.setting };
 		// This must run after nameResIds is built, because item names are read from it.
 		initActionItems();
 		callback = calBack;
@@ -197,30 +193,30 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
 		ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-			convertView = mInflater.inflate(LayoutIds.item_profile_action_line, parent, false);
+			convertView = mInflater.inflate(R.layout.item_profile_action_line, parent, false);
 
-            View container1 = convertView.findViewById(ViewIds.item_container_1);
-            View container2 = convertView.findViewById(ViewIds.item_container_2);
-            View container3 = convertView.findViewById(ViewIds.item_container_3);
+            View container1 = convertView.findViewById(R.id.item_container_1);
+            View container2 = convertView.findViewById(R.id.item_container_2);
+            View container3 = convertView.findViewById(R.id.item_container_3);
 
-            ImageView iconView1 = (ImageView) convertView.findViewById(ViewIds.item_icon_1);
-            ImageView iconView2 = (ImageView) convertView.findViewById(ViewIds.item_icon_2);
-            ImageView iconView3 = (ImageView) convertView.findViewById(ViewIds.item_icon_3);
+            ImageView iconView1 = (ImageView) convertView.findViewById(R.id.item_icon_1);
+            ImageView iconView2 = (ImageView) convertView.findViewById(R.id.item_icon_2);
+            ImageView iconView3 = (ImageView) convertView.findViewById(R.id.item_icon_3);
 
-            TextView nameView1 = (TextView) convertView.findViewById(ViewIds.item_name_1);
-            TextView nameView2 = (TextView) convertView.findViewById(ViewIds.item_name_2);
-            TextView nameView3 = (TextView) convertView.findViewById(ViewIds.item_name_3);
+            TextView nameView1 = (TextView) convertView.findViewById(R.id.item_name_1);
+            TextView nameView2 = (TextView) convertView.findViewById(R.id.item_name_2);
+            TextView nameView3 = (TextView) convertView.findViewById(R.id.item_name_3);
 
-            TextView countView1 = (TextView) convertView.findViewById(ViewIds.item_count_1);
-            TextView countView2 = (TextView) convertView.findViewById(ViewIds.item_count_2);
-            TextView countView3 = (TextView) convertView.findViewById(ViewIds.item_count_3);
+            TextView countView1 = (TextView) convertView.findViewById(R.id.item_count_1);
+            TextView countView2 = (TextView) convertView.findViewById(R.id.item_count_2);
+            TextView countView3 = (TextView) convertView.findViewById(R.id.item_count_3);
 
 			holder.firstItem = new ViewHolder.ItemHolder(container1, iconView1, nameView1, countView1);
 			holder.secondItem = new ViewHolder.ItemHolder(container2, iconView2, nameView2, countView2);
 			holder.thirdItem = new ViewHolder.ItemHolder(container3, iconView3, nameView3, countView3);
-			holder.split = convertView.findViewById(ViewIds.split);
-			holder.splitVertical = convertView.findViewById(ViewIds.split_vertical);
-			holder.splitVertical2 = convertView.findViewById(ViewIds.split_vertical2);
+			holder.split = convertView.findViewById(R.id.split);
+			holder.splitVertical = convertView.findViewById(R.id.split_vertical);
+			holder.splitVertical2 = convertView.findViewById(R.id.split_vertical2);
 
             convertView.setTag(holder);
 		} else {
@@ -254,9 +250,9 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
     {
         int colorResId;
         if (translucent) {
-            colorResId = AttrIds.splitColorProfileTranslucent;
+            colorResId = R.attr.splitColorProfileTranslucent;
         } else {
-            colorResId = AttrIds.splitColor;
+            colorResId = R.attr.splitColor;
         }
         int splitColor = ThemeManager.getColor(mContext, colorResId);
 
@@ -281,9 +277,9 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
 
             int selectorResId;
             if (translucent) {
-                selectorResId = AttrIds.listSelectorProfileTranslucent;
+                selectorResId = R.attr.listSelectorProfileTranslucent;
             } else {
-                selectorResId = AttrIds.listSelectorProfile;
+                selectorResId = R.attr.listSelectorProfile;
             }
             holder.container.setBackgroundDrawable(ThemeManager.getDrawable(mContext, selectorResId));
 
@@ -338,9 +334,9 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
             // and day mode displays "night mode".
             if (item.getIndex() == 6) {
                 boolean isNightMode = ThemeManager.isNightMode();
-                holder.nameView.setText(isNightMode ? StringIds.day_mode : StringIds.night_mode);
+                holder.nameView.setText(isNightMode ? R.string.day_mode : R.string.night_mode);
 
-                int dayIconId = isNightMode ? DrawableIds.ic_profile_day_mode : DrawableIds.ic_profile_night_mode;
+                int dayIconId = isNightMode ? R.drawable.ic_profile_day_mode : R.drawable.ic_profile_night_mode;
                 holder.icon.setImageResource(dayIconId);
 			}
 		}
@@ -350,15 +346,15 @@ public class ProfileSpaceAdapter extends BaseAdapter implements ColorfulView
     public void applyTheme(ThemeSetter ts)
     {
 		ts
-                .setImageBrightness(ViewIds.item_icon_1, AttrIds.valBrightness)
-                .setImageBrightness(ViewIds.item_icon_2, AttrIds.valBrightness)
-                .setImageBrightness(ViewIds.item_icon_3, AttrIds.valBrightness)
-                .setTextColor(ViewIds.item_name_1, android.R.attr.textColorSecondary)
-                .setTextColor(ViewIds.item_name_2, android.R.attr.textColorSecondary)
-                .setTextColor(ViewIds.item_name_3, android.R.attr.textColorSecondary)
-                .setTextColor(ViewIds.item_count_1, android.R.attr.textColorSecondary)
-                .setTextColor(ViewIds.item_count_2, android.R.attr.textColorSecondary)
-                .setTextColor(ViewIds.item_count_3, android.R.attr.textColorSecondary);
+                .setImageBrightness(R.id.item_icon_1, R.attr.valBrightness)
+                .setImageBrightness(R.id.item_icon_2, R.attr.valBrightness)
+                .setImageBrightness(R.id.item_icon_3, R.attr.valBrightness)
+                .setTextColor(R.id.item_name_1, android.R.attr.textColorSecondary)
+                .setTextColor(R.id.item_name_2, android.R.attr.textColorSecondary)
+                .setTextColor(R.id.item_name_3, android.R.attr.textColorSecondary)
+                .setTextColor(R.id.item_count_1, android.R.attr.textColorSecondary)
+                .setTextColor(R.id.item_count_2, android.R.attr.textColorSecondary)
+                .setTextColor(R.id.item_count_3, android.R.attr.textColorSecondary);
 	}
 
     static class ViewHolder

@@ -53,13 +53,13 @@ public class CreditItemAdapter extends BaseAdapter{
 		if (convertView == null) {
 			// There is no holder, so the views are looked up again on every bind.
 			convertView = mInflater.inflate(
-					R.LayoutIds.listitem_credit, null);
+					R.layout.listitem_credit, null);
 		}
 
 		final ScoreItem data = (ScoreItem) getItem(position);
 
 		LinearLayout ly_sender = (LinearLayout) convertView
-				.findViewById(R.ViewIds.ly_sender);
+				.findViewById(R.id.ly_sender);
 		// A fresh listener is set on every bind so a recycled row opens the user of its current
 		// item, not the one it showed before.
 		ly_sender.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class CreditItemAdapter extends BaseAdapter{
 		});
 		
 		EmojiTextView tv_nick = (EmojiTextView) convertView
-				.findViewById(R.ViewIds.tv_nick);
+				.findViewById(R.id.tv_nick);
 		tv_nick.setText(StringUtils.formatNick(data
 				.getUsername()));
 
@@ -79,27 +79,27 @@ public class CreditItemAdapter extends BaseAdapter{
 		// given.
 		if (data.isIsadmin()) {
 			tv_nick.setTextColor(context.getResources().getColor(
-					R.ColorIds.red));
+					R.color.red));
 		} else {
 			tv_nick.setTextColor(context.getResources().getColor(
-					R.ColorIds.brown));
+					R.color.brown));
 		}
 
-		TextView tv_score = (TextView) convertView.findViewById(R.ViewIds.tv_score);
+		TextView tv_score = (TextView) convertView.findViewById(R.id.tv_score);
 
 		tv_score.setText(String.valueOf(data.getScore()));
 
 		EmojiTextView tv_reason = (EmojiTextView) convertView
-				.findViewById(R.ViewIds.tv_reason);
+				.findViewById(R.id.tv_reason);
 
 		tv_reason.setText(data.getScoreTxt());
 
 		if (data.isIsadmin()) {
 			tv_reason.setTextColor(context.getResources().getColor(
-					R.ColorIds.red));
+					R.color.red));
 		} else {
 			tv_reason.setTextColor(context.getResources().getColor(
-					R.ColorIds.black));
+					R.color.black));
 		}
 
 		return convertView;

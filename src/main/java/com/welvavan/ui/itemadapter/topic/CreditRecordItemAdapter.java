@@ -28,7 +28,7 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
 	private Activity mContext;
 
 	public CreditRecordItemAdapter(Activity context, ArrayList<Object> dataList) {
-		super(context, R.LayoutIds.listitem_topic_hulu, R.ViewIds.tv_nick, dataList);
+		super(context, R.layout.listitem_topic_hulu, R.id.tv_nick, dataList);
 
 		mContext = context;
 	}
@@ -41,17 +41,17 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
 
 		final ScoreItem data = (ScoreItem) getItem(position);
 
-		EmojiTextView tv_nick = (EmojiTextView) view.findViewById(R.ViewIds.tv_nick);
+		EmojiTextView tv_nick = (EmojiTextView) view.findViewById(R.id.tv_nick);
 
 		tv_nick.setText(StringUtils.formatNick(data.getUsername()));
 
-		PaintView avatar = (PaintView) view.findViewById(R.ViewIds.avatar);
+		PaintView avatar = (PaintView) view.findViewById(R.id.avatar);
 		// The 5 is in dp and is converted to pixels for the current screen density.
 		UiHelper.setAvatar(avatar, data.getAvatar(), DisplayUtils.dipToPx(mContext, 5));
 
 		// The listener is rebuilt per bind so a recycled row opens the profile of its current
 		// item.
-		view.findViewById(R.ViewIds.item_container).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.item_container).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -59,26 +59,26 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
 			}
 		});
 
-		EmojiTextView tv_reason = (EmojiTextView) view.findViewById(R.ViewIds.tv_reason);
+		EmojiTextView tv_reason = (EmojiTextView) view.findViewById(R.id.tv_reason);
 		// The reason text is passed through StringUtils.truncate with a limit of 20.
 		tv_reason.setText(StringUtils.truncate(data.getScoreTxt(), 20));
 
-		TextView tv_score = (TextView) view.findViewById(R.ViewIds.tv_score);
+		TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
 		tv_score.setText(String.valueOf(data.getScore()));
 
-		ImageView iv_hulu = (ImageView) view.findViewById(R.ViewIds.iv_hulu);
+		ImageView iv_hulu = (ImageView) view.findViewById(R.id.iv_hulu);
 
 		// Admin rows differ in reason colour, score colour and icon. The other branch sets all
 		// three too, so recycled rows never keep admin styling.
 		if (data.isIsadmin()) {
-			int color = d.getColor(mContext,R.AttrIds.textColorTopicHuluDetailRed);
+			int color = d.getColor(mContext,R.attr.textColorTopicHuluDetailRed);
 			tv_reason.setTextColor(color);
 			tv_score.setTextColor(color);
-			iv_hulu.setImageDrawable(d.r(mContext,R.AttrIds.drawableHuluRed));
+			iv_hulu.setImageDrawable(d.r(mContext,R.attr.drawableHuluRed));
 		} else {
 			tv_reason.setTextColor(d.getColor(mContext,android.R.attr.textColorTertiary));
-			tv_score.setTextColor(d.getColor(mContext,R.AttrIds.textColorGreenTopic));
-			iv_hulu.setImageDrawable(d.r(mContext,R.AttrIds.drawableHuluGreen));
+			tv_score.setTextColor(d.getColor(mContext,R.attr.textColorGreenTopic));
+			iv_hulu.setImageDrawable(d.r(mContext,R.attr.drawableHuluGreen));
 		}
 
 		return view;
@@ -86,9 +86,9 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
 
 	@Override
 	public void a(j setter) {
-		setter.bg(R.ViewIds.item_container, R.AttrIds.listSelector)
-					.bf(R.ViewIds.split_item,R.AttrIds.splitColor)
-					.bh(R.ViewIds.tv_nick, android.R.attr.textColorSecondary)
-					.bh(R.ViewIds.tv_reason, android.R.attr.textColorTertiary);
+		setter.bg(R.id.item_container, R.attr.listSelector)
+					.bf(R.id.split_item,R.attr.splitColor)
+					.bh(R.id.tv_nick, android.R.attr.textColorSecondary)
+					.bh(R.id.tv_reason, android.R.attr.textColorTertiary);
 	}
 }

@@ -63,12 +63,12 @@ public class SimpleTopicItemAdapter extends BaseAdapter implements b {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.LayoutIds.listitem_topic_simple, null);
+			convertView = mInflater.inflate(R.layout.listitem_topic_simple, null);
 			
 			holder = new ViewHolder();
-			holder.title = (EmojiTextView) convertView.findViewById(R.ViewIds.title);
-			holder.category = (TextView) convertView.findViewById(R.ViewIds.cat);
-			holder.time = (TextView) convertView.findViewById(R.ViewIds.time);
+			holder.title = (EmojiTextView) convertView.findViewById(R.id.title);
+			holder.category = (TextView) convertView.findViewById(R.id.cat);
+			holder.time = (TextView) convertView.findViewById(R.id.time);
 			
 			convertView.setTag(holder);
 		} else {
@@ -87,11 +87,11 @@ public class SimpleTopicItemAdapter extends BaseAdapter implements b {
 	
 	@Override
 	public void a(j setter) {
-		setter.bg(R.ViewIds.item_container, R.AttrIds.listSelector)
-				.bf(R.ViewIds.split_item, R.AttrIds.splitColor)
-				.bh(R.ViewIds.title, android.R.attr.textColorSecondary)
-				.bh(R.ViewIds.time, android.R.attr.textColorTertiary)
-				.bh(R.ViewIds.cat, android.R.attr.textColorTertiary);
+		setter.bg(R.id.item_container, R.attr.listSelector)
+				.bf(R.id.split_item, R.attr.splitColor)
+				.bh(R.id.title, android.R.attr.textColorSecondary)
+				.bh(R.id.time, android.R.attr.textColorTertiary)
+				.bh(R.id.cat, android.R.attr.textColorTertiary);
 	}
 
 	private static class ViewHolder {

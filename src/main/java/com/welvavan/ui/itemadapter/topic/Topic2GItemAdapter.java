@@ -96,12 +96,12 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 			if (convertView == null) {
 				holder = new TopHolder();
 				convertView = mInflater.inflate(
-						R.LayoutIds.listitem_topic_top, null);
+						R.layout.listitem_topic_top, null);
 
 				holder.titleTop = (EmojiTextView) convertView
-						.findViewById(R.ViewIds.title_top);
+						.findViewById(R.id.title_top);
 				holder.tagIcon = (ImageView) convertView
-						.findViewById(R.ViewIds.iv_tag);
+						.findViewById(R.id.iv_tag);
 
 				convertView.setTag(holder);
 			} else {
@@ -113,30 +113,30 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 			if (convertView == null) {
 				holder = new OtherHolder();
 				convertView = mInflater.inflate(
-						R.LayoutIds.listitem_topic2g_other, null);
+						R.layout.listitem_topic2g_other, null);
 
 				holder.line = convertView
-						.findViewById(R.ViewIds.topicListLine);
+						.findViewById(R.id.topicListLine);
 				holder.flag = (TextView) convertView
-						.findViewById(R.ViewIds.topic_flag);
+						.findViewById(R.id.topic_flag);
 				holder.title = (EmojiTextView) convertView
-						.findViewById(R.ViewIds.title);
+						.findViewById(R.id.title);
 				holder.nick = (EmojiTextView) convertView
-						.findViewById(R.ViewIds.nick);
+						.findViewById(R.id.nick);
 				holder.publishTime = (TextView) convertView
-						.findViewById(R.ViewIds.publish_time);
+						.findViewById(R.id.publish_time);
 				holder.hitCount = (TextView) convertView
-						.findViewById(R.ViewIds.hit_num);
+						.findViewById(R.id.hit_num);
 				holder.praiseCount = (TextView) convertView
-						.findViewById(R.ViewIds.praise_num);
+						.findViewById(R.id.praise_num);
 				holder.commentCount = (TextView) convertView
-						.findViewById(R.ViewIds.comment_num);
+						.findViewById(R.id.comment_num);
 				holder.auditState = (TextView) convertView
-						.findViewById(R.ViewIds.audit_state_w);
+						.findViewById(R.id.audit_state_w);
 				holder.bottomLayout = convertView
-						.findViewById(R.ViewIds.ll_right_bottom_layout);
+						.findViewById(R.id.ll_right_bottom_layout);
 				holder.progressingText = (TextView) convertView
-						.findViewById(R.ViewIds.tv_send_topic_progressing);
+						.findViewById(R.id.tv_send_topic_progressing);
 				
 				convertView.setTag(holder);
 			} else {
@@ -153,9 +153,9 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 		// Only notice or weighted items reach this method, so one of the two branches always sets
 		// the icon.
 		if (data.isNotice()) {
-			holder.tagIcon.setImageResource(R.DrawableIds.ic_notice);
+			holder.tagIcon.setImageResource(R.drawable.ic_notice);
 		} else if (data.isWeight()) {
-			holder.tagIcon.setImageResource(R.DrawableIds.ic_weight);
+			holder.tagIcon.setImageResource(R.drawable.ic_weight);
 		}
 	}
 	
@@ -216,13 +216,13 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 		// Status 6 shows the reject style, status 1 shows the in-review style, and any other
 		// status hides the label.
 		if (data.getStatus() == 6) {
-			auditView.setText(R.StringIds.audit_reject);
-			auditView.setTextColor(context.getResources().getColor(R.ColorIds.audit_reject));
-			auditView.setBackgroundResource(R.DrawableIds.bg_stroke_rect_red);
+			auditView.setText(R.string.audit_reject);
+			auditView.setTextColor(context.getResources().getColor(R.color.audit_reject));
+			auditView.setBackgroundResource(R.drawable.bg_stroke_rect_red);
 		} else if (data.getStatus() == 1) {
-			auditView.setText(R.StringIds.auditing);
-			auditView.setTextColor(context.getResources().getColor(R.ColorIds.auditing));
-			auditView.setBackgroundResource(R.DrawableIds.bg_stroke_rect_grey);
+			auditView.setText(R.string.auditing);
+			auditView.setTextColor(context.getResources().getColor(R.color.auditing));
+			auditView.setBackgroundResource(R.drawable.bg_stroke_rect_grey);
 		} else {
 			auditView.setVisibility(View.GONE);
 		}
@@ -233,21 +233,21 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 		// A null setter is ignored. Otherwise the same setter chain is applied for both row
 		// layouts.
 		if (setter != null) {
-			setter.bg(R.ViewIds.item_container_top, R.AttrIds.listSelector)
-					.bg(R.ViewIds.item_container_other, R.AttrIds.listSelector)
-					.bf(R.ViewIds.item_split_top, R.AttrIds.splitColor)
-					.bh(R.ViewIds.title_top, android.R.attr.textColorSecondary)
-					.bf(R.ViewIds.item_split_other, R.AttrIds.splitColor)
-					.bf(R.ViewIds.topicListLine, R.AttrIds.splitColorDim)
-					.bh(R.ViewIds.title, android.R.attr.textColorSecondary)
-					.bh(R.ViewIds.nick, android.R.attr.textColorTertiary)
-					.bh(R.ViewIds.publish_time, android.R.attr.textColorTertiary)
-					.bh(R.ViewIds.hit_num, android.R.attr.textColorTertiary)
-					.ac(R.ViewIds.hit_num, R.AttrIds.drawableViewCount, 1)
-					.bh(R.ViewIds.comment_num, android.R.attr.textColorTertiary)
-					.ac(R.ViewIds.comment_num, R.AttrIds.drawableCommentCount, 1)
-					.bi(R.ViewIds.iv_tag, R.AttrIds.valBrightness)
-					.bh(R.ViewIds.tv_send_topic_progressing, R.AttrIds.textColorTopicHotCount);
+			setter.bg(R.id.item_container_top, R.attr.listSelector)
+					.bg(R.id.item_container_other, R.attr.listSelector)
+					.bf(R.id.item_split_top, R.attr.splitColor)
+					.bh(R.id.title_top, android.R.attr.textColorSecondary)
+					.bf(R.id.item_split_other, R.attr.splitColor)
+					.bf(R.id.topicListLine, R.attr.splitColorDim)
+					.bh(R.id.title, android.R.attr.textColorSecondary)
+					.bh(R.id.nick, android.R.attr.textColorTertiary)
+					.bh(R.id.publish_time, android.R.attr.textColorTertiary)
+					.bh(R.id.hit_num, android.R.attr.textColorTertiary)
+					.ac(R.id.hit_num, R.attr.drawableViewCount, 1)
+					.bh(R.id.comment_num, android.R.attr.textColorTertiary)
+					.ac(R.id.comment_num, R.attr.drawableCommentCount, 1)
+					.bi(R.id.iv_tag, R.attr.valBrightness)
+					.bh(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount);
 		}
 	}
 

@@ -12,12 +12,7 @@ import android.widget.TextView;
 
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
-import com.welvavan.bbs.R.AttrIds;
-import com.welvavan.bbs.R.ColorIds;
-import com.welvavan.bbs.R.DrawableIds;
-import com.welvavan.bbs.R.LayoutIds;
-import com.welvavan.bbs.R.StringIds;
-import com.welvavan.bbs.R.ViewIds;
+import com.welvavan.bbs.R;
 import com.welvavan.data.topic.ImageInfo;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.data.topic.VideoInfo;
@@ -126,9 +121,9 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             // A recycled view only comes back for the same type, so the layout inflated here
             // always matches the bind method used below.
             if (type == TYPE_TOP) {
-                convertView = mInflater.inflate(LayoutIds.listitem_topic_top, null);
+                convertView = mInflater.inflate(R.layout.listitem_topic_top, null);
             } else {
-                convertView = mInflater.inflate(LayoutIds.listitem_topic_other, null);
+                convertView = mInflater.inflate(R.layout.listitem_topic_other, null);
             }
         }
 
@@ -146,51 +141,51 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
     }
 
     private void bindTopItem(View rootView, TopicItem data) {
-        EmojiTextView title = (EmojiTextView) rootView.findViewById(ViewIds.title_top);
+        EmojiTextView title = (EmojiTextView) rootView.findViewById(R.id.title_top);
         title.setText(data.getTitle());
 
-        ImageView iv_tag = (ImageView) rootView.findViewById(ViewIds.iv_tag);
+        ImageView iv_tag = (ImageView) rootView.findViewById(R.id.iv_tag);
         // Notice wins when both flags are set. A top row always has one of them, so the tag is
         // always set.
         if (data.isNotice()) {
-            iv_tag.setImageResource(DrawableIds.ic_notice);
+            iv_tag.setImageResource(R.drawable.ic_notice);
         } else if (data.isWeight()) {
-            iv_tag.setImageResource(DrawableIds.ic_weight);
+            iv_tag.setImageResource(R.drawable.ic_weight);
         }
     }
 
     private void bindTextItem(View rootView, TopicItem data) {
         // Text and picture rows share one layout, so each bind switches both sections because a
         // recycled view may have shown the other one.
-        rootView.findViewById(ViewIds.topic_w).setVisibility(View.VISIBLE);
-        rootView.findViewById(ViewIds.topic_pic).setVisibility(View.GONE);
+        rootView.findViewById(R.id.topic_w).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.topic_pic).setVisibility(View.GONE);
 
         if (data.getLine() == 1) {
-            rootView.findViewById(ViewIds.topicListLine).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.topicListLine).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(ViewIds.topicListLine).setVisibility(View.GONE);
+            rootView.findViewById(R.id.topicListLine).setVisibility(View.GONE);
         }
         // A negative post ID marks a post that is still being sent. Its counters are replaced by
         // the progress text.
         if (data.getPostID() < 0) {
-            rootView.findViewById(ViewIds.ll_right_bottom_layout_w).setVisibility(View.GONE);
-            rootView.findViewById(ViewIds.tv_send_topic_progressing_w).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.ll_right_bottom_layout_w).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_send_topic_progressing_w).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(ViewIds.ll_right_bottom_layout_w).setVisibility(View.VISIBLE);
-            rootView.findViewById(ViewIds.tv_send_topic_progressing_w).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_right_bottom_layout_w).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_send_topic_progressing_w).setVisibility(View.GONE);
         }
 
         // The row's tag holds the post ID, which is negative while the post is still being sent.
         rootView.setTag(data.getPostID());
-        EmojiTextView nick = (EmojiTextView) rootView.findViewById(ViewIds.nick_w);
+        EmojiTextView nick = (EmojiTextView) rootView.findViewById(R.id.nick_w);
         // The nickname is cut by StringUtils.truncate with a limit of 4.
         String nickname = StringUtils.truncate(data.getUserInfo().nick, 4);
         nick.setText(nickname);
 
-        TextView publish_time = (TextView) rootView.findViewById(ViewIds.publish_time_w);
+        TextView publish_time = (TextView) rootView.findViewById(R.id.publish_time_w);
         publish_time.setText(TimeFormatter.formatTime(data.getActiveTime()));
 
-        TextView hit_num = (TextView) rootView.findViewById(ViewIds.hit_num_w);
+        TextView hit_num = (TextView) rootView.findViewById(R.id.hit_num_w);
         // hideHit is fixed per adapter, so a counter hidden here never has to be made visible
         // again on a recycled row.
         if (!hideHit) {
@@ -199,14 +194,14 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             hit_num.setVisibility(View.GONE);
         }
 
-        TextView comment_num = (TextView) rootView.findViewById(ViewIds.comment_num_w);
+        TextView comment_num = (TextView) rootView.findViewById(R.id.comment_num_w);
         if (!hideHit) {
             comment_num.setText(Long.toString(data.getCommentCount()));
         } else {
             comment_num.setVisibility(View.GONE);
         }
 
-        TextView auditView = (TextView) rootView.findViewById(ViewIds.audit_state_w);
+        TextView auditView = (TextView) rootView.findViewById(R.id.audit_state_w);
         if (showAuditState) {
             auditView.setVisibility(View.VISIBLE);
             updateAuditState(auditView, data);
@@ -214,9 +209,9 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             auditView.setVisibility(View.GONE);
         }
 
-        EmojiTextView title = (EmojiTextView) rootView.findViewById(ViewIds.title_w);
+        EmojiTextView title = (EmojiTextView) rootView.findViewById(R.id.title_w);
         title.setText(AdapterFactory2.buildTitle(context, data));
-        EmojiTextView tv_content = (EmojiTextView) rootView.findViewById(ViewIds.tv_content_w);
+        EmojiTextView tv_content = (EmojiTextView) rootView.findViewById(R.id.tv_content_w);
         // Rich value 0 shows the detail as it is. Any other value is shown as the text taken from
         // the rich markup.
         tv_content.setText(data.getRich() == 0 ? data.getDetail() : RichTextUtils.extractPlainText(data.getDetail()));
@@ -226,46 +221,46 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
         // Status 6 shows a rejected label and 1 shows an in-review label. Any other status hides
         // the view, even though the caller has just made it visible.
         if (data.getStatus() == 6) {
-            auditView.setText(StringIds.audit_reject);
-            auditView.setTextColor(context.getResources().getColor(ColorIds.audit_reject));
-            auditView.setBackgroundResource(DrawableIds.bg_stroke_rect_red);
+            auditView.setText(R.string.audit_reject);
+            auditView.setTextColor(context.getResources().getColor(R.color.audit_reject));
+            auditView.setBackgroundResource(R.drawable.bg_stroke_rect_red);
         } else if (data.getStatus() == 1) {
-            auditView.setText(StringIds.auditing);
-            auditView.setTextColor(context.getResources().getColor(ColorIds.auditing));
-            auditView.setBackgroundResource(DrawableIds.bg_stroke_rect_grey);
+            auditView.setText(R.string.auditing);
+            auditView.setTextColor(context.getResources().getColor(R.color.auditing));
+            auditView.setBackgroundResource(R.drawable.bg_stroke_rect_grey);
         } else {
             auditView.setVisibility(View.GONE);
         }
     }
 
     private void bindPicItem(View rootView, TopicItem data) {
-        rootView.findViewById(ViewIds.topic_pic).setVisibility(View.VISIBLE);
-        rootView.findViewById(ViewIds.topic_w).setVisibility(View.GONE);
+        rootView.findViewById(R.id.topic_pic).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.topic_w).setVisibility(View.GONE);
 
         if (data.getLine() == 1) {
-            rootView.findViewById(ViewIds.topicListLine).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.topicListLine).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(ViewIds.topicListLine).setVisibility(View.GONE);
+            rootView.findViewById(R.id.topicListLine).setVisibility(View.GONE);
         }
         rootView.setTag(data.getPostID());
 
-        PaintView iv_pic = (PaintView) rootView.findViewById(ViewIds.iv_pic);
-        TextView tv_pic = (TextView) rootView.findViewById(ViewIds.tv_pic);
-        TextView tv_res_type = (TextView) rootView.findViewById(ViewIds.tv_resource_type);
+        PaintView iv_pic = (PaintView) rootView.findViewById(R.id.iv_pic);
+        TextView tv_pic = (TextView) rootView.findViewById(R.id.tv_pic);
+        TextView tv_res_type = (TextView) rootView.findViewById(R.id.tv_resource_type);
 
-        ImageView iv_video_tag = (ImageView) rootView.findViewById(ViewIds.iv_video_tag);
+        ImageView iv_video_tag = (ImageView) rootView.findViewById(R.id.iv_video_tag);
         // Reset both labels first, since a recycled row may still show them and some branches
         // below never touch them.
         tv_pic.setVisibility(View.GONE);
         tv_res_type.setVisibility(View.GONE);
         if (data.getPostID() < 0) {
-            rootView.findViewById(ViewIds.ll_right_bottom_layout).setVisibility(View.GONE);
-            rootView.findViewById(ViewIds.tv_send_topic_progressing).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.ll_right_bottom_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_send_topic_progressing).setVisibility(View.VISIBLE);
             // While a post is still being sent, its picture comes from the local file path and not
             // from a server URL. The count still comes from getImages.
             if (!UtilsFunction.empty(data.getImages())) {
                 iv_pic.placeHolder(
-                        d.isDayMode() ? DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+                        d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .setUri(UtilUri.getLocalFileUriOrNull(new File(data.getPostTopicLocalUrl())))
                         .scaleType(ImageView.ScaleType.CENTER_CROP)
                         .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -278,8 +273,8 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
                 }
             }
         } else {
-            rootView.findViewById(ViewIds.ll_right_bottom_layout).setVisibility(View.VISIBLE);
-            rootView.findViewById(ViewIds.tv_send_topic_progressing).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_right_bottom_layout).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_send_topic_progressing).setVisibility(View.GONE);
             // Video takes precedence over images. Its cover loads only when the voice string
             // parses into a VideoInfo.
             if (!CollectionUtils.empty(data.getVoice())) {
@@ -293,7 +288,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
                 // A local file path, when present, wins over the first remote image URL.
                 if (!TextUtils.isEmpty(data.getPostTopicLocalUrl())) {
                     iv_pic.placeHolder(
-                            d.isDayMode() ? DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+                            d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                             .setUri(UtilUri.getLocalFileUriOrNull(new File(data.getPostTopicLocalUrl())))
                             .scaleType(ImageView.ScaleType.CENTER_CROP)
                             .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -330,7 +325,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             } else if (data.getRich() == 1) {
                 ArrayList<ImageInfo> richImages = RichTextUtils.parseImageInfos(data.getDetail());
                 iv_pic.setUri(UtilUri.getUriOrNull(richImages.get(0).url))
-                        .placeHolder(d.isDayMode() ? DrawableIds.place_holder_normal : DrawableIds.place_holder_night_normal)
+                        .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .scaleType(ImageView.ScaleType.CENTER_CROP)
                         .tag(context)
                         .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -343,28 +338,28 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             }
         }
 
-        EmojiTextView nick = (EmojiTextView) rootView.findViewById(ViewIds.nick);
+        EmojiTextView nick = (EmojiTextView) rootView.findViewById(R.id.nick);
         String nickname = StringUtils.truncate(data.getUserInfo().nick, 4);
         nick.setText(nickname);
 
-        TextView publish_time = (TextView) rootView.findViewById(ViewIds.publish_time);
+        TextView publish_time = (TextView) rootView.findViewById(R.id.publish_time);
         publish_time.setText(TimeFormatter.formatTime(data.getActiveTime()));
 
-        TextView hit_num = (TextView) rootView.findViewById(ViewIds.hit_num);
+        TextView hit_num = (TextView) rootView.findViewById(R.id.hit_num);
         if (!hideHit) {
             hit_num.setText(Long.toString(data.getHit()));
         } else {
             hit_num.setVisibility(View.GONE);
         }
 
-        TextView comment_num = (TextView) rootView.findViewById(ViewIds.comment_num);
+        TextView comment_num = (TextView) rootView.findViewById(R.id.comment_num);
         if (!hideHit) {
             comment_num.setText(Long.toString(data.getCommentCount()));
         } else {
             comment_num.setVisibility(View.GONE);
         }
 
-        TextView auditView = (TextView) rootView.findViewById(ViewIds.audit_state);
+        TextView auditView = (TextView) rootView.findViewById(R.id.audit_state);
         if (showAuditState) {
             auditView.setVisibility(View.VISIBLE);
             updateAuditState(auditView, data);
@@ -372,7 +367,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             auditView.setVisibility(View.GONE);
         }
 
-        EmojiTextView title = (EmojiTextView) rootView.findViewById(ViewIds.title);
+        EmojiTextView title = (EmojiTextView) rootView.findViewById(R.id.title);
         title.setText(AdapterFactory2.buildTitle(context, data));
 
         String detail;
@@ -381,9 +376,9 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
         } else {
             detail = RichTextUtils.extractPlainText(data.getDetail());
         }
-        EmojiTextView tv_content = (EmojiTextView) rootView.findViewById(ViewIds.tv_content);
+        EmojiTextView tv_content = (EmojiTextView) rootView.findViewById(R.id.tv_content);
         tv_content.setText(detail);
-        EmojiTextView tv_content2 = (EmojiTextView) rootView.findViewById(ViewIds.tv_content2);
+        EmojiTextView tv_content2 = (EmojiTextView) rootView.findViewById(R.id.tv_content2);
         tv_content2.setText(detail);
 
         // The title is measured with its own paint. If it is wider than titleMaxWidth, tv_content
@@ -403,33 +398,33 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
     public void a(j setter) {
         // Does nothing when setter is null.
         if (setter != null) {
-            setter.bg(ViewIds.item_container_top, AttrIds.listSelector)
-                    .bf(ViewIds.item_split_top, AttrIds.splitColor)
-                    .bg(ViewIds.topic_w, AttrIds.listSelector)
-                    .bg(ViewIds.topic_pic, AttrIds.listSelector)
-                    .bf(ViewIds.item_split_other, AttrIds.splitColor)
-                    .bf(ViewIds.topicListLine, AttrIds.splitColorDim)
-                    .bh(ViewIds.title_top, android.R.attr.textColorSecondary)
-                    .bh(ViewIds.title_w, android.R.attr.textColorSecondary)
-                    .bh(ViewIds.tv_content_w, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.nick_w, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.publish_time_w, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.hit_num_w, android.R.attr.textColorTertiary)
-                    .ac(ViewIds.hit_num_w, AttrIds.drawableViewCount, 1)
-                    .bh(ViewIds.comment_num_w, android.R.attr.textColorTertiary)
-                    .ac(ViewIds.comment_num_w, AttrIds.drawableCommentCount, 1)
-                    .bh(ViewIds.title, android.R.attr.textColorSecondary)
-                    .bh(ViewIds.tv_content, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.nick, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.publish_time, android.R.attr.textColorTertiary)
-                    .bh(ViewIds.hit_num, android.R.attr.textColorTertiary)
-                    .ac(ViewIds.hit_num, AttrIds.drawableViewCount, 1)
-                    .bh(ViewIds.comment_num, android.R.attr.textColorTertiary)
-                    .ac(ViewIds.comment_num, AttrIds.drawableCommentCount, 1)
-                    .bi(ViewIds.iv_pic, AttrIds.valBrightness)
-                    .bi(ViewIds.iv_tag, AttrIds.valBrightness)
-                    .bh(ViewIds.tv_send_topic_progressing, AttrIds.textColorTopicHotCount)
-                    .bh(ViewIds.tv_send_topic_progressing_w, AttrIds.textColorTopicHotCount);
+            setter.bg(R.id.item_container_top, R.attr.listSelector)
+                    .bf(R.id.item_split_top, R.attr.splitColor)
+                    .bg(R.id.topic_w, R.attr.listSelector)
+                    .bg(R.id.topic_pic, R.attr.listSelector)
+                    .bf(R.id.item_split_other, R.attr.splitColor)
+                    .bf(R.id.topicListLine, R.attr.splitColorDim)
+                    .bh(R.id.title_top, android.R.attr.textColorSecondary)
+                    .bh(R.id.title_w, android.R.attr.textColorSecondary)
+                    .bh(R.id.tv_content_w, android.R.attr.textColorTertiary)
+                    .bh(R.id.nick_w, android.R.attr.textColorTertiary)
+                    .bh(R.id.publish_time_w, android.R.attr.textColorTertiary)
+                    .bh(R.id.hit_num_w, android.R.attr.textColorTertiary)
+                    .ac(R.id.hit_num_w, R.attr.drawableViewCount, 1)
+                    .bh(R.id.comment_num_w, android.R.attr.textColorTertiary)
+                    .ac(R.id.comment_num_w, R.attr.drawableCommentCount, 1)
+                    .bh(R.id.title, android.R.attr.textColorSecondary)
+                    .bh(R.id.tv_content, android.R.attr.textColorTertiary)
+                    .bh(R.id.nick, android.R.attr.textColorTertiary)
+                    .bh(R.id.publish_time, android.R.attr.textColorTertiary)
+                    .bh(R.id.hit_num, android.R.attr.textColorTertiary)
+                    .ac(R.id.hit_num, R.attr.drawableViewCount, 1)
+                    .bh(R.id.comment_num, android.R.attr.textColorTertiary)
+                    .ac(R.id.comment_num, R.attr.drawableCommentCount, 1)
+                    .bi(R.id.iv_pic, R.attr.valBrightness)
+                    .bi(R.id.iv_tag, R.attr.valBrightness)
+                    .bh(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount)
+                    .bh(R.id.tv_send_topic_progressing_w, R.attr.textColorTopicHotCount);
         }
     }
 
