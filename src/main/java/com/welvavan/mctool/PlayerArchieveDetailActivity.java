@@ -22,7 +22,7 @@ import com.welvavan.utils.NickUtils;
 import com.welvavan.utils.TimeFormatUtils;
 import com.welvavan.utils.UserColorUtils;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Shows one player achievement: the profile header, the score passed in, a progress line and the
@@ -69,7 +69,7 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 		// switch does not change it.
 		avatar.setUri(UtilUri.getUriOrNull(info.getAvatar()), Config.NetFormat.FORMAT_80).radius(5)
 				.placeHolder(
-						d.isDayMode() ? R.drawable.place_holder_normal :
+						ThemeManager.isDayMode() ? R.drawable.place_holder_normal :
 								R.drawable.place_holder_night_normal).setImageLoader(AppConfig.getInstance().getImageLoader());
 		
 		TextView tv_score = (TextView) findViewById(R.id.tvArchieveValue);

@@ -109,7 +109,7 @@ public class AnnounceDetailActivity extends HTBaseLoadingActivity {
             headerRightImage.setVisibility(View.GONE);
         }
         // The icon comes from a theme attribute, so onThemeApplied sets it again.
-        headerRightImage.setImageResource(com.simple.colorful.d.u(mContext, R.attr.ic_announce_delete));
+        headerRightImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.ic_announce_delete));
         // 转到删除ActionSheet， 点击删除公告
         headerRightImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class AnnounceDetailActivity extends HTBaseLoadingActivity {
                         ResMenuItem("删除", DELETE_MENU_ID, R.color.studio_me_in_member_list));
                 // A new dialog is built on each click. menuListener dismisses whichever one this
                 // field holds last.
-                menuDialog = new CommonMenuDialog(mContext, menuListener, com.simple.colorful.d.SV(), 1);
+                menuDialog = new CommonMenuDialog(mContext, menuListener, com.simple.colorful.ThemeManager.getDialogTheme(), 1);
                 menuDialog.setMenuItems(mSortArrayList);
                 menuDialog.showMenu(null, null);
             }
@@ -150,7 +150,7 @@ public class AnnounceDetailActivity extends HTBaseLoadingActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         builder.aY(android.R.id.content, R.attr.backgroundDefault)
                 .ba(R.id.tv_announce_title, R.attr.room_number)
@@ -164,7 +164,7 @@ public class AnnounceDetailActivity extends HTBaseLoadingActivity {
     protected void onThemeApplied(int currentThemeID) {
         super.onThemeApplied(currentThemeID);
         // Re-resolves the delete icon for the newly applied theme.
-        headerRightImage.setImageResource(com.simple.colorful.d.u(mContext, R.attr.ic_announce_delete));
+        headerRightImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.ic_announce_delete));
     }
 
     private CommonMenuDialog menuDialog = null;

@@ -9,7 +9,7 @@ import com.welvavan.mctool.R;
 import com.welvavan.studio.adapter.PastRankAdapter;
 import com.welvavan.studio.utils.MonthItemList;
 import com.welvavan.ui.base.HTBaseLoadingActivity;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.setter.ThemeSetter;
 
 /**
  * Lists past months built locally from MonthItemList. Nothing is fetched.
@@ -61,10 +61,10 @@ public class PastRankActivity extends HTBaseLoadingActivity{
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         // Reads listView and adapter, so it depends on onCreate having set both first.
-        j setter = new j(listView);
+        ThemeSetter setter = new ThemeSetter(listView);
         setter.a(adapter);
         builder.a(setter)
                 .aY(R.id.root_view, R.attr.backgroundDefault);

@@ -56,7 +56,7 @@ public class ResourceChoiceActivity extends HTBaseLoadingActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
     }
 

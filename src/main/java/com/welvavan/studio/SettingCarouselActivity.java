@@ -87,7 +87,7 @@ public class SettingCarouselActivity extends HTBaseLoadingActivity {
     }
 
     @Override
-    protected void setupColorfulBuilder(com.simple.colorful.a.a_2 builder) {
+    protected void setupColorfulBuilder(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.setupColorfulBuilder(builder);
     }
 }

@@ -139,7 +139,7 @@ public class WordEditActivity extends HTBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void setupColorfulBuilder(com.simple.colorful.a.a_2 builder) {
+    protected void setupColorfulBuilder(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.setupColorfulBuilder(builder);
     }
 }

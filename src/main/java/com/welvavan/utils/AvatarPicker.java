@@ -38,7 +38,7 @@ public class AvatarPicker extends UtilsCamera
 			}
 
 		};
-		menuDialog = new CommonMenuDialog(activity, mList, mMenuListener, ThemeManager.getDialogStyle(), 1);
+		menuDialog = new CommonMenuDialog(activity, mList, mMenuListener, ThemeManager.getDialogTheme(), 1);
 		menuDialog.showMenu(null, activity.getString(R.string.modify_avatar));
 	}
 

@@ -20,7 +20,7 @@ import com.welvavan.service.QqShareManager;
 import com.welvavan.service.WeixinShareManager;
 import com.welvavan.widget.dialog.DialogMenu;
 import com.welvavan.widget.dialog.MenuItem;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -97,14 +97,14 @@ public class ShareUtils {
         shareItems.clear();
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.qq_friend), SHARE_MODE_QQ_FRIEND,
-                d.r(activity, R.attr.share_to_qq_friend), 0));
+                ThemeManager.getDrawable(activity, R.attr.share_to_qq_friend), 0));
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.qq_space), SHARE_MODE_QQ_SPACE,
-                d.r(activity, R.attr.share_to_qq_space), 0));
+                ThemeManager.getDrawable(activity, R.attr.share_to_qq_space), 0));
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.wx_friend), SHARE_MODE_WX_FRIEND,
-                d.r(activity, R.attr.share_to_wx_friend), 0));
-        shareDialog = new CommonShareDialog(activity, shareItems, mCommonShareDialogListener, d.SV(),
+                ThemeManager.getDrawable(activity, R.attr.share_to_wx_friend), 0));
+        shareDialog = new CommonShareDialog(activity, shareItems, mCommonShareDialogListener, ThemeManager.getDialogTheme(),
                 SHARE_MODE_COLUMNS);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.welvavan.bbs.R;
 import com.welvavan.data.UserBaseInfo;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public class UserDisplayUtils {
      * other than 1 and 2 keep the role 0 value. Role 2 is pink for gender 1 and blue otherwise.
      */
     public static int getNickColorByRole(Context context, int role, int gender) {
-        int nickColor = d.s(context, android.R.attr.textColorPrimary);
+        int nickColor = ThemeManager.getResourceId(context, android.R.attr.textColorPrimary);
         switch (role) {
             case 0:
-                nickColor = d.s(context, android.R.attr.textColorPrimary);
+                nickColor = ThemeManager.getResourceId(context, android.R.attr.textColorPrimary);
                 break;
             case 1:
                 nickColor = R.color.red_text_color;
@@ -96,7 +96,7 @@ public class UserDisplayUtils {
                 roleBadgeView.setVisibility(View.GONE);
                 break;
             case 1:
-                roleBadgeView.setImageDrawable(d.r(context, R.attr.drawableRoleVip));
+                roleBadgeView.setImageDrawable(ThemeManager.getDrawable(context, R.attr.drawableRoleVip));
                 roleBadgeView.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -186,8 +186,8 @@ public class UserDisplayUtils {
      * genderId 1 is female and anything else is male. Both drawables are resolved on every call.
      */
     public static Drawable getGenderDrawable(Context context, int genderId) {
-        Drawable female = d.r(context, R.attr.drawableProfileGenderFemale);
-        Drawable male = d.r(context, R.attr.drawableProfileGenderMale);
+        Drawable female = ThemeManager.getDrawable(context, R.attr.drawableProfileGenderFemale);
+        Drawable male = ThemeManager.getDrawable(context, R.attr.drawableProfileGenderMale);
         return genderId == 1 ? female : male;
     }
 
@@ -195,8 +195,8 @@ public class UserDisplayUtils {
      * genderId 1 takes the female color and any other value the male color.
      */
     public static int getGenderColor(Context ctx, int genderId) {
-        int clrFemale = d.getColor(ctx, R.attr.textColorProfileFemale);
-        int clrMale = d.getColor(ctx, R.attr.textColorProfileMale);
+        int clrFemale = ThemeManager.getColor(ctx, R.attr.textColorProfileFemale);
+        int clrMale = ThemeManager.getColor(ctx, R.attr.textColorProfileMale);
         return genderId == 1 ? clrFemale : clrMale;
     }
 }

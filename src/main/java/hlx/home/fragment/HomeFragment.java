@@ -58,7 +58,7 @@ import com.welvavan.widget.banner.SimpleImageAdapter;
 import com.welvavan.widget.menudrawer.MenuDrawer;
 import com.welvavan.widget.title.TitleBar;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 import com.uc.channelsdk.adhost.export.b;
 
 import hlx.data.localstore.LocalStoreStrings;
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
 
         // The title bar colours are set once for the mode at creation. Later theme switches go
         // through applyTitleBarTheme.
-        if (d.isDayMode()) {
+        if (ThemeManager.isDayMode()) {
             titleText.setTextColor(resources.getColor(R.color.home_titlebar_title_text_color));
             localResourceBtn.setImageResource(R.drawable.home_local_resource_icon_selector);
             msgBtn.setImageResource(R.drawable.btn_main_msg_selector);
@@ -444,7 +444,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
 
         // The tab colours follow the current mode here. onThemeApplied repeats this when the mode
         // changes.
-        if (d.isDayMode()) {
+        if (ThemeManager.isDayMode()) {
             tabStrip.setTextColorResource(R.color.home_navigation_tab_common);
             tabStrip.setIndicatorColor(mContext.getResources().getColor(R.color.home_navigation_tab_click));
         } else {
@@ -934,7 +934,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
         builder

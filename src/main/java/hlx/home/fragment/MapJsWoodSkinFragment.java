@@ -28,7 +28,7 @@ import com.welvavan.ui.itemadapter.server.ServerListAdapter;
 import com.welvavan.ui.itemadapter.skin.SkinDownAdapter;
 import com.welvavan.ui.itemadapter.wood.WoodDownAdapter;
 import com.welvavan.utils.AutoLoadHelper;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.setter.ThemeSetter;
 import com.uc.channelsdk.adhost.export.b;
 
 import hlx.data.tongji.StatEvents;
@@ -599,36 +599,36 @@ public class MapJsWoodSkinFragment extends ScrollableFragment implements b.a, Re
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
         switch (resType) {
             case 5:
-                // Only adapters of type com.simple.colorful.b get a setter on the list view. Other
+                // Only adapters of type com.simple.colorful.ColorfulView get a setter on the list view. Other
                 // adapters are left out of theming.
-                if (null != serverAdapter && serverAdapter instanceof com.simple.colorful.b) {
-                    j tmpSetter = new j(refreshListView.getRefreshableView());
+                if (null != serverAdapter && serverAdapter instanceof com.simple.colorful.ColorfulView) {
+                    ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
                     tmpSetter.a(serverAdapter);
                     builder.a(tmpSetter);
                 }
                 break;
             case 6:
-                if (null != seedAdapter && seedAdapter instanceof com.simple.colorful.b) {
-                    j tmpSetter = new j(refreshListView.getRefreshableView());
+                if (null != seedAdapter && seedAdapter instanceof com.simple.colorful.ColorfulView) {
+                    ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
                     tmpSetter.a(seedAdapter);
                     builder.a(tmpSetter);
                 }
                 break;
             case 7:
-                if (null != appAdapter && appAdapter instanceof com.simple.colorful.b) {
-                    j tmpSetter = new j(refreshListView.getRefreshableView());
+                if (null != appAdapter && appAdapter instanceof com.simple.colorful.ColorfulView) {
+                    ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
                     tmpSetter.a(appAdapter);
                     builder.a(tmpSetter);
                 }
                 break;
             default:
-                if (null != downAdapter && downAdapter instanceof com.simple.colorful.b) {
-                    j tmpSetter = new j(refreshListView.getRefreshableView());
+                if (null != downAdapter && downAdapter instanceof com.simple.colorful.ColorfulView) {
+                    ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
                     tmpSetter.a(downAdapter);
                     builder.a(tmpSetter);
                 }
@@ -656,22 +656,22 @@ public class MapJsWoodSkinFragment extends ScrollableFragment implements b.a, Re
         switch (resType) {
             case 5:
                 if (null != serverAdapter) {
-                    serverAdapter.setDayMode(com.simple.colorful.d.isDayMode());
+                    serverAdapter.setDayMode(com.simple.colorful.ThemeManager.isDayMode());
                 }
                 break;
             case 6:
                 if (null != seedAdapter) {
-                    seedAdapter.setDayMode(com.simple.colorful.d.isDayMode());
+                    seedAdapter.setDayMode(com.simple.colorful.ThemeManager.isDayMode());
                 }
                 break;
             case 7:
                 if (null != appAdapter) {
-                    appAdapter.setDayMode(com.simple.colorful.d.isDayMode());
+                    appAdapter.setDayMode(com.simple.colorful.ThemeManager.isDayMode());
                 }
                 break;
             default:
                 if (null != downAdapter) {
-                    downAdapter.setDayMode(com.simple.colorful.d.isDayMode());
+                    downAdapter.setDayMode(com.simple.colorful.ThemeManager.isDayMode());
                 }
                 break;
         }

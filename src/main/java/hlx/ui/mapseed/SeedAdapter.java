@@ -204,7 +204,7 @@ public class SeedAdapter extends BaseAdapter
     }
 
     @Override
-    public void applyColorTheme(ThemeSetter setter) {
+    public void applyTheme(ThemeSetter setter) {
         setter.childTextColor(R.id.seed_version, R.attr.version)
                 .childTextColor(R.id.text_time, R.attr.version)
                 .childTextColor(R.id.seed_name, R.attr.mapName)

@@ -13,8 +13,8 @@ import com.welvavan.ImagePainter;
 import com.welvavan.mctool.R;
 import com.welvavan.StatisticsManager;
 import com.welvavan.UiHelper;
-import com.simple.colorful.c;
-import com.simple.colorful.d;
+import com.simple.colorful.Themeable;
+import com.simple.colorful.ThemeManager;
 
 import hlx.module.news.NewsHeaderImage;
 import hlx.module.news.NewsHeaderInfo;
@@ -28,7 +28,7 @@ import java.util.List;
 /******************************************************************
  * 此控件用于新资讯首页的头条等，将动画内嵌到控件中
  *****************************************************************/
-public class NewsImageTitle extends FrameLayout implements c {
+public class NewsImageTitle extends FrameLayout implements Themeable {
     /**
      * Each flipper has exactly two image slots, held in the same order as they appear in the
      * layout.
@@ -150,7 +150,7 @@ public class NewsImageTitle extends FrameLayout implements c {
                 } else {
                     imgList.get(i).setUri(UtilUri.getUriOrNull(image.icon))
                             .borderColor(getResources().getColor(R.color.border), 1.0F)
-                            .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal
+                            .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal
                                     : R.drawable.place_holder_night_normal)
                             .setImageLoader(ImagePainter.getInstance().getImageLoader());
                 }
@@ -164,13 +164,13 @@ public class NewsImageTitle extends FrameLayout implements c {
      * 注册随主题切换的视图属性
      */
     @Override
-    public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
+    public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         builder.aY(R.id.story_title, R.attr.splitColorDim3).aY(R.id.split_bottom, R.attr.splitColor);
         return builder;
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
     }
 
     private FlipperView.OnFlipperClickListener flipperClickListener = new FlipperView.OnFlipperClickListener() {

@@ -27,7 +27,7 @@ import com.welvavan.UiHelper;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.CollectionUtils;
 import com.welvavan.utils.AutoLoadHelper;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.setter.ThemeSetter;
 
 import hlx.module.news.NewsHeaderInfo;
 import hlx.module.news.NewsListInfo;
@@ -248,10 +248,10 @@ public class NewsPageFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void buildTheme(com.simple.colorful.a.a_2 builder) {
+    protected void buildTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.buildTheme(builder);
         if (adapter != null) {
-            j setter = new j(listView.getRefreshableView());
+            ThemeSetter setter = new ThemeSetter(listView.getRefreshableView());
             setter.a(adapter);
             builder.a(setter);
         }

@@ -43,8 +43,8 @@ import com.welvavan.module.ModuleEvent;
 import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import hlx.module.resources.Category;
 
@@ -170,7 +170,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
             case R.id.rly_all_category:
                 // The background is resolved from the theme attribute on every open, so a day or
                 // night switch reaches the grid.
-                categoryGrid.setBackgroundDrawable(d.r(mContext, R.attr.home_common_bg));
+                categoryGrid.setBackgroundDrawable(ThemeManager.getDrawable(mContext, R.attr.home_common_bg));
                 togglePopup(categoryPopup, versionPopup, allCategoryView);
                 break;
             case R.id.rly_all_version:
@@ -202,7 +202,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
             @Override
             public void onDismiss() {
                 allCategoryView.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, d.r(mContext, R.attr.down), null);
+                        null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
             }
         });
     }
@@ -224,7 +224,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
             }
             // Chosen after the toggle: the up arrow while the popup shows, the down arrow once it
             // is closed.
-            Drawable icon = d.r(mContext, popupWindow.isShowing() ? R.attr.up : R.attr.down);
+            Drawable icon = ThemeManager.getDrawable(mContext, popupWindow.isShowing() ? R.attr.up : R.attr.down);
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         }
     }
@@ -251,7 +251,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
             @Override
             public void onDismiss() {
                 allVersionView.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, d.r(mContext, R.attr.down), null);
+                        null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
             }
         });
     }
@@ -524,25 +524,25 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
     };
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
         // Each list is registered with its adapter so its rows are re-themed too. A list is
         // skipped if its adapter does not exist yet.
         if (roomAdapter != null) {
-            j roomThemeSetter = new j(roomListView.getRefreshableView());
+            ThemeSetter roomThemeSetter = new ThemeSetter(roomListView.getRefreshableView());
             roomThemeSetter.a(roomAdapter);
             builder.a(roomThemeSetter);
         }
 
         if (versionAdapter != null) {
-            j versionThemeSetter = new j(versionListView.getRefreshableView());
+            ThemeSetter versionThemeSetter = new ThemeSetter(versionListView.getRefreshableView());
             versionThemeSetter.a(versionAdapter);
             builder.a(versionThemeSetter);
         }
 
         if (categoryAdapter != null) {
-            j categoryThemeSetter = new j(categoryGrid);
+            ThemeSetter categoryThemeSetter = new ThemeSetter(categoryGrid);
             categoryThemeSetter.a(categoryAdapter);
             builder.a(categoryThemeSetter);
         }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.mctool.R;
-import com.simple.colorful.c;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.Themeable;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import hlx.module.resources.Category;
 
 import java.util.ArrayList;
 
-public class OnlineHeader extends LinearLayout implements View.OnClickListener, c {
+public class OnlineHeader extends LinearLayout implements View.OnClickListener, Themeable {
 
     private VersionAdapter versionAdapter;
     private CategoryAdapter categoryAdapter;
@@ -93,7 +93,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
 
             @Override
             public void onDismiss() {
-                versionText.setCompoundDrawablesWithIntrinsicBounds(null, null, d.r(mContext, R.attr.down), null);
+                versionText.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
             }
         });
     }
@@ -122,7 +122,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
 
             @Override
             public void onDismiss() {
-                categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null, d.r(mContext, R.attr.down), null);
+                categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
             }
         });
     }
@@ -138,7 +138,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
             case R.id.rly_all_category:
                 // The grid background is set again each time the popup opens, so it follows
                 // whatever theme is current.
-                categoryGrid.setBackgroundDrawable(d.r(mContext, R.attr.home_common_bg));
+                categoryGrid.setBackgroundDrawable(ThemeManager.getDrawable(mContext, R.attr.home_common_bg));
                 toggleWindow(categoryPopup, versionPopup, categoryText);
                 break;
             case R.id.rly_all_version:
@@ -168,7 +168,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
             }
             // The arrow is read after the toggle, so it shows up while the popup is open and down
             // once it has closed.
-            arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, d.r(mContext, current.isShowing() ? R.attr.up : R.attr.down),
+            arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeManager.getDrawable(mContext, current.isShowing() ? R.attr.up : R.attr.down),
                     null);
         }
     }
@@ -209,17 +209,17 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
+    public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         if (versionAdapter != null) {
             // The version list's inner refreshable view is registered with its adapter, not the
             // pull-to-refresh wrapper.
-            j setter = new j(listView.getRefreshableView());
+            ThemeSetter setter = new ThemeSetter(listView.getRefreshableView());
             setter.a(versionAdapter);
             builder.a(setter);
         }
 
         if (categoryAdapter != null) {
-            j setter = new j(categoryGrid);
+            ThemeSetter setter = new ThemeSetter(categoryGrid);
             setter.a(categoryAdapter);
             builder.a(setter);
         }
@@ -236,7 +236,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
         if (categoryAdapter != null) {
             categoryAdapter.notifyDataSetChanged();
         }

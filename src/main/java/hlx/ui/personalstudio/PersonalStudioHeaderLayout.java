@@ -24,14 +24,14 @@ import com.welvavan.mctool.R;
 import com.welvavan.utils.CategoryStyles;
 import com.welvavan.widget.listview.GridViewNotScroll;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.c;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.Themeable;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.List;
 
-public class PersonalStudioHeaderLayout extends LinearLayout implements c {
+public class PersonalStudioHeaderLayout extends LinearLayout implements Themeable {
 
     private Context mContext;
 
@@ -167,8 +167,8 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
     }
 
     @Override
-    public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
-        j setter = new j(memberGrid);
+    public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
+        ThemeSetter setter = new ThemeSetter(memberGrid);
         setter.a(memberAdapter);
         builder
                 .a(setter)
@@ -195,7 +195,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
         if (memberAdapter != null) {
             memberAdapter.notifyDataSetChanged();
         }
@@ -206,7 +206,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
         }
     }
 
-    private class MemberAdapter extends BaseAdapter implements b {
+    private class MemberAdapter extends BaseAdapter implements ColorfulView {
 
         private LayoutInflater mInflater;
 
@@ -292,7 +292,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
                 if (ui != null && ui.userID == SessionManager.getInstance().getUserid()) {
                     holder.role.setVisibility(View.VISIBLE);
                     holder.role.setText("我");
-                    holder.role.setTextColor(d.getColor(mContext, R.attr.studio_me_in_member_list));
+                    holder.role.setTextColor(ThemeManager.getColor(mContext, R.attr.studio_me_in_member_list));
                 } else {
                     switch (entry.isStudio) {
                         case 1:
@@ -311,7 +311,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
                     }
                     // The colour is set again on this branch because a recycled view may still
                     // carry the highlight colour from the "我" case.
-                    holder.role.setTextColor(d.getColor(mContext, android.R.attr.textColorTertiary));
+                    holder.role.setTextColor(ThemeManager.getColor(mContext, android.R.attr.textColorTertiary));
                 }
 
                 if (ui != null) {
@@ -334,7 +334,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements c {
         }
 
         @Override
-        public void a(j setter) {
+        public void applyTheme(ThemeSetter setter) {
             setter
                     .bh(R.id.nick, android.R.attr.textColorSecondary)
                     .bh(R.id.tv_role, android.R.attr.textColorTertiary)

@@ -36,6 +36,16 @@ public abstract class ViewThemeSetter {
         return mView == null;
     }
 
+    /**
+     * A setter made with a view id finds its view under root (each time the theme is applied,
+     * since the view may have been re-created); one made with a view keeps it.
+     */
+    public void findView(View root) {
+        if (viewId != 0) {
+            mView = root != null ? root.findViewById(viewId) : null;
+        }
+    }
+
     public abstract void applyTheme(Resources.Theme newTheme, int themeId);
 
     protected int resolveAttrValue(Resources.Theme newTheme) {

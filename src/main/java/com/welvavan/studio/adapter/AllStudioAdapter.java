@@ -91,7 +91,7 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
         // The avatar is center-cropped with 7 dp corners. The themed placeholder stays when icon
         // yields no URI.
         holder.avatar.scaleType(ImageView.ScaleType.CENTER_CROP)
-                .placeHolder(ThemeManager.getAttrResId(mContext, R.attr.default_discover_pic))
+                .placeHolder(ThemeManager.getResourceId(mContext, R.attr.default_discover_pic))
                 .radius(UiHelper.dipToPx(mContext, 7))
                 .setUri(UtilUri.getUriOrNull(item.icon))
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());

@@ -105,7 +105,7 @@ public class DownloadRankAdapter extends BaseAdapter implements ColorfulView {
                         StringUtils.formatUrl(item.info.icon),ImagePainter.getInstance().getImageLoader());
 
             } else {
-                holder.cover.setImageResource(ThemeManager.getAttrResId(mContext, R.attr.default_discover_pic));
+                holder.cover.setImageResource(ThemeManager.getResourceId(mContext, R.attr.default_discover_pic));
             }
 
             holder.name.setText(item.info.name);
@@ -126,19 +126,19 @@ public class DownloadRankAdapter extends BaseAdapter implements ColorfulView {
             // negative, gets the shared icon. Every rank prints its number over the badge.
             switch (item.rank) {
                 case 1:
-                    holder.rankIcon.setImageResource(ThemeManager.getAttrResId(mContext, R.attr.studio_rank_first_icon));
+                    holder.rankIcon.setImageResource(ThemeManager.getResourceId(mContext, R.attr.studio_rank_first_icon));
                     holder.rankText.setText(String.valueOf(item.rank));
                     break;
                 case 2:
-                    holder.rankIcon.setImageResource(ThemeManager.getAttrResId(mContext, R.attr.studio_rank_second_icon));
+                    holder.rankIcon.setImageResource(ThemeManager.getResourceId(mContext, R.attr.studio_rank_second_icon));
                     holder.rankText.setText(String.valueOf(item.rank));
                     break;
                 case 3:
-                    holder.rankIcon.setImageResource(ThemeManager.getAttrResId(mContext, R.attr.studio_rank_third_icon));
+                    holder.rankIcon.setImageResource(ThemeManager.getResourceId(mContext, R.attr.studio_rank_third_icon));
                     holder.rankText.setText(String.valueOf(item.rank));
                     break;
                 default:
-                    holder.rankIcon.setImageResource(ThemeManager.getAttrResId(mContext, R.attr.studio_rank_other_icon));
+                    holder.rankIcon.setImageResource(ThemeManager.getResourceId(mContext, R.attr.studio_rank_other_icon));
                     holder.rankText.setText(String.valueOf(item.rank));
                     break;
             }

@@ -98,11 +98,11 @@ public class RecommendAdapter extends BaseAdapter implements ColorfulView
 	{
 		// The placeholder is set before every load, so a recycled row shows the default picture
 		// instead of the previous studio's icon while the new one loads.
-		holder.avatar.placeHolder(ThemeManager.getAttrResourceId(mContext, R.attr.default_discover_pic));
+		holder.avatar.placeHolder(ThemeManager.getResourceId(mContext, R.attr.default_discover_pic));
 		if (!UtilsFunction.empty(item.icon)) {
 			UiHelper.loadRoundedImage(holder.avatar, item.icon, UiHelper.dipToPx(mContext, 7));
 		} else {
-			holder.avatar.setImageResource(ThemeManager.getAttrResourceId(mContext, R.attr.default_discover_pic));
+			holder.avatar.setImageResource(ThemeManager.getResourceId(mContext, R.attr.default_discover_pic));
 		}
 		holder.name.setText(item.name);
 		// Only an isRank of 1 gets the rank colour. Every other value resets to the secondary

@@ -22,8 +22,8 @@ import com.welvavan.module.StudioModule;
 import com.welvavan.studio.adapter.AllStudioAdapter;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
-import com.simple.colorful.b;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.setter.ThemeSetter;
 
 /**
  * Lists all studios page by page. Pull-to-refresh reloads from the first page, and scrolling to
@@ -188,11 +188,11 @@ public class AllStudioFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
         // The list's theme setter is registered only when the adapter is a b.
-        if (adapter != null && adapter instanceof b) {
-            j setter = new j(refreshListView.getRefreshableView());
+        if (adapter != null && adapter instanceof ColorfulView) {
+            ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
             setter.a(adapter);
             builder.a(setter);
         }

@@ -23,9 +23,9 @@ import com.welvavan.module.StudioModule;
 import com.welvavan.studio.adapter.DownloadRankAdapter;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import hlx.ui.UiNavigator;
 
@@ -131,7 +131,7 @@ public class DownloadRankFragment extends BaseLoadingFragment {
             titleText.setText("工作室");
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setText(currentMonth);
-            Drawable drawable = d.r(mContext, R.attr.arrow_next);
+            Drawable drawable = ThemeManager.getDrawable(mContext, R.attr.arrow_next);
             rightButton.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, drawable, null);
         }
@@ -278,10 +278,10 @@ public class DownloadRankFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
-        if (adapter != null && adapter instanceof b) {
-            j setter = new j(refreshListView.getRefreshableView());
+        if (adapter != null && adapter instanceof ColorfulView) {
+            ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
             setter.a(adapter);
             builder.a(setter);
         }

@@ -42,9 +42,9 @@ import com.welvavan.widget.banner.AdInfo;
 import com.welvavan.widget.banner.BannerGallery;
 import com.welvavan.widget.banner.SimpleImageAdapter;
 import com.welvavan.widget.dialog.MessageDialog;
-import com.simple.colorful.b;
-import com.simple.colorful.a.a_2;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.Colorful.ThemeBuilder;
+import com.simple.colorful.setter.ThemeSetter;
 import com.welvavan.ui.mctool.ClassLauncher;
 
 import java.util.ArrayList;
@@ -398,11 +398,11 @@ public class RecommendFragment extends BaseLoadingFragment implements HttpResult
     }
 
     @Override
-    protected void buildTheme(a_2 builder) {
+    protected void buildTheme(ThemeBuilder builder) {
         super.buildTheme(builder);
         // The list's theme setter is registered only when the adapter implements b.
-        if (adapter != null && adapter instanceof b) {
-            j themeSetter = new j(listView.getRefreshableView());
+        if (adapter != null && adapter instanceof ColorfulView) {
+            ThemeSetter themeSetter = new ThemeSetter(listView.getRefreshableView());
             themeSetter.a(adapter);
             builder.a(themeSetter);
         }

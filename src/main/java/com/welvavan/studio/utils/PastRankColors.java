@@ -3,7 +3,7 @@ package com.welvavan.studio.utils;
 import android.content.Context;
 
 import com.welvavan.mctool.R;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class PastRankColors {
         }
         // The range check guarantees the key exists. A missing key would unbox null and throw.
         int value = monthColorMap.get(month);
-        return d.getColor(context, value);
+        return ThemeManager.getColor(context, value);
     }
 
     public static int getMonthIcon(Context context, int month) {//获取某个月份的图标
@@ -89,6 +89,6 @@ public class PastRankColors {
             return 0;
         }
         int value = monthIconMap.get(month);
-        return d.u(context, value);
+        return ThemeManager.getResourceId(context, value);
     }
 }

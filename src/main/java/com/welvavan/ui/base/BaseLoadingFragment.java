@@ -172,7 +172,7 @@ public abstract class BaseLoadingFragment extends BaseThemeFragment implements H
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
         builder.a(loadingLayout)
                 .i(titleBar, R.attr.backgroundTitleBar)

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.welvavan.bbs.R;
 import com.welvavan.framework.base.utils.UtilsNetwork;
 import com.welvavan.framework.base.utils.UtilsScreen;
-import com.simple.colorful.c;
-import com.simple.colorful.d;
+import com.simple.colorful.Themeable;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Child indexes double as page ids. Child 0 is the loading view, 1 is the retry view and 2 is the
  * single content view, so PAGE_* values must stay equal to those indexes.
  */
-public class BaseLoadingLayout extends FrameLayout implements c {
+public class BaseLoadingLayout extends FrameLayout implements Themeable {
 
     public static final int PAGE_LOADING = 0;
     public static final int PAGE_ERROR = 1;
@@ -120,16 +120,16 @@ public class BaseLoadingLayout extends FrameLayout implements c {
                     // Connectivity is checked each time the error page is shown; the second tip
                     // line appears only when there is no network.
                     if(UtilsNetwork.isNetworkConnected(mContext)) {
-                        failedImage.setImageResource(d.u(mContext, R.attr.drawableLoadingFailed));
+                        failedImage.setImageResource(ThemeManager.getResourceId(mContext, R.attr.drawableLoadingFailed));
                         failedUpTip.setText(mContext.getString(R.string.loading_failed));
                         failedDownTip.setVisibility(GONE);
                     } else {
-                        failedImage.setImageResource(d.u(mContext, R.attr.drawableLoadingNetworkError));
+                        failedImage.setImageResource(ThemeManager.getResourceId(mContext, R.attr.drawableLoadingNetworkError));
                         failedUpTip.setText(mContext.getString(R.string.loading_network_error_upline));
                         failedDownTip.setVisibility(VISIBLE);
                     }
-                    failedUpTip.setTextColor(d.getColor(mContext, android.R.attr.textColorTertiary));
-                    failedDownTip.setTextColor(d.getColor(mContext, android.R.attr.textColorTertiary));
+                    failedUpTip.setTextColor(ThemeManager.getColor(mContext, android.R.attr.textColorTertiary));
+                    failedDownTip.setTextColor(ThemeManager.getColor(mContext, android.R.attr.textColorTertiary));
                 }
             } else {
                 if(i == PAGE_CONTENT) {
@@ -190,7 +190,7 @@ public class BaseLoadingLayout extends FrameLayout implements c {
     }
 
     @Override
-    public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
+    public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         ProgressBar progressBar = (ProgressBar) getPageView(PAGE_LOADING).findViewById(R.id.progress_loading);
         // The progress drawable is given 28dp in both width and height.
         int loadingIconSize = UtilsScreen.dipToPx(getContext(), 28);
@@ -203,7 +203,7 @@ public class BaseLoadingLayout extends FrameLayout implements c {
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
 
     }
 

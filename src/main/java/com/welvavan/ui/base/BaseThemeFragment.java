@@ -10,13 +10,13 @@ import com.welvavan.bbs.R;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.pref.PrefKeys;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Fragment that swaps between day and night theme resources when a PrefKeys notification arrives.
  */
 public class BaseThemeFragment extends BaseFragment {
-    protected com.simple.colorful.a themeSetter;
+    protected com.simple.colorful.Colorful themeSetter;
     private int themeMode = 0;
     
     @Override
@@ -45,12 +45,12 @@ public class BaseThemeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Seeds themeMode from d.Mr() so applyThemeMode only acts on values that differ from it.
-        themeMode = d.Mr();
+        // Seeds themeMode from ThemeManager.getThemeMode() so applyThemeMode only acts on values that differ from it.
+        themeMode = ThemeManager.getThemeMode();
         // The builder runs once per fragment instance; themeSetter is kept across view
         // re-creation.
         if(themeSetter == null) {
-            com.simple.colorful.a.a_2 builder = new com.simple.colorful.a.a_2(this);
+            com.simple.colorful.Colorful.ThemeBuilder builder = new com.simple.colorful.Colorful.ThemeBuilder(this);
             applyTheme(builder);
             themeSetter = builder.ST();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
@@ -67,7 +67,7 @@ public class BaseThemeFragment extends BaseFragment {
      * Subclasses register their views with the builder here; called only when themeSetter is first
      * built.
      */
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
 
     }
 

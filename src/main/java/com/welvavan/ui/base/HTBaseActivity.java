@@ -312,7 +312,7 @@ public abstract class HTBaseActivity extends HTBaseThemeActivity implements Http
     }
     
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         // Headers found by id later are registered by id; views already found are registered
         // directly.

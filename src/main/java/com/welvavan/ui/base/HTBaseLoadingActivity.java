@@ -91,7 +91,7 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         builder.a(loadingLayout);
     }

@@ -30,7 +30,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 		}
 		// brightness is static, so it holds the value from whichever activity last created or
 		// switched its theme.
-		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
+		brightness = ThemeManager.getInt(getTheme(), R.attr.valBrightness);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -92,7 +92,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 			theme = getDayTheme();
 		}
 		colorfulTheme.setTheme(theme);
-		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
+		brightness = ThemeManager.getInt(getTheme(), R.attr.valBrightness);
 		onThemeApplied(theme);
 	}
 

@@ -207,7 +207,7 @@ public class WapActivity extends HTBaseActivity {
 
 		msgTipView.setVisibility(View.GONE);
 
-		headerRightImage.setImageResource(ThemeManager.getAttrResourceId(this, R.attr.refresh));
+		headerRightImage.setImageResource(ThemeManager.getResourceId(this, R.attr.refresh));
 		headerRightImage.setVisibility(View.VISIBLE);
 		headerRightImage.setOnClickListener(new View.OnClickListener() {
 

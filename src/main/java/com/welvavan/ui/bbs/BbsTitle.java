@@ -12,7 +12,7 @@ import com.welvavan.StatisticsManager;
 import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
-import com.simple.colorful.c;
+import com.simple.colorful.Themeable;
 
 import hlx.data.tongji.StatEvents;
 
@@ -20,7 +20,7 @@ import hlx.data.tongji.StatEvents;
  * Header with two entries, publish map and my map. Each entry's tag is its own string resource id,
  * so one listener can tell them apart.
  */
-public class BbsTitle extends LinearLayout implements c {
+public class BbsTitle extends LinearLayout implements Themeable {
     private Activity mContext;
     private RelativeLayout publishMapItem;
     private RelativeLayout myMapItem;
@@ -68,7 +68,7 @@ public class BbsTitle extends LinearLayout implements c {
     };
 
     @Override
-    public com.simple.colorful.a.a_2 b(com.simple.colorful.a.a_2 builder) {
+    public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         builder.j(publishMapItem, R.attr.listSelector).j(myMapItem, R.attr.listSelector)
                 .be(R.id.spaceIcon4, R.attr.valBrightness).be(R.id.spaceIcon3, R.attr.valBrightness)
                 .ba(R.id.spaceTitle3, android.R.attr.textColorSecondary).ba(R.id.spaceTitle4, android.R.attr.textColorSecondary)
@@ -79,6 +79,6 @@ public class BbsTitle extends LinearLayout implements c {
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
     }
 }

@@ -25,8 +25,8 @@ import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.bbs.category.TopicCategoryRequest;
 import com.welvavan.ui.base.HTBaseLoadingActivity;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         // later theme switch unless the category is bound again.
         icon.setUri(UtilUri.getUriOrNull(data.getIcon()))
                 .radius(8.0f)
-                .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+                .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
 
         TextView title = findViewById(R.id.title);
@@ -148,9 +148,9 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
-        j setter = new j(moderatorGrid);
+        ThemeSetter setter = new ThemeSetter(moderatorGrid);
         setter.a(moderatorAdapter);
 
         builder.aY(android.R.id.content, R.attr.backgroundDefault)
@@ -176,14 +176,14 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     protected void onThemeApplied(int themeId) {
         super.onThemeApplied(themeId);
         // The grid selector is re-read from the theme attribute after every theme change.
-        moderatorGrid.setSelector(d.u(this, R.attr.listSelector));
+        moderatorGrid.setSelector(ThemeManager.getResourceId(this, R.attr.listSelector));
     }
 
     /**
      * Shows at most 8 cells. With more than 8 moderators, cell 7 becomes a "more" cell, and
      * tapping it shows the full list.
      */
-    private class ModeratorAdapter extends BaseAdapter implements com.simple.colorful.b {
+    private class ModeratorAdapter extends BaseAdapter implements com.simple.colorful.ColorfulView {
         private Context mContext;
         private LayoutInflater mInflater;
         private List<UserBaseInfo> moderators;
@@ -242,7 +242,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
             UserBaseInfo item = (UserBaseInfo) getItem(position);
 
             if (item == null) {
-                holder.avatar.setImageResource(d.isDayMode() ? R.drawable.img_more_moderator : R.drawable.img_more_moderator_night);
+                holder.avatar.setImageResource(ThemeManager.isDayMode() ? R.drawable.img_more_moderator : R.drawable.img_more_moderator_night);
                 holder.nickView.setText(R.string.more);
                 // A null tag is what makes the click listener expand the list.
                 holder.avatarContainer.setTag(item);
@@ -296,7 +296,7 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         }
 
         @Override
-        public void a(j setter) {
+        public void applyTheme(ThemeSetter setter) {
             setter.bi(R.id.avatar, R.attr.valBrightness)
                     .bh(R.id.nick, android.R.attr.textColorSecondary);
         }

@@ -79,7 +79,7 @@ public class CategoryVoteActivity extends HTBaseTableActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         builder.aY(R.id.container, R.attr.backgroundDefault)
                 // topic_top

@@ -43,7 +43,7 @@ import com.welvavan.widget.banner.SimpleImageAdapter;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.Themeable;
-import com.simple.colorful.builder.ThemeBuilder;
+import com.simple.colorful.Colorful.ThemeBuilder;
 
 import hlx.data.tongji.StatEvents;
 

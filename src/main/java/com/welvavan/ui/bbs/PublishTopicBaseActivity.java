@@ -223,7 +223,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 			}
 		}
 
-		brightnessValue = ThemeManager.getIntAttr(this, R.attr.valBrightness);
+		brightnessValue = ThemeManager.getInt(this, R.attr.valBrightness);
 		maskColor = ThemeManager.getColor(this, R.attr.bgColorMask);
 
 		msgTipView.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.utils.CollectionUtils;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.welvavan.widget.textview.PreOrPostfixTextView;
-import com.simple.colorful.a;
-import com.simple.colorful.c;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.Themeable;
 
 /**
  * 话题详情头部控件
  */
-public class TopicDetailTitle extends LinearLayout implements c {
+public class TopicDetailTitle extends LinearLayout implements Themeable {
 
     private RelativeLayout praiseLayout;
     private LinearLayout countLayout;
@@ -136,12 +136,12 @@ public class TopicDetailTitle extends LinearLayout implements c {
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
 
     }
 
     @Override
-    public a.a_2 b(a.a_2 builder) {
+    public Colorful.ThemeBuilder setupTheme(Colorful.ThemeBuilder builder) {
         TextView hitNum = (TextView) findViewById(R.id.hit_num);
         TextView commentNum = (TextView) findViewById(R.id.comment_num);
         TextView classBtn = (TextView) findViewById(R.id.tv_class);

@@ -11,7 +11,7 @@ import com.welvavan.ui.base.HTBaseThemeActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.menudrawer.MenuDrawer;
 import com.welvavan.widget.menudrawer.Position;
-import com.simple.colorful.a;
+import com.simple.colorful.Colorful;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class TopicListDrawerActivity extends HTBaseThemeActivity implements Topi
     }
 
     @Override
-    protected void configureTheme(a.a_2 builder) {
+    protected void configureTheme(Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
     }
 

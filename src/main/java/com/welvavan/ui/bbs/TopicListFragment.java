@@ -67,7 +67,7 @@ import com.welvavan.utils.UtilsMenu.MENU_TOPIC_LIST;
 import com.welvavan.widget.caseview.CaseView;
 import com.welvavan.widget.dialog.TipDialog;
 import com.welvavan.widget.horizontalscroller.HorizontalScrollListener;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,7 +373,7 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
 
         postButton = (ImageButton) titleBar.findViewById(R.id.sys_header_flright_img);
         postButton.setBackgroundResource(R.drawable.sl_title_bar_button);
-        postButton.setImageDrawable(d.r(mContext, R.attr.drawableTitlePost));
+        postButton.setImageDrawable(ThemeManager.getDrawable(mContext, R.attr.drawableTitlePost));
         // Hidden until the first successful list response, which shows it for any non-zero
         // category.
         postButton.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
     }
 
     private void highlightFilterSelection() {
-        int color = d.getColor(mContext, R.attr.textColorGreen);
+        int color = ThemeManager.getColor(mContext, R.attr.textColorGreen);
         // Any filter other than marrow or active time highlights create time.
         if (filterType == MENU_TOPIC_LIST.FILTER_MARROW) {
             marrowFilterView.setTextColor(color);
@@ -660,7 +660,7 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
     }
 
     private void resetFilterColors() {
-    	int color = d.getColor(mContext, android.R.attr.textColorPrimaryInverse);
+    	int color = ThemeManager.getColor(mContext, android.R.attr.textColorPrimaryInverse);
         marrowFilterView.setTextColor(color);
         activeTimeFilterView.setTextColor(color);
         createTimeFilterView.setTextColor(color);
@@ -1275,12 +1275,12 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
-        if (adapter != null && adapter instanceof com.simple.colorful.b) {
-            com.simple.colorful.setter.j setter = new com.simple.colorful.setter.j(listView.getRefreshableView());
-            setter.a((com.simple.colorful.b) adapter);
+        if (adapter != null && adapter instanceof com.simple.colorful.ColorfulView) {
+            com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter(listView.getRefreshableView());
+            setter.a((com.simple.colorful.ColorfulView) adapter);
             builder.a(setter);
         }
 

@@ -12,13 +12,13 @@ import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilsScreen;
-import com.simple.colorful.a;
-import com.simple.colorful.c;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.Themeable;
 
 /**
  * 话题头部控件
  */
-public class TopicListTitle extends LinearLayout implements c {
+public class TopicListTitle extends LinearLayout implements Themeable {
 
     public TopicListTitle(Context context) {
         super(context);
@@ -52,11 +52,11 @@ public class TopicListTitle extends LinearLayout implements c {
     }
 
     @Override
-    public void Gu() {
+    public void onThemeChanged() {
     }
 
     @Override
-    public a.a_2 b(a.a_2 builder) {
+    public Colorful.ThemeBuilder setupTheme(Colorful.ThemeBuilder builder) {
         builder.a((TextView) findViewById(R.id.topic_title), android.R.attr.textColorPrimary)
                 .a((TextView) findViewById(R.id.hot_today_num), android.R.attr.textColorSecondary)
                 .a((TextView) findViewById(R.id.moderator), android.R.attr.textColorSecondary)

@@ -287,10 +287,10 @@ public class MsgSettingsActivity extends HTBaseActivity implements CompoundButto
     };
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
 
-        final com.simple.colorful.setter.j setter = new com.simple.colorful.setter.j((ViewGroup) findViewById(android.R.id.content));
+        final com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter((ViewGroup) findViewById(android.R.id.content));
         setter.bf(R.id.split, R.attr.splitColor)
                 .bf(R.id.split_block, R.attr.splitColorDim)
                 .bf(R.id.block_split_top, R.attr.splitColor)

@@ -54,8 +54,8 @@ public class FollowingResActivity extends HTBaseActivity {
         viewPager.setOffscreenPageLimit(3);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.locres_sliding_tab);
-        tabStrip.setTextColorResource(com.simple.colorful.d.s(this, android.R.attr.textColorSecondary));
-        tabStrip.setIndicatorColorResource(com.simple.colorful.d.s(this, R.attr.textColorGreen));
+        tabStrip.setTextColorResource(com.simple.colorful.ThemeManager.getResourceId(this, android.R.attr.textColorSecondary));
+        tabStrip.setIndicatorColorResource(com.simple.colorful.ThemeManager.getResourceId(this, R.attr.textColorGreen));
         tabStrip.setTextSize(DisplayUtils.dipToPx(this, 14));
         tabStrip.setIndicatorTextColor(true);
         tabStrip.setBackgroundResource(R.color.transparent);
@@ -90,7 +90,7 @@ public class FollowingResActivity extends HTBaseActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
 
         builder.aY(android.R.id.content, R.attr.backgroundDefault);

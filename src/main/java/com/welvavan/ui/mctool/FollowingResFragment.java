@@ -354,7 +354,7 @@ public class FollowingResFragment extends BaseLoadingFragment {
         // The adapter joins the theme setter only when it implements ColorfulView.
         if (adapter != null && adapter instanceof ColorfulView) {
             ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
-            setter.addColorful(adapter);
+            setter.addColorfulView(adapter);
             builder.addSetter(setter);
         }
         builder.backgroundColor(R.id.container, R.attr.backgroundDefault)

@@ -56,8 +56,8 @@ public class ProfileResListActivity extends HTBaseActivity {
 		viewPager.setOffscreenPageLimit(4);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.sliding_tab);
-		tabStrip.setTextColorResource(ThemeManager.getAttrResourceId(this, android.R.attr.textColorSecondary));
-		tabStrip.setIndicatorColorResource(ThemeManager.getAttrResourceId(this, R.attr.textColorGreen));
+		tabStrip.setTextColorResource(ThemeManager.getResourceId(this, android.R.attr.textColorSecondary));
+		tabStrip.setIndicatorColorResource(ThemeManager.getResourceId(this, R.attr.textColorGreen));
 		tabStrip.setTextSize(DisplayUtils.dipToPx(this, 15));
 		tabStrip.setIndicatorTextColor(true);
 		tabStrip.setBackgroundResource(R.color.transparent);
@@ -66,7 +66,7 @@ public class ProfileResListActivity extends HTBaseActivity {
 		tabStrip.setIndicatorHeight(DisplayUtils.dipToPx(activity, 4));
 		tabStrip.setViewPager(viewPager);
 
-		tabStrip.setUnderlineColorResource(ThemeManager.getAttrResourceId(this, R.attr.textColorGreen));
+		tabStrip.setUnderlineColorResource(ThemeManager.getResourceId(this, R.attr.textColorGreen));
 	}
 
 	/**

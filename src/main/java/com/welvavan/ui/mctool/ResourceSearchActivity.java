@@ -83,14 +83,14 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 		typePopup.setOnDismissListener(new OnDismissListener(){
 			@Override
 			public void onDismiss() {
-				arrowImage.setImageResource(com.simple.colorful.d.u(mContext, R.attr.bg_arrow_down));
+				arrowImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.bg_arrow_down));
 			}
 		});
 		typePopup.selectPosition(0);
 		resourceSelectLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				arrowImage.setImageResource(com.simple.colorful.d.u(mContext, R.attr.bg_arrow_up));
+				arrowImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.bg_arrow_up));
 				typePopup.show(resourceSelectLayout);
 			}});
 	}
@@ -121,7 +121,7 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 				mType = 3;
 				resourceText.setText("皮肤");
 			}
-			arrowImage.setImageResource(com.simple.colorful.d.u(mContext, R.attr.bg_arrow_down));
+			arrowImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.bg_arrow_down));
 			typePopup.dismiss();
 			typePopup.selectPosition(position);
 			// Changing the type re-searches only when the key already meets the two-character
@@ -353,11 +353,11 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 	}
 
 	@Override
-	protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+	protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
 		super.configureTheme(builder);
 		// The list setter is registered only once the adapter exists.
 		if (adapter != null) {
-			com.simple.colorful.setter.j setter = new com.simple.colorful.setter.j(listView.getRefreshableView());
+			com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter(listView.getRefreshableView());
 			setter.a(adapter);
 			builder.a(setter);
 		}

@@ -185,7 +185,7 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         tabStrip.setViewPager(mPager);
         // The result is delivered asynchronously to the message 258 handler above.
         ServerModule.getInstance().requestServerDetail(serverInfo.id);
-        headerImageButton.setImageResource(com.simple.colorful.d.isDayMode() ? R.drawable.btn_share_selector : R.drawable.btn_share_selector_night);
+        headerImageButton.setImageResource(com.simple.colorful.ThemeManager.isDayMode() ? R.drawable.btn_share_selector : R.drawable.btn_share_selector_night);
         // The share button is shown only for a non-empty shareUrl. fillServerInfo checks this
         // again against the fetched data.
         boolean hasUrl = (serverInfo.shareUrl != null) && !serverInfo.shareUrl.isEmpty();
@@ -224,7 +224,7 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         backButton = (Button) titleBar.findViewById(R.id.sys_header_back);
         backButton.setBackgroundResource(R.drawable.sl_title_bar_button);
         backButton.setText("服务器详情");
-        Drawable drawable = getResources().getDrawable(com.simple.colorful.d.u(mContext, R.attr.back));
+        Drawable drawable = getResources().getDrawable(com.simple.colorful.ThemeManager.getResourceId(mContext, R.attr.back));
         backButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -392,8 +392,8 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         button_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View videoView) {
-                int colorGreen = com.simple.colorful.d.getColor(mContext, R.attr.textColorGreen);
-                int colorTitle = com.simple.colorful.d.getColor(mContext, R.attr.dialog_title_label_color);
+                int colorGreen = com.simple.colorful.ThemeManager.getColor(mContext, R.attr.textColorGreen);
+                int colorTitle = com.simple.colorful.ThemeManager.getColor(mContext, R.attr.dialog_title_label_color);
                 View viewDialogContainer = LayoutInflater.from(mContext).inflate(
                         R.layout.dialog_server, null);
                 // Ok sets the join-server flag before launching the game with this server. Cancel

@@ -441,12 +441,12 @@ public class PictureChooserFragment extends BaseThemeFragment {
     }
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
-        builder.aY(R.id.title_bar, R.color.backgroundTitleBar)
-                .ab(R.id.btn_back, R.color.drawableTitleBack, 1)
-                .aZ(R.id.btn_back, R.color.backgroundTitleBarButton);
+        builder.aY(R.id.title_bar, R.attr.backgroundTitleBar)
+                .ab(R.id.btn_back, R.attr.drawableTitleBack, 1)
+                .aZ(R.id.btn_back, R.attr.backgroundTitleBarButton);
     }
 
     /**

@@ -219,12 +219,12 @@ public class GiftLayout extends BaseLoadingLayout
     }
 
     @Override
-    public void refreshTheme() {
+    public void onThemeChanged() {
 
     }
 
     @Override
-    public Colorful.ThemeBuilder buildTheme(Colorful.ThemeBuilder builder) {
+    public Colorful.ThemeBuilder setupTheme(Colorful.ThemeBuilder builder) {
         // Styles the child views with ids item_gift and title inside the grid.
         ThemeSetter setter = new ThemeSetter(gridView);
         setter.childBackground(R.id.item_gift, R.attr.backgroundItemGift)

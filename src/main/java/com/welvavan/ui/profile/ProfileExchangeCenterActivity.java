@@ -27,7 +27,7 @@ import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
-import com.simple.colorful.builder.ThemeBuilder;
+import com.simple.colorful.Colorful.ThemeBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,8 +204,8 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.homeTabs);
         tabStrip.setTextSize(DisplayUtils.dipToPx(this, 15));
         tabStrip.setIndicatorTextColor(true);
-        tabStrip.setTextColorResource(ThemeManager.getAttrResourceId(this, android.R.attr.textColorSecondary));
-        tabStrip.setIndicatorColorResource(ThemeManager.getAttrResourceId(this, R.attr.textColorGreen));
+        tabStrip.setTextColorResource(ThemeManager.getResourceId(this, android.R.attr.textColorSecondary));
+        tabStrip.setIndicatorColorResource(ThemeManager.getResourceId(this, R.attr.textColorGreen));
         tabStrip.setDividerColor(getResources().getColor(R.color.transparent));
         tabStrip.setShouldExpand(true);
 

@@ -12,7 +12,7 @@ import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
-import com.simple.colorful.builder.ThemeBuilder;
+import com.simple.colorful.Colorful.ThemeBuilder;
 
 /**
  * Shows one user's favourites in two tabs, topics and news. The header reads "my" or "his"
@@ -97,8 +97,8 @@ public class ProfileFavorActivity extends HTBaseActivity {
             tabStrip.setIndicatorTextColor(true);
             tabStrip.setDividerColor(getResources().getColor(R.color.transparent));
             tabStrip.setShouldExpand(true);
-            tabStrip.setTextColorResource(ThemeManager.getResourceIdByAttr(this, android.R.attr.textColorSecondary));
-            tabStrip.setIndicatorColorResource(ThemeManager.getResourceIdByAttr(this, R.attr.textColorGreen));
+            tabStrip.setTextColorResource(ThemeManager.getResourceId(this, android.R.attr.textColorSecondary));
+            tabStrip.setIndicatorColorResource(ThemeManager.getResourceId(this, R.attr.textColorGreen));
             // Bound after the adapter is set and the strip is styled, because the tabs are built
             // from the pager's adapter.
             tabStrip.setViewPager(viewPager);

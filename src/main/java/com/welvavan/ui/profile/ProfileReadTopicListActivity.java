@@ -17,8 +17,8 @@ import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.ui.itemadapter.topic.SimpleTopicItemAdapter;
 import com.welvavan.utils.AdapterFactory2;
 import com.welvavan.utils.ReadHistoryManager;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
     };
 
     public void showClearConfirmDialog(String msg) {
-        final Dialog dialog = new Dialog(this, d.SX());
+        final Dialog dialog = new Dialog(this, ThemeManager.getDialogTheme());
         View layout = LayoutInflater.from(this).inflate(R.layout.include_dialog_two, null);
         TextView tv_msg = (TextView) layout.findViewById(R.id.tv_msg);
 
@@ -136,13 +136,13 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
 
         // adapter is null until onCreate assigns it. In that case only the content background is
         // themed.
         if (adapter != null) {
-            j setter = new j(listView);
+            ThemeSetter setter = new ThemeSetter(listView);
             setter.a(adapter);
             builder.a(setter);
         }

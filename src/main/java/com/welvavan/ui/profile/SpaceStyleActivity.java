@@ -11,7 +11,7 @@ import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
-import com.simple.colorful.theme.ThemeBuilder;
+import com.simple.colorful.Colorful.ThemeBuilder;
 
 /**
  * 空间风格：推荐 & 自定义两个标签页
@@ -79,9 +79,9 @@ public class SpaceStyleActivity extends HTBaseActivity {
         // Bound after the adapter is set, since the strip builds its tabs from the adapter's count
         // and page titles.
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextColorResource(ThemeManager.resolveThemeAttr(this,
+        tabStrip.setTextColorResource(ThemeManager.getResourceId(this,
                 android.R.attr.textColorSecondary));
-        tabStrip.setIndicatorColorResource(ThemeManager.resolveThemeAttr(this,
+        tabStrip.setIndicatorColorResource(ThemeManager.getResourceId(this,
                 R.attr.textColorGreen));
 
         // Any index above 0 opens the custom tab, so 1 and 5 both select page 1. Zero, a negative

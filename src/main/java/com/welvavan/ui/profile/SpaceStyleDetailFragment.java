@@ -36,7 +36,7 @@ import com.welvavan.module.profile.SpaceItem;
 import com.welvavan.ui.base.BaseThemeFragment;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 public class SpaceStyleDetailFragment extends BaseThemeFragment {
 
@@ -396,8 +396,8 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
                 spaceStyle.price
         ));
 
-        int colorGreen = d.getColor(getActivity(), R.attr.textColorGreen);
-        int colorGray = d.getColor(getActivity(), R.attr.textColorGreen);
+        int colorGreen = ThemeManager.getColor(getActivity(), R.attr.textColorGreen);
+        int colorGray = ThemeManager.getColor(getActivity(), R.attr.textColorGreen);
 
         // Created lazily on first use and reused for later dialogs.
         if (dialogManager == null) {

@@ -11,7 +11,7 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.framework.base.widget.dialog.DialogManager;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 public class AvatarDialog extends DialogManager
 {
@@ -68,7 +68,7 @@ public class AvatarDialog extends DialogManager
 				.setUri(UtilUri.getUriOrNull(avatar))
 				.oval()
 				.borderColor(mContext.getResources().getColor(R.color.DarenBackground), 2.0F)
-				.placeHolder(d.isDayMode() ? R.drawable.place_holder_normal: R.drawable.place_holder_night_normal)
+				.placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal: R.drawable.place_holder_night_normal)
 				.setImageLoader(ImagePainter.getInstance().getImageLoader());
 
 		TextView tv_nick = (TextView) window.findViewById(R.id.tv_nick);

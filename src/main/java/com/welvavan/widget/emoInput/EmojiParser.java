@@ -664,7 +664,7 @@ public class EmojiParser {
     private void applyBrightnessFilter(Context context, Drawable drawable) {
         // This is read from the current theme on every call, so a theme change shows on the next
         // applyEmojiSpans.
-        int brightness = ThemeManager.getAttrInt(context, R.attr.valBrightness);
+        int brightness = ThemeManager.getInt(context, R.attr.valBrightness);
 
         ColorMatrix cMatrix = new ColorMatrix();
         // Each row computes one output channel: the input channel times 1, plus brightness from

@@ -76,8 +76,8 @@ public class FacePanelView extends RelativeLayout implements FacePanelTabs.OnTab
 		// This must run before the faces and tabs are created, because their constructors read
 		// these sizes and colors.
 		initSizes(context);
-		bgColor = com.simple.colorful.d.getColor(context, R.attr.backgroundDefault);
-		tabTextColor = com.simple.colorful.d.getColor(context, R.attr.colorDownButtonGrey);
+		bgColor = com.simple.colorful.ThemeManager.getColor(context, R.attr.backgroundDefault);
+		tabTextColor = com.simple.colorful.ThemeManager.getColor(context, R.attr.colorDownButtonGrey);
 		
 		setBackgroundColor(bgColor);
 

@@ -712,7 +712,7 @@ public class RichTextEditor extends ScrollView
 	private void loadNetImage(String url, PaintView paintView, PictureUnit pictureUnit)
 	{
 		paintView.placeHolder(
-				com.simple.colorful.d.isDayMode() ?
+				com.simple.colorful.ThemeManager.isDayMode() ?
 						R.drawable.place_holder_normal :
 						R.drawable.place_holder_night_normal)
 				.scaleType(ImageView.ScaleType.CENTER_CROP)
@@ -724,7 +724,7 @@ public class RichTextEditor extends ScrollView
 	private void loadLocalImage(File localFile, PaintView paintView, PictureUnit pictureUnit)
 	{
 		paintView.placeHolder(
-				com.simple.colorful.d.isDayMode() ?
+				com.simple.colorful.ThemeManager.isDayMode() ?
 						R.drawable.place_holder_normal :
 						R.drawable.place_holder_night_normal)
 				.scaleType(ImageView.ScaleType.CENTER_CROP)

@@ -26,7 +26,7 @@ import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.UtilsFile;
 import com.welvavan.widget.textview.HyperlinkTextView;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class RichTextView extends ScrollView {
 
     private void loadUrlImage(String url, PaintView imageView) {
         imageView
-            .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+            .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .setUri(UtilUri.getUriOrNull(url))
             .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -223,7 +223,7 @@ public class RichTextView extends ScrollView {
 
     private void loadFileImage(File localFile, PaintView imageView) {
         imageView
-            .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+            .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .setUri(UtilUri.getLocalFileUriOrNull(localFile))
             .setImageLoader(ImagePainter.getInstance().getImageLoader());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welvavan.bbs.R;
 import com.welvavan.widget.listview.ListViewAdaptWidth;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class FilterCheckedTextView extends CheckedTextView implements View.OnCli
         private void bindItemView(ViewHolder holder, final FilterItem item) {
             holder.label.setText(item.name);
             if (curFilterIndex == item.index) {
-                holder.label.setTextColor(d.getColor(mContext, R.attr.textColorGreen));
+                holder.label.setTextColor(ThemeManager.getColor(mContext, R.attr.textColorGreen));
             } else {
-                holder.label.setTextColor(d.getColor(mContext, android.R.attr.textColorPrimaryInverse));
+                holder.label.setTextColor(ThemeManager.getColor(mContext, android.R.attr.textColorPrimaryInverse));
             }
             // Picking an item sets this view's text and current index, closes the dropdown, then
             // notifies the listener with the item's index.

@@ -367,7 +367,7 @@ public class JsResMgrItemAdapter extends BaseAdapter {
 
         // Built once, with the theme that is current at construction.
         menuDialog = new CommonMenuDialog(context, mMenuItemArrayList,
-                mJSMenuListener, ThemeManager.getCurrentTheme());
+                mJSMenuListener, ThemeManager.getDialogTheme());
     }
 
     public interface OnSelectionChangedListener {

@@ -19,7 +19,7 @@ import com.welvavan.mctool.R;
 import com.welvavan.UiHelper;
 import com.welvavan.utils.AdCache;
 import com.welvavan.widget.dialog.EditTextDialog;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 import com.welvavan.data.map.MapItem2;
 import hlx.ui.localresmgr.cache.LocalResCacheManager;
 
@@ -159,7 +159,7 @@ public class SkinResMgrItemAdapter extends BaseAdapter {
         if (item.imgUrl.startsWith("http")) {
             UiHelper.loadImage(holder.photo, item.imgUrl, 0.0F);
         } else {
-            holder.photo.setImageDrawable(d.r(activity, R.attr.ic_default_loc_res));
+            holder.photo.setImageDrawable(ThemeManager.getDrawable(activity, R.attr.ic_default_loc_res));
         }
 
         if (deleteMode){
@@ -326,12 +326,12 @@ public class SkinResMgrItemAdapter extends BaseAdapter {
     private void showDeleteDialog(final MapItem2 item) {
 
 
-        int dialog_color_title_msg_label =  d.getColor(activity,R.attr.dialog_msg_label_color);
-        int dialog_color_title_label =  d.getColor(activity,R.attr.dialog_title_label_color);
+        int dialog_color_title_msg_label =  ThemeManager.getColor(activity,R.attr.dialog_msg_label_color);
+        int dialog_color_title_label =  ThemeManager.getColor(activity,R.attr.dialog_title_label_color);
 
         int dialog_color_ok_btn = activity.getResources().getColor(R.color.dialog_ok_btn_color);
 
-        int dialog_color_cancel_btn = d.getColor(activity,android.R.attr.textColorSecondary);
+        int dialog_color_cancel_btn = ThemeManager.getColor(activity,android.R.attr.textColorSecondary);
 
         View v = mInflater.inflate(R.layout.dialog_delete_resource, null);
         TextView tv_message = (TextView) v.findViewById(R.id.tv_tip);
@@ -409,7 +409,7 @@ public class SkinResMgrItemAdapter extends BaseAdapter {
                 6, R.color.locmgr_menu_res_red_color_day));
 
         menuDialog = new CommonMenuDialog(activity, mMenuItemArrayList, mSkinMenuListener,
-                d.SV());
+                ThemeManager.getDialogTheme());
 
     }
 

@@ -225,7 +225,7 @@ public class LocResJSFragment extends BaseLoadingFragment implements JsResMgrIte
 
 		// create menu
 		menuDialog = new CommonMenuDialog(mActivity, menuItems,
-				mSkinMenuListener, ThemeManager.getTheme());
+				mSkinMenuListener, ThemeManager.getDialogTheme());
 	}
 
 	/// button click listener

@@ -34,7 +34,7 @@ import com.welvavan.ui.itemadapter.server.ServerListAdapter;
 import com.welvavan.ui.mctool.CategoryLoader;
 import com.welvavan.utils.AutoLoadHelper;
 import com.welvavan.widget.CompoundButtonGroup;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.setter.ThemeSetter;
 
 import hlx.module.resources.Category2;
 
@@ -88,11 +88,11 @@ public class ServerAllFragment extends BaseThemeFragment implements BaseLoadingL
 
 
     @Override
-    protected void applyTheme(com.simple.colorful.a.a_2 builder) {
+    protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
         // The theme setter is only added once the adapter exists.
         if (serverAdapter != null) {
-            j themeSetter = new j(listView.getRefreshableView());
+            ThemeSetter themeSetter = new ThemeSetter(listView.getRefreshableView());
             themeSetter.a(serverAdapter);
             builder.a(themeSetter);
         }

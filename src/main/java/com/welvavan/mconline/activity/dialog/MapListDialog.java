@@ -10,7 +10,7 @@ import com.welvavan.data.map.MapItem2;
 import com.welvavan.mconline.activity.RoomCreateActivity;
 import com.welvavan.mconline.activity.adapter.MapListItemAdapter;
 import com.welvavan.mctool.R;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MapListDialog extends Dialog implements MapListItemAdapter.OnMapIte
 
     public MapListDialog(Activity context, List<MapItem2> inputFileItemList, String
             inputChooseMapDir) {
-        super(context, d.SX());
+        super(context, ThemeManager.getDialogTheme());
         mContext = context;
         mSelf = this;
 

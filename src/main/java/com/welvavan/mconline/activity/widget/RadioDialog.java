@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvavan.mctool.R;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class RadioDialog extends Dialog {
                        Map<Integer, String> nameMap,
                        OnRadioSelectListener callback) {
 
-        super(context, d.SX());
+        super(context, ThemeManager.getDialogTheme());
         mContext = context;
         // 注册回调接口实现对象
         this.callback = callback;

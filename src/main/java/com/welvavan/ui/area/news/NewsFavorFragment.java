@@ -179,7 +179,7 @@ public class NewsFavorFragment extends BaseLoadingFragment
         // The theme is only applied when the adapter is a ColorfulView.
         if (adapter!=null&&adapter instanceof ColorfulView) {
             ThemeSetter setter = new ThemeSetter(listView.getRefreshableView());
-            setter.attach(adapter);
+            setter.addColorfulView(adapter);
             builder.addSetter(setter);
         }
     }

@@ -31,8 +31,8 @@ import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.ui.itemadapter.news.NewsListAdapter;
 import com.welvavan.utils.AdapterFactory;
 import com.welvavan.utils.LoadMoreHelper;
-import com.simple.colorful.a;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.setter.ThemeSetter;
 
 /**
  * News list fragment that loads pages of PAGE_SIZE items, with pull-to-refresh and load-more.
@@ -279,11 +279,11 @@ public class ResourceNewsFragment extends BaseLoadingFragment {
     };
 
     @Override
-    protected void applyTheme(a.a_2 builder) {
+    protected void applyTheme(Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
         // The list setter is added only once the adapter exists.
         if (newsAdapter != null) {
-            j setter = new j(pullListView.getRefreshableView());
+            ThemeSetter setter = new ThemeSetter(pullListView.getRefreshableView());
             setter.a(newsAdapter);
             builder.a(setter);
         }

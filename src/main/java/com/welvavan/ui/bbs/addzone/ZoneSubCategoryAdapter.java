@@ -155,7 +155,7 @@ public class ZoneSubCategoryAdapter extends BaseAdapter implements ColorfulView 
     }
 
     @Override
-    public void setTheme(ThemeSetter themeSetter) {
+    public void applyTheme(ThemeSetter themeSetter) {
         // Theme changes reach each row's views by their ids, so these ids must match the row
         // layout.
         themeSetter.setTextColor(R.id.title, R.attr.zoneSubcategoryTitleColor)

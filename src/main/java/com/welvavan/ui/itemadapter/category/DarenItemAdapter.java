@@ -19,9 +19,9 @@ import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.UserDisplayUtils;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * List adapter for ranked Daren rows. Row views are recycled through ViewHolder, so each bind step
  * sets both states of every view it touches.
  */
-public class DarenItemAdapter extends BaseAdapter implements b{
+public class DarenItemAdapter extends BaseAdapter implements ColorfulView{
 
 	private LayoutInflater mInflater;
 	private List<Daren> dataList;
@@ -129,7 +129,7 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 		holder.avatarView
 				.setUri(UtilUri.getUriOrNull(user.getAvatar()), Config.NetFormat.FORMAT_80)
 				.oval()
-				.placeHolder(d.isDayMode() ?
+				.placeHolder(ThemeManager.isDayMode() ?
 						R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
 				.setImageLoader(ImagePainter.getInstance().getImageLoader());
 		
@@ -186,7 +186,7 @@ public class DarenItemAdapter extends BaseAdapter implements b{
 	}
 	
 	@Override
-	public void a(j ts) {
+	public void applyTheme(ThemeSetter ts) {
 		ts.bg(R.id.ly_daren, R.attr.listSelector)
 				.bh(R.id.weektotal, R.attr.textColorGreen)
 				.bh(R.id.tv_seq, android.R.attr.textColorPrimary)

@@ -12,8 +12,8 @@ import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
-import com.simple.colorful.b;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Mixes tag header rows and category rows in one list. Every item must be a TopicCategory, since
  * getView casts each one.
  */
-public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
+public class MoveClassItemAdapter extends ArrayAdapter<Object> implements ColorfulView {
 	
 	private static final int TYPE_TAG = 1;
 	
@@ -108,7 +108,7 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements b {
 	}
 	
 	@Override
-	public void a(j ts) {
+	public void applyTheme(ThemeSetter ts) {
 		ts.bf(R.id.rly_tag, R.attr.backgroundDim)
 			.bh(R.id.title, android.R.attr.textColorPrimary)
 			.bh(R.id.tag_title, android.R.attr.textColorSecondary)

@@ -15,7 +15,7 @@ import com.welvavan.http.bbs.category.CategorySubscribeTask;
 import com.welvavan.PageNavigator;
 import com.welvavan.widget.NetImageView;
 import com.welvavan.widget.dialog.ConfirmDialog;
-import com.simple.colorful.setter.k;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Row adapter for topic categories. Each row opens its category or toggles the subscription, and
  * it supports theme switching through a().
  */
-public class SubscribeClassItemAdapter extends ArrayAdapter<Object> implements com.simple.colorful.b
+public class SubscribeClassItemAdapter extends ArrayAdapter<Object> implements com.simple.colorful.ColorfulView
 {
 	private Activity activity;
 	
@@ -81,7 +81,7 @@ public class SubscribeClassItemAdapter extends ArrayAdapter<Object> implements c
 	}
 	
 	@Override
-	public void a(k setter) {
+	public void applyTheme(ThemeSetter setter) {
 		setter.bf(R.id.split_item, R.attr.splitColor)
 				.bg(R.id.layout_class, R.attr.listSelector)
 				.bg(R.id.rl_subscribe, R.attr.listSelector)

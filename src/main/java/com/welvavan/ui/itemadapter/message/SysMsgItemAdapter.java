@@ -24,13 +24,13 @@ import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.photowall.PhotoWall;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SysMsgItemAdapter extends BaseAdapter implements b {
+public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
     /**
      * Implementing b ties this adapter to the colorful theming calls; see a(j) below.
      */
@@ -263,7 +263,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements b {
     }
 
     @Override
-    public void a(j setter) {
+    public void applyTheme(ThemeSetter setter) {
         setter.bg(R.id.topic_other, R.attr.listSelector)
                 .bh(R.id.floor, android.R.attr.textColorSecondary)
                 .bh(R.id.publish_time, android.R.attr.textColorSecondary)

@@ -19,7 +19,7 @@ import com.welvavan.UiHelper;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.welvavan.widget.textview.HyperlinkTextView;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,14 +166,14 @@ public class NewsCommentItemAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(PaintView imageView, String url) {
-        // Placeholder and error drawables are chosen on each load from d.isDayMode(), so rows
+        // Placeholder and error drawables are chosen on each load from ThemeManager.isDayMode(), so rows
         // bound after a mode change get the matching set.
         imageView.setUri(UtilUri.getUriOrNull(url))
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .radius(3.0f)
             .placeHolder(
-                d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
-            .errorHolder(d.isDayMode() ? R.drawable.err_holder_normal
+                ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+            .errorHolder(ThemeManager.isDayMode() ? R.drawable.err_holder_normal
                 : R.drawable.err_holder_night_normal)
             .fadeDuration(150)
             .setImageLoader(ImagePainter.getInstance().getImageLoader());

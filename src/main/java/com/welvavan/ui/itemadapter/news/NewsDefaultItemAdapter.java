@@ -15,8 +15,8 @@ import com.welvavan.ImagePainter;
 import com.welvavan.module.news.NewsItem;
 import com.welvavan.UiHelper;
 import com.welvavan.utils.TimeFormatter;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -198,14 +198,14 @@ public class NewsDefaultItemAdapter extends NewsListAdapter {
         imageView.setUri(UtilUri.getUriOrNull(url))
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .placeHolder(
-                d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
-            .errorHolder(d.isDayMode() ? R.drawable.err_holder_normal : R.drawable.err_holder_night_normal)
+                ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+            .errorHolder(ThemeManager.isDayMode() ? R.drawable.err_holder_normal : R.drawable.err_holder_night_normal)
             .fadeDuration(150)
             .setImageLoader(ImagePainter.getInstance().getImageLoader());
     }
 
     @Override
-    public void a(j setter) {
+    public void applyTheme(ThemeSetter setter) {
 
     }
 }

@@ -3,12 +3,12 @@ package com.welvavan.ui.itemadapter.news;
 import android.widget.BaseAdapter;
 
 import com.welvavan.module.news.NewsItem;
-import com.simple.colorful.b;
+import com.simple.colorful.ColorfulView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class NewsListAdapter extends BaseAdapter implements b {
+public abstract class NewsListAdapter extends BaseAdapter implements ColorfulView {
 
     protected List<NewsItem> items = new ArrayList<NewsItem>();
 

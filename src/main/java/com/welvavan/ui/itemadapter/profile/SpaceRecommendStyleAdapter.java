@@ -15,9 +15,9 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.module.profile.SpaceItem;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.widget.HtImageView;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Adapter for the space style grid. The list stays null until setData is called, and the shared
  * click listener passes that same list reference on.
  */
-public class SpaceRecommendStyleAdapter extends BaseAdapter implements b {
+public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulView {
 
     private LayoutInflater mInflater;
     private Context mContext;
@@ -111,7 +111,7 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements b {
         // exchanged.
         if (spaceStyle.model == 0) {
             resId = R.string.free;
-            resColor = d.getColor(mContext, android.R.attr.textColorPrimaryInverse);
+            resColor = ThemeManager.getColor(mContext, android.R.attr.textColorPrimaryInverse);
             holder.bgUseCondition.setBackgroundResource(R.drawable.bg_space_style_free);
         } else if (spaceStyle.model == 1) {
             resId = R.string.contribution;
@@ -161,7 +161,7 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements b {
     }
 
     @Override
-    public void a(j setter) {
+    public void applyTheme(ThemeSetter setter) {
         setter.bi(R.id.img, R.attr.valBrightness).bi(R.id.selected_image, R.attr.valBrightness).bi(R.id.bg_use_condition, R.attr.valBrightness)
                 .bh(R.id.name, android.R.attr.textColorSecondary).bh(R.id.size, android.R.attr.textColorTertiary);
     }

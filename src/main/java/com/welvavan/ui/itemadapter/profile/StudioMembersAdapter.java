@@ -17,14 +17,14 @@ import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.module.StudioManager;
 import com.welvavan.ui.profile.StudioMembersActivity;
 import com.welvavan.utils.ShapeUtils;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.k;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StudioMembersAdapter extends BaseAdapter implements b {
+public class StudioMembersAdapter extends BaseAdapter implements ColorfulView {
 
     List<StudioInfo.StudioUser> datas = new ArrayList<>();
     StudioMembersActivity activity;
@@ -76,7 +76,7 @@ public class StudioMembersAdapter extends BaseAdapter implements b {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        boolean isDayMode = d.isDayMode();
+        boolean isDayMode = ThemeManager.isDayMode();
         holder.avatarView.setDefaultImageResId(isDayMode ? R.drawable.discover_pic :
                 R.drawable.discover_pic_night);
         holder.avatarView.setImageUrl(user.avatar, HttpMgr.getInstance().getImageLoader());
@@ -112,15 +112,15 @@ public class StudioMembersAdapter extends BaseAdapter implements b {
                 && studioUser.isStudio == 1) {
             holder.roleView.setVisibility(View.VISIBLE);
             holder.roleView.setText("我");
-            holder.roleView.setTextColor(d.getColor(activity, R.attr.text_studio_topic_detail));
+            holder.roleView.setTextColor(ThemeManager.getColor(activity, R.attr.text_studio_topic_detail));
         } else if (studioUser.isStudio == 1) {
             holder.roleView.setText("室长");
             holder.roleView.setVisibility(View.VISIBLE);
-            holder.roleView.setTextColor(d.getColor(activity, android.R.attr.textColorSecondary));
+            holder.roleView.setTextColor(ThemeManager.getColor(activity, android.R.attr.textColorSecondary));
         } else if (user.getUserID() == LoginManager.getInstance().getUserid()) {
             holder.roleView.setText("我");
             holder.roleView.setVisibility(View.VISIBLE);
-            holder.roleView.setTextColor(d.getColor(activity, R.attr.text_studio_topic_detail));
+            holder.roleView.setTextColor(ThemeManager.getColor(activity, R.attr.text_studio_topic_detail));
         } else {
             holder.roleView.setVisibility(View.GONE);
         }
@@ -182,7 +182,7 @@ public class StudioMembersAdapter extends BaseAdapter implements b {
     }
 
     @Override
-    public void a(k setter) {
+    public void applyTheme(ThemeSetter setter) {
         setter.bh(R.id.remove, R.attr.kick_out_text)
                 .bh(R.id.name, android.R.attr.textColorPrimary)
                 .bg(R.id.remove, R.attr.remove_bg).bf(R.id.divideline, R.attr

@@ -31,7 +31,7 @@ import hlx.data.tongji.StatEvents;
 import hlx.launch.game.GameLaunchHelper;
 import hlx.ucmobile.UtilsUcMobile;
 
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Skin variant of DownAdapter. It reuses the parent's row holder and the item_resource layout.
@@ -207,7 +207,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 						Resources resources = activity.getResources();
 						// The colour is chosen from the day or night mode in effect at the moment
 						// of the click.
-						holder.progressText.setTextColor(d.isDayMode()?resources.getColor(R.color.studio_text_color):resources.getColor(R.color.item_resource_tab_default_night));
+						holder.progressText.setTextColor(ThemeManager.isDayMode()?resources.getColor(R.color.studio_text_color):resources.getColor(R.color.item_resource_tab_default_night));
 						holder.progressText.setText("\u8bf7\u7a0d\u5019");
 					}
 				}

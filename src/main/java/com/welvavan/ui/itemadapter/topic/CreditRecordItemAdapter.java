@@ -14,9 +14,9 @@ import com.welvavan.UiHelper;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * ArrayAdapter inflates and recycles the row. Everything past the base call overrides what it
  * wrote.
  */
-public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
+public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements ColorfulView {
 	private Activity mContext;
 
 	public CreditRecordItemAdapter(Activity context, ArrayList<Object> dataList) {
@@ -71,21 +71,21 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements b {
 		// Admin rows differ in reason colour, score colour and icon. The other branch sets all
 		// three too, so recycled rows never keep admin styling.
 		if (data.isIsadmin()) {
-			int color = d.getColor(mContext,R.attr.textColorTopicHuluDetailRed);
+			int color = ThemeManager.getColor(mContext,R.attr.textColorTopicHuluDetailRed);
 			tv_reason.setTextColor(color);
 			tv_score.setTextColor(color);
-			iv_hulu.setImageDrawable(d.r(mContext,R.attr.drawableHuluRed));
+			iv_hulu.setImageDrawable(ThemeManager.getDrawable(mContext,R.attr.drawableHuluRed));
 		} else {
-			tv_reason.setTextColor(d.getColor(mContext,android.R.attr.textColorTertiary));
-			tv_score.setTextColor(d.getColor(mContext,R.attr.textColorGreenTopic));
-			iv_hulu.setImageDrawable(d.r(mContext,R.attr.drawableHuluGreen));
+			tv_reason.setTextColor(ThemeManager.getColor(mContext,android.R.attr.textColorTertiary));
+			tv_score.setTextColor(ThemeManager.getColor(mContext,R.attr.textColorGreenTopic));
+			iv_hulu.setImageDrawable(ThemeManager.getDrawable(mContext,R.attr.drawableHuluGreen));
 		}
 
 		return view;
 	}
 
 	@Override
-	public void a(j setter) {
+	public void applyTheme(ThemeSetter setter) {
 		setter.bg(R.id.item_container, R.attr.listSelector)
 					.bf(R.id.split_item,R.attr.splitColor)
 					.bh(R.id.tv_nick, android.R.attr.textColorSecondary)

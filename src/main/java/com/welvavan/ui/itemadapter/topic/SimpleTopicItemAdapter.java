@@ -11,8 +11,8 @@ import com.welvavan.bbs.R;
 import com.welvavan.data.topic.SimpleTopicItem;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows SimpleTopicItem rows and reuses their child views through a ViewHolder stored in the row's
  * tag.
  */
-public class SimpleTopicItemAdapter extends BaseAdapter implements b {
+public class SimpleTopicItemAdapter extends BaseAdapter implements ColorfulView {
 	
 	private LayoutInflater mInflater = null;
 	private Context context;
@@ -86,7 +86,7 @@ public class SimpleTopicItemAdapter extends BaseAdapter implements b {
 	}
 	
 	@Override
-	public void a(j setter) {
+	public void applyTheme(ThemeSetter setter) {
 		setter.bg(R.id.item_container, R.attr.listSelector)
 				.bf(R.id.split_item, R.attr.splitColor)
 				.bh(R.id.title, android.R.attr.textColorSecondary)

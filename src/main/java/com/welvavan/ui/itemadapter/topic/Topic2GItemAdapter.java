@@ -14,8 +14,8 @@ import com.welvavan.utils.AdapterFactory2;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Notice and weighted topics use the top layout. All other topics use the full layout with author,
  * counts, audit state and send progress.
  */
-public class Topic2GItemAdapter extends BaseAdapter implements b {
+public class Topic2GItemAdapter extends BaseAdapter implements ColorfulView {
 
 	private LayoutInflater mInflater = null;
 	private Context context;
@@ -229,7 +229,7 @@ public class Topic2GItemAdapter extends BaseAdapter implements b {
 	}
 
 	@Override
-	public void a(j setter) {
+	public void applyTheme(ThemeSetter setter) {
 		// A null setter is ignored. Otherwise the same setter chain is applied for both row
 		// layouts.
 		if (setter != null) {

@@ -26,15 +26,15 @@ import com.welvavan.utils.RichTextUtils;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.textview.EmojiTextView;
-import com.simple.colorful.b;
-import com.simple.colorful.d;
-import com.simple.colorful.setter.j;
+import com.simple.colorful.ColorfulView;
+import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.ThemeSetter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicWifiItemAdapter extends BaseAdapter implements b {
+public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
 
     private final static int TYPE_TOP = 1;
     private final static int TYPE_OTHER = 2;
@@ -260,7 +260,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             // from a server URL. The count still comes from getImages.
             if (!UtilsFunction.empty(data.getImages())) {
                 iv_pic.placeHolder(
-                        d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+                        ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .setUri(UtilUri.getLocalFileUriOrNull(new File(data.getPostTopicLocalUrl())))
                         .scaleType(ImageView.ScaleType.CENTER_CROP)
                         .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -288,7 +288,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
                 // A local file path, when present, wins over the first remote image URL.
                 if (!TextUtils.isEmpty(data.getPostTopicLocalUrl())) {
                     iv_pic.placeHolder(
-                            d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+                            ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                             .setUri(UtilUri.getLocalFileUriOrNull(new File(data.getPostTopicLocalUrl())))
                             .scaleType(ImageView.ScaleType.CENTER_CROP)
                             .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -325,7 +325,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
             } else if (data.getRich() == 1) {
                 ArrayList<ImageInfo> richImages = RichTextUtils.parseImageInfos(data.getDetail());
                 iv_pic.setUri(UtilUri.getUriOrNull(richImages.get(0).url))
-                        .placeHolder(d.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
+                        .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .scaleType(ImageView.ScaleType.CENTER_CROP)
                         .tag(context)
                         .setImageLoader(ImagePainter.getInstance().getImageLoader());
@@ -395,7 +395,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements b {
     }
 
     @Override
-    public void a(j setter) {
+    public void applyTheme(ThemeSetter setter) {
         // Does nothing when setter is null.
         if (setter != null) {
             setter.bg(R.id.item_container_top, R.attr.listSelector)

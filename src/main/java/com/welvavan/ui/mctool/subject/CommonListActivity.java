@@ -41,7 +41,7 @@ public class CommonListActivity extends HTBaseLoadingActivity {
         initViewPager();
         msgTipView.setVisibility(View.GONE);
         title.setVisibility(View.GONE);
-        headerRightImage.setImageResource(com.simple.colorful.d.u(this, R.attr.drawableTitleSearch));
+        headerRightImage.setImageResource(com.simple.colorful.ThemeManager.getResourceId(this, R.attr.drawableTitleSearch));
         headerRightImage.setVisibility(View.VISIBLE);
         headerRightImage.setOnClickListener(new View.OnClickListener() {
 

@@ -13,8 +13,8 @@ import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.widget.status.state.LoadingFragment;
 import com.welvavan.framework.base.widget.status.state.LoadingStatement;
 import com.welvavan.pref.PrefKeys;
-import com.simple.colorful.a;
-import com.simple.colorful.d;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Loading status page whose styling follows the app theme. It listens for theme messages and
@@ -22,7 +22,7 @@ import com.simple.colorful.d;
  */
 public class McLoadingFragment extends LoadingFragment {
     private int currentTheme = 0;
-    protected a themer;
+    protected Colorful themer;
 
     /**
      * Handler for message 0 from EventNotifyCenter; the theme value it receives is passed straight
@@ -72,10 +72,10 @@ public class McLoadingFragment extends LoadingFragment {
         super.onActivityCreated(savedInstanceState);
         // Resynced on every activity creation, so a later message carrying this same value causes
         // no restyle.
-        currentTheme = d.Mr();
+        currentTheme = ThemeManager.getThemeMode();
         // The themer is built once per instance; later passes keep the first configuration.
         if (themer == null) {
-            a.a_2 builder = new a.a_2(this);
+            Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
             themer = builder.ST();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
@@ -92,7 +92,7 @@ public class McLoadingFragment extends LoadingFragment {
      * Called from onActivityCreated, after the view exists. The progress bar is registered only if
      * the layout has one, using its size at that moment, which is 0x0 if it is not yet laid out.
      */
-    protected void configure(a.a_2 builder) {
+    protected void configure(Colorful.ThemeBuilder builder) {
         ProgressBar progress = null;
         if (getView() != null)
             progress = (ProgressBar) getView().findViewById(R.id.progress);

@@ -12,8 +12,8 @@ import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.widget.status.state.NetworkErrorFragment;
 import com.welvavan.framework.base.widget.status.state.NetworkErrorStatement;
 import com.welvavan.pref.PrefKeys;
-import com.simple.colorful.a;
-import com.simple.colorful.d;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Network-error status page. It restyles its container, text and icon when a theme message brings
@@ -21,7 +21,7 @@ import com.simple.colorful.d;
  */
 public class McNetworkErrorFragment extends NetworkErrorFragment {
     private int currentTheme = 0;
-    protected a themer;
+    protected Colorful themer;
 
     public static McNetworkErrorFragment createDefault() {
         return newInstance3(null);
@@ -71,10 +71,10 @@ public class McNetworkErrorFragment extends NetworkErrorFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Resynced on each activity creation, so a message repeating this value is ignored.
-        currentTheme = d.Mr();
+        currentTheme = ThemeManager.getThemeMode();
         // Built only on the first pass; later passes reuse the existing themer.
         if (themer == null) {
-            a.a_2 builder = new a.a_2(this);
+            Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
             themer = builder.ST();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
@@ -91,7 +91,7 @@ public class McNetworkErrorFragment extends NetworkErrorFragment {
      * The view ids listed here must exist in the base layout for the matching views to be
      * restyled.
      */
-    protected void configure(a.a_2 builder) {
+    protected void configure(Colorful.ThemeBuilder builder) {
         builder.aY(R.id.clickable_container, R.attr.backgroundDefault)
                 .ba(R.id.error_text, R.attr.textColorTopicCredit)
                 .bc(R.id.net_err_icon, R.attr.drawableLoadingFailed);

@@ -12,8 +12,8 @@ import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.widget.status.state.NoDataFragment;
 import com.welvavan.framework.base.widget.status.state.NoDataStatement;
 import com.welvavan.pref.PrefKeys;
-import com.simple.colorful.a;
-import com.simple.colorful.d;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Empty-data status page. It restyles on theme messages whose value differs from the last applied
@@ -21,7 +21,7 @@ import com.simple.colorful.d;
  */
 public class McNoDataFragment extends NoDataFragment {
     private int currentTheme = 0;
-    protected a themer;
+    protected Colorful themer;
 
     public static McNoDataFragment createDefault() {
         return newInstance4(null);
@@ -69,10 +69,10 @@ public class McNoDataFragment extends NoDataFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Resynced each time the activity is created, so a same-valued message does not restyle.
-        currentTheme = d.Mr();
+        currentTheme = ThemeManager.getThemeMode();
         // The themer is built once; later activity creations keep the original configuration.
         if (themer == null) {
-            a.a_2 builder = new a.a_2(this);
+            Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
             themer = builder.ST();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
@@ -88,7 +88,7 @@ public class McNoDataFragment extends NoDataFragment {
     /**
      * Uses the same view ids as the network-error page, so the base layout must provide them.
      */
-    protected void configure(a.a_2 builder) {
+    protected void configure(Colorful.ThemeBuilder builder) {
         builder.aY(R.id.clickable_container, R.attr.backgroundDefault)
                 .ba(R.id.error_text, R.attr.textColorTopicCredit)
                 .bc(R.id.net_err_icon, R.attr.drawableLoadingFailed);

@@ -12,8 +12,8 @@ import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.widget.status.state.ReloadFragment;
 import com.welvavan.framework.base.widget.status.state.ReloadStatement;
 import com.welvavan.pref.PrefKeys;
-import com.simple.colorful.a;
-import com.simple.colorful.d;
+import com.simple.colorful.Colorful;
+import com.simple.colorful.ThemeManager;
 
 /**
  * Reload status page. It restyles when a theme message carries a value other than the last applied
@@ -21,7 +21,7 @@ import com.simple.colorful.d;
  */
 public class McReloadFragment extends ReloadFragment {
     private int currentTheme = 0;
-    protected a themer;
+    protected Colorful themer;
 
     public static McReloadFragment createDefault() {
         return newInstance5(null);
@@ -69,10 +69,10 @@ public class McReloadFragment extends ReloadFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Resynced each time the activity is created, so a repeated value causes no restyle.
-        currentTheme = d.Mr();
+        currentTheme = ThemeManager.getThemeMode();
         // Built once per instance; later passes keep the existing themer.
         if (themer == null) {
-            a.a_2 builder = new a.a_2(this);
+            Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
             themer = builder.ST();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
@@ -88,7 +88,7 @@ public class McReloadFragment extends ReloadFragment {
     /**
      * These view ids must exist in the base layout for the matching views to be restyled.
      */
-    protected void configure(a.a_2 builder) {
+    protected void configure(Colorful.ThemeBuilder builder) {
         builder.aY(R.id.clickable_container, R.attr.backgroundDefault)
                 .ba(R.id.error_text, R.attr.textColorTopicCredit)
                 .bc(R.id.net_err_icon, R.attr.drawableLoadingFailed);
