@@ -114,18 +114,18 @@ public class StoryModeConstants {
 	
     // 确定压缩包的路径
     public static void initChapterZipPaths() {
-        // Call this only after HTApplication.appRootPath is set. Otherwise Java string
+        // Call this only after HTApplication.cdnHost is set. Otherwise Java string
         // concatenation yields paths that begin with "null/file/...". Calling it again rebuilds
         // all seven paths from the current root.
-        chapterZipPath01 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160105/01.zip";
-        chapterZipPath02 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160105/02.zip";
-        chapterZipPath03 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160105/03.zip";
-        chapterZipPath04 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160129/04.zip";
+        chapterZipPath01 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160105/01.zip";
+        chapterZipPath02 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160105/02.zip";
+        chapterZipPath03 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160105/03.zip";
+        chapterZipPath04 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160129/04.zip";
         // Each chapter has its own dated folder, so chapters in the same folder cannot be assumed
         // to share a path.
-        chapterZipPath05 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160108/05.zip";
-        chapterZipPath06 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160129/06.zip";
-        chapterZipPath07 = HTApplication.appRootPath + "/file/mc/resource/mcstory/20160115/07.zip";
+        chapterZipPath05 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160108/05.zip";
+        chapterZipPath06 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160129/06.zip";
+        chapterZipPath07 = HTApplication.cdnHost + "/file/mc/resource/mcstory/20160115/07.zip";
     }
 	
 	// 测试用的故事key值

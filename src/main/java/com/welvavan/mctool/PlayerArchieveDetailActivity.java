@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welvavan.AppConfig;
+import com.welvavan.framework.AppConfig;
 import com.welvavan.bbs.R;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.framework.base.image.Config;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.AppConfig;
+import com.welvavan.framework.AppConfig;
 import com.welvavan.BbsCallback;
 import com.welvavan.BbsManager;
 import com.welvavan.PageNavigator;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvavan.data.map.MapDetailInfo;
 import com.welvavan.data.map.MapRankingInfo;
-import com.welvavan.framework.app.AppConfig;
+import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.framework.base.volley.toolbox.NetworkImageView;

@@ -1,0 +1,39 @@
+package com.welvavan.framework;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The framework's hold on the app: its context and a handler on the main thread. The
+ * Application hands the context over in its onCreate.
+ */
+public class AppConfig {
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    private Context appContext;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    /** Remembers the board category the user opened last. */
+    public void recordCategory(String categoryId) {
+        appContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("last_category", categoryId).apply();
+    }
+}
