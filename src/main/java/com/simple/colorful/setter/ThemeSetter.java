@@ -95,6 +95,14 @@ public class ThemeSetter extends ViewThemeSetter {
         return background(viewId, attrId);
     }
 
+    public ThemeSetter childBackgroundColor(int viewId, int attrId) {
+        return background(viewId, attrId);
+    }
+
+    public ThemeSetter childBackgroundDrawable(int viewId, int attrId) {
+        return background(viewId, attrId);
+    }
+
     public ThemeSetter bf(int viewId, int attrId) {
         return background(viewId, attrId);
     }
