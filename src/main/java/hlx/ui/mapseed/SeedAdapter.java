@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welvavan.framework.base.http.toolbox.entity.utils.TextUtils;
+import org.apache.http.util.TextUtils;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.ImagePainter;
 import com.welvavan.mctool.R;

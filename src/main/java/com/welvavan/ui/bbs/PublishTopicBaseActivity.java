@@ -40,7 +40,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.topic.PostDraft;
 import com.welvavan.framework.AppConfig;
-import com.welvavan.framework.base.http.toolbox.entity.utils.TextUtils;
+import org.apache.http.util.TextUtils;
 import com.welvavan.framework.base.image.Config;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.json.Json;
