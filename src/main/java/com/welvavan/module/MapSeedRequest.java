@@ -6,7 +6,7 @@ import com.welvavan.framework.base.json.Json;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.http.HttpMgr;
-import hlx.module.resources.CategoryResponse;
+import hlx.module.resources.CategoryList;
 import hlx.ui.mapseed.SeedListInfo;
 import hlx.ui.mapseed.SeedParcel;
 
@@ -74,8 +74,8 @@ public class MapSeedRequest {
 					@Override
 					public void onResponse(String response) {
 						try {
-							CategoryResponse result = Json.parseJsonObject(
-									response, CategoryResponse.class);
+							CategoryList result = Json.parseJsonObject(
+									response, CategoryList.class);
 							if (result != null && result.isSucc()) {
 								EventNotifyCenter
 										.notifyEventUiThread(

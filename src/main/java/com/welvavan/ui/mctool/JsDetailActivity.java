@@ -10,7 +10,7 @@ import com.welvavan.data.map.MapRankingInfo;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
-import com.welvavan.framework.base.volley.toolbox.NetworkImageView;
+import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.mctool.R;
 import com.welvavan.module.JsModule;
 import com.welvavan.module.ModuleEvent;
