@@ -33,7 +33,7 @@ import com.welvavan.widget.ZipTaskManager;
 import welvavan.mcstorymode.storyutils.StoryUtils;
 import hlx.tips.TipsManager;
 import hlx.ui.UiNavigator;
-import hlx.utils.ConfirmDialog;
+import com.welvavan.widget.dialog.ConfirmDialog;
 import hlx.utils.OnViewClickListener;
 
 import java.io.File;

@@ -34,7 +34,7 @@ public class SettingCarouselActivity extends HTBaseLoadingActivity {
     }
 
     private void initHeader() {
-        setHeaderTitle(getString(R.string.setting_studio_carousel));
+        setHeaderBackText(getString(R.string.setting_studio_carousel));
         findViewById(R.id.fl_msg).setVisibility(View.GONE);
         headerRightButton.setVisibility(View.VISIBLE);
         headerRightButton.setText(getString(R.string.submit));

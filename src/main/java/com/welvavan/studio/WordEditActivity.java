@@ -63,7 +63,7 @@ public class WordEditActivity extends HTBaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        setHeaderTitle(editTitle);
+        setHeaderBackText(editTitle);
         findViewById(R.id.fl_msg).setVisibility(View.GONE);
         headerRightButton.setVisibility(View.VISIBLE);
         headerRightButton.setText("完成");

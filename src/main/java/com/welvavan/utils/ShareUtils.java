@@ -18,7 +18,7 @@ import com.welvavan.http.base.HttpUtils;
 import com.welvavan.module.GameInfo;
 import com.welvavan.service.QqShareManager;
 import com.welvavan.service.WeixinShareManager;
-import com.welvavan.widget.dialog.DialogMenu;
+import com.welvavan.widget.dialog.MenuDialog;
 import com.welvavan.widget.dialog.MenuItem;
 import com.simple.colorful.ThemeManager;
 
@@ -140,9 +140,9 @@ public class ShareUtils {
     public static void showGameShareMenu(final Activity context, final GameInfo data, final boolean setApp,
             boolean tipDownload, boolean onlyPublic) {
         if (data != null) {
-            DialogMenu dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
+            MenuDialog dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
             dialogMenu.show();
-            dialogMenu.setOnMenuClickListener(new DialogMenu.MenuDialogListener() {
+            dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
                 @Override
                 public void onItemClick(MenuItem item) {
                     UtilsMenu.MENU_SHARE_LIST tag = (UtilsMenu.MENU_SHARE_LIST) item.getTag();
@@ -264,9 +264,9 @@ public class ShareUtils {
                 || UtilsFunction.empty(url)) {
             return;
         }
-        DialogMenu dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
+        MenuDialog dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
         dialogMenu.show();
-        dialogMenu.setOnMenuClickListener(new DialogMenu.MenuDialogListener() {
+        dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
             @Override
             public void onItemClick(MenuItem item) {
                 UtilsMenu.MENU_SHARE_LIST tag = (UtilsMenu.MENU_SHARE_LIST) item.getTag();

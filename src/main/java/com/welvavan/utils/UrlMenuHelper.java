@@ -3,7 +3,7 @@ package com.welvavan.utils;
 import android.app.Activity;
 
 import com.welvavan.UiHelper;
-import com.welvavan.widget.dialog.DialogMenu;
+import com.welvavan.widget.dialog.MenuDialog;
 import com.welvavan.widget.dialog.MenuItem;
 import com.welvavan.widget.dialog.ThreeButtonDialog;
 
@@ -32,9 +32,9 @@ public class UrlMenuHelper {
             return;
         }
 
-        final DialogMenu urlDialogMenu = UtilsMenu.createUrlMenu(activity, urls);
+        final MenuDialog urlDialogMenu = UtilsMenu.createUrlMenu(activity, urls);
         urlDialogMenu.show();
-        urlDialogMenu.setMenuDialogListener(new DialogMenu.MenuDialogListener() {
+        urlDialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
             @Override
             public void onMenuItemClick(MenuItem item) {
                 // The chosen URL is kept in a field because copyDialogListener reads it later;

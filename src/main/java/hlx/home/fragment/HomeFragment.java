@@ -56,7 +56,7 @@ import com.welvavan.widget.banner.AdInfo;
 import com.welvavan.widget.banner.BannerGallery;
 import com.welvavan.widget.banner.SimpleImageAdapter;
 import com.welvavan.widget.menudrawer.MenuDrawer;
-import com.welvavan.widget.title.TitleBar;
+import com.welvavan.framework.base.widget.title.TitleBar;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
 import com.uc.channelsdk.adhost.export.b;
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         msgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.startMessageCenter(getActivity(), HTApplication.getMsgCounts());
+                UiHelper.openMessages(getActivity(), HTApplication.getMsgCounts());
             }
         });
 

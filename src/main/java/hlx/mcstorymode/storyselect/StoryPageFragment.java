@@ -24,12 +24,12 @@ import com.welvavan.UiHelper;
 import com.welvavan.ui.base.BaseThemeFragment;
 import com.welvavan.utils.UtilsDownloadFile;
 import com.welvavan.utils.UtilsFile;
-import com.welvavan.widget.title.TitleBar;
+import com.welvavan.framework.base.widget.title.TitleBar;
 
 import hlx.data.tongji.StatEvents;
 import hlx.mcstorymode.StoryModeHelper;
 import hlx.ui.UiNavigator;
-import hlx.utils.ConfirmDialog;
+import com.welvavan.widget.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -68,7 +68,7 @@ public class NewsPageFragment extends BaseLoadingFragment {
 
             switch (v.getId()) {
             case R.id.img_msg:
-                UiHelper.startMessageCenter(getActivity(), HTApplication.getMsgCounts());
+                UiHelper.openMessages(getActivity(), HTApplication.getMsgCounts());
                 break;
             }
         }
@@ -155,7 +155,7 @@ public class NewsPageFragment extends BaseLoadingFragment {
 
         msgCountView = (TextView) titleBar.findViewById(R.id.tv_msg);
         titleBar.findViewById(R.id.img_msg).setOnClickListener(msgClickListener);
-        TextView headLine = (TextView) mTitleBar.findViewById(R.id.header_title);
+        TextView headLine = (TextView) titleBar.findViewById(R.id.header_title);
         headLine.setText("资讯");
     }
 

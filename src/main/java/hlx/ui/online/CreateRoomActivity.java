@@ -43,12 +43,12 @@ public class CreateRoomActivity extends HTBaseActivity {
 	}
 
 	@Override
-	protected int getThemeResId() {
+	protected int getDayTheme() {
 		return R.style.McAppTheme;
 	}
 
 	@Override
-	protected int getNightThemeResId() {
+	protected int getNightTheme() {
 		return R.style.McAppTheme_Night;
 	}
 }

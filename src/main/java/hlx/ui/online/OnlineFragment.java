@@ -341,7 +341,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
     protected void initTitle(TitleBar titleBar) {
         titleBar.setLeftLayout(R.layout.home_left_btn);
         titleBar.setRightLayout(R.layout.home_right_btn);
-        titleView = (TextView) titleBarView.findViewById(R.id.header_title);
+        titleView = (TextView) titleBar.findViewById(R.id.header_title);
         titleView.setText("联机");
         msgCountView = (TextView) titleBar.findViewById(R.id.tv_msg);
         titleBar.findViewById(R.id.img_msg).setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,19 @@ public abstract class BaseLoadingFragment extends BaseThemeFragment implements H
     }
 
     protected void initTitleBar(TitleBar titleBar) {
+        // Subclasses fill the bar under one of these names.
+        initTitle(titleBar);
+        setupTitleBar(titleBar);
+        hideTitleBar(titleBar);
+    }
 
+    protected void initTitle(TitleBar titleBar) {
+    }
+
+    protected void setupTitleBar(TitleBar titleBar) {
+    }
+
+    protected void hideTitleBar(TitleBar titleBar) {
     }
 
     public void setTitleBarVisible(boolean show) {
@@ -143,6 +155,13 @@ public abstract class BaseLoadingFragment extends BaseThemeFragment implements H
     }
 
     protected void reload2() {
+        onRetry();
+    }
+
+    /**
+     * The same hook under the name some subclasses override.
+     */
+    protected void onRetry() {
         showLoading();
     }
 

@@ -68,7 +68,13 @@ public class BaseThemeFragment extends BaseFragment {
      * built.
      */
     protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
+        buildTheme(builder);
+    }
 
+    /**
+     * The same hook under the name some subclasses override.
+     */
+    protected void buildTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
     }
 
     private CallbackHandler themeCallback = new CallbackHandler() {

@@ -148,7 +148,7 @@ public abstract class HTBaseActivity extends HTBaseThemeActivity implements Http
         imgMsg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				UiHelper.openMsgCenter(HTBaseActivity.this, HTApplication.getMsgCounts());
+				UiHelper.openMessages(HTBaseActivity.this, HTApplication.getMsgCounts());
 			}
 		});
         

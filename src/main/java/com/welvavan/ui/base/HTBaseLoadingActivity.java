@@ -71,6 +71,13 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     }
 
     protected void onRetry() {
+        onLoadRetry();
+    }
+
+    /**
+     * The same hook under the name some subclasses override.
+     */
+    protected void onLoadRetry() {
         showLoading();
     }
 

@@ -53,7 +53,14 @@ public class HTBaseThemeActivity extends BaseActivity {
 		EventNotifyCenter.remove(themeCallback);
 	}
 
-	protected void configureTheme(Colorful.ThemeBuilder builder) {}
+	protected void configureTheme(Colorful.ThemeBuilder builder) {
+		setupColorfulBuilder(builder);
+	}
+
+	/**
+	 * The same hook under the name some subclasses override.
+	 */
+	protected void setupColorfulBuilder(Colorful.ThemeBuilder builder) {}
 
 	private CallbackHandler themeCallback = new CallbackHandler() {
 		@EventNotifyCenter.MessageHandler(message = 0)
@@ -101,10 +108,19 @@ public class HTBaseThemeActivity extends BaseActivity {
 	}
 
 	protected int getDayTheme() {
-		return R.style.HtAppTheme;
+		return getDayThemeId();
 	}
 
 	protected int getNightTheme() {
+		return getNightThemeId();
+	}
+
+	// The same two hooks under the names some subclasses override.
+	protected int getDayThemeId() {
+		return R.style.HtAppTheme;
+	}
+
+	protected int getNightThemeId() {
 		return R.style.HtAppTheme_Night;
 	}
 }

@@ -160,7 +160,7 @@ public class TopicListActivity extends HTBaseLoadingActivity
 	}
 
 	private void init(){
-		setHeaderTitle(topicCategory.getTitle());
+		setHeaderBackText(topicCategory.getTitle());
         
 		tagClassifyLayout = (TagClassifyLayout)findViewById(R.id.classifylayout);
 		tagClassifyLayout.setOnTagSelected(this);

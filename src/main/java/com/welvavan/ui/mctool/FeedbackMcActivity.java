@@ -17,14 +17,14 @@ import com.welvavan.mctool.R;
 import com.welvavan.request.core.ResultEvent;
 import com.welvavan.request.feedback.FeedbackRequest;
 import com.welvavan.request.feedback.PatchLoader;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DeviceInfo;
 import com.welvavan.utils.ErrorText;
 import com.welvavan.utils.KeyboardUtil;
 import com.welvavan.widget.NetImageView;
 import com.welvavan.widget.ReportTag;
 
-public class FeedbackMcActivity extends BaseTitleActivity implements
+public class FeedbackMcActivity extends HTBaseActivity implements
 	View.OnClickListener {
 
 	Button submitButton;
@@ -224,7 +224,7 @@ public class FeedbackMcActivity extends BaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.activity_feedback_mc);
-		setTitleText("意见反馈");
+		setHeaderBackText("意见反馈");
 		activity = this;
 
 		contactRadios = (RadioGroup) findViewById(R.id.radios_contact);

@@ -103,7 +103,7 @@ public class FollowingResActivity extends HTBaseActivity {
         // tabStrip is null until initViews3 has run.
         if (tabStrip != null) {
             // 更新按钮配色
-            tabStrip.updateTheme();
+            tabStrip.refreshTheme();
         }
     }
 

@@ -34,8 +34,8 @@ import com.welvavan.widget.GameVersion;
 import com.welvavan.widget.ThemeType;
 import com.welvavan.widget.dialog.DownloadDialog;
 import com.welvavan.widget.dialog.UpdateChecker;
-import com.welvavan.widget.pager.SelectedViewPager;
-import com.welvavan.widget.title.TitleBar;
+import com.welvavan.framework.base.widget.pager.SelectedViewPager;
+import com.welvavan.framework.base.widget.title.TitleBar;
 
 public class HomeActivity extends BaseTabActivity implements ResultListener {
 

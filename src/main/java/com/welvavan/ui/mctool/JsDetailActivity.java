@@ -14,17 +14,17 @@ import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.mctool.R;
 import com.welvavan.module.JsModule;
 import com.welvavan.module.ModuleEvent;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.FormatUtil;
 import com.welvavan.utils.KeyboardUtil;
-import com.welvavan.widget.pager.PagerItem;
+import com.welvavan.framework.base.widget.pager.PagerFragment;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
 /**
  * Shows one JS item passed in as a parcelable under extraKey. The item is restored from the saved
  * bundle when the activity is recreated.
  */
-public class JsDetailActivity extends BaseTitleActivity {
+public class JsDetailActivity extends HTBaseActivity {
     public static String extraKey = "js_data";
     
     TextView typeView;
@@ -53,7 +53,7 @@ public class JsDetailActivity extends BaseTitleActivity {
         }
     }
 
-    protected PagerItem getPagerAdapter() {
+    protected PagerFragment getPagerAdapter() {
         return JsDetailPageFactory.create(item);
     }
 
@@ -83,7 +83,7 @@ public class JsDetailActivity extends BaseTitleActivity {
         // Without an item, no views are bound, no detail is requested and no subscriber is
         // created.
         if (null != item) {
-            setTitleText("ＪＳ详情");
+            setHeaderBackText("ＪＳ详情");
             
             typeView = (TextView) findViewById(R.id.map_type);
             rankView = (TextView) findViewById(R.id.map_ranking);
@@ -135,9 +135,9 @@ public class JsDetailActivity extends BaseTitleActivity {
             
             loadDetail();
 
-            titleRightButton.setImageResource(R.drawable.btn_share_selector);
-            titleRightButton.setVisibility(View.VISIBLE);
-            titleRightButton.setOnClickListener(new JsShareClickListener(this));
+            headerRightImage.setImageResource(R.drawable.btn_share_selector);
+            headerRightImage.setVisibility(View.VISIBLE);
+            headerRightImage.setOnClickListener(new JsShareClickListener(this));
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.welvavan.mctool.R;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.KeyboardUtil;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Single-page map category screen. It reuses the view pager layout with the tab strip hidden.
  */
-public class MapCateActivity extends BaseTitleActivity {
+public class MapCateActivity extends HTBaseActivity {
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private ArrayList<View> pages;
@@ -58,13 +58,13 @@ public class MapCateActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
         
-        setTitleText("地图分类");
+        setHeaderBackText("地图分类");
 
         setupViews();
         
-        titleRightButton.setImageResource(R.drawable.btn_main_search_selector);
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setOnClickListener(new MapCateSearchClickListener(this));
+        headerRightImage.setImageResource(R.drawable.btn_main_search_selector);
+        headerRightImage.setVisibility(View.VISIBLE);
+        headerRightImage.setOnClickListener(new MapCateSearchClickListener(this));
     }
 
     @Override

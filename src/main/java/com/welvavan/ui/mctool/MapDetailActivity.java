@@ -14,7 +14,7 @@ import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.mctool.R;
 import com.welvavan.module.MapModule;
 import com.welvavan.module.ModuleEvent;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.FormatUtil;
 import com.welvavan.utils.KeyboardUtil;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
@@ -22,7 +22,7 @@ import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 /**
  * Shows one map item passed as a parcelable under "map_data".
  */
-public class MapDetailActivity extends BaseTitleActivity {
+public class MapDetailActivity extends HTBaseActivity {
     TextView typeView;
     TextView nameView;
     TextView authorView;
@@ -68,7 +68,7 @@ public class MapDetailActivity extends BaseTitleActivity {
         
         // A null item leaves the screen unbound, and no detail is requested.
         if (null != item) {
-            setTitleText("地图详情");
+            setHeaderBackText("地图详情");
             
             typeView = (TextView) findViewById(R.id.map_type);
             typeView.setText("类型：" + item.cateName);
@@ -108,9 +108,9 @@ public class MapDetailActivity extends BaseTitleActivity {
             
             MapModule.getInstance().requestMapDetail(item.id);
 
-            titleRightButton.setImageResource(R.drawable.btn_share_selector);
-            titleRightButton.setVisibility(View.VISIBLE);
-            titleRightButton.setOnClickListener(new MapShareClickListener(this));
+            headerRightImage.setImageResource(R.drawable.btn_share_selector);
+            headerRightImage.setVisibility(View.VISIBLE);
+            headerRightImage.setOnClickListener(new MapShareClickListener(this));
         }
     }
 

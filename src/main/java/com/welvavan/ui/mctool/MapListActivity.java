@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.welvavan.mctool.R;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.KeyboardUtil;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Three-page map download screen: recommended maps, the ranking, and categories.
  */
-public class MapListActivity extends BaseTitleActivity {
+public class MapListActivity extends HTBaseActivity {
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private ArrayList<View> pages;
@@ -65,13 +65,13 @@ public class MapListActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
         
-        setTitleText("地图下载");
+        setHeaderBackText("地图下载");
 
         setupViews();
         
-        titleRightButton.setImageResource(R.drawable.btn_main_search_selector);
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setOnClickListener(new MapListSearchClickListener(this));
+        headerRightImage.setImageResource(R.drawable.btn_main_search_selector);
+        headerRightImage.setVisibility(View.VISIBLE);
+        headerRightImage.setOnClickListener(new MapListSearchClickListener(this));
     }
 
     @Override

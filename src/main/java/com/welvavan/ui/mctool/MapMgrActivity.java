@@ -17,7 +17,7 @@ import com.welvavan.mojang.Mojang;
 import com.welvavan.mojang.MojangMessage;
 import com.welvavan.ui.adapter.map.MapMgrAdapter;
 import com.welvavan.ui.adapter.map.OnMapItemClickListener;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.FileUtil;
 import com.welvavan.widget.dialog.EditTextDialog;
 import com.welvavan.widget.dialog.LoadingDialog;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Lists map names found in the map directory. Tapping one loads it through Mojang. The list is
  * rebuilt on every onResume.
  */
-public class MapMgrActivity extends BaseTitleActivity implements View.OnClickListener, OnMapItemClickListener {
+public class MapMgrActivity extends HTBaseActivity implements View.OnClickListener, OnMapItemClickListener {
     
     private ListView listView;
     private Button delButton;
@@ -138,7 +138,7 @@ public class MapMgrActivity extends BaseTitleActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_mgr);
-        setTitleText("地图管理");
+        setHeaderBackText("地图管理");
         activity = this;
 
         // Uses the listener field, which is already set by its initializer. It is unregistered in

@@ -9,7 +9,7 @@ import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
 import com.welvavan.module.ResourceEvent;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.KeyboardUtil;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows one resource-management page, chosen by the "pos" extra. All four pages are built and
  * subscribed, but only that one is put in the pager.
  */
-public class ResourceMgrListActivity extends BaseTitleActivity {
+public class ResourceMgrListActivity extends HTBaseActivity {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
@@ -36,7 +36,7 @@ public class ResourceMgrListActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
-        setTitleText("资源管理");
+        setHeaderBackText("资源管理");
         // The meaning of "pos" depends on the script flag. Without scripts: 0 map, 1 wood, 2 skin.
         // With scripts: 0 map, 1 js, 2 wood, 3 skin. Any other value adds no page and keeps the
         // title "资源管理".
@@ -49,28 +49,28 @@ public class ResourceMgrListActivity extends BaseTitleActivity {
         if (!FeatureFlags.isJsEnabled()){
             switch (position) {
                 case 0:
-                    setTitleText(getResources().getString(R.string.ResMapMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResMapMgr));
                     break;
                 case 1:
-                    setTitleText(getResources().getString(R.string.ResWoodMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResWoodMgr));
                     break;
                 case 2:
-                    setTitleText(getResources().getString(R.string.ResSkinMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResSkinMgr));
                     break;
             }
         }else{
             switch (position) {
                 case 0:
-                    setTitleText(getResources().getString(R.string.ResMapMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResMapMgr));
                     break;
                 case 1:
-                    setTitleText(getResources().getString(R.string.ResJsMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResJsMgr));
                     break;
                 case 2:
-                    setTitleText(getResources().getString(R.string.ResWoodMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResWoodMgr));
                     break;
                 case 3:
-                    setTitleText(getResources().getString(R.string.ResSkinMgr));
+                    setHeaderBackText(getResources().getString(R.string.ResSkinMgr));
                     break;
             }
         }

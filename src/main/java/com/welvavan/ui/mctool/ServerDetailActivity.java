@@ -42,7 +42,7 @@ import com.welvavan.utils.MapDetailLauncher;
 import com.welvavan.widget.banner.AdInfo;
 import com.welvavan.widget.banner.BannerGallery;
 import com.welvavan.widget.banner.SimpleImageAdapter;
-import com.welvavan.widget.title.TitleBar;
+import com.welvavan.framework.base.widget.title.TitleBar;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import hlx.data.tongji.StatEvents;
 import hlx.launch.game.GameLaunchHelper;
@@ -185,16 +185,16 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         tabStrip.setViewPager(mPager);
         // The result is delivered asynchronously to the message 258 handler above.
         ServerModule.getInstance().requestServerDetail(serverInfo.id);
-        headerImageButton.setImageResource(com.simple.colorful.ThemeManager.isDayMode() ? R.drawable.btn_share_selector : R.drawable.btn_share_selector_night);
+        headerRightImage.setImageResource(com.simple.colorful.ThemeManager.isDayMode() ? R.drawable.btn_share_selector : R.drawable.btn_share_selector_night);
         // The share button is shown only for a non-empty shareUrl. fillServerInfo checks this
         // again against the fetched data.
         boolean hasUrl = (serverInfo.shareUrl != null) && !serverInfo.shareUrl.isEmpty();
         if(hasUrl){
-            headerImageButton.setVisibility(View.VISIBLE);
+            headerRightImage.setVisibility(View.VISIBLE);
         }else{
-            headerImageButton.setVisibility(View.GONE);
+            headerRightImage.setVisibility(View.GONE);
         }
-        headerImageButton.setOnClickListener(new View.OnClickListener() {
+        headerRightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (serverInfo != null) {
@@ -439,9 +439,9 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         }
         boolean hasUrl = (serverInfo.shareUrl != null) && !serverInfo.shareUrl.isEmpty();
         if(hasUrl){
-            headerImageButton.setVisibility(View.VISIBLE);
+            headerRightImage.setVisibility(View.VISIBLE);
         }else{
-            headerImageButton.setVisibility(View.GONE);
+            headerRightImage.setVisibility(View.GONE);
         }
     }
 

@@ -7,7 +7,7 @@ import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.module.SkinModule;
 import com.welvavan.utils.KeyboardUtil;
-import com.welvavan.widget.pager.PagerFragment;
+import com.welvavan.framework.base.widget.pager.PagerFragment;
 
 /**
  * Skin detail screen. It reuses the JsDetailActivity flow with its own key, request and callback.

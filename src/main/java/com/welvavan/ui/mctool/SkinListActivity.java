@@ -12,14 +12,14 @@ import com.welvavan.mctool.R;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.module.SkinModule;
 import com.welvavan.ui.adapter.skin.SkinListAdapter;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.LoadMoreScrollListener;
 
 /**
  * Downloadable-skin list with pull-to-refresh and load-more. It listens for ResourceEvent from
  * onCreate to onDestroy.
  */
-public class SkinListActivity extends BaseTitleActivity {
+public class SkinListActivity extends HTBaseActivity {
   PullToRefreshListView listView;
   SkinListAdapter adapter;
   LoadMoreScrollListener scrollListener;
@@ -40,7 +40,7 @@ public class SkinListActivity extends BaseTitleActivity {
   }
 
   private void setupList() {
-    setTitleText("皮肤下载");
+    setHeaderBackText("皮肤下载");
 
     listView = (PullToRefreshListView) findViewById(R.id.listview);
     adapter = new SkinListAdapter(activity);

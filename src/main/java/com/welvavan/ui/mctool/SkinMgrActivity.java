@@ -11,7 +11,7 @@ import com.welvavan.MessageUtil;
 import com.welvavan.data.skin.SkinItem;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.adapter.skin.SkinMgrAdapter;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.ResourceManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Lists locally stored skins from ResourceManager in SkinItemComparator order. The list is rebuilt
  * on every resume.
  */
-public class SkinMgrActivity extends BaseTitleActivity implements View.OnClickListener {
+public class SkinMgrActivity extends HTBaseActivity implements View.OnClickListener {
 	private Activity activity;
 	private ListView skinList;
     private TextView tipView;
@@ -48,7 +48,7 @@ public class SkinMgrActivity extends BaseTitleActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_mgr);
-		setTitleText("皮肤管理");
+		setHeaderBackText("皮肤管理");
 		activity = this;
 
 		deleteLabel = activity.getResources().getString(R.string.map_del_skin);
@@ -82,7 +82,7 @@ public class SkinMgrActivity extends BaseTitleActivity implements View.OnClickLi
 
 	private void reloadData() {
 		// The loading indicator is turned off at the end of refreshSkins.
-		showLoading(true);
+		setLoadingVisible(true);
 		refreshSkins();
 	}
 
@@ -115,7 +115,7 @@ public class SkinMgrActivity extends BaseTitleActivity implements View.OnClickLi
 		items.clear();
 		items.addAll(skinList);
 		skinAdapter.notifyDataSetChanged();
-		showLoading(false);
+		setLoadingVisible(false);
 	}
 
 	@Override

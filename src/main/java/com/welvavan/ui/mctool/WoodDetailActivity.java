@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.module.WoodModule;
-import com.welvavan.widget.pager.PagerFragment;
+import com.welvavan.framework.base.widget.pager.PagerFragment;
 
 /**
  * Wood detail screen. It reuses the JsDetailActivity flow with its own key, request and callback.

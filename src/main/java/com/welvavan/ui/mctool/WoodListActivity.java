@@ -12,14 +12,14 @@ import com.welvavan.mctool.R;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.module.WoodModule;
 import com.welvavan.ui.adapter.wood.WoodListAdapter;
-import com.welvavan.ui.base.BaseTitleActivity;
+import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.LoadMoreScrollListener;
 
 /**
  * Downloadable wood list with pull-to-refresh and load-more. It listens for ResourceEvent from
  * onCreate to onDestroy.
  */
-public class WoodListActivity extends BaseTitleActivity {
+public class WoodListActivity extends HTBaseActivity {
     PullToRefreshListView listView;
     WoodListAdapter adapter;
     LoadMoreScrollListener scrollListener;
@@ -40,7 +40,7 @@ public class WoodListActivity extends BaseTitleActivity {
     }
 
     private void setupList() {
-        setTitleText("材质下载");
+        setHeaderBackText("材质下载");
 
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         adapter = new WoodListAdapter(activity);

@@ -111,7 +111,7 @@ public class SpaceStyleDetailActivity extends HTBaseThemeActivity {
         imgMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.startMessageCenter(SpaceStyleDetailActivity.this, HTApplication.getMsgCounts());
+                UiHelper.openMessages(SpaceStyleDetailActivity.this, HTApplication.getMsgCounts());
             }
         });
         View refreshBtn = titleBar.findViewById(R.id.sys_header_flright_img);

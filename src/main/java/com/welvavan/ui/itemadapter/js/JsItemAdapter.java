@@ -158,7 +158,7 @@ public class JsItemAdapter extends BaseAdapter
 		// whether a detail page exists; detailId -1 marks none.
 		final MenuDialog dialogMenu = UtilsMenu.createMenu(context, StringUtils.ellipsize(item.name, 10), item.state != 1, item.detailId != -1L);
 		dialogMenu.show();
-		dialogMenu.setListener(new MenuDialog.MenuDialogListener() {
+		dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
 			@Override
 			public void onMenuItemSelected(MenuItem menuItem)
 			{

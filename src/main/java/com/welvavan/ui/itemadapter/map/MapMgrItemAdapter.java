@@ -246,7 +246,7 @@ public class MapMgrItemAdapter extends BaseAdapter
         }
         final MenuDialog dialogMenu = UtilsMenu.createMenu(context, StringUtils.ellipsize(item.name, 10), item.state != 1, item.detailId != -1L, backupNum);
         dialogMenu.show();
-        dialogMenu.setListener(new MenuDialog.MenuDialogListener()
+        dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener()
         {
             @Override
             public void onMenuItemSelected(MenuItem menuItem)

@@ -145,7 +145,7 @@ public class SkinItemAdapter extends BaseAdapter {
         // use, and detail only when detailId is not -1.
         MenuDialog dialogMenu = UtilsMenu.createMenu(context, StringUtils.ellipsize(item.name, 10), item.state != 1, item.detailId != -1);
         dialogMenu.show();
-        dialogMenu.setMenuListener(new MenuDialog.MenuDialogListener() {
+        dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
             @Override
             public void onMenuItemClick(MenuItem m) {
                 UtilsMenu.MENU_JS_LIST menuType = (UtilsMenu.MENU_JS_LIST)m.getTag();
