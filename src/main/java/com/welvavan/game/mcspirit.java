@@ -88,4 +88,5 @@ public class mcspirit {
 	public static native String zu(String zu, int zuType);
 
 	public static native String zv(String zv, int zvType);
+	public static native void setFallWithNoDamage(int mode);
 }

@@ -36,6 +36,11 @@ public class GameTimeTracker {
         setCurGameTime(queryGameTime());
     }
 
+    public static void initGameTime() {
+        setUpdateGameTime(false);
+        refreshGameTime();
+    }
+
     /**
      * Identical to refreshGameTimeTick.
      */

@@ -122,7 +122,7 @@ public class ScreenshotHelper {
 	private static boolean saveScreenshot(String inputFullPathName,int inputFlag) 
 	{	
 		int[] screenDim=new int[4];
-		GLES10.glGetIntegerv(GL10.GL_VIEWPORT, screenDim, 0);
+		GLES10.glGetIntegerv(javax.microedition.khronos.opengles.GL11.GL_VIEWPORT, screenDim, 0);
 		// Four bytes per RGBA pixel, so a 1280x720 viewport needs 3,686,400 bytes.
 		ByteBuffer buf=ByteBuffer.allocateDirect(screenDim[2] * screenDim[3] * 4);
 		GLES10.glReadPixels(screenDim[0], screenDim[1], screenDim[2], screenDim[3], GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buf);

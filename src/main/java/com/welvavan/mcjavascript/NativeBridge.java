@@ -3,7 +3,7 @@ package com.welvavan.mcjavascript;
 import com.welvavan.mcsdk.DTSDKManagerEx;
 import com.welvavan.mcsdk.dtlib.ConvertUtils;
 import com.welvavan.mcsdk.dtlib.SystemOperations;
-import com.welvavan.mcsdk.log.GLog;
+import com.welvavan.mcsdk.log.Logger;
 
 /**
  * Forwards script calls to DTSDKManagerEx, choosing the int or long handle variant from the load
@@ -156,7 +156,7 @@ public class NativeBridge
         }
         catch (Exception ex)
         {
-            GLog.verbose("TAG", "DTPrint setPositionEx Error！---");
+            Logger.verbose("TAG", "DTPrint setPositionEx Error！---");
         }
     }
 
@@ -253,7 +253,7 @@ public class NativeBridge
         }
         catch (Exception ex)
         {
-            GLog.verbose("TAG", "DTPrint setVelY dtNativeSetVel_V0110 Error ...");
+            Logger.verbose("TAG", "DTPrint setVelY dtNativeSetVel_V0110 Error ...");
         }
     }
 

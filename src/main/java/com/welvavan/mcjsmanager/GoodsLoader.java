@@ -57,7 +57,7 @@ public class GoodsLoader
 	public static void scanPending() {
 		for(int i=0; i<items.size(); i++) {
 			ItemStack2 pTmpDTJSItem = items.get(i);
-			if( pTmpDTJSItem.getBitmap() != null ) {
+			if( pTmpDTJSItem.getItemBitmap() != null ) {
 				if( pTmpDTJSItem.getType() == 2 ) {
 				}
 			}
@@ -89,8 +89,8 @@ public class GoodsLoader
 		try{
 			for(int i=0; i<items.size(); i++) {
 				ItemStack2 pTmpDTJSItem = items.get(i);
-				if( ( pTmpDTJSItem.getType() == 2 ) && ( pTmpDTJSItem.getBitmap() == null ) ) {
-					String js_picName = pTmpDTJSItem.getPicName();
+				if( ( pTmpDTJSItem.getType() == 2 ) && ( pTmpDTJSItem.getItemBitmap() == null ) ) {
+					String js_picName = pTmpDTJSItem.getIdxName();
 					int tmp_SonType = pTmpDTJSItem.getSonType();
 					if( ( ( tmp_SonType == GoodsLoader.TYPE_0 ) || ( tmp_SonType == GoodsLoader.TYPE_1 ) ) && ( itemsBitmap != null ) ) {
 						JSONObject tmpJSONObj = null;
@@ -120,7 +120,7 @@ public class GoodsLoader
 									// Each edge is scaled and truncated on its own, e.g. width
 									// 256, left 0.25, right 0.3125 gives x 64 and crop width 80 -
 									// 64 = 16.
-									pTmpDTJSItem.setBitmap( Bitmap.createBitmap( itemsBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
+									pTmpDTJSItem.setItemBitmap( Bitmap.createBitmap( itemsBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
 								}catch (Exception e) {
 								}
 								nloadCnt ++;
@@ -149,7 +149,7 @@ public class GoodsLoader
 								int heigh =tmpLocalJSONArray.getInt(5);
 								// A crop failure here is not caught, so it leaves the method and
 								// loadedCount is not updated.
-								pTmpDTJSItem.setBitmap( Bitmap.createBitmap( terrainBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
+								pTmpDTJSItem.setItemBitmap( Bitmap.createBitmap( terrainBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
 								nloadCnt ++;
                                 break;
 							}
@@ -157,7 +157,7 @@ public class GoodsLoader
 					}else{
 						// Slots whose sub type has no usable atlas bitmap get a null bitmap yet
 						// are still counted.
-						pTmpDTJSItem.setBitmap(null);
+						pTmpDTJSItem.setItemBitmap(null);
 						nloadCnt ++;
 					}
 				}

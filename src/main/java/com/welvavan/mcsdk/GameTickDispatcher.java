@@ -175,6 +175,7 @@ public class GameTickDispatcher {
                     && GameState.getNetWorldMode() == 0) {
                 PlayerFlight.applyFlyState();
                 BagSyncBridge.flushSlotWrites();
+                BagSyncBridge.serviceSlotRead();
                 BagListSync.syncIfNormalGame();
                 ArmorSlots.updateDeath();
                 ScreenshotHelper.tickScreenshot();
