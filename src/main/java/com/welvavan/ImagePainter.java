@@ -7,6 +7,15 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.utils.Preconditions;
 import com.welvavan.framework.base.utils.Supplier;
 import com.welvavan.framework.base.utils.UtilsFile;
+import com.welvavan.image.base.cache.disk.DiskCacheConfig;
+import com.welvavan.image.base.imagepipeline.cache.MemoryCacheParams;
+import com.welvavan.image.pipeline.core.ImagePipelineConfig;
+import com.welvavan.image.pipeline.core.ImagePipelineFactory;
+import com.welvavan.image.pipeline.decoder.ImageDecoderConfig;
+import com.welvavan.image.pipeline.listener.RequestListener;
+import com.welvavan.image.pipeline.listener.RequestLoggingListener;
+import com.welvavan.image.pipeline.memory.BitmapCounter;
+import com.welvavan.image.pipeline.memory.BitmapCounterTracker;
 
 import java.io.File;
 import java.util.HashSet;
@@ -45,7 +54,7 @@ public class ImagePainter {
 		this.config = Preconditions.checkNotNull(config);
 		
     	// hand the pipeline config to the image library
-    	com.welvavan.image.fresco.c.a(this.config.getContext(), getImagePipeline(this.config.getContext()));
+    	ImagePipelineFactory.initialize(getImagePipeline(this.config.getContext()));
     	
 	}
 	
@@ -60,30 +69,30 @@ public class ImagePainter {
 	// image pipeline config
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	private com.welvavan.image.pipeline.core.f imagePipeline;
+	private ImagePipelineConfig imagePipeline;
 	
-	private Supplier<com.welvavan.image.pipeline.memory.c> bitmapCounterTrackerSupplier = new Supplier<com.welvavan.image.pipeline.memory.c>() {
+	private Supplier<BitmapCounterTracker> bitmapCounterTrackerSupplier = new Supplier<BitmapCounterTracker>() {
 		
 		@Override
-		public com.welvavan.image.pipeline.memory.c get() {
+		public BitmapCounterTracker get() {
 			return createCounterTracker();
 		}
 		
-		public com.welvavan.image.pipeline.memory.c createCounterTracker(){
-			return new com.welvavan.image.pipeline.memory.c(){
+		public BitmapCounterTracker createCounterTracker(){
+			return new BitmapCounterTracker(){
 
 				@Override
-				public void a(com.welvavan.image.pipeline.memory.a counter) {
-					// Trims memory once the count reaches ot() or the total size goes over
+				public void onIncrease(BitmapCounter counter) {
+					// Trims memory once the count reaches getMaxCount() or the total size goes over
 					// getMaxSize().
-					if(counter.getCount() >= counter.ot() || counter.getSize() > counter.getMaxSize()){
+					if(counter.getCount() >= counter.getMaxCount() || counter.getSize() > counter.getMaxSize()){
 						HLog.warn(TAG, "bitmap counter tracker increase hit to limit");
 						ImagePainter.this.onLowMemory();
 					}
 				}
 
 				@Override
-				public void b(com.welvavan.image.pipeline.memory.a counter) {
+				public void onDecrease(BitmapCounter counter) {
 					
 				}
 				
@@ -95,12 +104,12 @@ public class ImagePainter {
 	/**
 	 * Built once and cached. Later calls return the same pipeline whatever context they pass.
 	 */
-	public com.welvavan.image.pipeline.core.f getImagePipeline(Context context){
+	public ImagePipelineConfig getImagePipeline(Context context){
 		if(imagePipeline != null){
 			return imagePipeline;
 		}
 
-		com.welvavan.image.pipeline.core.f.a configBuilder = com.welvavan.image.pipeline.core.f.aM(context);
+		ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
 		
 		configureCache(configBuilder, context);
 
@@ -110,23 +119,23 @@ public class ImagePainter {
 		
 		configureDecoder(configBuilder);
 		
-		imagePipeline = configBuilder.mP();
+		imagePipeline = configBuilder.build();
 		
 		return imagePipeline;
 	}
 	
-	private void configureDecoder(com.welvavan.image.pipeline.core.f.a configBuilder){
-		com.welvavan.image.pipeline.decoder.c imageDecoderConfig = com.welvavan.image.pipeline.decoder.c.og()
-                .a(ThemeImage.THEME_FORMAT, ThemeImage.newHeaderChecker(), ThemeImage.newDecoder())
-                .oh();
+	private void configureDecoder(ImagePipelineConfig.Builder configBuilder){
+		ImageDecoderConfig imageDecoderConfig = ImageDecoderConfig.newBuilder()
+                .addDecodingCapability(ThemeImage.THEME_FORMAT, ThemeImage.newHeaderChecker(), ThemeImage.newDecoder())
+                .build();
 		
-		configBuilder.a(imageDecoderConfig);
+		configBuilder.setImageDecoderConfig(imageDecoderConfig);
 	}
 	
-	private void configureCache(com.welvavan.image.pipeline.core.f.a configBuilder, Context context){
+	private void configureCache(ImagePipelineConfig.Builder configBuilder, Context context){
 		// The first and third values are MEMORY_CACHE_SIZE and the rest are Integer.MAX_VALUE, so
 		// only the MEMORY_CACHE_SIZE values can act as limits.
-		final com.welvavan.image.base.imagepipeline.cache.f bitmapCacheParams = new com.welvavan.image.base.imagepipeline.cache.f(
+		final MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(
 				MemoryConfig.MEMORY_CACHE_SIZE,
 				Integer.MAX_VALUE,
 				MemoryConfig.MEMORY_CACHE_SIZE,
@@ -146,28 +155,28 @@ public class ImagePainter {
 		// gets 30 MB.
 		diskCacheSize = Math.min(diskCacheSize, 41943040L);
 		
-		configBuilder.d(new Supplier<com.welvavan.image.base.imagepipeline.cache.f>() {
+		configBuilder.setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
 		    @Override
-		    public com.welvavan.image.base.imagepipeline.cache.f get() {
+		    public MemoryCacheParams get() {
 		        return bitmapCacheParams;
 		    }
-		}).a(ImageMemoryRegistry.getInstance()).c(com.welvavan.image.base.cache.disk.b.aG(context).u(diskCacheDir).bn("images-new").a(ImageDiskRegistry.getInstance())
-		    	  .K(diskCacheSize).hq());
+		}).setMemoryTrimmableRegistry(ImageMemoryRegistry.getInstance()).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(diskCacheDir).setBaseDirectoryName("images-new").setDiskTrimmableRegistry(ImageDiskRegistry.getInstance())
+		    	  .setMaxCacheSize(diskCacheSize).build());
 		
 	}
 	
-	private void configureRequestListeners(com.welvavan.image.pipeline.core.f.a configBuilder){
-		Set<com.welvavan.image.pipeline.listener.c> requestListeners = new HashSet<>();
-		requestListeners.add(new com.welvavan.image.pipeline.listener.d());
-		configBuilder.c(requestListeners);
+	private void configureRequestListeners(ImagePipelineConfig.Builder configBuilder){
+		Set<RequestListener> requestListeners = new HashSet<>();
+		requestListeners.add(new RequestLoggingListener());
+		configBuilder.setRequestListeners(requestListeners);
 	}
 	
-	private void configureOptions(com.welvavan.image.pipeline.core.f.a configBuilder){
-		 configBuilder.ah(true);
+	private void configureOptions(ImagePipelineConfig.Builder configBuilder){
+		 configBuilder.setDownsampleEnabled(true);
 		 
-		 configBuilder.g(bitmapCounterTrackerSupplier);
+		 configBuilder.setBitmapCounterTrackerSupplier(bitmapCounterTrackerSupplier);
 		 
-		 configBuilder.a(new NetworkFetchProducer());
+		 configBuilder.setNetworkFetcher(new NetworkFetchProducer());
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -181,7 +190,7 @@ public class ImagePainter {
 	}
 	
 	public void trimMemory() {
-        com.welvavan.image.pipeline.core.h.mZ().lL().cA();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
     }
 	
 }

@@ -3,8 +3,13 @@ package com.welvavan;
 import android.net.Uri;
 
 import com.welvavan.framework.base.utils.VisibleForTesting;
-import com.welvavan.image.pipeline.producers.ah;
-import com.welvavan.image.pipeline.producers.ao;
+import com.welvavan.image.base.imagepipeline.image.EncodedImage;
+import com.welvavan.image.pipeline.producers.BaseNetworkFetcher;
+import com.welvavan.image.pipeline.producers.BaseProducerContextCallbacks;
+import com.welvavan.image.pipeline.producers.Consumer;
+import com.welvavan.image.pipeline.producers.FetchState;
+import com.welvavan.image.pipeline.producers.NetworkFetcher;
+import com.welvavan.image.pipeline.producers.ProducerContext;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,7 +28,7 @@ import javax.annotation.Nullable;
  * timeouts are 10 s each, with at most five redirects.
  */
 public class NetworkFetchProducer
-        extends com.welvavan.image.pipeline.producers.c<com.welvavan.image.pipeline.producers.s> {
+        extends BaseNetworkFetcher<FetchState> {
 
     private static final int THREAD_POOL_SIZE = 3;
     private static final int CONNECT_TIMEOUT_MS = 10000;
@@ -50,15 +55,15 @@ public class NetworkFetchProducer
     }
 
     @Override
-    public com.welvavan.image.pipeline.producers.s a(
-            com.welvavan.image.pipeline.producers.j<com.welvavan.image.base.imagepipeline.image.d> consumer,
-            ao producerContext) {
-        return new com.welvavan.image.pipeline.producers.s(consumer, producerContext);
+    public FetchState createFetchState(
+            Consumer<EncodedImage> consumer,
+            ProducerContext producerContext) {
+        return new FetchState(consumer, producerContext);
     }
 
     @Override
-    public void a(final com.welvavan.image.pipeline.producers.s fetchState, final ah.a callback) {
-        // cancel(false) never interrupts a fetch that is already running. iX is called only when
+    public void startFetch(final FetchState fetchState, final NetworkFetcher.Callback callback) {
+        // cancel(false) never interrupts a fetch that is already running. onCancellation is called only when
         // the task was cancelled before it started.
         final Future<?> future = executor.submit(new Runnable() {
 
@@ -68,12 +73,12 @@ public class NetworkFetchProducer
             }
 
         });
-        fetchState.pq().a(new com.welvavan.image.pipeline.producers.e() {
+        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
 
             @Override
-            public void cH() {
+            public void onCancellationRequested() {
                 if (future.cancel(false)) {
-                    callback.iX();
+                    callback.onCancellation();
                 }
             }
 
@@ -81,16 +86,16 @@ public class NetworkFetchProducer
     }
 
     @VisibleForTesting
-    void fetch(final com.welvavan.image.pipeline.producers.s fetchState, final ah.a callback) {
+    void fetch(final FetchState fetchState, final NetworkFetcher.Callback callback) {
         HttpURLConnection connection = null;
 
         try {
             connection = openFollowingRedirects(fetchState.getUri(), MAX_REDIRECTS);
             if (connection != null) {
-                callback.h(connection.getInputStream(), -1);
+                callback.onResponse(connection.getInputStream(), -1);
             }
         } catch (IOException e) {
-            callback.j(e);
+            callback.onFailure(e);
         } finally {
             // Runs after the callback returns, so the connection is closed whether the fetch
             // succeeded or threw.
@@ -171,7 +176,7 @@ public class NetworkFetchProducer
 
     @Override
     @Nullable
-    public Map<String, String> a(com.welvavan.image.pipeline.producers.s fetchState, int byteSize) {
+    public Map<String, String> getExtraMap(FetchState fetchState, int byteSize) {
         // Reports the fetch id, uri, byte size and the response code from the most recent request
         // made by this producer.
         Map<String, String> extraMap = new HashMap<String, String>();

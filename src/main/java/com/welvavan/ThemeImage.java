@@ -4,6 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.welvavan.framework.base.log.HLog;
+import com.welvavan.image.base.imageformat.ImageFormat;
+import com.welvavan.image.base.imageformat.ImageFormatCheckerUtils;
+import com.welvavan.image.base.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.welvavan.image.base.imagepipeline.common.ImageDecodeOptions;
+import com.welvavan.image.base.imagepipeline.image.CloseableImage;
+import com.welvavan.image.base.imagepipeline.image.CloseableStaticBitmap;
+import com.welvavan.image.base.imagepipeline.image.EncodedImage;
+import com.welvavan.image.base.imagepipeline.image.ImmutableQualityInfo;
+import com.welvavan.image.base.imagepipeline.image.QualityInfo;
+import com.welvavan.image.pipeline.decoder.ImageDecoder;
 
 import java.io.InputStream;
 
@@ -20,7 +30,7 @@ public class ThemeImage {
   public static final String MAGIC = "HLXTHEME";
 
   // 类型 -> "HLXTHEME"，扩展名 -> "hth".
-  public static final com.welvavan.image.base.imageformat.d THEME_FORMAT = new com.welvavan.image.base.imageformat.d(MAGIC, "hth");
+  public static final ImageFormat THEME_FORMAT = new ImageFormat(MAGIC, "hth");
 
   // 图片数据按位置循环异或的密钥字节，第 4 个字节起都使用 KEY_BYTE_3
   private static int KEY_BYTE_0 = 0x00;
@@ -53,21 +63,21 @@ public class ThemeImage {
 
   /**为magic为"HLXTHEME"的图片创建一个检查器
    */
-  public static com.welvavan.image.base.imageformat.d.a newHeaderChecker() {
+  public static ImageFormat.FormatChecker newHeaderChecker() {
     return new ThemeImageHeaderChecker();
   }
 
   /**
    * 创建一个解码器
    */
-  public static com.welvavan.image.pipeline.decoder.b newDecoder() {
+  public static ImageDecoder newDecoder() {
     return new ThemeImageDecoder();
   }
 
   // 检查器
-  public static class ThemeImageHeaderChecker implements com.welvavan.image.base.imageformat.d.a {
+  public static class ThemeImageHeaderChecker implements ImageFormat.FormatChecker {
 
-    public static final byte[] HEADER_BYTES = com.welvavan.image.base.imageformat.f.bq(MAGIC);
+    public static final byte[] HEADER_BYTES = ImageFormatCheckerUtils.asciiBytes(MAGIC);
 
     @Override
     public int getHeaderSize() {
@@ -76,9 +86,9 @@ public class ThemeImage {
 
     @Override
     public @Nullable
-    com.welvavan.image.base.imageformat.d b(byte[] headerBytes, int headerSize) {
+    ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
       // Null means these bytes are not a theme image. Input shorter than the header never matches.
-      if (headerSize >= getHeaderSize() && com.welvavan.image.base.imageformat.f.c(headerBytes, HEADER_BYTES)) {
+      if (headerSize >= getHeaderSize() && ImageFormatCheckerUtils.startsWithPattern(headerBytes, HEADER_BYTES)) {
         return THEME_FORMAT;
       }
 
@@ -88,16 +98,16 @@ public class ThemeImage {
   }
 
   // 解码器
-  public static class ThemeImageDecoder implements com.welvavan.image.pipeline.decoder.b {
+  public static class ThemeImageDecoder implements ImageDecoder {
 
     @Override
-    public com.welvavan.image.base.imagepipeline.image.b a(com.welvavan.image.base.imagepipeline.image.d encodedImage, int length,
-        com.welvavan.image.base.imagepipeline.image.g qualityInfo, com.welvavan.image.base.imagepipeline.common.a options) {
+    public CloseableImage decode(EncodedImage encodedImage, int length,
+        QualityInfo qualityInfo, ImageDecodeOptions options) {
       try {
         HLog.debug(TAG, "begin to decode image " + encodedImage);
         InputStream in = encodedImage.getInputStream();
         
-        final int hIdLen = com.welvavan.image.base.imageformat.f.bq(MAGIC).length;
+        final int hIdLen = ImageFormatCheckerUtils.asciiBytes(MAGIC).length;
         byte[] dataId = new byte[hIdLen];
         // The buffer holds everything after the magic. For example, 108 available bytes leave 100
         // for image data.
@@ -116,8 +126,8 @@ public class ThemeImage {
             data[i - 1] = (byte)((readLength ^ tempKey));
           }
           Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-          return new com.welvavan.image.base.imagepipeline.image.c(bitmap, com.welvavan.image.base.imagepipeline.bitmaps.b.hL(),
-              com.welvavan.image.base.imagepipeline.image.f.yj, 0);
+          return new CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(),
+              ImmutableQualityInfo.FULL_QUALITY, 0);
         }
       } catch (Throwable e) {
         // Any failure, including in bitmap decoding, is logged and turned into a null result.

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.welvavan.framework.base.http.toolbox.image.ImageLoader;
+import com.welvavan.framework.http.HttpMgr;
+
 /**
  * The framework's hold on the app: its context and a handler on the main thread. The
  * Application hands the context over in its onCreate.
@@ -29,6 +32,11 @@ public class AppConfig {
 
     public Handler getUiHandler() {
         return uiHandler;
+    }
+
+    /** The picture loader of the app's HTTP stack (for NetworkImageView). */
+    public ImageLoader getImageLoader() {
+        return HttpMgr.getInstance().getImageLoader();
     }
 
     /** Remembers the board category the user opened last. */

@@ -70,7 +70,7 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 		avatar.setUri(UtilUri.getUriOrNull(info.getAvatar()), Config.NetFormat.FORMAT_80).radius(5)
 				.placeHolder(
 						ThemeManager.isDayMode() ? R.drawable.place_holder_normal :
-								R.drawable.place_holder_night_normal).setImageLoader(AppConfig.getInstance().getImageLoader());
+								R.drawable.place_holder_night_normal).setImageLoader(com.welvavan.ImagePainter.getInstance().getImageLoader());
 		
 		TextView tv_score = (TextView) findViewById(R.id.tvArchieveValue);
 		

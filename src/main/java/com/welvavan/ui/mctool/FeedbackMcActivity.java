@@ -97,7 +97,7 @@ public class FeedbackMcActivity extends BaseTitleActivity implements
 	private void showCaptchaImage(String patchUrl) {
 		if (patchUrl.length() > 0) {
 			patchLayout.setVisibility(View.VISIBLE);
-			patchImage.setImageUrl(patchUrl);
+			patchImage.loadImage(patchUrl);
 		}
 	}
 
