@@ -2,7 +2,6 @@ package com.welvavan.mcgame;
 
 import android.os.Build;
 
-import com.welvavan.mcsdk.dtlib.Md5Utils;
 import com.welvavan.mcsdk.dtlib.SystemOperations;
 
 import java.io.File;
@@ -101,7 +100,7 @@ public class AssetManifest {
 					tmp_path=path+File.separator+assetChecksums2[i][0];
 					std_md5=assetChecksums2[i][1];
 					// Stops at the first mismatch, so later files are never hashed.
-					if(!Md5Utils.getFileMD5(tmp_path).equalsIgnoreCase(std_md5))
+					if(!getFileMD5(new File(tmp_path)).equalsIgnoreCase(std_md5))
 						return bResult;
 				}
 				bResult = true;
@@ -112,16 +111,16 @@ public class AssetManifest {
 					{
 						tmp_path=path+File.separator+AssetManifest2.fileChecksums[i][0];
 						std_md5=AssetManifest2.fileChecksums[i][1];
-						if(!Md5Utils.getFileMD5(tmp_path).equalsIgnoreCase(std_md5))
+						if(!getFileMD5(new File(tmp_path)).equalsIgnoreCase(std_md5))
 							return bResult;
 					}
 				}else if( SystemOperations.getInstance().getLoadResSunMode()== 1 ){
 					String tmp_path,std_md5;
-					for(i=0;i<com.welvavan.mcgame.store.StoreAssetManifest.manifestVersion;i++)
+					for(i=0;i<com.welvavan.mcgame.store.AssetManifest.manifestVersion;i++)
 					{
-						tmp_path=path+File.separator+com.welvavan.mcgame.store.StoreAssetManifest.assetHashes[i][0];
-						std_md5=com.welvavan.mcgame.store.StoreAssetManifest.assetHashes[i][1];
-						if(!Md5Utils.getFileMD5(tmp_path).equalsIgnoreCase(std_md5))
+						tmp_path=path+File.separator+com.welvavan.mcgame.store.AssetManifest.assetHashes[i][0];
+						std_md5=com.welvavan.mcgame.store.AssetManifest.assetHashes[i][1];
+						if(!getFileMD5(new File(tmp_path)).equalsIgnoreCase(std_md5))
 							return bResult;
 					}
 				}
@@ -142,7 +141,7 @@ public class AssetManifest {
 			{
 				String tmp_path=path+File.separator+assetHashes[i][0];
 				String std_md5=assetHashes[i][1];
-				if(!Md5Utils.getFileMD5(tmp_path).equalsIgnoreCase(std_md5))
+				if(!getFileMD5(new File(tmp_path)).equalsIgnoreCase(std_md5))
 					return bResult;
 			}
 			bResult = true;
@@ -163,7 +162,7 @@ public class AssetManifest {
 			{
 				String tmp_path=path+File.separator+fileChecksums[i][0];
 				String std_md5=fileChecksums[i][1];
-				String tmp_md5=Md5Utils.getFileMD5(tmp_path);
+				String tmp_md5=getFileMD5(new File(tmp_path));
 				if(tmp_md5.equalsIgnoreCase(std_md5))
 				{
 				}

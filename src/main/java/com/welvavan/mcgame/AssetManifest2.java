@@ -1,6 +1,5 @@
 package com.welvavan.mcgame;
 
-import com.welvavan.mcsdk.dtlib.FileHashUtils;
 import com.welvavan.mcsdk.dtlib.SystemOperations;
 
 import java.io.File;
@@ -1369,7 +1368,7 @@ public class AssetManifest2 {
     /**
      * Each row is {relative path, expected checksum}. verifyFiles reads [0] as the path, joined
      * under mcSharePath with one File.separator, so paths use '/' and carry no leading slash. It
-     * reads [1] as the value compared with FileHashUtils.getFileMD5 of that file, ignoring case,
+     * reads [1] as the value compared with AssetManifest.getFileMD5 of that file, ignoring case,
      * so a row written in upper case still matches. Several rows may share one checksum, for
      * example the dig and step copies of the cloth sounds. Each row is still checked against its
      * own path, so a shared value never merges two entries. Row order only decides which file is
@@ -2582,7 +2581,7 @@ public class AssetManifest2 {
                     // turns into false. A null checksum in the table would instead just compare
                     // unequal, since String.equalsIgnoreCase(null) is false. The first mismatch
                     // returns at once, so files after it are not hashed.
-                    if (!FileHashUtils.getFileMD5(file).equalsIgnoreCase(sum))
+                    if (!AssetManifest.getFileMD5(new File(file)).equalsIgnoreCase(sum))
                         return false;
                 }
                 // Reached only after all fileCount rows matched. No other path out of the mode 2
@@ -2605,7 +2604,7 @@ public class AssetManifest2 {
 
                     // Same comparison as in mode 2: case-insensitive, called on the computed hash,
                     // and returning at the first mismatch. A null hash throws into the catch.
-                    if (!FileHashUtils.getFileMD5(file).equalsIgnoreCase(sum))
+                    if (!AssetManifest.getFileMD5(new File(file)).equalsIgnoreCase(sum))
                         return false;
                 }
                 // Reached only when every counted row of AssetChecksums.fileChecksums matched its

@@ -209,7 +209,7 @@ public class GameInterface {
     }
 
     public static void setFloatWindowOpen(int open) {
-        DTGameOptions.setbOpenFloatWindow(open != 0);
+        DTGameOptions.setEnabled(open != 0);
     }
 
     public static void setRepairBlackScreen(int repair) {

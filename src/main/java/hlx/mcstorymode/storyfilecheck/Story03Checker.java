@@ -1,7 +1,6 @@
 package hlx.mcstorymode.storyfilecheck;
 
 import com.welvavan.mcgame.AssetManifest;
-import com.welvavan.mcsdk.dtlib.Md5Util;
 
 /**
  * Singleton that checks the chapter 3 zip against one fixed MD5 and the unpacked files against
@@ -64,7 +63,7 @@ public class Story03Checker {
             {
                 String tmp_path = path + java.io.File.separator + fileEntries[i][0];
                 String std_md5 = fileEntries[i][1];
-                String tmp_md5 = Md5Util.getFileMD5(tmp_path);
+                String tmp_md5 = AssetManifest.getFileMD5(new java.io.File(tmp_path));
                 if (!tmp_md5.equalsIgnoreCase(std_md5))
                 {
                         return false;

@@ -10,8 +10,9 @@ public class DTGameOptions {
         return bOpenFloatWindow;
     }
 
-    public static void setbOpenFloatWindow(boolean open) {
-        bOpenFloatWindow = open;
+    /** The launcher's float-window option; online rooms run without the floating tools. */
+    public static void setEnabled(boolean enabled) {
+        bOpenFloatWindow = enabled;
     }
 
     /** Load mode 2 keeps the black-screen repair applied to the game's language option. */

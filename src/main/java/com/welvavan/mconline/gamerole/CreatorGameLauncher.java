@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvavan.data.map.MapItem2;
 import com.welvavan.framework.base.log.HLog;
-import com.welvavan.mcgame.options.GameOptions;
+import com.welvavan.mcgame.options.DTGameOptions;
 import com.welvavan.mcinterface.CommandListener;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mconline.gameloc.http.RoomCreateItem;
@@ -94,7 +94,7 @@ public class CreatorGameLauncher implements CommandListener {
         }).start();
 
         AdCache.getInstance().putInt("KEY_GAME_LAUNCH_MODE",0);
-        GameOptions.setEnabled(false);
+        DTGameOptions.setEnabled(false);
         GameInterface.setOnlineRole(2);
         GameInterface.setOnlineMode(true);
         GameLaunchHelper.launch(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.mcgame.ServerListHelper;
-import com.welvavan.mcgame.options.GameOptions;
+import com.welvavan.mcgame.options.DTGameOptions;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mconline.gameloc.tcp.player.TcpGamePlayer;
 import com.welvavan.mconline.gameloc.udp.player.UdpGamePlayer;
@@ -85,7 +85,7 @@ public class NormalGameLauncher {
                 NetworkUtils.getHostAddress(), String.valueOf(19132));
 
         AdCache.getInstance().putInt("KEY_GAME_LAUNCH_MODE",0);
-        GameOptions.setEnabled(false);
+        DTGameOptions.setEnabled(false);
         // Role 1 marks a joining player; CreatorGameLauncher uses role 2.
         GameInterface.setOnlineRole(1);
         GameInterface.setOnlineMode(true);
