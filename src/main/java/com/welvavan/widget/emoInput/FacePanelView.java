@@ -106,7 +106,7 @@ public class FacePanelView extends RelativeLayout implements FacePanelTabs.OnTab
 	}
 
 	/** 加载默认的表情 **/
-	private void loadDefaultFaces() {
+	public void reloadFaces() {
 		if (!isInEditMode()) {
 			FaceItem[] defaultFaces = FacePanelData.getInstance().get(0);
 			faceView.setData(defaultFaces);
