@@ -1,7 +1,7 @@
 package hlx.mcstorymode;
 
 import com.welvavan.utils.FileUtils;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 
 import hlx.mcstorymode.storyfilecheck.Story01Checker;
 import hlx.mcstorymode.storyfilecheck.Story02Checker;
@@ -21,11 +21,11 @@ public class StoryModeHelper {
 	 * Ends in a separator so a file name can be appended directly.
 	 */
 	public static String getZipRootDir(){
-		return UtilsFile.getRootPath() + "mcstoryzip" + java.io.File.separator;
+		return FileUtils.getRootPath() + "mcstoryzip" + java.io.File.separator;
 	}
 	
 	public static String getStoryRootDir(){
-		return UtilsFile.getRootPath() + "mcstory" + java.io.File.separator;
+		return FileUtils.getRootPath() + "mcstory" + java.io.File.separator;
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class StoryModeHelper {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "5MB");
 			// Each threshold is the label's size in binary units, e.g. 5MB = 5 * 1024 * 1024 =
 			// 5242880 bytes. Keep the label and the number in step when a size changes.
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 5242880L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 5242880L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"5MB");
@@ -112,7 +112,7 @@ public class StoryModeHelper {
 		}
 		case 2: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "55KB");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 56320L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 56320L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"55KB");
@@ -121,7 +121,7 @@ public class StoryModeHelper {
 		}
 		case 3: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "8MB");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 8388608L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 8388608L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"8MB");
@@ -130,7 +130,7 @@ public class StoryModeHelper {
 		}
 		case 4: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "2MB");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 2097152L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 2097152L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"2MB");
@@ -140,7 +140,7 @@ public class StoryModeHelper {
 		case 5: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "24.5MB");
 			// 24.5MB = 24.5 * 1048576 = 25690112 bytes.
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 25690112L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 25690112L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"24.5MB");
@@ -149,7 +149,7 @@ public class StoryModeHelper {
 		}
 		case 6: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "1MB");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 1048576L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 1048576L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"1MB");
@@ -159,7 +159,7 @@ public class StoryModeHelper {
 		case 7: {
 			tmpStr = String.format("将为您下载插件(%s)以支持最新功能", "500KB");
 			// 500KB = 500 * 1024 = 512000 bytes, and likewise 55KB = 56320 bytes.
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 512000L) {
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 512000L) {
 				tmpStr = tmpStr
 						+ String.format(", (手机剩余空间不足%s，请清理后重新下载)",
 								"500KB");

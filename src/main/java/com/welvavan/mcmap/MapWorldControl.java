@@ -1,7 +1,7 @@
 package com.welvavan.mcmap;
 
 import com.welvavan.mojang.Mojang;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 
 import java.io.IOException;
 
@@ -13,9 +13,9 @@ public class MapWorldControl {
     /** 加载地图存档，地图数据存在且初始化成功时返回true */
     public static boolean loadMap(String nbtName) {
         boolean isLoaded = false;
-        String levedb = UtilsFile.getLevelDbPath(nbtName);
+        String levedb = FileUtils.getLevelDbPath(nbtName);
         // Init is only tried when the level database path exists.
-        if (UtilsFile.isExist(levedb)) {
+        if (FileUtils.isExist(levedb)) {
             try {
                 // Any exception from init leaves isLoaded false, so a failed load returns the same
                 // result as a missing level database.

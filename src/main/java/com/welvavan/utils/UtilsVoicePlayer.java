@@ -38,7 +38,7 @@ public class UtilsVoicePlayer extends Handler
 		// Only what == 1 is handled. obj is the audio URL, mapped to its download path before
 		// playing.
 		if(msg.what == 1) {
-			String path =  UtilsFile.getDownloadPath((String)msg.obj);
+			String path =  FileUtils.getDownloadPath((String)msg.obj);
 			startPlayback(path);
 		}
 	}

@@ -11,7 +11,7 @@ import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.Constants;
 
 import hlx.launch.game.GameLaunchConfig;
@@ -50,9 +50,9 @@ public class MCStartActivity extends Activity {
 		// gone does nothing.
 		handler = new ActivityHandler(this);
 
-		UtilsFile.initRootDir();
-		UtilsFile.mkdir(StoryModeHelper.getZipRootDir());
-		UtilsFile.mkdir(StoryModeHelper.getStoryRootDir());
+		FileUtils.initRootDir();
+		FileUtils.mkdir(StoryModeHelper.getZipRootDir());
+		FileUtils.mkdir(StoryModeHelper.getStoryRootDir());
 		
 		GameInterface.setGameState(0);
 		GameInterface.setGameRunning(false);		

@@ -38,7 +38,7 @@ import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.AppSystemUtils;
 import com.welvavan.utils.FileUtils;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.Constants;
 import com.welvavan.widget.ZipTaskManager;
 import com.welvavan.widget.dialog.LoadingDialog;
@@ -1170,7 +1170,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 	private void installApk(String path)
 	{
 		try {
-			UtilsFile.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
+			FileUtils.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
 		} catch (Exception e) {
 		}
 		
@@ -1406,13 +1406,13 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 		case MORE_INDEX_FIREARMS_0121:
 		{
-			UtilsFile.deleteFile(FileUtils.getRootPath() + "more_sepack0121.zip");
+			FileUtils.deleteFile(FileUtils.getRootPath() + "more_sepack0121.zip");
 			setButtonsVisible(downFirearms0121Button, installFirearms0121Button, clearFirearms0121Button, null);
 		}
 		break;
 		case MORE_INDEX_FIREARMS_0130:
 		{
-			UtilsFile.deleteFile(FileUtils.getRootPath() + "more_sepack0130.zip");
+			FileUtils.deleteFile(FileUtils.getRootPath() + "more_sepack0130.zip");
 			setButtonsVisible(downFirearms0130Button, installFirearms0130Button, clearFirearms0130Button, null);
 		}
 		break;
@@ -1453,14 +1453,14 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 		case MORE_INDEX_FIREARMS_0121:
 			msg = "将为您下载插件(2.2MB)以支持最新功能";
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 2099200L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 2099200L)
 			{
 				msg += ", (手机剩余空间不足2.2M，请清理后重新下载)";
 			}
 			break;
 		case MORE_INDEX_FIREARMS_0130:
 			msg = "将为您下载插件(2.2MB)以支持最新功能";
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 2099200L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 2099200L)
 			{
 				msg += ", (手机剩余空间不足2.2M，请清理后重新下载)";
 			}
@@ -1468,7 +1468,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		case MORE_INDEX_APK_0150:
 		{
 			msg = String.format(Locale.getDefault(), "将为您下载%s版本以支持最新功能","V0.15.4");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 20971520L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 20971520L)
 			{
 				msg += ", (手机剩余空间不足20M，请清理后重新下载)";
 			}
@@ -1477,7 +1477,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		case MORE_INDEX_APK_0161:
 		{
 			msg = String.format(Locale.getDefault(), "将为您下载%s版本以支持最新功能","V0.16.1");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 44040192L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 44040192L)
 			{
 				msg += ", (手机剩余空间不足42M，请清理后重新下载)";
 			}
@@ -1485,7 +1485,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		break;
 		case MORE_INDEX_APK_1000: {
 			msg = String.format(Locale.getDefault(), "将为您下载%s版本以支持最新功能","V1.0.0.7");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 62914560L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 62914560L)
 			{
 				msg += ", (手机剩余空间不足60M，请清理后重新下载)";
 			}
@@ -1494,7 +1494,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		case MORE_INDEX_APK_0141:
 		{
 			msg = String.format(Locale.getDefault(), "将为您下载%s版本以支持最新功能","V0.14.1");
-			if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 19922944L)
+			if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 19922944L)
 			{
 				msg += ", (手机剩余空间不足19M，请清理后重新下载)";
 			}
@@ -1845,23 +1845,23 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 				if (pendingUninstallIndex == MORE_INDEX_APK_0141) {
 					pendingUninstallIndex = -1;
 					onVersionCleared(moreLayout0141, 5);
-					UtilsFile.deleteFile(FileUtils.getRootPath() + "MC_0.14.1_example.apk");
+					FileUtils.deleteFile(FileUtils.getRootPath() + "MC_0.14.1_example.apk");
 					setButtonsVisible(downMore0141Button, selectVersion0141Button, clearMore0141Button,
 							installMore0141Button);
 				} else if (pendingUninstallIndex == MORE_INDEX_APK_0150) {
 					pendingUninstallIndex = -1;
 					onVersionCleared(moreLayout0150, 7);
-					UtilsFile.deleteFile(FileUtils.getRootPath() + "MC_0.15.1.2_example.apk");
+					FileUtils.deleteFile(FileUtils.getRootPath() + "MC_0.15.1.2_example.apk");
 					setButtonsVisible(downMore0150Button, installMore0150Button, selectVersion0150Button, clearMore0150Button);
 				} else if (pendingUninstallIndex == MORE_INDEX_APK_0161) {
 					pendingUninstallIndex = -1;
 					onVersionCleared(moreLayout0161, 8);
-					UtilsFile.deleteFile(FileUtils.getRootPath() + "MC_0.15.90.2_hlx.apk");
+					FileUtils.deleteFile(FileUtils.getRootPath() + "MC_0.15.90.2_hlx.apk");
 					setButtonsVisible(downMore0161Button, installMore0161Button, selectVersion0161Button, clearMore0161Button);
 				} else if (pendingUninstallIndex == MORE_INDEX_APK_1000) {
 					pendingUninstallIndex = -1;
 					onVersionCleared(moreLayout1000, 9);
-					UtilsFile.deleteFile(FileUtils.getRootPath() + "MC_1.0.0.0_hlx.apk");
+					FileUtils.deleteFile(FileUtils.getRootPath() + "MC_1.0.0.0_hlx.apk");
 					setButtonsVisible(downMore1000Button, installMore1000Button, selectVersion1000Button, clearMore1000Button);
 				}
 			}
@@ -1970,31 +1970,31 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 			case ACTION_0:
 				installed0105 = false;
 				onVersionCleared(versionLayout0105, 0);
-				UtilsFile.deleteFile(FileUtils.getRootPath() + "game_pack0105.zip");
+				FileUtils.deleteFile(FileUtils.getRootPath() + "game_pack0105.zip");
 				setButtonsVisible(downVersion0105Button, clearVersion0105Button, selectVersion0105Button, null);
 				break;
 			case ACTION_1:
 				installed0111 = false;
 				onVersionCleared(versionLayout0111, 1);
-				UtilsFile.deleteFile(FileUtils.getRootPath() + "game_pack0110.zip");
+				FileUtils.deleteFile(FileUtils.getRootPath() + "game_pack0110.zip");
 				setButtonsVisible(downVersion0111Button, selectVersion0111Button, clearVersion0111Button, null);
 				break;
 			case ACTION_2:
 				installed0121 = false;
 				onVersionCleared(versionLayout0121, 2);
-				UtilsFile.deleteFile(FileUtils.getRootPath() + "game_pack0121.zip");
+				FileUtils.deleteFile(FileUtils.getRootPath() + "game_pack0121.zip");
 				setButtonsVisible(downVersion0121Button, selectVersion0121Button, clearVersion0121Button, null);
 				break;
 			case ACTION_3:
 				installed0130 = false;
 				onVersionCleared(versionLayout0130, 3);
-				UtilsFile.deleteFile(FileUtils.getRootPath() + "game_pack0130.zip");
+				FileUtils.deleteFile(FileUtils.getRootPath() + "game_pack0130.zip");
 				setButtonsVisible(downVersion0130Button, selectVersion0130Button, clearVersion0130Button, null);
 				break;
 			case ACTION_4:
 				installed0131 = false;
 				onVersionCleared(versionLayout0131, 4);
-				UtilsFile.deleteFile(FileUtils.getRootPath() + "game_pack0131.zip");
+				FileUtils.deleteFile(FileUtils.getRootPath() + "game_pack0131.zip");
 				setButtonsVisible(downVersion0131Button, selectVersion0131Button, clearVersion0131Button, null);
 				break;
 		}
@@ -2059,7 +2059,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 			case 0:
 			case 1:
 				msg = self.getResources().getString(R.string.TipMCOldVerDown);
-				if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 14680064L)
+				if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 14680064L)
 				{
 					msg += ", (手机剩余空间不足14M，请清理后重新下载)";
 				}
@@ -2067,14 +2067,14 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 			case 2:
 			case 3:
 				msg = "将为您下载插件(15MB)以支持最新功能";
-				if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 15728640L)
+				if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 15728640L)
 				{
 					msg += ", (手机剩余空间不足11M，请清理后重新下载)";
 				}
 				break;
 			case 4:
 				msg = "将为您下载插件(17MB)以支持最新功能";
-				if (FileUtils.getFreeSpace(UtilsFile.getStoragePath()) < 17825792L)
+				if (FileUtils.getFreeSpace(FileUtils.getStoragePath()) < 17825792L)
 				{
 					msg += ", (手机剩余空间不足17M，请清理后重新下载)";
 				}
@@ -2303,7 +2303,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 	private void addDownloadTask(String url, String dir, String fileName)
 	{
 
-		UtilsFile.deleteFile(dir + fileName);
+		FileUtils.deleteFile(dir + fileName);
 		ResTaskInfo tInfo = new ResTaskInfo();
 		tInfo.url = url;
 		tInfo.filename = fileName;
@@ -2478,7 +2478,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 				willUninstall = true;
 				
 				try {
-					UtilsFile.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
+					FileUtils.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
 				} catch (Exception e) {
 				}
 			}
@@ -2494,7 +2494,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 				willUninstall = true;
 				
 				try {
-					UtilsFile.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
+					FileUtils.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
 				} catch (Exception e) {
 				}
 			}
@@ -2510,7 +2510,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 				willUninstall = true;
 				
 				try {
-					UtilsFile.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
+					FileUtils.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
 				} catch (Exception e) {
 				}
 			}
@@ -2524,7 +2524,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 				willUninstall = true;
 				
 				try {
-					UtilsFile.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
+					FileUtils.deleteFile("/data/data/com.example.mctool/app_patched/libminecraftpe.so");
 				} catch (Exception e) {
 				}
 			}

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.welvavan.Statistics;
+import com.welvavan.StatisticsManager;
 import com.welvavan.mctool.R;
-import com.welvavan.utils.PreferenceStore;
+import com.welvavan.utils.AdCache;
 
 import hlx.data.tongji.StatEvents;
 import hlx.launch.game.GameVersionChecker;
@@ -33,9 +33,9 @@ public class MCVersionSelectGuide extends Activity
             switch (v.getId())
             {
             case R.id.btnNewUserGuide:
-                PreferenceStore.getInstance().putBoolean("KEY_HOME_PAGE_NEW_USER_GUIDE", true);
+                AdCache.getInstance().putBoolean("KEY_HOME_PAGE_NEW_USER_GUIDE", true);
                 UIHelper.startNewUserGuide(mContext);
-                Statistics.getInstance().sendEvent(StatEvents.CLICK_NEW_USER_GUIDE);
+                StatisticsManager.getInstance().sendEvent(StatEvents.CLICK_NEW_USER_GUIDE);
                 // Read in onResume: when the user returns from the guide, this screen forwards to
                 // home instead of showing again.
                 mNewUserClicked = true;
@@ -49,7 +49,7 @@ public class MCVersionSelectGuide extends Activity
                         GameVersionSelector.getInstance().setVersion(7);
                     }
                     UIHelper.startHome(mContext);
-                    Statistics.getInstance().sendEvent(StatEvents.CLICK_SKIP_VERSION_GUIDE);
+                    StatisticsManager.getInstance().sendEvent(StatEvents.CLICK_SKIP_VERSION_GUIDE);
                     finish();
                 }
                 break;

@@ -23,7 +23,7 @@ import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.UiHelper;
 import com.welvavan.ui.base.BaseThemeFragment;
 import com.welvavan.utils.UtilsDownloadFile;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.title.TitleBar;
 
 import hlx.data.tongji.StatEvents;
@@ -327,7 +327,7 @@ public class StoryPageFragment extends BaseThemeFragment {
         // Removes both the zip and the directory, since the file check counts either one as
         // downloaded.
         String chapterZipPath = StoryModeHelper.getZipPath(item.chapterIndex);
-        UtilsFile.deleteFile(chapterZipPath);
+        FileUtils.deleteFile(chapterZipPath);
 
         switch (item.chapterIndex){
             // Chapter 1 keeps its subdirectories. Only the plain files directly inside its
@@ -341,7 +341,7 @@ public class StoryPageFragment extends BaseThemeFragment {
             case 5:
             case 6:
             case 7:
-                UtilsFile.deleteFile(StoryModeHelper.getStoryDirPath(item.chapterIndex));
+                FileUtils.deleteFile(StoryModeHelper.getStoryDirPath(item.chapterIndex));
                 break;
             default:
                 break;
@@ -365,7 +365,7 @@ public class StoryPageFragment extends BaseThemeFragment {
         for (File file : curFiles){
             if(!file.isDirectory()){
                 String curFilePath = officialPluginDirParh + File.separator + file.getName();
-                UtilsFile.deleteFile(curFilePath);
+                FileUtils.deleteFile(curFilePath);
             }
         }
     }

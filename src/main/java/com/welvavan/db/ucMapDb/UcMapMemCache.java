@@ -6,7 +6,7 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.Constants;
 
@@ -85,25 +85,25 @@ public class UcMapMemCache {
             if (infoRet.reserve1 == Constants.DownFileType.Js.Value()) {
                 String fileName = FileUtils.getJsPath() + infoRet.mapName + ".zip";
                 String tmpName = fileName + ".tmp";
-                if (!UtilsFile.isExist(fileName) && !UtilsFile.isExist(tmpName)) {
+                if (!FileUtils.isExist(fileName) && !FileUtils.isExist(tmpName)) {
                     infoRet = null;
                 }
             } else if (infoRet.reserve1 == Constants.DownFileType.Wood.Value()) {
                 String fileName = FileUtils.getWoodPath() + infoRet.mapName + ".zip";
                 String tmpName = fileName + ".tmp";
-                if (!UtilsFile.isExist(fileName) && !UtilsFile.isExist(tmpName)) {
+                if (!FileUtils.isExist(fileName) && !FileUtils.isExist(tmpName)) {
                     infoRet = null;
                 }
             } else if (infoRet.reserve1 == Constants.DownFileType.Skin.Value()) {
                 String fileName = FileUtils.getSkinPath() + infoRet.mapName + ".zip";
                 String tmpName = fileName + ".tmp";
-                if (!UtilsFile.isExist(fileName) && !UtilsFile.isExist(tmpName)) {
+                if (!FileUtils.isExist(fileName) && !FileUtils.isExist(tmpName)) {
                     infoRet = null;
                 }
             } else {
                 String toFileName = FileUtils.getMapPath(true) + infoRet.mapName + ".zip";
                 String tmpName = toFileName + ".tmp";
-                if (!UtilsFile.isExist(toFileName) && !UtilsFile.isExist(tmpName)) {
+                if (!FileUtils.isExist(toFileName) && !FileUtils.isExist(tmpName)) {
                     infoRet = null;
                 }
             }

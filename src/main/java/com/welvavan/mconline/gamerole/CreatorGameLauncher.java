@@ -12,7 +12,7 @@ import com.welvavan.mconline.gameloc.tcp.creator.TcpGameCreator;
 import com.welvavan.mconline.gameloc.udp.creator.UdpGameConnector;
 import com.welvavan.mconline.proto.ProtoClient;
 import com.welvavan.mojang.Mojang;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.AdCache;
 
 import hlx.launch.game.GameLaunchHelper;
@@ -45,8 +45,8 @@ public class CreatorGameLauncher implements CommandListener {
      */
     public boolean openWorld(MapItem2 item) {
         boolean isOk = false;
-        String level = UtilsFile.getLevelDbPath(item.name);
-        if (UtilsFile.isExist(level) || UtilsFile.isExist(UtilsFile.getWorldPath(item.name))) {
+        String level = FileUtils.getLevelDbPath(item.name);
+        if (FileUtils.isExist(level) || FileUtils.isExist(FileUtils.getWorldPath(item.name))) {
             try {
                 Mojang.instance().init(item.name, 0, null);
                 long lastplayed = Mojang.instance().getLastPlayed();

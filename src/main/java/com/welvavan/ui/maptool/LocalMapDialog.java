@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavan.mctool.R;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.FileUtils;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class LocalMapDialog extends Dialog {
      */
     private void loadMaps() {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String path = UtilsFile.getMapPath();
+        String path = FileUtils.getMapPath();
 
         File[] files = new File(path).listFiles();
         if (files == null) {
@@ -190,7 +190,7 @@ public class LocalMapDialog extends Dialog {
             if (file.isDirectory()) {
                 String time = null;
                 String leveldat = file.getPath() + File.separator + "level.dat";
-                if (UtilsFile.isExist(leveldat)) {
+                if (FileUtils.isExist(leveldat)) {
                      if (time == null) {
                         // The time shown is the folder's last-modified time, not the time of
                         // level.dat.

@@ -24,7 +24,7 @@ import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.utils.DisplayUtils;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.textview.HyperlinkTextView;
 import com.simple.colorful.d;
 
@@ -178,7 +178,7 @@ public class RichTextView extends ScrollView {
         imageView.setLayoutParams(lp);
         // An existing local file takes precedence over the url; with neither, the view keeps no
         // image.
-        if (UtilsFile.isExist(unit.localPath)) {
+        if (FileUtils.isExist(unit.localPath)) {
             File imageFile = new File(unit.localPath);
             loadFileImage(imageFile, imageView);
         } else if (!UtilsFunction.empty(unit.url)){

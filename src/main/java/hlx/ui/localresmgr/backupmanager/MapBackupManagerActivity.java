@@ -14,7 +14,7 @@ import com.welvavan.mctool.R;
 import com.welvavan.ui.base.HTBaseLoadingActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.FileUtils;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import hlx.ui.UiNavigator;
 import hlx.ui.localresmgr.module.MapBackupInfo;
 
@@ -260,8 +260,8 @@ public class MapBackupManagerActivity extends HTBaseLoadingActivity
 			if(item.isDel())
 			{
 				tmpMapName = item.getMapName();
-				UtilsFile.deleteFile(_tmpPath + File.separator + tmpMapName + ".zip");
-				UtilsFile.deleteFile(_tmpPath + File.separator + tmpMapName);
+				FileUtils.deleteFile(_tmpPath + File.separator + tmpMapName + ".zip");
+				FileUtils.deleteFile(_tmpPath + File.separator + tmpMapName);
 			}
 		}
 		loadMapList();
@@ -316,16 +316,16 @@ public class MapBackupManagerActivity extends HTBaseLoadingActivity
     // Reads the world's display name from levelname.txt, falling back to the folder name.
     private String getMapDisplayName(String mapFolderName)
     {
-        String mMCMapPath = UtilsFile.getWorldsPath() + mapFolderName;
+        String mMCMapPath = FileUtils.getWorldsPath() + mapFolderName;
         
         String leveldat = mMCMapPath + File.separator + "level.dat";
         // A folder without level.dat falls back to the folder name, even if levelname.txt exists.
-        if (!UtilsFile.isExist(leveldat)) {
+        if (!FileUtils.isExist(leveldat)) {
             return mapFolderName;
         }
         
         String realleveldat = mMCMapPath + File.separator + "levelname.txt";
-        if (!UtilsFile.isExist(realleveldat)) {
+        if (!FileUtils.isExist(realleveldat)) {
             return mapFolderName;
         }
         else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welvavan.UiHelper;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.mctool.R;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import hlx.ui.localresmgr.module.MapBackupInfo;
 
 import java.io.BufferedReader;
@@ -161,15 +161,15 @@ public class MapBackupManagerListAdapter extends BaseAdapter
 	// Reads the world's display name from levelname.txt, falling back to the folder name.
 	private String getMapDisplayName(String mapFolderName)
     {
-        String mMCMapPath = UtilsFile.getWorldsPath() + mapFolderName;
+        String mMCMapPath = FileUtils.getWorldsPath() + mapFolderName;
         
         String leveldat = mMCMapPath + File.separator + "level.dat";
-        if (!UtilsFile.isExist(leveldat)) {
+        if (!FileUtils.isExist(leveldat)) {
             return mapFolderName;
         }
         
         String realleveldat = mMCMapPath + File.separator + "levelname.txt";
-        if (!UtilsFile.isExist(realleveldat)) {
+        if (!FileUtils.isExist(realleveldat)) {
             return mapFolderName;
         }
         else {

@@ -8,7 +8,7 @@ import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.module.ModuleEvent;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.AdCache;
 import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.Constants;
@@ -327,7 +327,7 @@ public class LocalResCacheManager {
             if (tmpItem.path.equals(curItem.path)) {
                 tmpItem.setName(dstname);
                 tmpItem.setDisplayName(dstname);
-                tmpItem.setPath(UtilsFile.getSkinDir(true) + dstname + ".png");
+                tmpItem.setPath(FileUtils.getSkinDir(true) + dstname + ".png");
                 break;
             }
         }
@@ -405,7 +405,7 @@ public class LocalResCacheManager {
                 tmpItem.setName(dstname);
                 tmpItem.setDisplayName(dstname);
                 // Wood entries keep a ".zip" suffix on the rebuilt path.
-                tmpItem.setPath(UtilsFile.getWoodDir() + dstname + ".zip");
+                tmpItem.setPath(FileUtils.getWoodDir() + dstname + ".zip");
                 break;
             }
         }
@@ -498,7 +498,7 @@ public class LocalResCacheManager {
                 tmpItem.setName(dstname);
                 tmpItem.setDisplayName(dstname);
                 // Js paths are rebuilt with no extension, unlike skin and wood.
-                tmpItem.setPath(UtilsFile.getJsDir(true) + dstname);
+                tmpItem.setPath(FileUtils.getJsDir(true) + dstname);
                 break;
             }
         }
@@ -599,7 +599,7 @@ public class LocalResCacheManager {
                 tmpItem.setName(dstname);
                 tmpItem.setDisplayName(dstname);
                 // Map paths are rebuilt as the map dir plus dstname, with no extension.
-                tmpItem.setPath(UtilsFile.getMapDir() + dstname);
+                tmpItem.setPath(FileUtils.getMapDir() + dstname);
                 break;
             }
         }

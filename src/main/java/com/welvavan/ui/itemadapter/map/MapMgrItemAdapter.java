@@ -15,7 +15,7 @@ import com.welvavan.data.map.MapItem;
 import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.mctool.R;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.UtilsMenu;
 import com.welvavan.utils.PathUtils;
 import com.welvavan.utils.DensityUtils;
@@ -221,10 +221,10 @@ public class MapMgrItemAdapter extends BaseAdapter
      */
     private void deleteMap(String name)
     {
-        String dir = UtilsFile.getMapDir();
+        String dir = FileUtils.getMapDir();
         String zipDir = PathUtils.getMapZipDir();
-        UtilsFile.deleteFile(dir + name);
-        UtilsFile.deleteFile(zipDir + File.separator + name + ".zip");
+        FileUtils.deleteFile(dir + name);
+        FileUtils.deleteFile(zipDir + File.separator + name + ".zip");
         Iterator<Object> it = mObjects.iterator();
         while (it.hasNext()) {
             MapItem item2 = (MapItem) it.next();
@@ -233,7 +233,7 @@ public class MapMgrItemAdapter extends BaseAdapter
             }
         }
         String mapDir = PathUtils.getMapZipDir() + File.separator + name;
-        UtilsFile.deleteFile(mapDir);
+        FileUtils.deleteFile(mapDir);
         notifyDataSetChanged();
     }
 

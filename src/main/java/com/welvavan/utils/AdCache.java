@@ -1,0 +1,210 @@
+package com.welvavan.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welvavan.HTApplication;
+
+/**
+ * The app's stored settings and small records (SharedPreferences "mc-cache"): plain keys,
+ * the resource counts seen on the home screen, the wood pack and skin in use, download
+ * dates and source URLs of local files, and the UC browser hand-off settings.
+ */
+public class AdCache {
+
+    private static final String KEY_WOOD_PATH = "wood_path";
+    private static final String KEY_SKIN_PATH = "skin_path";
+    private static final String PREFIX_DATE = "date:";
+    private static final String PREFIX_URL = "url:";
+
+    private static AdCache instance;
+
+    private final SharedPreferences prefs;
+
+    private AdCache(Context context) {
+        prefs = context.getSharedPreferences("mc-cache", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AdCache getInstance() {
+        if (instance == null) {
+            instance = new AdCache(HTApplication.getAppContext());
+        }
+        return instance;
+    }
+
+    public int getInt(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public int getCount(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public void setCount(String key, int count) {
+        putInt(key, count);
+    }
+
+    // Resource counts last shown on the home screen.
+
+    public int getMapCount() {
+        return getCount("count_map");
+    }
+
+    public void setMapCount(int count) {
+        setCount("count_map", count);
+    }
+
+    public int getJsCount() {
+        return getCount("count_js");
+    }
+
+    public void setJsCount(int count) {
+        setCount("count_js", count);
+    }
+
+    public int getWoodCount() {
+        return getCount("count_wood");
+    }
+
+    public void setWoodCount(int count) {
+        setCount("count_wood", count);
+    }
+
+    public int getSkinCount() {
+        return getCount("count_skin");
+    }
+
+    public void setSkinCount(int count) {
+        setCount("count_skin", count);
+    }
+
+    public int getSeedCount() {
+        return getCount("count_seed");
+    }
+
+    public void setSeedCount(int count) {
+        setCount("count_seed", count);
+    }
+
+    public int getAdCount() {
+        return getCount("count_ad");
+    }
+
+    public void setAdCount(int count) {
+        setCount("count_ad", count);
+    }
+
+    public int getServerCount() {
+        return getCount("count_server");
+    }
+
+    // The wood pack and the skin the game uses.
+
+    public String getWoodPath() {
+        return prefs.getString(KEY_WOOD_PATH, null);
+    }
+
+    public void putWoodPath(String path) {
+        putString(KEY_WOOD_PATH, path);
+    }
+
+    public void addWoodPath(String path) {
+        putWoodPath(path);
+    }
+
+    public void refreshWood(String path) {
+        putWoodPath(path);
+    }
+
+    public String getSkinPath() {
+        return prefs.getString(KEY_SKIN_PATH, null);
+    }
+
+    public String getUsingSkinPath() {
+        return getSkinPath();
+    }
+
+    public void setUsingSkinPath(String path) {
+        putString(KEY_SKIN_PATH, path);
+    }
+
+    public void setCurrentSkin(String path) {
+        setUsingSkinPath(path);
+    }
+
+    public void putSkinImage(String path) {
+        setUsingSkinPath(path);
+    }
+
+    public void addSkinPath(String path) {
+        setUsingSkinPath(path);
+    }
+
+    public void refreshSkinImage(String path) {
+        setUsingSkinPath(path);
+    }
+
+    // Download dates of maps and the source URLs of downloaded zips.
+
+    public void putMapDate(String mapPath, String date) {
+        putString(PREFIX_DATE + mapPath, date);
+    }
+
+    public void addMapPath(String mapPath, String date) {
+        putMapDate(mapPath, date);
+    }
+
+    public void refreshMapImage(String mapPath, String date) {
+        putMapDate(mapPath, date);
+    }
+
+    public String getMapDate(String mapPath) {
+        return prefs.getString(PREFIX_DATE + mapPath, null);
+    }
+
+    public void putZipUrl(String zipPath, String url) {
+        putString(PREFIX_URL + zipPath, url);
+    }
+
+    public String getUrlByPath(String zipPath) {
+        return prefs.getString(PREFIX_URL + zipPath, null);
+    }
+
+    // Hand-off of downloads to the UC browser.
+
+    public boolean isUcApkEnabled() {
+        return prefs.getBoolean("uc_apk_enabled", false);
+    }
+
+    public boolean isUcMapEnabled() {
+        return prefs.getBoolean("uc_map_enabled", false);
+    }
+
+    public String getUcApkUrl() {
+        return prefs.getString("uc_apk_url", null);
+    }
+
+    public String getUcMapUrl() {
+        return prefs.getString("uc_map_url", null);
+    }
+}
