@@ -40,7 +40,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.topic.PostDraft;
 import com.welvavan.framework.AppConfig;
-import com.welvavan.framework.base.http.toolbox.entity.utils.TextUtils;
+import org.apache.http.util.TextUtils;
 import com.welvavan.framework.base.image.Config;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.json.Json;
@@ -223,7 +223,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 			}
 		}
 
-		brightnessValue = ThemeManager.getIntAttr(this, R.attr.valBrightness);
+		brightnessValue = ThemeManager.getInt(this, R.attr.valBrightness);
 		maskColor = ThemeManager.getColor(this, R.attr.bgColorMask);
 
 		msgTipView.setVisibility(View.GONE);

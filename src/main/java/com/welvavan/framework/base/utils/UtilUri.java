@@ -5,12 +5,12 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Uris from strings and files, null when there is nothing to point at.
+ * Turns strings and files into Uris for the image views; null or empty gives null.
  */
 public class UtilUri {
 
-    public static Uri getUriOrNull(String uri) {
-        return UtilsFunction.empty(uri) ? null : Uri.parse(uri);
+    public static Uri getUriOrNull(String uriString) {
+        return uriString == null || uriString.length() == 0 ? null : Uri.parse(uriString);
     }
 
     public static Uri getLocalFileUriOrNull(File file) {
