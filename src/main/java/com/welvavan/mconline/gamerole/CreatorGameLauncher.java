@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvavan.data.map.MapItem2;
 import com.welvavan.framework.base.log.HLog;
-import com.welvavan.mcgame.options.GameOptions;
+import com.welvavan.mcgame.options.DTGameOptions;
 import com.welvavan.mcinterface.CommandListener;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mconline.gameloc.http.RoomCreateItem;
@@ -12,7 +12,7 @@ import com.welvavan.mconline.gameloc.tcp.creator.TcpGameCreator;
 import com.welvavan.mconline.gameloc.udp.creator.UdpGameConnector;
 import com.welvavan.mconline.proto.ProtoClient;
 import com.welvavan.mojang.Mojang;
-import com.welvavan.utils.UtilsFile;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.AdCache;
 
 import hlx.launch.game.GameLaunchHelper;
@@ -45,8 +45,8 @@ public class CreatorGameLauncher implements CommandListener {
      */
     public boolean openWorld(MapItem2 item) {
         boolean isOk = false;
-        String level = UtilsFile.getLevelDbPath(item.name);
-        if (UtilsFile.isExist(level) || UtilsFile.isExist(UtilsFile.getWorldPath(item.name))) {
+        String level = FileUtils.getLevelDbPath(item.name);
+        if (FileUtils.isExist(level) || FileUtils.isExist(FileUtils.getWorldPath(item.name))) {
             try {
                 Mojang.instance().init(item.name, 0, null);
                 long lastplayed = Mojang.instance().getLastPlayed();
@@ -94,7 +94,7 @@ public class CreatorGameLauncher implements CommandListener {
         }).start();
 
         AdCache.getInstance().putInt("KEY_GAME_LAUNCH_MODE",0);
-        GameOptions.setEnabled(false);
+        DTGameOptions.setEnabled(false);
         GameInterface.setOnlineRole(2);
         GameInterface.setOnlineMode(true);
         GameLaunchHelper.launch(context);
