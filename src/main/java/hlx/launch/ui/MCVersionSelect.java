@@ -2176,16 +2176,16 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 			@Override
 			public void onClick(View arg0)
 			{
-				popup.showAt(view);
+				popup.show(view);
 			}
 		});
 	}
 
-	private class PopupItemListener implements SpinnerPopup.ItemListener
+	private class PopupItemListener implements SpinnerPopup.OnItemSelectedListener
 	{
 
 		@Override
-		public void onPopupItemSelected(int position)
+		public void onItemSelected(int position)
 		{
 			if (position == 0)
 			{
