@@ -1,0 +1,4 @@
+// Fly: hold a stick and tap a block
+function useItem(x, y, z, itemId, blockId, side) {
+    if (itemId == 280) clientMessage("Fly at " + x + "," + y + "," + z);
+}

@@ -1,0 +1,4 @@
+// Laser Gun: hold a stick and tap a block
+function useItem(x, y, z, itemId, blockId, side) {
+    if (itemId == 280) clientMessage("Laser Gun at " + x + "," + y + "," + z);
+}
