@@ -34,7 +34,7 @@ public class SettingCarouselActivity extends HTBaseLoadingActivity {
     }
 
     private void initHeader() {
-        setHeaderTitle(getString(R.string.setting_studio_carousel));
+        setHeaderBackText(getString(R.string.setting_studio_carousel));
         findViewById(R.id.fl_msg).setVisibility(View.GONE);
         headerRightButton.setVisibility(View.VISIBLE);
         headerRightButton.setText(getString(R.string.submit));
@@ -87,7 +87,7 @@ public class SettingCarouselActivity extends HTBaseLoadingActivity {
     }
 
     @Override
-    protected void setupColorfulBuilder(com.simple.colorful.a.a_2 builder) {
+    protected void setupColorfulBuilder(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.setupColorfulBuilder(builder);
     }
 }

@@ -18,9 +18,9 @@ import com.welvavan.http.base.HttpUtils;
 import com.welvavan.module.GameInfo;
 import com.welvavan.service.QqShareManager;
 import com.welvavan.service.WeixinShareManager;
-import com.welvavan.widget.dialog.DialogMenu;
+import com.welvavan.widget.dialog.MenuDialog;
 import com.welvavan.widget.dialog.MenuItem;
-import com.simple.colorful.d;
+import com.simple.colorful.ThemeManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -97,14 +97,14 @@ public class ShareUtils {
         shareItems.clear();
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.qq_friend), SHARE_MODE_QQ_FRIEND,
-                d.r(activity, R.attr.share_to_qq_friend), 0));
+                ThemeManager.getDrawable(activity, R.attr.share_to_qq_friend), 0));
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.qq_space), SHARE_MODE_QQ_SPACE,
-                d.r(activity, R.attr.share_to_qq_space), 0));
+                ThemeManager.getDrawable(activity, R.attr.share_to_qq_space), 0));
         shareItems.add(new CommonShareDialog.CommonShareDialogAdapter.commonShareItem(
                 activity.getString(R.string.wx_friend), SHARE_MODE_WX_FRIEND,
-                d.r(activity, R.attr.share_to_wx_friend), 0));
-        shareDialog = new CommonShareDialog(activity, shareItems, mCommonShareDialogListener, d.SV(),
+                ThemeManager.getDrawable(activity, R.attr.share_to_wx_friend), 0));
+        shareDialog = new CommonShareDialog(activity, shareItems, mCommonShareDialogListener, ThemeManager.getDialogTheme(),
                 SHARE_MODE_COLUMNS);
     }
 
@@ -140,9 +140,9 @@ public class ShareUtils {
     public static void showGameShareMenu(final Activity context, final GameInfo data, final boolean setApp,
             boolean tipDownload, boolean onlyPublic) {
         if (data != null) {
-            DialogMenu dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
+            MenuDialog dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
             dialogMenu.show();
-            dialogMenu.setOnMenuClickListener(new DialogMenu.MenuDialogListener() {
+            dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
                 @Override
                 public void onItemClick(MenuItem item) {
                     UtilsMenu.MENU_SHARE_LIST tag = (UtilsMenu.MENU_SHARE_LIST) item.getTag();
@@ -264,9 +264,9 @@ public class ShareUtils {
                 || UtilsFunction.empty(url)) {
             return;
         }
-        DialogMenu dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
+        MenuDialog dialogMenu = UtilsMenu.createShareMenu(context, onlyPublic);
         dialogMenu.show();
-        dialogMenu.setOnMenuClickListener(new DialogMenu.MenuDialogListener() {
+        dialogMenu.setMenuDialogListener(new MenuDialog.MenuDialogListener() {
             @Override
             public void onItemClick(MenuItem item) {
                 UtilsMenu.MENU_SHARE_LIST tag = (UtilsMenu.MENU_SHARE_LIST) item.getTag();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welvavan.framework.base.http.toolbox.entity.utils.TextUtils;
+import org.apache.http.util.TextUtils;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.ImagePainter;
 import com.welvavan.mctool.R;
@@ -204,7 +204,7 @@ public class SeedAdapter extends BaseAdapter
     }
 
     @Override
-    public void applyColorTheme(ThemeSetter setter) {
+    public void applyTheme(ThemeSetter setter) {
         setter.childTextColor(R.id.seed_version, R.attr.version)
                 .childTextColor(R.id.text_time, R.attr.version)
                 .childTextColor(R.id.seed_name, R.attr.mapName)

@@ -71,6 +71,13 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     }
 
     protected void onRetry() {
+        onLoadRetry();
+    }
+
+    /**
+     * The same hook under the name some subclasses override.
+     */
+    protected void onLoadRetry() {
         showLoading();
     }
 
@@ -91,7 +98,7 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     }
 
     @Override
-    protected void configureTheme(com.simple.colorful.a.a_2 builder) {
+    protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         builder.a(loadingLayout);
     }

@@ -30,7 +30,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 		}
 		// brightness is static, so it holds the value from whichever activity last created or
 		// switched its theme.
-		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
+		brightness = ThemeManager.getInt(getTheme(), R.attr.valBrightness);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -53,7 +53,14 @@ public class HTBaseThemeActivity extends BaseActivity {
 		EventNotifyCenter.remove(themeCallback);
 	}
 
-	protected void configureTheme(Colorful.ThemeBuilder builder) {}
+	protected void configureTheme(Colorful.ThemeBuilder builder) {
+		setupColorfulBuilder(builder);
+	}
+
+	/**
+	 * The same hook under the name some subclasses override.
+	 */
+	protected void setupColorfulBuilder(Colorful.ThemeBuilder builder) {}
 
 	private CallbackHandler themeCallback = new CallbackHandler() {
 		@EventNotifyCenter.MessageHandler(message = 0)
@@ -92,7 +99,7 @@ public class HTBaseThemeActivity extends BaseActivity {
 			theme = getDayTheme();
 		}
 		colorfulTheme.setTheme(theme);
-		brightness = ThemeManager.getAttrInt(getTheme(), R.attr.valBrightness);
+		brightness = ThemeManager.getInt(getTheme(), R.attr.valBrightness);
 		onThemeApplied(theme);
 	}
 
@@ -101,10 +108,19 @@ public class HTBaseThemeActivity extends BaseActivity {
 	}
 
 	protected int getDayTheme() {
-		return R.style.HtAppTheme;
+		return getDayThemeId();
 	}
 
 	protected int getNightTheme() {
+		return getNightThemeId();
+	}
+
+	// The same two hooks under the names some subclasses override.
+	protected int getDayThemeId() {
+		return R.style.HtAppTheme;
+	}
+
+	protected int getNightThemeId() {
 		return R.style.HtAppTheme_Night;
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.AppConfig;
+import com.welvavan.framework.AppConfig;
 import com.welvavan.BbsCallback;
 import com.welvavan.BbsManager;
 import com.welvavan.PageNavigator;
@@ -160,7 +160,7 @@ public class TopicListActivity extends HTBaseLoadingActivity
 	}
 
 	private void init(){
-		setHeaderTitle(topicCategory.getTitle());
+		setHeaderBackText(topicCategory.getTitle());
         
 		tagClassifyLayout = (TagClassifyLayout)findViewById(R.id.classifylayout);
 		tagClassifyLayout.setOnTagSelected(this);
