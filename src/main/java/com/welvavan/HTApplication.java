@@ -43,6 +43,7 @@ public class HTApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         AppConfig.getInstance().init(context);
+        McWorldDbInitializer.init();
         ImagePainter.init(PainterConfig.builder(context).setDiskCachePath("painter").build());
     }
 

@@ -39,6 +39,11 @@ public class AppConfig {
         return HttpMgr.getInstance().getImageLoader();
     }
 
+    /** Opens the app's database with its hooks. */
+    public void initDbManager(String name, BaseDbManager.DataConnectionHelper helper, int version) {
+        BaseDbManager.init(appContext, name, helper, version);
+    }
+
     /** Remembers the board category the user opened last. */
     public void recordCategory(String categoryId) {
         appContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit()

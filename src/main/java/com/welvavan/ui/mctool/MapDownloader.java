@@ -2,7 +2,7 @@ package com.welvavan.ui.mctool;
 
 import android.content.Context;
 
-import com.welvavan.controller.ControllerEvent;
+import com.welvavan.controller.MessageCodes;
 import com.welvavan.data.js.JsItem;
 import com.welvavan.data.map.MapItem;
 import com.welvavan.data.skin.SkinItem;
@@ -66,7 +66,7 @@ public class MapDownloader {
         };
 
         if (bAdd) {
-            EventNotifyCenter.add(ControllerEvent.class, callbackHandler);
+            EventNotifyCenter.add(MessageCodes.class, callbackHandler);
         } else {
             EventNotifyCenter.remove(callbackHandler);
         }

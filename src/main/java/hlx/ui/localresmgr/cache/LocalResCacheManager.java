@@ -1,6 +1,6 @@
 package hlx.ui.localresmgr.cache;
 
-import com.welvavan.controller.ControllerEvent;
+import com.welvavan.controller.MessageCodes;
 import com.welvavan.data.map.MapItem;
 import com.welvavan.data.map.MapItem2;
 import com.welvavan.db.ucMapDb.UcMapMemCache;
@@ -77,7 +77,7 @@ public class LocalResCacheManager {
      * registered here, even though it is declared further down.
      */
     private LocalResCacheManager(){
-        EventNotifyCenter.add(ControllerEvent.class, unzipHandler);
+        EventNotifyCenter.add(MessageCodes.class, unzipHandler);
         EventNotifyCenter.add(ModuleEvent.class, localMapHandler);
     }
     public static synchronized LocalResCacheManager getInstance() {
