@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mcfloat.FloatWindowManager2;
 import com.welvavan.mcinterface.GameInterface;
 
@@ -62,7 +62,7 @@ public class FairyController implements MessageGenerator.MessageListener {
         sInstance = this;
         mContext = aty;
         mScreenWidth = 0;
-        mMarginPx = UtilsScreen.dipToPx(aty, 25);
+        mMarginPx = DisplayUtils.dipToPx(aty, 25);
         mRunning = true;        
         mPaused = false;
         mHandler.sendEmptyMessageDelayed(1, 500);// 每隔0.5秒

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 
 /**
@@ -81,8 +81,8 @@ public class FairyMenuPopup {
             mView.findViewById(R.id.tvCloseFairy).setOnClickListener(mClickListener);
 
             // Screen size is read once, on first show, and kept for every later placement.
-            screenHeight = UtilsScreen.getScreenPixHeight(mContext);
-            screenWidth = UtilsScreen.getScreenPixWidth(mContext);
+            screenHeight = DisplayUtils.getScreenPixHeight(mContext);
+            screenWidth = DisplayUtils.getScreenPixWidth(mContext);
 
             mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

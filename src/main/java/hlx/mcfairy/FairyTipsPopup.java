@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 
 /**
@@ -87,8 +87,8 @@ public class FairyTipsPopup {
 
             mTipsText = (TextView) mView.findViewById(R.id.tvFairyTips);
             // Screen size is read once, on first show, and reused for every later tip.
-            screenHeight = UtilsScreen.getScreenPixHeight(mContext);
-            screenWidth = UtilsScreen.getScreenPixWidth(mContext);
+            screenHeight = DisplayUtils.getScreenPixHeight(mContext);
+            screenWidth = DisplayUtils.getScreenPixWidth(mContext);
 
             mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -16,7 +16,7 @@ import com.welvavan.data.studio.StudioInfo;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 import com.welvavan.module.MapEvent;
 import com.welvavan.module.StudioModule;
@@ -185,7 +185,7 @@ public class StudioSearchActivity extends HTBaseActivity implements View.OnClick
         });
         searchEditText.requestFocus();
         // Opens the keyboard after a 200 ms delay.
-        UtilsScreen.showInputMethod(searchEditText, 200L);
+        DisplayUtils.showInputMethod(searchEditText, 200L);
     }
 
     @Override

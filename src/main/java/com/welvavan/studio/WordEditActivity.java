@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.HTBaseActivity;
 
@@ -96,7 +96,7 @@ public class WordEditActivity extends HTBaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (mShowInputOnResume) {
-            UtilsScreen.showInputMethod(edtContent, 1000L);
+            DisplayUtils.showInputMethod(edtContent, 1000L);
             mShowInputOnResume = false;
         }
     }

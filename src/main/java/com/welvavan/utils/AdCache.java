@@ -178,8 +178,8 @@ public class AdCache {
         putMapDate(mapPath, date);
     }
 
-    public String getMapDate(String mapPath) {
-        return prefs.getString(PREFIX_DATE + mapPath, null);
+    public void setMapCreateTime(String mapPath, String date) {
+        putMapDate(mapPath, date);
     }
 
     public void putZipUrl(String zipPath, String url) {

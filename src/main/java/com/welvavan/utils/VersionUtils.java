@@ -37,4 +37,12 @@ public class VersionUtils {
         }
         return sb.toString();
     }
+
+    /** The codes of a version and its sub-versions together. */
+    public static String joinVersion(String version, String subVersion) {
+        if (subVersion == null || subVersion.length() == 0) {
+            return formatVersion(version);
+        }
+        return formatVersion(version + "," + subVersion);
+    }
 }

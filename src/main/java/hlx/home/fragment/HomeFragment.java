@@ -37,7 +37,7 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilUri;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.utils.UtilsTime;
 import com.welvavan.framework.base.widget.PagerSlidingIndicator;
 import com.welvavan.framework.base.widget.pager.PagerFragment;
@@ -174,16 +174,16 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         tabStrip.setDividerColorResource(R.color.transparent);
         // The indicator is 2sp high, tab text is 14sp, and the size returned below, 16sp, is used
         // for the selected tab.
-        tabStrip.setIndicatorHeight(UtilsScreen.sp2px(mContext, 2));
+        tabStrip.setIndicatorHeight(DisplayUtils.sp2px(mContext, 2));
         tabStrip.setUnderlineHeight(0);
-        tabStrip.setTextSize(UtilsScreen.sp2px(mContext, 14));
+        tabStrip.setTextSize(DisplayUtils.sp2px(mContext, 14));
         tabStrip.setIndicatorTextColor(true);
         tabStrip.setIndicatorOffset(true);
         tabStrip.setIndicatorTextSize(new PagerSlidingIndicator.IndicatorTextSizeChange() {
 
             @Override
             public int getTextSizePx() {
-                return UtilsScreen.sp2px(mContext, 16);
+                return DisplayUtils.sp2px(mContext, 16);
             }
         });
 
@@ -798,8 +798,8 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         if (bannerGallery == null) {
             return;
         }
-        final int w_spacing = UtilsScreen.dipToPx(mContext, 4);
-        final int w_screen = UtilsScreen.getScreenPixWidth(mContext);
+        final int w_spacing = DisplayUtils.dipToPx(mContext, 4);
+        final int w_screen = DisplayUtils.getScreenPixWidth(mContext);
         final int w_pic = (w_screen - w_spacing * 2);
         bannerLayoutParams = (LinearLayout.LayoutParams) bannerGallery.getLayoutParams();
         // The banner height is 0.375 of the screen width minus 4dp on each side. For example, a

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welvavan.StatisticsManager;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
@@ -64,8 +64,8 @@ public class StartupAdActivity extends Activity {
 		// If the picture file is missing, no image is set and no display event is sent. The click
 		// handlers and the countdown still run.
 		if (file.exists()) {
-			int requestWidth = UtilsScreen.getScreenWidth(this);
-	        int requestHeight = UtilsScreen.getScreenHeight(this);
+			int requestWidth = DisplayUtils.getScreenWidth(this);
+	        int requestHeight = DisplayUtils.getScreenHeight(this);
 	        
 			Bitmap bitmap = BitmapUtils.decodeBitmap(path, requestWidth, requestHeight);
 			if (bitmap == null) {

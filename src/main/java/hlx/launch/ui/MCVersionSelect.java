@@ -29,7 +29,7 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsApkPackage;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.utils.UtilsVersion;
 import com.welvavan.framework.base.widget.dialog.DialogManager;
 import com.welvavan.mctool.R;
@@ -2159,7 +2159,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		final ImageButton view = (ImageButton) findViewById(R.id.sys_header_right_img);
 		view.setVisibility(View.VISIBLE);
 		view.setImageResource(dayMode ? R.drawable.more_day_selector : R.drawable.more_night_selector);
-		int padding = UtilsScreen.dipToPx(this, 11);
+		int padding = DisplayUtils.dipToPx(this, 11);
 		view.setPadding(padding, padding, padding, padding);
 		view.setVisibility(View.VISIBLE);
 

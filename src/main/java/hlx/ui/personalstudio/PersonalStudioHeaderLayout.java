@@ -19,7 +19,7 @@ import com.welvavan.data.profile.StudioDetail;
 import com.welvavan.data.profile.StudioMemberInfo.StudioUserEntry;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.CategoryStyles;
 import com.welvavan.widget.listview.GridViewNotScroll;
@@ -239,8 +239,8 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements Themeabl
             // The avatar size is based on five columns. Example: a 720px-wide screen at density 2
             // gives 720 - 32 = 688, then 688 / 5 = 137 with integer division, then 137 - 32 =
             // 105px.
-            int screen = UtilsScreen.getScreenWidth(mContext) - UtilsScreen.dipToPx(mContext, 16);
-            int itemSize = screen / 5 - UtilsScreen.dipToPx(mContext, 16);
+            int screen = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dipToPx(mContext, 16);
+            int itemSize = screen / 5 - DisplayUtils.dipToPx(mContext, 16);
             this.avatarHeight = itemSize;
         }
 

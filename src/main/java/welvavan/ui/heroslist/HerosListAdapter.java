@@ -13,7 +13,7 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.mctool.R;
 import com.welvavan.UiHelper;
 
-import hlx.utils.TimeFormatter;
+import com.welvavan.utils.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

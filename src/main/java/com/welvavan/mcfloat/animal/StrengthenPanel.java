@@ -13,7 +13,7 @@ import android.widget.ViewAnimator;
 
 import com.welvavan.StatisticsManager;
 import com.welvavan.framework.base.log.HLog;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mctool.R;
 import com.welvavan.mojang.converter.ItemStack;
@@ -343,10 +343,10 @@ public class StrengthenPanel
 
         LinearLayout ll = createColorRow();
         LayoutInflater inflater = LayoutInflater.from( mContext );
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( UtilsScreen.dipToPx( mContext, 40 ),
-                UtilsScreen.dipToPx( mContext, 40 ) );
-        int lrMargin = UtilsScreen.dipToPx( mContext, 5 );
-        int tdMargin = UtilsScreen.dipToPx( mContext, 2 );
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( DisplayUtils.dipToPx( mContext, 40 ),
+                DisplayUtils.dipToPx( mContext, 40 ) );
+        int lrMargin = DisplayUtils.dipToPx( mContext, 5 );
+        int tdMargin = DisplayUtils.dipToPx( mContext, 2 );
         params.setMargins( lrMargin, tdMargin, lrMargin, tdMargin );
 
         for ( int i = 0; i < AnimalStrengthenData.nameColors.length; ++i )
@@ -396,7 +396,7 @@ public class StrengthenPanel
     {
         LinearLayout ll = new LinearLayout( mContext );
         ll.setOrientation( LinearLayout.HORIZONTAL );
-        int padding = UtilsScreen.dipToPx( mContext, 3 );
+        int padding = DisplayUtils.dipToPx( mContext, 3 );
         ll.setPadding( 0, padding, 0, padding );
         ll.setGravity( Gravity.LEFT );
 

@@ -16,7 +16,7 @@ import com.welvavan.data.studio.StudioInfo;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.CategoryStyles;
 import com.simple.colorful.ColorfulView;
@@ -106,9 +106,9 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
             if (item.getIdentityColor() != 0) {
                 holder.identityView.setTextColor(item.getIdentityColor());
                 holder.identityView.setBackgroundDrawable(CategoryStyles.createRoundBackground(
-                        UtilsScreen.dipToPx(mContext, 1),
+                        DisplayUtils.dipToPx(mContext, 1),
                         item.getIdentityColor(),
-                        UtilsScreen.dipToPx(mContext, 3),
+                        DisplayUtils.dipToPx(mContext, 3),
                         Color.TRANSPARENT
                 ));
             }

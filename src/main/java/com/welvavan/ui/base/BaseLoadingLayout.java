@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvavan.bbs.R;
 import com.welvavan.framework.base.utils.UtilsNetwork;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.simple.colorful.Themeable;
 import com.simple.colorful.ThemeManager;
 
@@ -193,7 +193,7 @@ public class BaseLoadingLayout extends FrameLayout implements Themeable {
     public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         ProgressBar progressBar = (ProgressBar) getPageView(PAGE_LOADING).findViewById(R.id.progress_loading);
         // The progress drawable is given 28dp in both width and height.
-        int loadingIconSize = UtilsScreen.dipToPx(getContext(), 28);
+        int loadingIconSize = DisplayUtils.dipToPx(getContext(), 28);
         builder.a(progressBar, R.attr.drawableLoading, loadingIconSize, loadingIconSize)
         .a(failedUpTip, android.R.attr.textColorTertiary)
                 .a(failedDownTip, android.R.attr.textColorTertiary)

@@ -20,7 +20,7 @@ import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.bbs.category.TopicCategoryRequest;
 import com.welvavan.ui.base.HTBaseLoadingActivity;
@@ -110,8 +110,8 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
         if (hasFocus) {
             // Avatar height is a quarter of the screen width minus 8dp, less another 8dp. Example:
             // 1080px screen at density 3, 8dp = 24px, (1080 - 24) / 4 - 24 = 240px.
-            int width = UtilsScreen.getScreenWidth(this) - UtilsScreen.dipToPx(this, 8);
-            int avatarHeight = width / 4 - UtilsScreen.dipToPx(this, 8);
+            int width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dipToPx(this, 8);
+            int avatarHeight = width / 4 - DisplayUtils.dipToPx(this, 8);
             // Does not notify the adapter, so cells already bound keep their old height until
             // rebound. Cells bound before the first focus get height 0.
             moderatorAdapter.setAvatarHeight(avatarHeight);

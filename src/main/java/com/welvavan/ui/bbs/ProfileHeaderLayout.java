@@ -26,7 +26,7 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ImagePainter;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.StatisticsManager;
@@ -171,7 +171,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
         avatarView.placeHolder(R.drawable.app_icon)
                 .oval()
                 .borderColor(getResources().getColor(R.color.white),
-                        UtilsScreen.convertDpToPixel(2.0F, getContext()))
+                        DisplayUtils.convertDpToPixel(2.0F, getContext()))
                 .fadeDuration(0);
 
         expProgressBar = (ArcProgressBar) loginView.findViewById(R.id.progress_lv);
@@ -303,7 +303,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
      */
     private void updateCoverHeight() {
         profileInfoHeight = findViewById(R.id.rl_profile_info).getHeight();
-        int spacing = UtilsScreen.dipToPx(getContext(), 4);
+        int spacing = DisplayUtils.dipToPx(getContext(), 4);
         if (translucent) {
             coverImage.setMinimumHeight(profileInfoHeight - nickText.getBottom() - spacing);
         } else {

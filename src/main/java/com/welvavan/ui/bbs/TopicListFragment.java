@@ -42,7 +42,7 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.utils.UtilsSystem;
 import com.welvavan.framework.base.widget.title.TitleBar;
 import com.welvavan.http.base.HttpResult;
@@ -898,11 +898,11 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
     private void showSidebarGuide() {
         int[] location = new int[2];
         postButton.getLocationInWindow(location);
-        int top = location[1] + UtilsScreen.dipToPx(mContext, 46);
-        RectF r = new RectF(0, top, UtilsScreen.getScreenWidth(mContext), top + UtilsScreen.dipToPx(mContext, 91));
+        int top = location[1] + DisplayUtils.dipToPx(mContext, 46);
+        RectF r = new RectF(0, top, DisplayUtils.getScreenWidth(mContext), top + DisplayUtils.dipToPx(mContext, 91));
         CaseView caseView = new CaseView(mContext);
-        caseView.addRoundedRectTarget(r, R.drawable.img_guide_forum, UtilsScreen.dipToPx(mContext, 24),
-                UtilsScreen.dipToPx(mContext, 45)).show();
+        caseView.addRoundedRectTarget(r, R.drawable.img_guide_forum, DisplayUtils.dipToPx(mContext, 24),
+                DisplayUtils.dipToPx(mContext, 45)).show();
     }
 
     private void loadTopics(String start) {

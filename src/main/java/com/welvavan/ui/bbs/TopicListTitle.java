@@ -11,7 +11,7 @@ import com.welvavan.bbs.R;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.framework.base.image.PaintView;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.simple.colorful.Colorful;
 import com.simple.colorful.Themeable;
 
@@ -32,7 +32,7 @@ public class TopicListTitle extends LinearLayout implements Themeable {
     public void setTopicCategory(TopicCategory data) {
         PaintView avatar = (PaintView) findViewById(R.id.avatar);
         // The third argument is 10 dp converted to pixels for the current screen.
-        UiHelper.loadImage(avatar, data.getIcon(), UtilsScreen.dipToPx(getContext(), 10));
+        UiHelper.loadImage(avatar, data.getIcon(), DisplayUtils.dipToPx(getContext(), 10));
 
         TextView hot_today_num = (TextView) findViewById(R.id.hot_today_num);
         TextView topic_today_num = (TextView) findViewById(R.id.topic_today_num);

@@ -26,7 +26,7 @@ import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.widget.dialog.DialogManager;
 import com.welvavan.module.MapEvent;
 import com.welvavan.module.SeedBaseModel;
@@ -197,7 +197,7 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
                 if (!UtilsFunction.empty(code)) {
                     showLoading(true);
                     exchangeButton.setEnabled(false);
-                    UtilsScreen.hideInputMethod(codeEdit);
+                    DisplayUtils.hideInputMethod(codeEdit);
                     ProfileApi.getInstance().exchangeSpaceStyle(spaceStyle.id, code, getActivity());
                 }
             }
@@ -267,8 +267,8 @@ public class SpaceStyleDetailFragment extends BaseThemeFragment {
                 // Keeps the preview at the screen's aspect ratio: width = screenWidth * height /
                 // screenHeight. With a 1080x1920 screen and a 960 px tall container, width is 540.
                 // The 1.0 makes the division floating-point before the cast truncates.
-                int width = (int) (UtilsScreen.getScreenWidth(getActivity()) * height * 1.0 /
-                        UtilsScreen.getScreenHeight(getActivity()));
+                int width = (int) (DisplayUtils.getScreenWidth(getActivity()) * height * 1.0 /
+                        DisplayUtils.getScreenHeight(getActivity()));
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
                 lp.width = width;
                 previewContainer.setLayoutParams(lp);

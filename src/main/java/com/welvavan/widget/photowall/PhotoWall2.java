@@ -29,7 +29,7 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFile;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.widget.hlistview.AbsHListView;
 import com.welvavan.framework.base.widget.hlistview.HListView;
 import com.welvavan.module.picture.PictureUnit;
@@ -125,7 +125,7 @@ public class PhotoWall2 extends LinearLayout {
         this.mContext = context;
         this.setOrientation(VERTICAL);
 
-        this.defaultPhotoSize = UtilsScreen.dipToPx(context, 80);
+        this.defaultPhotoSize = DisplayUtils.dipToPx(context, 80);
 
         LayoutInflater.from(context).inflate(R.layout.photo_wall2, this, true);
         this.selectionText = (TextView) this.findViewById(R.id.text_selection);
@@ -211,7 +211,7 @@ public class PhotoWall2 extends LinearLayout {
                     // columns and 12 dp = 36 px gives 1080 / 3 - 36 = 324 px wide, and 324 * 1.66
                     // = 537.84, which the int cast cuts to 537 px high.
                     photoWidth = getMeasuredWidth()
-                            / columnCount - UtilsScreen.dipToPx(mContext, 12);
+                            / columnCount - DisplayUtils.dipToPx(mContext, 12);
                     photoHeight = (int) (photoWidth * gridRatio);
                     // reset height
 
@@ -281,7 +281,7 @@ public class PhotoWall2 extends LinearLayout {
             public void onGlobalLayout() {
                 // The list is made as tall as one photo plus 8 dp above and below. At 80 dp and
                 // density 2 that is 160 + 32 = 192 px.
-                int height = UtilsScreen.dipToPx(getContext(), 8 * 2) + photoHeight;
+                int height = DisplayUtils.dipToPx(getContext(), 8 * 2) + photoHeight;
                 LayoutParams lp = (LayoutParams) photoList.getLayoutParams();
                 lp.height = height;
                 photoList.setLayoutParams(lp);
@@ -801,7 +801,7 @@ public class PhotoWall2 extends LinearLayout {
                 .radiusDimen(R.dimen.indicator_internal_padding)
                 .setUri(UtilUri.getUriOrNull(url))
                 .borderColor(this.mContext.getResources().getColor(R.color.category_gray),
-                        UtilsScreen.convertDpToPixel(1.0f, mContext))
+                        DisplayUtils.convertDpToPixel(1.0f, mContext))
                 .tag(mContext)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
     }
@@ -815,7 +815,7 @@ public class PhotoWall2 extends LinearLayout {
                 .radiusDimen(R.dimen.indicator_internal_padding)
                 .setUri(UtilUri.getLocalFileUriOrNull(localFile))
                 .borderColor(this.mContext.getResources().getColor(R.color.category_gray),
-                        UtilsScreen.convertDpToPixel(1.0f, mContext))
+                        DisplayUtils.convertDpToPixel(1.0f, mContext))
                 .tag(mContext)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
     }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welvavan.framework.R;
-import com.welvavan.framework.base.utils.UtilsScreen;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.widget.status.AbsStatusFragment;
 
 /**
@@ -66,9 +66,9 @@ public class LoadingFragment extends AbsStatusFragment<LoadingStatement> {
             if (mStatement.generalImg > 0) {
                 progress.setIndeterminateDrawable(getResources().getDrawable(mStatement.generalImg));
                 if (mStatement.gerneralImgSize != null) {
-                    progress.getLayoutParams().width = UtilsScreen.dipToPx(getActivity(),
+                    progress.getLayoutParams().width = DisplayUtils.dipToPx(getActivity(),
                             mStatement.gerneralImgSize.width);
-                    progress.getLayoutParams().height = UtilsScreen.dipToPx(getActivity(),
+                    progress.getLayoutParams().height = DisplayUtils.dipToPx(getActivity(),
                             mStatement.gerneralImgSize.height);
                 }
             }

@@ -1,4 +1,4 @@
-package com.welvavan.framework.base.utils;
+package com.welvavan.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Screen sizes, unit conversions and the soft keyboard.
  */
-public class UtilsScreen {
+public class DisplayUtils {
 
     public static int dipToPx(Context context, float dip) {
         return (int) (convertDpToPixel(dip, context) + 0.5f);
