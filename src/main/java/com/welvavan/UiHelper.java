@@ -1,9 +1,13 @@
 package com.welvavan;
 
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
+import com.welvavan.framework.base.image.PaintView;
+import com.welvavan.framework.base.utils.UtilUri;
 
 /**
  * Opens the app's screens and shows its short messages.
@@ -21,5 +25,29 @@ public class UiHelper {
      * is nothing to open until it is.
      */
     public static void openMessages(Context context, MsgCounts counts) {
+    }
+
+    /**
+     * Shows the picture at url in view with its corners rounded by roundPx: a PaintView loads
+     * it through the image pipeline (a new load replaces its last one), another ImageView
+     * through the older loader.
+     */
+    public static void loadImage(ImageView view, String url, float roundPx) {
+        if (view instanceof PaintView) {
+            ((PaintView) view).setUri(UtilUri.getUriOrNull(url)).radius(roundPx)
+                    .setImageLoader(ImagePainter.getInstance().getImageLoader());
+        } else {
+            ImageLoader.getInstance().displayImage(view, 0, url, roundPx);
+        }
+    }
+
+    public static void displayImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    /** The picture at url decoded at about width x height (0: not limited that way). */
+    public static void displayImage(PaintView view, String url, int width, int height) {
+        view.setUri(UtilUri.getUriOrNull(url)).resize(width, height)
+                .setImageLoader(ImagePainter.getInstance().getImageLoader());
     }
 }
