@@ -434,7 +434,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 			plain = contentEdit.getText().toString();
 			if (!UtilsFunction.empty(plain.trim())) {
 				CharSequence expressStr = (UtilsFunction.empty(plain) ? plain
-						: EmojiManager.getInstance().parseFaces(this, plain, faceSize, 0));
+						: EmojiManager.getInstance().parseEmoji(this, plain, faceSize, 0));
 				richEditor.getContentEditText().setText(expressStr);
 			} else {
 				richEditor.getContentEditText().setText("");
@@ -445,7 +445,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 			plain = richEditor.getPlainText();
 			if (!UtilsFunction.empty(plain.trim())) {
 				CharSequence expressStr = (UtilsFunction.empty(plain) ? plain
-						: EmojiManager.getInstance().parseFaces(this, plain, faceSize, 0));
+						: EmojiManager.getInstance().parseEmoji(this, plain, faceSize, 0));
 				contentEdit.setText(expressStr);
 			} else {
 				contentEdit.setText("");
@@ -1158,7 +1158,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 							editText.getText().insert(start, faceItem.text);
 							contentText = editText.getText().toString();
 							int size = DisplayUtils.dipToPx(PublishTopicBaseActivity.this, 22);
-							editText.setText(EmojiManager.getInstance().parseFaces(editText.getContext(), contentText, size, 0));
+							editText.setText(EmojiManager.getInstance().parseEmoji(editText.getContext(), contentText, size, 0));
 							editText.setSelection(start + faceItem.text.length());
 						}
 
@@ -1171,7 +1171,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 						// Faces are re-parsed only while the body is within maxContentLength.
 						if (contentText.length() <= maxContentLength) {
 							int size = DisplayUtils.dipToPx(PublishTopicBaseActivity.this, 22);
-							contentEdit.setText(EmojiManager.getInstance().parseFaces(contentEdit.getContext(), contentText, size, 0));
+							contentEdit.setText(EmojiManager.getInstance().parseEmoji(contentEdit.getContext(), contentText, size, 0));
 							start += faceItem.text.length();
 							// The new cursor position sits just after the inserted face, capped at
 							// the text length.

@@ -43,7 +43,7 @@ public class EmojiTextView extends TextView {
      */
     public void setEmojiText(String text) {
         int realW = DisplayUtils.dipToPx(getContext(), 22);
-        super.setText(EmojiManager.getInstance().formatEmoji(getContext(), text, realW, 0));
+        super.setText(EmojiManager.getInstance().parseEmoji(getContext(), text, realW, 0));
     }
 
     /**
