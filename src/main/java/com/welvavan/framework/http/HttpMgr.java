@@ -19,6 +19,9 @@ import com.welvavan.framework.base.http.toolbox.image.ImageLoader;
 import com.welvavan.framework.base.http.toolbox.retrypolicy.DefaultRetryPolicy;
 import com.welvavan.framework.base.http.transport.BasicNetwork;
 import com.welvavan.framework.base.http.transport.HurlStack;
+import com.welvavan.framework.base.widget.UtilsAndroid;
+import com.welvavan.utils.FileUtils;
+import com.welvavan.widget.Constants;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -148,6 +151,22 @@ public class HttpMgr
 		return request;
 	}
 
+	/** The folder the game's resources of this kind are downloaded into. */
+	public File getGameDownloadPath(Constants.DownFileType type)
+	{
+		switch (type)
+		{
+			case Js:
+				return new File(FileUtils.getJsZipDir());
+			case Skin:
+				return new File(FileUtils.getSkinZipDir());
+			case Wood:
+				return new File(FileUtils.getWoodDir());
+			default:
+				return new File(FileUtils.getMapZipDir(false));
+		}
+	}
+
 	public <T> GsonObjRequestBuilder<T> getGsonObjReqBuilder(String url, Class<T> clazz)
 	{
 		return new GsonObjRequestBuilder<T>(queue(), url, clazz);
@@ -182,12 +201,13 @@ public class HttpMgr
 		return builder.build().toString();
 	}
 
-	/** The parameters every call of the app's backend may carry: app version and platform. */
+	/** The parameters every call of the app's backend may carry: app version, platform, device. */
 	public Map<String, String> getCommonParams()
 	{
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_version", getAppVersion());
 		params.put("platform", "2");
+		params.put("device_code", UtilsAndroid.fetchDeviceId());
 		return params;
 	}
 
