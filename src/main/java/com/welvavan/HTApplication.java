@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.AppConfig;
+import com.welvavan.login.LoginManager;
 import com.welvavan.module.ApiUrl;
 
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public class HTApplication extends Application {
         AppConfig.getInstance().init(context);
         McWorldDbInitializer.init();
         ImagePainter.init(PainterConfig.builder(context).setDiskCachePath("painter").build());
+        LoginManager.getInstance().bind(context);
     }
 
     public static Context getAppContext() {

@@ -13,7 +13,7 @@ import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsFunction;
-import com.welvavan.framework.base.utils.UtilsJson;
+import com.welvavan.utils.JsonUtils;
 
 /**
  * 通过远程方式调用login service，间接的登录登出注册
@@ -139,7 +139,7 @@ public class LoginManager {
             if (succ) {
                 // The session JSON is cached so that isLoggedIn() and getSessionInfo() can read
                 // it. A failed login clears it.
-                sessionInfo = UtilsJson.toObjectNoExp(session, LoginSession.class);
+                sessionInfo = JsonUtils.toObjectNoExp(session, LoginSession.class);
                 // This stores the email and openid pair through AccountPref, on successful login
                 // only.
                 AccountPref.getInstance().put(email, openid);
@@ -159,7 +159,7 @@ public class LoginManager {
             // This caches the session the same way as onLogin, but it does not update AccountPref.
             if (succ) {
                 //缓存session信息
-                sessionInfo = UtilsJson.toObjectNoExp(session, LoginSession.class);
+                sessionInfo = JsonUtils.toObjectNoExp(session, LoginSession.class);
 
             } else {
                 sessionInfo = null;

@@ -4,11 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvavan.HTApplication;
+import com.welvavan.data.CurrentUserInfo;
+import com.welvavan.data.LocalSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's stored settings and small records (SharedPreferences "mc-cache"): plain keys,
  * the resource counts seen on the home screen, the wood pack and skin in use, download
- * dates and source URLs of local files, and the UC browser hand-off settings.
+ * dates and source URLs of local files, the UC browser hand-off settings, and the login: the
+ * session key, the user, the account last used and the session kept for a Xiaomi account.
  */
 public class AdCache {
 
@@ -206,5 +212,84 @@ public class AdCache {
 
     public String getUcMapUrl() {
         return prefs.getString("uc_map_url", null);
+    }
+
+    // The login.
+
+    public String getToken() {
+        return prefs.getString("token", null);
+    }
+
+    public void setToken(String token) {
+        putString("token", token);
+    }
+
+    public void clearToken() {
+        remove("token");
+    }
+
+    public CurrentUserInfo getUserInfo() {
+        return JsonUtils.toObjectNoExp(prefs.getString("user", null), CurrentUserInfo.class);
+    }
+
+    public void setUser(CurrentUserInfo user) {
+        putString("user", JsonUtils.toJsonString(user));
+    }
+
+    public void clearUser() {
+        remove("user");
+    }
+
+    public String getAccount() {
+        return prefs.getString("account", null);
+    }
+
+    public void clearAccount() {
+        remove("account");
+    }
+
+    public String getPassword() {
+        return prefs.getString("password", null);
+    }
+
+    public void clearPassword() {
+        remove("password");
+    }
+
+    public long getMiUid() {
+        return prefs.getLong("mi_uid", 0);
+    }
+
+    public void clearMiUid() {
+        remove("mi_uid");
+    }
+
+    public LocalSession getLocalSession() {
+        String json = prefs.getString("local_session", null);
+        try {
+            return json == null ? null : new LocalSession(new JSONObject(json));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public void setLocalSession(LocalSession session) {
+        putString("local_session", JsonUtils.toJsonString(session));
+    }
+
+    public void clearLocalSession() {
+        remove("local_session");
+    }
+
+    public void clearLoginInfo() {
+        remove("login_info");
+    }
+
+    public void clearCloudInfo() {
+        remove("cloud_info");
+    }
+
+    private void remove(String key) {
+        prefs.edit().remove(key).apply();
     }
 }

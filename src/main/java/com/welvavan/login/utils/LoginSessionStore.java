@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.welvavan.framework.AppConfig;
-import com.welvavan.framework.base.utils.UtilsJson;
+import com.welvavan.utils.JsonUtils;
 import com.welvavan.login.LoginSession;
 
 import java.util.UUID;
@@ -67,7 +67,7 @@ public class LoginSessionStore {
 
 	public void saveSession(String clientid, LoginSession info) {
 		Editor editor = getPrefs().edit();
-		editor.putString(clientid, UtilsJson.toJsonString(info));
+		editor.putString(clientid, JsonUtils.toJsonString(info));
 		editor.commit();
 	}
 
@@ -79,7 +79,7 @@ public class LoginSessionStore {
 
 	public LoginSession getSession(String clientid) {
 		String json = getPrefs().getString(clientid, "");
-		return UtilsJson.toObjectNoExp(json, LoginSession.class);
+		return JsonUtils.toObjectNoExp(json, LoginSession.class);
 	}
 
 	public String getDeviceUuid() {
