@@ -1,6 +1,7 @@
 package com.welvavan.utils;
 
 import com.welvavan.data.js.JsItem;
+import com.welvavan.data.map.MapItem2;
 import com.welvavan.data.skin.SkinItem;
 import com.welvavan.data.wood.WoodItem;
 
@@ -10,7 +11,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Properties;
+
+import hlx.ui.localresmgr.module.LocalResLoader;
 
 /**
  * Per-resource settings in small ini files (key=value): a JS plugin's beside its .js, the
@@ -26,7 +31,8 @@ public class ConfigStore {
     public static final String mapId = "mapId";
     public static final String postId = "postId";
 
-    private static File iniFile(String type, String name) {
+    /** The ini file of a resource. */
+    public static File iniFile(String type, String name) {
         String dir = "js".equals(type) ? FileUtils.getJsDir(true)
                 : FileUtils.getRootPath() + "config" + File.separator + type + File.separator;
         return new File(dir + name + ".ini");
@@ -49,6 +55,15 @@ public class ConfigStore {
             }
         }
         return props;
+    }
+
+    /** A number kept for a resource, or -1. */
+    public static long getResourceNumber(String type, String name, String key) {
+        try {
+            return Long.parseLong(getResourceValue(type, name, key).trim());
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /** The value of a key of a resource, or null. */
@@ -143,5 +158,35 @@ public class ConfigStore {
 
     public static void saveSkinItem(SkinItem item) {
         addSkin(item);
+    }
+
+    /** The folder of the map backups: one folder (or zip) per world, named after it. */
+    public static String getMapBackupPath() {
+        return FileUtils.getMapBackupFolder(false);
+    }
+
+    /**
+     * The backups of a world: the zip named after it and what its backup folder holds (the world
+     * copies and zips, not their snapshots), newest first if asked. Each carries the world's
+     * picture and ids from its record.
+     */
+    public static ArrayList<MapItem2> loadMapBackups(String map, boolean newestFirst) {
+        ArrayList<MapItem2> backups = new ArrayList<MapItem2>();
+        File zip = new File(getMapBackupPath(), map + ".zip");
+        if (zip.isFile()) {
+            backups.add(LocalResLoader.loadItem(zip, zip.getName(), "map", map, -1));
+        }
+        File[] files = new File(getMapBackupPath(), map).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory() || file.getName().toLowerCase().endsWith(".zip")) {
+                    backups.add(LocalResLoader.loadItem(file, file.getName(), "map", map, -1));
+                }
+            }
+        }
+        if (newestFirst) {
+            Collections.sort(backups, new MapItem2.DateDescComparator());
+        }
+        return backups;
     }
 }

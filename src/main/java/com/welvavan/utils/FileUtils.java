@@ -61,6 +61,16 @@ public class FileUtils {
         return getStoragePath() + File.separator + WORLDS_DIR + File.separator;
     }
 
+    /** The folder of local maps that the map pickers list. */
+    public static String getMapPath() {
+        return getMapDir();
+    }
+
+    /** Whether the named folder of the maps folder is a world (it holds level.dat). */
+    public static boolean isMapDir(String name) {
+        return new File(getMapDir() + name, "level.dat").isFile();
+    }
+
     public static String getMapDirectory() {
         return getMapDir();
     }
@@ -216,6 +226,19 @@ public class FileUtils {
         }
         StatFs stat = new StatFs(file.getAbsolutePath());
         return stat.getAvailableBytes();
+    }
+
+    /** The size of a file, or of all a folder holds. */
+    public static long getFileSize(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getFileSize(child);
+        }
+        return size;
     }
 
     public static long getLastModified(String path) {

@@ -1,5 +1,7 @@
 package com.welvavan.utils;
 
+import hlx.launch.game.GameLaunchConfig;
+
 /**
  * Game versions of resources. A resource's versions are kept as the restart codes of
  * Constants.ReStartSoftFlag ("105,121"), which is what the version checks look for.
@@ -36,6 +38,12 @@ public class VersionUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** The code of the game version chosen to launch ("" when none is chosen). */
+    public static String getCurrentVersion() {
+        String name = GameLaunchConfig.getInstance().getCurrentVersionName();
+        return name == null ? "" : formatVersion(name.substring(1));
     }
 
     /** The codes of a version and its sub-versions together. */

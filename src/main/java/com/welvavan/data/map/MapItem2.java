@@ -36,6 +36,9 @@ public class MapItem2 implements Comparator {
 	// 用于显示额外地图信息
 	public String extraInfo = "";
 
+	// Folder (the wood pack's id) a restart version unpacks the pack into; empty when none
+	public String restartDir = "";
+
 	/**
 	 * 上次修改时间，getLastModified setLastModified
 	 */

@@ -215,8 +215,8 @@ public class FileSelectActivity extends HTBaseActivity implements View.OnClickLi
                 MapPathItem item = new MapPathItem(file.getName(), f.getPath());
                 item.fileType = type.Value();
                 if (resType == 1) {
-                    // In map mode, only folders accepted by isMapFolder are listed.
-                    if (FileUtils.isMapFolder(item.name)) {
+                    // In map mode, only folders accepted by isMapDir are listed.
+                    if (FileUtils.isMapDir(item.name)) {
                         tempFolderItems.add(item);
                     }
                 } else {
