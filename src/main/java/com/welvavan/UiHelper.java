@@ -1,5 +1,6 @@
 package com.welvavan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -13,6 +14,13 @@ public class UiHelper {
     public static void showToast(Context context, String msg) {
         if (context != null && msg != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A longer message, shown while the given screen is open. */
+    public static void showTips(Activity activity, String msg) {
+        if (activity != null && msg != null) {
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -20,7 +20,7 @@ import com.welvavan.widget.CompoundButtonGroup;
 import java.util.ArrayList;
 import java.util.Stack;
 
-public class BuildFloatController implements FloatPanelCallback {
+public class BuildFloatController implements FloatMenuController.FloatPanel {
 
 	private static BuildFloatController instance = null;
 

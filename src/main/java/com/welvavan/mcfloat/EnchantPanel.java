@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * @description 负责有关炼化面板的过程
  */
-public class EnchantPanel implements View.OnClickListener, FloatPanelManager.FloatPanelCallback {
+public class EnchantPanel implements View.OnClickListener, FloatMenuController.FloatPanel {
 
 	private static final int MULTIPLIER_NORMAL = 1;
 	private static final int MULTIPLIER_MAX = 20;

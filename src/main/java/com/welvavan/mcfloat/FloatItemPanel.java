@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("InflateParams")
-public class FloatItemPanel implements FloatWindow.FloatPanelCallback {
+public class FloatItemPanel implements FloatMenuController.FloatPanel {
 
 	/**
 	 * Static and replaced by each constructor. Its size must equal the length of

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvavan.StatisticsManager;
-import com.welvavan.UIHelper;
+import com.welvavan.UiHelper;
 import com.welvavan.mcgame.netuser.NetPlayer;
 import com.welvavan.mcgame.netuser.NetPlayerManager;
 import com.welvavan.mcinterface.GameInterface;
@@ -15,7 +15,7 @@ import com.welvavan.mcsdk.DTSDKManagerEx;
 import com.welvavan.mctool.R;
 
 @SuppressLint("InflateParams")
-public class FloatNetPlayerPanel implements FloatPanelCallback {
+public class FloatNetPlayerPanel implements FloatMenuController.FloatPanel {
 	private View panelView = null;
 	private TextView playerCountText = null;
 	private TextView player01Text = null;
@@ -117,7 +117,7 @@ public class FloatNetPlayerPanel implements FloatPanelCallback {
 		if (_tmpMCNetUser.isValid()) {
 			DTSDKManagerEx.moveEntityTo(_tmpMCNetUser.getEntityId(), GameInterface.getLocalX(), GameInterface.getLocalY(), GameInterface.getLocalZ());
 		} else {
-			UIHelper.showToast(panelView.getContext(), "玩家已经离开!");
+			UiHelper.showToast(panelView.getContext(), "玩家已经离开!");
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class FloatNetPlayerPanel implements FloatPanelCallback {
 			GameInterface.teleport(_tmpMCNetUser.getX(), _tmpMCNetUser.getY(), _tmpMCNetUser.getZ());
 			StatisticsManager.getInstance().report(StatisticsManager.AnalyticsEvent.TRACE_NET_PLAYER);
 		} else {
-			UIHelper.showToast(panelView.getContext(), "玩家已经离开!");
+			UiHelper.showToast(panelView.getContext(), "玩家已经离开!");
 		}
 	}
 	

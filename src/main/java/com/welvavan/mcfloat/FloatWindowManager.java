@@ -23,7 +23,7 @@ import com.welvavan.mctool.R;
 import com.mojang.minecraftpe.MainActivity;
 import hlx.data.tongji.StatEvents;
 
-public class FloatWindowManager implements FloatPanel.FloatPanelCallback {
+public class FloatWindowManager implements FloatMenuController.FloatPanel {
 
 	private FloatPopupController popupController = new FloatPopupController();
 

@@ -192,7 +192,7 @@ public class InventoryCache {
 				oldItem.setItemInfo(info);
 				oldItem.setItemCount(temp.getCount());
 				oldItem.setItemBagIdx(temp.getBagIndex());
-				oldItem.setmInGameBagIndex(temp.getInGameBagIndex());
+				oldItem.setmInGameBagIndex(temp.getGameBagIndex());
 			}
 		}
 

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 药水面板
  */
-public class PotionPanel implements OnClickListener, FloatPanelHost.FloatPanelCallback {
+public class PotionPanel implements OnClickListener, FloatMenuController.FloatPanel {
 
     private static final boolean DEBUG = false;
 

@@ -83,7 +83,7 @@ public class MazeBuilder {
 		// Only one route index is advanced, so the route must list points in the loop's order:
 		// first coordinate outer, second inner. A point out of that order is missed and its cell
 		// becomes wall.
-		LinkedList<BlockPoint> _tmpRoute = MazeRouteGenerator.getInstance().generateRoute(0, 0);
+		LinkedList<BlockPoint> _tmpRoute = MazeGenerator.getInstance().getSafeCells(0, 0);
 		BlockPoint _tmp = null;
 		int index = 0;
 		// Each cell is a 3x3 column centred every 3 blocks, so cells tile without gaps. Layers run

@@ -227,9 +227,9 @@ public class ParkourZone {
 		// Failures are only logged, so callers such as isInGoalArea never see them.
 		try {
 			// in these game modes, entities of type 63 are set to 0
-			if (GameLaunchConfig.getInstance().getGameMode() == 3 || GameLaunchConfig.getInstance().getGameMode() == 4
-					|| GameLaunchConfig.getInstance().getGameMode() == 5 || GameLaunchConfig.getInstance().getGameMode() == 7
-					|| GameLaunchConfig.getInstance().getGameMode() == 8 || GameLaunchConfig.getInstance().getGameMode() == 9) {
+			if (GameLaunchConfig.getInstance().getGameVersionIndex() == 3 || GameLaunchConfig.getInstance().getGameVersionIndex() == 4
+					|| GameLaunchConfig.getInstance().getGameVersionIndex() == 5 || GameLaunchConfig.getInstance().getGameVersionIndex() == 7
+					|| GameLaunchConfig.getInstance().getGameVersionIndex() == 8 || GameLaunchConfig.getInstance().getGameVersionIndex() == 9) {
 				int _mapBiontSize = GameState.longIds.size();
 				for (int i = 0; _mapBiontSize > i; i++) {
 					long _nLongMapBionId = GameState.longIds.get(i);

@@ -131,30 +131,30 @@ public class TrapMazeGenerator
 
             if(_tmpDT3DPointObj != null){
                 
-                if( ! isOpenCell(inList, _tmpDT3DPointObj.getX2() * 2 + inputX - 1, _tmpDT3DPointObj.getZ2() * 2 + inputZ - 1) ){
+                if( ! isOpenCell(inList, _tmpDT3DPointObj.getX1() * 2 + inputX - 1, _tmpDT3DPointObj.getZ1() * 2 + inputZ - 1) ){
                     //target already opened, drop the template
                     templates.remove(rndm);
                     frontierCount = 3;
                 }else{
 					//open the target cell and the cell half way between the last cell and target node
-                    setCell(inList,false, _tmpDT3DPointObj.getX2() * 2 + inputX - 1, _tmpDT3DPointObj.getZ2() * 2 + inputZ - 1);
-                    setCell(inList,false, _tmpDT3DPointObj.getX1() + inputX + _tmpDT3DPointObj.getX2() - 1, _tmpDT3DPointObj.getZ1() + inputZ + _tmpDT3DPointObj.getZ2() - 1);
+                    setCell(inList,false, _tmpDT3DPointObj.getX1() * 2 + inputX - 1, _tmpDT3DPointObj.getZ1() * 2 + inputZ - 1);
+                    setCell(inList,false, _tmpDT3DPointObj.getX0() + inputX + _tmpDT3DPointObj.getX1() - 1, _tmpDT3DPointObj.getZ0() + inputZ + _tmpDT3DPointObj.getZ1() - 1);
 
 					//Check Boundaries
-                    if( isOpenCell(inList, _tmpDT3DPointObj.getX2() * 2 + inputX + 1, _tmpDT3DPointObj.getZ2() * 2 + inputZ - 1)){
-                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2(), _tmpDT3DPointObj.getX2() + 1, 0, _tmpDT3DPointObj.getZ2()));
+                    if( isOpenCell(inList, _tmpDT3DPointObj.getX1() * 2 + inputX + 1, _tmpDT3DPointObj.getZ1() * 2 + inputZ - 1)){
+                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1(), _tmpDT3DPointObj.getX1() + 1, 0, _tmpDT3DPointObj.getZ1()));
                         ++frontierCount;
                     }
-                    if(  isOpenCell(inList, _tmpDT3DPointObj.getX2() * 2 + inputX - 3, _tmpDT3DPointObj.getZ2() * 2 + inputZ - 1)){
-                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2(), _tmpDT3DPointObj.getX2() - 1, 0, _tmpDT3DPointObj.getZ2()));
+                    if(  isOpenCell(inList, _tmpDT3DPointObj.getX1() * 2 + inputX - 3, _tmpDT3DPointObj.getZ1() * 2 + inputZ - 1)){
+                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1(), _tmpDT3DPointObj.getX1() - 1, 0, _tmpDT3DPointObj.getZ1()));
                         ++frontierCount;
                     }
-                    if( isOpenCell(inList, _tmpDT3DPointObj.getX2() * 2 + inputX - 1, _tmpDT3DPointObj.getZ2() * 2 + inputZ + 1)){
-                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2(), _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2() + 1));
+                    if( isOpenCell(inList, _tmpDT3DPointObj.getX1() * 2 + inputX - 1, _tmpDT3DPointObj.getZ1() * 2 + inputZ + 1)){
+                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1(), _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1() + 1));
                         ++frontierCount;
                     }
-                    if(  isOpenCell(inList, _tmpDT3DPointObj.getX2() * 2 + inputX - 1, _tmpDT3DPointObj.getZ2() * 2 + inputZ - 3)){
-                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2(), _tmpDT3DPointObj.getX2(), 0, _tmpDT3DPointObj.getZ2() - 1));
+                    if(  isOpenCell(inList, _tmpDT3DPointObj.getX1() * 2 + inputX - 1, _tmpDT3DPointObj.getZ1() * 2 + inputZ - 3)){
+                        templates.add(new BoundingBox( _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1(), _tmpDT3DPointObj.getX1(), 0, _tmpDT3DPointObj.getZ1() - 1));
                         ++frontierCount;
                     }
 

@@ -1,0 +1,54 @@
+package com.welvavan.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+/**
+ * A menu button with a picture over its text: the checked picture while it is checked, the other
+ * one otherwise. Clicks do not check it; its owner does.
+ */
+public class ButtonImageRadio extends TextView implements Checkable {
+
+    private int checkedRes;
+    private int uncheckedRes;
+    private boolean checked;
+
+    public ButtonImageRadio(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(android.view.Gravity.CENTER);
+        setClickable(true);
+    }
+
+    public void setImages(int checkedRes, int uncheckedRes) {
+        this.checkedRes = checkedRes;
+        this.uncheckedRes = uncheckedRes;
+        refresh();
+    }
+
+    public void setImageResources(int checkedRes, int uncheckedRes) {
+        setImages(checkedRes, uncheckedRes);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        refresh();
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    private void refresh() {
+        setCompoundDrawablesWithIntrinsicBounds(0, checked ? checkedRes : uncheckedRes, 0, 0);
+        setTextColor(checked ? 0xff81c784 : 0xffffffff);
+    }
+}
