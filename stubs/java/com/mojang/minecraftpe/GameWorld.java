@@ -165,6 +165,24 @@ public class GameWorld {
         }
     }
 
+    /** The player places a block (or, id 0, breaks one); the game reports it to the launcher. */
+    public static void playerSetsBlock(int x, int y, int z, int id, int data) {
+        int oldId = getTile(x, y, z);
+        int oldData = getData(x, y, z);
+        setTile(x, y, z, id, data);
+        com.welvavan.mcinterface.GameInterface.getInstance().onBlockChanged(id == 0, id == 0 ? oldId : id,
+                id == 0 ? oldData : data, x, y, z);
+    }
+
+    /** The player kills a creature; the game reports its type to the launcher. */
+    public static void playerKills(long id) {
+        Entity e = entity(id);
+        if (e != null) {
+            remove(id);
+            com.welvavan.mcinterface.GameInterface.getInstance().onMobKilled(e.type);
+        }
+    }
+
     /** Puts the stack into the first empty bag slot; returns that slot, or -1 when the bag is full. */
     public static synchronized int addItem(int id, int count, int damage) {
         for (int n = 9; n < SLOT_COUNT; n++) {

@@ -112,6 +112,24 @@ public class GameInterface {
         }
     }
 
+    /** The player killed a creature of this type. */
+    public void onMobKilled(int type) {
+        for (TileEventListener l : tileEventListeners) {
+            l.handleEventB(type);
+        }
+    }
+
+    /** The player placed (or, removed, broke) a block. */
+    public void onBlockChanged(boolean removed, int id, int data, int x, int y, int z) {
+        for (EffectListener l : effectListeners) {
+            if (removed) {
+                l.onEffectRemoved(id, data, x, y, z);
+            } else {
+                l.onEffectAdded(id, data, x, y, z);
+            }
+        }
+    }
+
     public void onPlayerRespawn() {
         for (Lifecycle l : lifecycleListeners) {
             l.onStop();

@@ -68,7 +68,7 @@ public class InstanceZonesManager implements TileEventListener, ChallengeFloatWi
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ZoneTimer timer = new ZoneTimer();
-    private final ChallengeFloatWindow hud = new ChallengeFloatWindow(this);
+    private ChallengeFloatWindow hud;
     private InstanceZoneConfigList missions;
     private InstanceZoneConfig2 config;
     private Context context;
@@ -137,6 +137,7 @@ public class InstanceZonesManager implements TileEventListener, ChallengeFloatWi
         buildArena(mode);
         startMission(false);
         running = true;
+        hud = new ChallengeFloatWindow(this);
         hud.setShown(true);
         hud.setQuitText("退出");
         handler.postDelayed(tick, TICK_MS);
