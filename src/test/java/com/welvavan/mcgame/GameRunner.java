@@ -23,6 +23,8 @@ public class GameRunner {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(GameInterface::isInGame);
+        // the game reads the player's position on its 200 ms tick; requests made before use it
+        await(() -> GameInterface.getPlayerY() != 0);
         return this;
     }
 
