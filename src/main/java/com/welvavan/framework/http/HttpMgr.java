@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.welvavan.data.SessionManager;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.http.datasource.cache.DiskBasedCache;
 import com.welvavan.framework.base.http.datasource.cache.ImageCache;
@@ -201,13 +202,17 @@ public class HttpMgr
 		return builder.build().toString();
 	}
 
-	/** The parameters every call of the app's backend may carry: app version, platform, device. */
+	/**
+	 * The parameters every call of the app's backend may carry: app version, platform, device,
+	 * and the session key while a user is logged in.
+	 */
 	public Map<String, String> getCommonParams()
 	{
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_version", getAppVersion());
 		params.put("platform", "2");
 		params.put("device_code", UtilsAndroid.fetchDeviceId());
+		params.put("_key", SessionManager.getInstance().getToken());
 		return params;
 	}
 
