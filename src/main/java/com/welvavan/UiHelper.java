@@ -1,7 +1,9 @@
 package com.welvavan;
 
 import android.app.Activity;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -9,6 +11,8 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.ui.discovery.SettingActivity;
+import com.welvavan.ui.loginAndRegister.LoginActivity;
 
 /**
  * Opens the app's screens and shows its short messages.
@@ -57,5 +61,23 @@ public class UiHelper {
     public static void displayImage(PaintView view, String url, int width, int height) {
         view.setUri(UtilUri.getUriOrNull(url)).resize(width, height)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
+    }
+
+    public static void startLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    public static void openLogin(Context context) {
+        startLogin(context);
+    }
+
+    /** The login screen; after a login it closes with resultCode. */
+    public static void openLoginForResult(Activity activity, int requestCode, int resultCode) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class)
+                .putExtra(LoginActivity.EXTRA_RESULT_CODE, resultCode), requestCode);
+    }
+
+    public static void startSetting(Context context) {
+        context.startActivity(new Intent(context, SettingActivity.class));
     }
 }

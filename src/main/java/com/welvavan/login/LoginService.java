@@ -6,19 +6,17 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.welvavan.framework.base.log.HLog;
-import com.welvavan.http.base.HttpFetcher;
 import com.welvavan.utils.JsonUtils;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +27,7 @@ import java.util.Map;
 public class LoginService extends Service {
 
     private static final String TAG = "LoginService";
+    private static final int TIMEOUT_MS = 15000;
 
     private final Map<String, LoginCallbackInterface> callbacks = new HashMap<String, LoginCallbackInterface>();
 
@@ -114,19 +113,38 @@ public class LoginService extends Service {
 
     /** Posts the form (name, value, name, value...; null values left out); the JSON reply, or null. */
     private static JSONObject post(String url, String... fields) {
+        HttpURLConnection connection = null;
         try {
-            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            StringBuilder form = new StringBuilder();
             for (int i = 0; i + 1 < fields.length; i += 2) {
                 if (fields[i + 1] != null) {
-                    params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+                    form.append(form.length() == 0 ? "" : "&").append(fields[i]).append('=')
+                            .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
                 }
             }
-            HttpPost request = new HttpPost(url);
-            request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            return new JSONObject(EntityUtils.toString(HttpFetcher.getDefaultClient().execute(request).getEntity(), "UTF-8"));
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            return new JSONObject(body.toString("UTF-8"));
         } catch (Exception e) {
             HLog.error(TAG, "post %s failed %s", url, e);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
