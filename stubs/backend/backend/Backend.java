@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -390,6 +391,11 @@ public final class Backend {
         m.addProperty("type", type);
         m.addProperty("text", text);
         m.add("user", user(from));
+        JsonObject content = new JsonObject();
+        content.add("user", user(from));
+        content.addProperty("text", text);
+        content.add("images", new JsonArray());
+        m.add("content", content);
         m.addProperty("createTime", now());
         m.addProperty("read", 0);
         rows("messages").add(m);

@@ -417,6 +417,22 @@ final class Board {
             return o;
         }, "/message/new/list");
         on(r -> {
+            JsonObject o = ok(), me = r.me();
+            for (String k : new String[]{"notify", "harry", "sound", "vibration"}) o.addProperty(k, me.has(k) ? l(me, k) : k.equals("harry") ? 0 : 1);
+            return o;
+        }, "/user/notice");
+        on(r -> {
+            String[] keys = {"notify", "harry", "sound", "vibration"};
+            int type = r.i("type", 0);
+            need(type >= 0 && type < keys.length, BAD, "no such setting");
+            r.me().addProperty(keys[type], r.i("open", 1));
+            return ok();
+        }, "/user/notice/set");
+        on(r -> {
+            r.me().addProperty("harry", r.i("open", 1));
+            return ok();
+        }, "/user/harry/set");
+        on(r -> {
             JsonObject o = ok("gifts", rows("products").stream().filter(opt("typeId", r.l("type_id"))).collect(Collectors.toList()));
             if (r.session() != null) o.add("user", user(r.myId()));
             o.addProperty("desc", "Exchange credits for gifts.");

@@ -2,14 +2,17 @@ package com.welvavan;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.login.LoginManager;
 import com.welvavan.module.ApiUrl;
+import com.welvavan.service.ReceiverRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +78,13 @@ public class HTApplication extends Application {
 
     public static MsgCounts getMsgCounts() {
         return msgCounts;
+    }
+
+    /** Keeps the unread counts and tells the badges: a tip while any is unread, else clear. */
+    public static void setMsgCounts(MsgCounts counts) {
+        msgCounts = counts;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(counts != null && counts.getAll() > 0
+                ? ReceiverRegistry.ACTION_MSG_TIP : ReceiverRegistry.ACTION_CLEAR_MSG));
     }
 
     public static void putCategoryName(long id, String name) {

@@ -4,14 +4,29 @@ import android.app.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.widget.ImageView;
+
+import java.util.ArrayList;
 import android.widget.Toast;
 
 import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.data.UserBaseInfo;
+import com.welvavan.data.profile.ProfileInfo;
+import com.welvavan.data.profile.PhotoInfo;
+import com.welvavan.data.topic.TopicItem;
+import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
+import com.welvavan.ui.profile.ProfileActivity;
+import com.welvavan.ui.profile.ProfileCommentListActivity;
+import com.welvavan.ui.profile.ProfileFavoriteListActivity;
+import com.welvavan.ui.profile.ProfileReadTopicListActivity;
+import com.welvavan.ui.profile.ProfileScoreActivity;
+import com.welvavan.ui.profile.ProfileTopicListActivity;
+import com.welvavan.widget.picviewer.PictureViewerActivity;
 import com.welvavan.ui.loginAndRegister.LoginActivity;
 
 /**
@@ -32,11 +47,13 @@ public class UiHelper {
         }
     }
 
-    /**
-     * The message centre with the given counts. That screen (job P3) is not written yet, so there
-     * is nothing to open until it is.
-     */
+    /** The message centre; it reads the messages itself, which clears the counts. */
     public static void openMessages(Context context, MsgCounts counts) {
+        context.startActivity(new Intent(context, MessageCenterActivity.class));
+    }
+
+    public static void startMessageActivity(Context context, int type) {
+        openMessages(context, HTApplication.getMsgCounts());
     }
 
     /**
@@ -79,5 +96,84 @@ public class UiHelper {
 
     public static void startSetting(Context context) {
         context.startActivity(new Intent(context, SettingActivity.class));
+    }
+
+    public static void displayAvatar(PaintView view, String url, int roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    /** A user's profile; user (may be null) fills the header until the profile has loaded. */
+    public static void startProfile(Context context, long userId, UserBaseInfo user) {
+        context.startActivity(new Intent(context, ProfileActivity.class)
+                .putExtra(ProfileActivity.EXTRA_USER_ID, userId).putExtra(ProfileActivity.EXTRA_USER, (Parcelable) user));
+    }
+
+    public static void startTopics(Context context, long userId) {
+        context.startActivity(new Intent(context, ProfileTopicListActivity.class).putExtra("userid", userId));
+    }
+
+    public static void startComments(Context context, long userId) {
+        context.startActivity(new Intent(context, ProfileCommentListActivity.class).putExtra("userid", userId));
+    }
+
+    public static void startFavorites(Context context, long userId) {
+        context.startActivity(new Intent(context, ProfileFavoriteListActivity.class).putExtra("userid", userId));
+    }
+
+    public static void startViewHistory(Context context) {
+        context.startActivity(new Intent(context, ProfileReadTopicListActivity.class));
+    }
+
+    /** A user's album: the photos of the profile, from the first. */
+    public static void startAlbums(Context context, ProfileInfo profile, boolean isOther) {
+        ArrayList<String> urls = new ArrayList<String>();
+        for (PhotoInfo photo : profile.getPhotos()) {
+            urls.add(photo.url);
+        }
+        openPhotoBrowser(context, urls, 0);
+    }
+
+    public static void openPhotoBrowser(Context context, ArrayList<String> urls, int index) {
+        context.startActivity(new Intent(context, PictureViewerActivity.class)
+                .putExtra("urlArray", urls.toArray(new String[0])).putExtra("index", index));
+    }
+
+    public static void openScoreDetail(Context context, ProfileInfo profile, int type) {
+        context.startActivity(new Intent(context, ProfileScoreActivity.class)
+                .putExtra(ProfileScoreActivity.EXTRA_PROFILE, (Parcelable) profile).putExtra(ProfileScoreActivity.EXTRA_TYPE, type));
+    }
+
+    // The screens below are not in the build yet (the follow lists, medals, achievements, the
+    // avatar editor, the space-style picker and the topic detail of the board): until they are,
+    // these open nothing.
+
+    public static void startIdols(Context context, long userId) {
+    }
+
+    public static void startFans(Context context, long userId) {
+    }
+
+    public static void openMedals(Context context, int index) {
+    }
+
+    public static void startAchievement(Context context, ProfileInfo profile) {
+    }
+
+    public static void openAvatar(Context context, ProfileInfo profile) {
+    }
+
+    public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
+    }
+
+    public static void openTopic(Context context, TopicItem topic) {
+    }
+
+    public static void startTopicDetail(Context context, TopicItem topic) {
+    }
+
+    public static void startTopicDetail(Context context, TopicItem topic, long commentId) {
+    }
+
+    public static void openTopicForResult(Activity activity, long postId, int requestCode) {
     }
 }

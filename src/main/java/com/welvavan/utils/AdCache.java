@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.welvavan.HTApplication;
 import com.welvavan.data.CurrentUserInfo;
 import com.welvavan.data.LocalSession;
+import com.welvavan.data.NotifySettings;
+import com.welvavan.data.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +16,8 @@ import org.json.JSONObject;
  * The app's stored settings and small records (SharedPreferences "mc-cache"): plain keys,
  * the resource counts seen on the home screen, the wood pack and skin in use, download
  * dates and source URLs of local files, the UC browser hand-off settings, and the login: the
- * session key, the user, the account last used and the session kept for a Xiaomi account.
+ * session key, the user, the account last used, the session kept for a Xiaomi account and each
+ * user's message settings.
  */
 public class AdCache {
 
@@ -287,6 +290,16 @@ public class AdCache {
 
     public void clearCloudInfo() {
         remove("cloud_info");
+    }
+
+    /** The message settings last saved for the logged-in user, or null. */
+    public NotifySettings getMsgRemind() {
+        return JsonUtils.toObjectNoExp(prefs.getString("msg_remind:" + SessionManager.getInstance().getUserid(), null),
+                NotifySettings.class);
+    }
+
+    public void setMsgRemind(long userId, NotifySettings settings) {
+        putString("msg_remind:" + userId, JsonUtils.toJsonString(settings));
     }
 
     private void remove(String key) {

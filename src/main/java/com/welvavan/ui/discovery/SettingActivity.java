@@ -1,5 +1,6 @@
 package com.welvavan.ui.discovery;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +20,12 @@ public class SettingActivity extends HTBaseActivity {
         setContentView(R.layout.activity_setting);
         setHeaderBackText(getString(R.string.setting));
         msgTipView.setVisibility(View.GONE);
+        findViewById(R.id.tv_msg_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingActivity.this, MsgSettingsActivity.class));
+            }
+        });
         View logout = findViewById(R.id.btn_logout);
         logout.setVisibility(SessionManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(new View.OnClickListener() {

@@ -112,6 +112,18 @@ public class CrackPhotoWall extends GridViewNotScroll {
 		refreshPhotos();
 	}
 
+	/**
+	 * Appends a photo before the add tile (which refreshPhotos puts back while below the limit).
+	 */
+	public void addPhoto(PhotoItem photo) {
+		if (!photos.isEmpty() && photos.get(photos.size() - 1).getId() == NO_ID) {
+			photos.remove(photos.size() - 1);
+		}
+		photos.add(photo);
+
+		refreshPhotos();
+	}
+
 	public void clearPhotos() {
 		photos.clear();
 

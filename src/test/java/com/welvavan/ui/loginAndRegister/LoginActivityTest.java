@@ -1,20 +1,22 @@
 package com.welvavan.ui.loginAndRegister;
 
+import static com.welvavan.Screens.await;
+import static com.welvavan.Screens.login;
+import static com.welvavan.Screens.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvavan.HTApplication;
+import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
 import com.welvavan.http.base.HttpResult;
@@ -28,41 +30,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 /** Login, register, logout and the kick, through the login service against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HTApplication.class)
 public class LoginActivityTest {
 
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(Backend.start()));
-        Backend.reset();
-        SessionManager.getInstance().clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.startBackend();
     }
 
     @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-        screens.clear();
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     @Test
@@ -85,7 +71,7 @@ public class LoginActivityTest {
     @Test
     public void logoutEndsTheSessionOnTheBackend() {
         String key = login("bob@mc.example");
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         settings.findViewById(R.id.btn_logout).performClick();
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertNull(LoginManager.getInstance().getSessionInfo());
@@ -102,36 +88,13 @@ public class LoginActivityTest {
     @Test
     public void kickedReceiverLogsTheUserOut() {
         login("cai@mc.example");
-        SettingActivity screen = open(SettingActivity.class);
+        SettingActivity screen = Screens.open(SettingActivity.class);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(ReceiverRegistry.ACTION_KICKED)
                 .putExtra("id", 3L).putExtra("content", "logged in elsewhere"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SessionManager.getInstance().isLoggedIn());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("logged in elsewhere", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
-    }
-
-    /** Logs in through the screen; the session key. */
-    private static String login(String email) {
-        LoginActivity activity = submit(email, "pass123", R.id.btn_login);
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        screens.remove(screens.size() - 1).destroy(); // a finished screen goes, as on a phone
-        return SessionManager.getInstance().getToken();
-    }
-
-    private static LoginActivity submit(String email, String password, int button) {
-        LoginActivity activity = open(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_account)).setText(email);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(button).performClick();
-        return activity;
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** One session check of key; null until it has answered. */
@@ -154,19 +117,5 @@ public class LoginActivityTest {
         request.execute();
         await(() -> out[0] != null);
         return out[0];
-    }
-
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -22,7 +22,7 @@ import com.welvavan.utils.UserDisplayUtils;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.TimeFormatter;
-import com.welvavan.widget.photowall.PhotoWall;
+import com.welvavan.widget.photowall.CrackPhotoWall;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
@@ -205,7 +205,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
         EmojiTextView content = (EmojiTextView) v.findViewById(R.id.content);
         content.setVisibility(View.VISIBLE);
         content.setText(data.getContent().getText());
-        PhotoWall photoWall = (PhotoWall) v.findViewById(R.id.photoWall);
+        CrackPhotoWall photoWall = (CrackPhotoWall) v.findViewById(R.id.photoWall);
         List<String> images = data.getContent().getImages();
         bindImages(photoWall, images);
     }
@@ -225,7 +225,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
         return 0;
     }
 
-    private void bindImages(PhotoWall photoWall, List<String> images) {
+    private void bindImages(CrackPhotoWall photoWall, List<String> images) {
         photoWall.setReadOnly(true);
         // images must be non-null. Empty hides the wall without clearing it, which is fine while
         // it stays hidden.
@@ -236,7 +236,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
             photoWall.setVisibility(View.VISIBLE);
             layoutPhotoWall(photoWall, images.size());
             for (String url : images) {
-                PhotoWall.PhotoItem photo = new PhotoWall.PhotoItem();
+                CrackPhotoWall.PhotoItem photo = new CrackPhotoWall.PhotoItem();
                 photo.setUrl(url);
                 photoWall.addPhoto(photo);
             }
@@ -246,7 +246,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
     }
 
     // Fewer than four images share one row; four or more are laid out in two columns.
-    private void layoutPhotoWall(PhotoWall photoWall, int size) {
+    private void layoutPhotoWall(CrackPhotoWall photoWall, int size) {
         int screenWidth = DisplayUtils.getScreenPixWidth(photoWall.getContext());
         // Each cell is a quarter of the screen width. With 1080 px: 3 images give 810 px and 3
         // columns; 5 images give 540 px, 2 columns and 3 rows.

@@ -20,7 +20,6 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.utils.AdapterFactory2;
-import com.welvavan.utils.CollectionUtils;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.RichTextUtils;
 import com.welvavan.utils.StringUtils;
@@ -129,9 +128,9 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
 
         if (type == TYPE_TOP) {
             bindTopItem(convertView, data);
-        } else if (!CollectionUtils.empty(data.getImages()) && data.getImages().get(0) != null
-                || !CollectionUtils.empty(data.getVoice())
-                || !CollectionUtils.empty(RichTextUtils.parseImageInfos(data.getDetail()))) {
+        } else if (!UtilsFunction.empty(data.getImages()) && data.getImages().get(0) != null
+                || !UtilsFunction.empty(data.getVoice())
+                || !UtilsFunction.empty(RichTextUtils.parseImageInfos(data.getDetail()))) {
             bindPicItem(convertView, data);
         } else {
             bindTextItem(convertView, data);
@@ -277,7 +276,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
             rootView.findViewById(R.id.tv_send_topic_progressing).setVisibility(View.GONE);
             // Video takes precedence over images. Its cover loads only when the voice string
             // parses into a VideoInfo.
-            if (!CollectionUtils.empty(data.getVoice())) {
+            if (!UtilsFunction.empty(data.getVoice())) {
                 iv_video_tag.setVisibility(View.VISIBLE);
                 tv_pic.setVisibility(View.GONE);
                 VideoInfo videoInfo = VideoInfo.convertFromString(data.getVoice());

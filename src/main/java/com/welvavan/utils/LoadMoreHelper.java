@@ -1,0 +1,54 @@
+package com.welvavan.utils;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * Loads the next page of a list when it is scrolled to its end: asks the callback whether there
+ * is more and, once a load is under way, waits for onLoadComplete or onLoadFailed before asking
+ * again.
+ */
+public class LoadMoreHelper implements AbsListView.OnScrollListener {
+
+    public interface Callback {
+        void onLoadData();
+
+        boolean shouldLoadData();
+    }
+
+    public interface LoadMoreCallback extends Callback {
+    }
+
+    private final ListView listView;
+    private Callback callback;
+    private boolean loading;
+
+    public LoadMoreHelper(ListView listView) {
+        this.listView = listView;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void onLoadComplete() {
+        loading = false;
+    }
+
+    public void onLoadFailed() {
+        loading = false;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (!loading && callback != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                && callback.shouldLoadData()) {
+            loading = true;
+            callback.onLoadData();
+        }
+    }
+}
