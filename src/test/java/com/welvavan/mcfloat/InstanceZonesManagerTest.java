@@ -1,15 +1,12 @@
 package com.welvavan.mcfloat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mojang.minecraftpe.GameWorld;
-import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameRunner;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mctool.R;
@@ -18,64 +15,60 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
+/** Zone rounds started from the zone panel; experience mode (data/100012): a 20x20 arena, 3 s wait, 60 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.welvavan.HTApplication.class)
 public class InstanceZonesManagerTest {
-    private final GameRunner game = new GameRunner();
+    private final FloatRunner game = new FloatRunner();
+    private ViewGroup menu;
 
     @After
     public void tearDown() {
         game.stop();
     }
 
-    private static void seconds(int n) {
-        ShadowLooper.idleMainLooper(n, java.util.concurrent.TimeUnit.SECONDS);
+    private void startRound() {
+        game.start(5);
+        game.fairy.setPaused(true);
+        menu = game.openMenu();
+        FloatRunner.click(menu, R.id.floatBtnMenuInsZones);
+        FloatRunner.click(menu, R.id.floatInsZonesBtnStart);
+        assertTrue(FloatRunner.text(menu, R.id.floatInsZonesTextInfo).contains("挑战进行中"));
     }
 
-    /** Experience mode (data/100012): a 20x20 arena, a 3 s wait, zombies at 0 s, 60 s to hold out. */
     @Test
     public void aRoundBuildsTheArenaScoresKillsAndEnds() {
-        game.start(5);
-        Activity activity = GameInterface.getActivity().get();
-        InstanceZonesManager zones = InstanceZonesManager.getInstance();
-
-        assertTrue(zones.start(activity, 1));
+        startRound();
         GameRunner.await(() -> GameWorld.getTile(0, 64, 10) == 159);
         GameRunner.await(() -> GameWorld.inventory[9][0] == 267);
 
-        seconds(4);
+        FloatRunner.idle(4000);
         GameRunner.await(() -> GameWorld.entitiesOfType(32).size() == 2);
         GameWorld.playerKills(GameWorld.entitiesOfType(32).get(0).id);
-        seconds(1);
+        FloatRunner.idle(1000);
         PopupWindow hud = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("5", ((TextView) hud.getContentView().findViewById(R.id.tvFloatChalengeScore)).getText().toString());
-        assertEquals("1", ((TextView) hud.getContentView().findViewById(R.id.tvFloatChalengeKillMonster)).getText().toString());
+        assertEquals("5", FloatRunner.text(hud.getContentView(), R.id.tvFloatChalengeScore));
+        assertEquals("1", FloatRunner.text(hud.getContentView(), R.id.tvFloatChalengeKillMonster));
 
-        seconds(60);
-        assertFalse(zones.isRunning());
-        assertTrue(zones.getResult(), zones.getResult().contains("挑战成功，得分15"));
-        assertEquals(15, zones.getBestScore(1));
+        FloatRunner.idle(60000);
+        FloatRunner.click(menu, R.id.floatBtnMenuInsZones);
+        String info = FloatRunner.text(menu, R.id.floatInsZonesTextInfo);
+        assertTrue(info, info.contains("最高分 15") && info.contains("挑战成功，得分15"));
         GameRunner.await(() -> GameWorld.getTile(0, 64, 10) == 0);
     }
 
     @Test
     public void leavingTheArenaLosesTheRound() {
-        game.start(5);
-        InstanceZonesManager zones = InstanceZonesManager.getInstance();
-        assertTrue(zones.start(GameInterface.getActivity().get(), 1));
-        seconds(4);
-
+        startRound();
+        FloatRunner.idle(4000);
         GameInterface.teleport(50, 64, 50);
         GameRunner.await(() -> GameInterface.getPlayerX() > 40);
-        seconds(1);
-        assertFalse(zones.isRunning());
-        assertTrue(zones.getResult(), zones.getResult().contains("离开了挑战区域"));
+        FloatRunner.idle(1000);
+        FloatRunner.click(menu, R.id.floatBtnMenuInsZones);
+        assertTrue(FloatRunner.text(menu, R.id.floatInsZonesTextInfo).contains("离开了挑战区域"));
     }
 }

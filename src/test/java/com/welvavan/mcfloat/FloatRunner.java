@@ -1,0 +1,94 @@
+package com.welvavan.mcfloat;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mojang.minecraftpe.MainActivity;
+import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
+import com.welvavan.mcgame.GameRunner;
+import com.welvavan.mcinterface.GameInterface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import hlx.mcfairy.FairyController;
+
+/**
+ * The game activity on the stand-in world with the float tools made as its launcher makes them
+ * (before the world loads), and the player's taps on them.
+ */
+public class FloatRunner {
+    private ActivityController<MainActivity> controller;
+    public Activity activity;
+    public FloatWindowManager2 floats;
+    public FairyController fairy;
+
+    public FloatRunner start(int version) {
+        GameInterface.setGameVersion(version);
+        GameInterface.setFloatWindowOpen(1);
+        GameInterface.initGame();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        AndroidAppUtil.setAppContext(activity);
+        floats = new FloatWindowManager2(activity, activity.getWindow().getDecorView());
+        fairy = new FairyController(activity, true);
+        controller.start().resume().visible();
+        GameRunner.await(GameInterface::isInGame);
+        GameRunner.await(() -> GameInterface.getPlayerY() != 0);
+        idle(200);
+        return this;
+    }
+
+    public void stop() {
+        if (controller != null) {
+            InstanceZonesManager.getInstance().stop();
+            floats.recycle();
+            fairy.recycle();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    public static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps the float logo (a touch down and up on the spot) and returns the menu's root, if shown. */
+    public ViewGroup openMenu() {
+        View logo = FloatWindowManager2.getLogoView();
+        long t = android.os.SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(10);
+        return menu();
+    }
+
+    /** The menu window, while it is added. */
+    public static ViewGroup menu() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View v : views) {
+            if (v.getId() == com.welvavan.mctool.R.id.float_mainview) {
+                return (ViewGroup) v;
+            }
+        }
+        return null;
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle(10);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
