@@ -119,8 +119,13 @@ public class GameInterface {
         }
     }
 
-    /** The player placed (or, removed, broke) a block. */
+    /** The player placed (or, removed, broke: dug) a block. */
     public void onBlockChanged(boolean removed, int id, int data, int x, int y, int z) {
+        if (removed) {
+            for (TileEventListener l : tileEventListeners) {
+                l.handleEventD(1);
+            }
+        }
         for (EffectListener l : effectListeners) {
             if (removed) {
                 l.onEffectRemoved(id, data, x, y, z);

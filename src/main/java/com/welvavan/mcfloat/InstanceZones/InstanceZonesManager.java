@@ -19,6 +19,7 @@ import com.welvavan.mcfloat.InstanceZones.trap.TrapZone;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mcinterface.TileEventListener;
+import com.welvavan.mctool.GameStatsStore;
 import com.welvavan.utils.AdCache;
 
 import org.json.JSONArray;
@@ -309,6 +310,7 @@ public class InstanceZonesManager implements TileEventListener, ChallengeFloatWi
         } else {
             ParkourZone.getInstance().clearRoute();
         }
+        GameStatsStore.getInstance().addInsideZoneCount(1);
         if (score > getBestScore(mode)) {
             AdCache.getInstance().putInt("InsZones_" + KEYS[mode], score);
         }
