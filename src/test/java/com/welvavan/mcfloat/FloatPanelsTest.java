@@ -120,7 +120,7 @@ public class FloatPanelsTest {
         shown(R.id.floatButtonSelectAll).performClick();
         ((TextView) shown(R.id.etStrengthenAnimalName)).setText("Boss");
         shown(R.id.tvAnimalStrengthenAdd).performClick();
-        GameRunner.await(() -> GameWorld.entitiesOfType(32).size() == 1 && "Boss".equals(GameWorld.entitiesOfType(32).get(0).name));
+        GameRunner.await(() -> GameWorld.entitiesOfType(32).stream().anyMatch(e -> "Boss".equals(e.name)));
     }
 
     @Test

@@ -34,6 +34,12 @@ public class FloatRunner {
     public FairyController fairy;
 
     public FloatRunner start(int version) {
+        // a game process makes its float tools once; tests make them again in one process, so the
+        // game's listeners of earlier tests go (the zone manager, made once, stays)
+        for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
+            ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();
+        }
+        GameInterface.getDispatcher().addListener(InstanceZonesManager.getInstance());
         GameInterface.setGameVersion(version);
         GameInterface.setFloatWindowOpen(1);
         GameInterface.initGame();
