@@ -1,7 +1,16 @@
 package com.welvavan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
+
+import com.welvavan.framework.base.async.AsyncTaskCenter;
+import com.welvavan.mctool.R;
+import com.welvavan.utils.ConfigStore;
+import com.welvavan.utils.ZipUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Short messages (and, for other screens, the pages they open).
@@ -16,5 +25,42 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         show(context, msg);
+    }
+
+    /**
+     * The topic of a JS plugin (and, for startResourceDetail, of another resource). The resource
+     * topic screen (job B3) is not written yet, so there is nothing to open until it is.
+     */
+    public static void startResDetail(Activity activity, long mapId, long postId) {
+    }
+
+    public static void startResourceDetail(Activity activity, long mapId, long postId) {
+    }
+
+    /**
+     * Exports a world: zips its folder (path) into the map backup folder as name.zip, where the
+     * backup manager lists it, and tells when it is done.
+     */
+    public static void startMapExport(final Activity activity, final String path, final String name) {
+        show(activity, activity.getString(R.string.map_exporting));
+        AsyncTaskCenter.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                String msg;
+                try {
+                    ZipUtils.zip(path, ConfigStore.getMapBackupPath(), name + ".zip", true);
+                    msg = activity.getString(R.string.map_exported, new File(ConfigStore.getMapBackupPath(), name + ".zip"));
+                } catch (IOException e) {
+                    msg = activity.getString(R.string.map_export_failed);
+                }
+                final String result = msg;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        show(activity, result);
+                    }
+                });
+            }
+        }, null);
     }
 }

@@ -21,6 +21,10 @@ public class UiHelper {
         }
     }
 
+    public static void showMessage(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     /** A longer message, shown while the given screen is open. */
     public static void showTips(Activity activity, String msg) {
         if (activity != null && msg != null) {

@@ -1,5 +1,7 @@
 package hlx.ui.localresmgr;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
@@ -10,15 +12,19 @@ import com.welvavan.framework.base.widget.pager.SelectedViewPager;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.ui.base.HTBaseActivity;
+import com.welvavan.ui.mctool.ImportScriptActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.Colorful;
 import com.simple.colorful.ThemeManager;
 
+import hlx.ui.UiNavigator;
 import hlx.ui.localresmgr.fragment.LocResJSFragment;
 import hlx.ui.localresmgr.fragment.LocResMapFragment;
 import hlx.ui.localresmgr.fragment.LocResSkinFragment;
 import hlx.ui.localresmgr.fragment.LocResWoodFragment;
+
+import java.io.File;
 
 /**
  * 地图/JS/材质/皮肤 管理界面
@@ -40,7 +46,7 @@ public class LocResListActivity extends HTBaseActivity {
         // callback, this is the callback object.
         activity = this;
         initTitle();
-        initViews();
+        initViews2();
     }
 
     @Override
@@ -62,7 +68,7 @@ public class LocResListActivity extends HTBaseActivity {
         setHeaderBackText(getResources().getString(R.string.local_res));
     }
 
-    private void initViews() {
+    private void initViews2() {
         viewPager = (SelectedViewPager) findViewById(R.id.locres_view_pager);
 
         // createAdapter is overridable, and a null result fails here before any view is wired to
@@ -98,6 +104,16 @@ public class LocResListActivity extends HTBaseActivity {
         });
         // Bound last, once the pager has its adapter and the strip is fully styled.
         tabStrip.setViewPager(viewPager);
+    }
+
+    /** The .js picked for the JS tab's import (UiNavigator.startJsImport) goes to the import screen. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UiNavigator.REQUEST_JS_IMPORT && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, ImportScriptActivity.class)
+                    .setData(Uri.fromFile(new File(data.getStringExtra("filepath")))));
+        }
     }
 
     protected PagerSelectedAdapter createAdapter() {

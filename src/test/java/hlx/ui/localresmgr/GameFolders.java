@@ -1,5 +1,11 @@
 package hlx.ui.localresmgr;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.welvavan.mctool.R;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.FileUtils;
 
@@ -9,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,5 +81,22 @@ public class GameFolders {
             Thread.sleep(10);
         }
         return cache;
+    }
+
+    /** The lists of the local resource manager's tabs, in tab order: map, JS, wood, skin. */
+    public static List<ListView> tabLists(Activity activity) {
+        List<ListView> lists = new ArrayList<ListView>();
+        find(activity.getWindow().getDecorView(), lists);
+        return lists;
+    }
+
+    private static void find(View view, List<ListView> lists) {
+        if (view.getId() == R.id.lvLocalResMgr) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 }

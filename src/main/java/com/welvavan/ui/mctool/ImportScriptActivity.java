@@ -6,7 +6,9 @@ import android.widget.Toast;
 
 import com.welvavan.data.js.JsItem;
 import com.welvavan.mctool.R;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.module.MapApi;
+import com.welvavan.module.ModuleEvent;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.VersionUtils;
@@ -55,6 +57,8 @@ public class ImportScriptActivity extends ImportActivity
 		js.ver = VersionUtils.getCurrentVersion();
 		// 入库
 		ConfigStore.saveJsItem(js);
+		// the local JS list takes the plugin in, as after a download
+		EventNotifyCenter.notifyEvent(ModuleEvent.class, 3330, false, path, null);
 	  	// 上报安装量
 		MapApi.getInstance().requestJsInputCount(FileUtils.getFileMD5(path), name);
 	}

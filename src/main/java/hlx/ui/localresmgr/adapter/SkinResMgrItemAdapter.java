@@ -431,7 +431,7 @@ public class SkinResMgrItemAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onCancel() {
+        public void onCancel2() {
         }
     }
 

@@ -1,0 +1,121 @@
+package hlx.ui.localresmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.welvavan.data.map.MapItem2;
+import com.welvavan.mctool.R;
+import com.welvavan.utils.ConfigStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.welvavan.HTApplication.class)
+public class LocResListActivityTest {
+
+    private LocResListActivity activity;
+
+    /** The tabs' lists: map, JS, wood, skin, once the JS tab's background load has landed. */
+    private List<ListView> openManager() throws Exception {
+        GameFolders.load();
+        activity = Robolectric.buildActivity(LocResListActivity.class).setup().get();
+        List<ListView> lists = new ArrayList<ListView>();
+        for (int i = 0; i < 200 && (lists.size() < 4 || lists.get(1).getCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            lists = GameFolders.tabLists(activity);
+        }
+        return lists;
+    }
+
+    private static String names(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            sb.append(((MapItem2) list.getItemAtPosition(i)).name).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static View tab(ListView list, int id) {
+        return ((View) list.getParent()).findViewById(id);
+    }
+
+    @Test
+    public void listsEachTabNewestFirst() throws Exception {
+        GameFolders folders = new GameFolders();
+        folders.world("Alps", 30);
+        folders.script("fly", 10, "0");
+        folders.wood("faithful", 10);
+        folders.skin("steve", 10);
+        folders.world("Beach", 10);
+        folders.script("Boom", 20, "1");
+        folders.wood("pixel", 20);
+        folders.skin("alex", 20);
+
+        List<ListView> lists = openManager();
+
+        assertEquals("Beach Alps", names(lists.get(0)));
+        assertEquals("boom fly", names(lists.get(1)));
+        assertEquals("pixel faithful", names(lists.get(2)));
+        assertEquals("alex steve", names(lists.get(3)));
+    }
+
+    @Test
+    public void renameFromTheMenuAndDeleteModeChangeTheFiles() throws Exception {
+        GameFolders folders = new GameFolders();
+        File skin = folders.skin("steve", 10);
+        File script = folders.script("fly", 10, "0");
+        List<ListView> lists = openManager();
+
+        row(lists.get(3), 0).performClick();
+        GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList);
+        menu.performItemClick(null, 1, 1);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.tv_msg)).setText("alex");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(skin.exists());
+        assertTrue(new File(skin.getParent(), "alex.png").isFile());
+        assertEquals("alex", names(lists.get(3)));
+
+        ListView js = lists.get(1);
+        tab(js, R.id.tvLocalResMgrDel).performClick();
+        row(js, 0).performClick();
+        tab(js, R.id.tvConfirmDel).performClick();
+        assertFalse(script.exists());
+        assertFalse(ConfigStore.iniFile("js", "fly").exists());
+    }
+
+    @Test
+    public void jsPluginSwitchesOnAndOff() throws Exception {
+        new GameFolders().script("fly", 10, "0");
+        ListView js = openManager().get(1);
+
+        CheckBox on = (CheckBox) row(js, 0).findViewById(R.id.JsChkSwitch);
+        on.performClick();
+        assertEquals("1", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
+        on.performClick();
+        assertEquals("0", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
+    }
+}
