@@ -40,6 +40,8 @@ public class HttpLayerTest {
     @Before
     public void pointProxyAtBackend() throws Exception {
         proxy(Backend.start());
+        // a login left by another test would make the refused request succeed
+        com.welvavan.data.SessionManager.getInstance().clear();
         EventNotifyCenter.add(ModuleEvent.class, seedLists);
     }
 
