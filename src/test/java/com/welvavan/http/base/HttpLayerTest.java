@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.welvavan.HTApplication;
+import com.welvavan.data.SessionManager;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.http.studio.StudioStatusRequest;
@@ -40,6 +41,8 @@ public class HttpLayerTest {
     @Before
     public void pointProxyAtBackend() throws Exception {
         proxy(Backend.start());
+        // no user logged in (an earlier test may have left a session in the app's store)
+        SessionManager.getInstance().logout();
         EventNotifyCenter.add(ModuleEvent.class, seedLists);
     }
 
