@@ -1,5 +1,6 @@
 package com.welvavan.http.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.welvavan.HTApplication;
+import com.welvavan.data.HTUploadInfo;
 import com.welvavan.data.SessionManager;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
+import com.welvavan.http.other.AvatarUploadRequest;
 import com.welvavan.http.studio.StudioStatusRequest;
 import com.welvavan.module.MapSeedRequest;
 import com.welvavan.module.ModuleEvent;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +96,23 @@ public class HttpLayerTest {
         request.execute();
         await(() -> recorder.calls.size() == 4);
         assertEquals("failed", recorder.calls.get(3));
+    }
+
+    @Test
+    public void uploadedFileIsServedBack() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        Files.write(file.toPath(), new byte[] {1, 2, 3, 4});
+        Recorder recorder = new Recorder();
+        AvatarUploadRequest upload = new AvatarUploadRequest();
+        upload.setRequestType(1);
+        upload.setFilename(file.getAbsolutePath());
+        upload.setListener(recorder);
+        upload.upload();
+        await(() -> recorder.calls.size() == 2);
+        assertEquals("finished", recorder.calls.get(1));
+        HTUploadInfo info = (HTUploadInfo) recorder.result.getData();
+        assertFalse(info.getFid().isEmpty());
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, HttpUtils.download(info.getUrl(), null));
     }
 
     private static void proxy(int port) {
