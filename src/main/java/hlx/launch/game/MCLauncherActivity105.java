@@ -18,7 +18,7 @@ import com.welvavan.utils.AppInfoUtils;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.DeviceInfo;
 import com.welvavan.utils.FileUtils;
-import com.welvavan.utils.Md5Utils;
+import com.welvavan.framework.base.utils.UtilsMD5;
 import com.mojang.minecraftpe.MainActivity;
 
 import hlx.data.tongji.StatEvents;
@@ -91,7 +91,7 @@ public class MCLauncherActivity105 extends MainActivity {
 	}
 	public static void setGameUsername() {
 		String tmpName =  DeviceInfo.getDeviceId();
-		final String mdStr = Md5Utils.getMD5String(tmpName);
+		final String mdStr = UtilsMD5.getMD5String(tmpName);
 		// Hex of the MD5 string's hashCode, at most 8 digits. The same device id always gives the
 		// same name, and a negative hash prints as two's complement, so -1 becomes "ffffffff".
 		String gameUsrName = String.format("%x", mdStr.hashCode());
