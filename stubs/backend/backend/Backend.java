@@ -58,7 +58,7 @@ public final class Backend {
     static final String PIC = "http://pic.mc.example/pic/", FILES = "http://file.mc.example";
     static final String[] KINDS = {"map", "js", "skin", "wood"};
     static final String[] TABLES = {"users", "res", "categories", "subjects", "seeds", "servers", "banners", "news",
-            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads"};
+            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads", "spaces"};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, List<JsonObject>> tables = new HashMap<>();

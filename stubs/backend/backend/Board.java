@@ -433,7 +433,7 @@ final class Board {
             return ok();
         }, "/user/harry/set");
         on(r -> {
-            JsonObject o = ok("gifts", rows("products").stream().filter(opt("typeId", r.l("type_id"))).collect(Collectors.toList()));
+            JsonObject o = ok("gifts", rows("products").stream().filter(eq("typeId", r.l("type_id"))).collect(Collectors.toList()));
             if (r.session() != null) o.add("user", user(r.myId()));
             o.addProperty("desc", "Exchange credits for gifts.");
             return o;
@@ -444,13 +444,59 @@ final class Board {
             need(l(me, "credits") >= l(g, "credits"), DENIED, "not enough credits");
             add(me, "credits", -l(g, "credits"));
             add(g, "stock", -1);
-            JsonObject c = pick(g, "id", "name", "credits");
+            JsonObject c = pick(g, "id", "name", "icon", "credits");
             c.addProperty("userID", l(me, "userID"));
-            c.addProperty("createTime", now());
+            c.addProperty("createTime", String.valueOf(now()));
+            c.addProperty("statusDesc", "提交中");
+            JsonObject ext = new JsonObject();
+            ext.addProperty("giftName", s(g, "name"));
+            ext.addProperty("cashType", r.s("cashType"));
+            for (String k : new String[]{"QQ", "phone", "alipayAccount", "recipient"}) if (!r.s(k).isEmpty()) ext.addProperty(k, r.s(k));
+            c.add("ext", ext);
             rows("cash").add(c);
             return ok("msg", "exchanged");
         }, "/user/cash");
-        on(r -> page(r, "list", rows("cash").stream().filter(eq("userID", l(r.me(), "userID")))), "/user/cash/list");
+        on(r -> page(r, "userCashList", rows("cash").stream().filter(eq("userID", l(r.me(), "userID")))), "/user/cash/list");
+
+        // space styles: free (model 0), bought with integral (1) or opened with a code (2)
+        on(r -> {
+            long me = r.myId();
+            return page(r, "spacelist", rows("spaces").stream().map(sp -> {
+                JsonObject o = sp.deepCopy();
+                o.remove("code");
+                o.addProperty("isuse", l(sp, "model") == 0 || mark("space", me, l(sp, "id")) ? 1 : 0);
+                return o;
+            }));
+        }, "/space/list");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 0 || mark("space", l(me, "userID"), l(sp, "id")), DENIED, "buy or exchange this style first");
+            JsonObject used = sp.deepCopy();
+            used.remove("code");
+            me.add("space", used);
+            me.addProperty("model", 2);
+            return ok("msg", "style applied");
+        }, "/space/used");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 1, DENIED, "this style is not for sale");
+            need(l(me, "integral") >= l(sp, "price"), DENIED, "not enough integral");
+            add(me, "integral", -l(sp, "price"));
+            mark("space", l(me, "userID"), l(sp, "id"), true);
+            return ok("msg", "bought");
+        }, "/space/buy");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 2 && s(sp, "code").equals(r.need("code")), DENIED, "wrong code");
+            mark("space", l(me, "userID"), l(sp, "id"), true);
+            return ok("msg", "exchanged");
+        }, "/space/code");
+        on(r -> {
+            int model = r.i("model", 0);
+            need(model == 0 || model == 1, BAD, "no such model");
+            r.me().addProperty("model", model);
+            return ok("msg", "model set");
+        }, "/space/model");
     }
 
     /** "a,b," as a list of picture URLs; a bare upload id is given its uploaded file's URL. */

@@ -14,13 +14,21 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.ui.base.ActivityStack;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
+import com.welvavan.data.profile.GiftInfo;
+import com.welvavan.module.profile.SpaceItem;
+import com.welvavan.ui.profile.ExchangeGiftActivity;
+import com.welvavan.ui.profile.ExchangeRecordActivity;
 import com.welvavan.ui.profile.ProfileActivity;
+import com.welvavan.ui.profile.SpaceStyleActivity;
+import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
 import com.welvavan.ui.profile.ProfileFavoriteListActivity;
 import com.welvavan.ui.profile.ProfileReadTopicListActivity;
@@ -147,9 +155,58 @@ public class UiHelper {
                 .putExtra(ProfileScoreActivity.EXTRA_PROFILE, (Parcelable) profile).putExtra(ProfileScoreActivity.EXTRA_TYPE, type));
     }
 
+    public static int dipToPx(Context context, int dip) {
+        return DisplayUtils.dipToPx(context, dip);
+    }
+
+    public static void loadRoundImage(PaintView view, String url, int roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void showSuccessTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showFailureTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** The space styles; mode 0 opens the recommended ones, any other the own photos. */
+    public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
+        context.startActivity(new Intent(context, SpaceStyleActivity.class)
+                .putExtra(SpaceStyleActivity.EXTRA_PAGE_INDEX, mode)
+                .putExtra(SpaceStyleActivity.EXTRA_PROFILE_INFO, (Parcelable) profile)
+                .putExtra(SpaceStyleActivity.EXTRA_FROM_HOME, fromHome));
+    }
+
+    public static void startSpaceStyleDetail(Context context, int position, boolean fromHome, ArrayList<SpaceItem> styles) {
+        context.startActivity(new Intent(context, SpaceStyleDetailActivity.class)
+                .putExtra(SpaceStyleDetailActivity.EXTRA_SPACE_STYLE_POSITION, position)
+                .putExtra(SpaceStyleDetailActivity.EXTRA_FROM_HOME, fromHome)
+                .putParcelableArrayListExtra(SpaceStyleDetailActivity.EXTRA_SPACE_STYLES, styles));
+    }
+
+    /** After a style is applied the style screens close and the profile shows it. */
+    public static void afterSpaceStyleApplied(Activity activity) {
+        ActivityStack.getInstance().finishAllOf(SpaceStyleDetailActivity.class);
+        ActivityStack.getInstance().finishAllOf(SpaceStyleActivity.class);
+    }
+
+    public static void afterSpaceStyleAppliedFromHome(Activity activity) {
+        afterSpaceStyleApplied(activity);
+    }
+
+    public static void startExchangeGift(Context context, GiftInfo gift, long credits) {
+        context.startActivity(new Intent(context, ExchangeGiftActivity.class)
+                .putExtra(ExchangeGiftActivity.EXTRA_GIFT, gift).putExtra(ExchangeGiftActivity.EXTRA_CREDITS, credits));
+    }
+
+    public static void startExchangeRecord(Context context) {
+        context.startActivity(new Intent(context, ExchangeRecordActivity.class));
+    }
+
     // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor, the space-style picker and the topic detail of the board): until they are,
-    // these open nothing.
+    // avatar editor and the topic detail of the board): until they are, these open nothing.
 
     public static void startIdols(Context context, long userId) {
     }
@@ -166,8 +223,6 @@ public class UiHelper {
     public static void openAvatar(Context context, ProfileInfo profile) {
     }
 
-    public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
-    }
 
     public static void openTopic(Context context, TopicItem topic) {
     }

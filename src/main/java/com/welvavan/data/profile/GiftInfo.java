@@ -3,7 +3,8 @@ package com.welvavan.data.profile;
 import java.io.Serializable;
 
 /**
- * A gift of the exchange center: name, picture, description and its price in credits.
+ * A gift of the exchange center: name, picture, description, its price in credits and how it is
+ * delivered (cashType 1 QQ, 2 phone, 3 Alipay, 4 post).
  */
 public class GiftInfo implements Serializable {
     public long id;
@@ -12,6 +13,7 @@ public class GiftInfo implements Serializable {
     public String desc;
     public long credits;
     public int stock;
+    public int cashType;
 
     public long getId() {
         return id;

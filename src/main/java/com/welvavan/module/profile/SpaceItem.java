@@ -6,39 +6,49 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * A space style (the look of a profile page): picture, title, nick colour, size, price in
- * credits (0 free) and whether the user may use it already.
+ * A space style (the look of a profile page): picture, title, nick colour, size in KB, how it is
+ * had (model 0 free, 1 bought for price integral, 2 by an exchange code; desc tells how) and
+ * whether the user may use it already.
  */
 public class SpaceItem implements Parcelable, Serializable {
-    public long id;
+    public int id;
     public String title;
     public String imgurl;
     public String color;
     public long size;
-    public int integral;
+    public int model;
+    public int price;
+    public String integralNick;
+    public String desc;
     public int isuse;
 
     public SpaceItem() {
     }
 
     protected SpaceItem(Parcel in) {
-        id = in.readLong();
+        id = in.readInt();
         title = in.readString();
         imgurl = in.readString();
         color = in.readString();
         size = in.readLong();
-        integral = in.readInt();
+        model = in.readInt();
+        price = in.readInt();
+        integralNick = in.readString();
+        desc = in.readString();
         isuse = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(imgurl);
         dest.writeString(color);
         dest.writeLong(size);
-        dest.writeInt(integral);
+        dest.writeInt(model);
+        dest.writeInt(price);
+        dest.writeString(integralNick);
+        dest.writeString(desc);
         dest.writeInt(isuse);
     }
 

@@ -121,10 +121,10 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
             integralList = (ProductList) savedInstanceState.getSerializable(INTEGRAL_LIST_KEY);
         }
 
-        // initViews must run before loadData, because loadData uses creditsLayout and
+        // initPages must run before loadData, because loadData uses creditsLayout and
         // integralLayout, which are created there.
         initHeader();
-        initViews();
+        initPages();
         creditsText = (TextView) findViewById(R.id.tv_hulu);// 葫芦数
         integralText = (TextView) findViewById(R.id.tv_integral);// 积分数
 
@@ -197,7 +197,7 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initPages() {
         LayoutInflater mInflater = LayoutInflater.from(this);
         viewPager = (ViewPager) findViewById(R.id.vpListView);
 
@@ -304,7 +304,7 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         final String title = "葫芦";
         /**
          * Titles are indexed by position and must stay in the same order and count as the pages
-         * added in initViews; a fourth page would make getPageTitle throw.
+         * added in initPages; a fourth page would make getPageTitle throw.
          */
         private final String[] titles = new String[]{"葫芦", "贡献值", "规则"};
         public List<View> pageViews;

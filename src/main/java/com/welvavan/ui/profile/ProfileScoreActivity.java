@@ -1,5 +1,6 @@
 package com.welvavan.ui.profile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,8 @@ import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.ui.base.HTBaseActivity;
 
 /**
- * A user's score of one kind (extra EXTRA_TYPE): credits ("hulu") or integral.
+ * A user's score of one kind (extra EXTRA_TYPE): credits ("hulu") or integral, and the way to
+ * the exchange center's page of that kind.
  */
 public class ProfileScoreActivity extends HTBaseActivity {
 
@@ -29,5 +31,12 @@ public class ProfileScoreActivity extends HTBaseActivity {
         ProfileInfo info = (ProfileInfo) getIntent().getParcelableExtra(EXTRA_PROFILE);
         long score = info == null ? 0 : credits ? info.getCredits() : info.getIntegral();
         ((TextView) findViewById(R.id.tv_score)).setText(String.valueOf(score));
+        final int type = credits ? HULU_TYPE : TL_TYPE;
+        findViewById(R.id.btn_exchange).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProfileScoreActivity.this, ProfileExchangeCenterActivity.class).putExtra("curIdx", type));
+            }
+        });
     }
 }
