@@ -2,15 +2,19 @@ package com.welvavan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
+
+import hlx.ui.UiNavigator;
 
 /**
  * Short messages (and, for other screens, the pages they open).
@@ -62,5 +66,20 @@ public class ToastUtil {
                 });
             }
         }, null);
+    }
+
+    /** The map downloader's "publish a map" (MapDownloadCallback.onResume): pick a world to export. */
+    public static void onResume(Activity activity) {
+        activity.startActivity(new Intent(activity, MapPreExportActivity.class));
+    }
+
+    /** The map downloader's "my maps" (MapDownloadCallback.onPause): the local resources. */
+    public static void onPause(Activity activity) {
+        UiNavigator.startLocalResource(activity);
+    }
+
+    /** A dialog the activity makes by its id (Activity.onCreateDialog). */
+    public static void showDialog(Activity activity, int requestCode, int dialogId) {
+        activity.showDialog(dialogId);
     }
 }

@@ -38,6 +38,8 @@ public class UtilsUcMobile {
      * checkAndDownloadUcMobile fetches and which type it records.
      */
     private static int sUcType = UcType.APK.ordinal();
+    /** The downloads handed to the UC browser in this run. */
+    private static int sDownloadCount = 0;
 
     public static final String UC_CHANNEL_KEY_PRIMARY = "YOUR_UC_CHANNEL_KEY_PRIMARY";
     public static final String UC_CHANNEL_KEY_SECONDARY =
@@ -84,6 +86,11 @@ public class UtilsUcMobile {
         ucAdInfo.bNa = "2";
 
         com.uc.channelsdk.adhost.export.b.Tc().e(ucAdInfo);
+        sDownloadCount++;
+    }
+
+    public static int getDownloadCount() {
+        return sDownloadCount;
     }
 
     //downloadApk
@@ -117,7 +124,7 @@ public class UtilsUcMobile {
         resTask.title = UC_APP_TITLE;
         resTask.displayName = resTask.filename;
         resTask.showNotification = true;
-        resTask.autoInstall = false;
+        resTask.installAfterDownload = false;
 
         // A task that is already running only gets a toast. No second task is added and nothing
         // new is recorded.

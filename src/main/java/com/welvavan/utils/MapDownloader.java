@@ -24,7 +24,6 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.utils.UtilsApkPackage;
 import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.module.MapApi;
-import com.welvavan.module.MapDownloadModule;
 import com.welvavan.module.SkinRequester;
 import com.welvavan.module.WoodRequests;
 import com.welvavan.service.JsTaskManager;
@@ -89,7 +88,7 @@ public class MapDownloader implements MapDownloadCallback {
 
         tInfo.record.dir = tInfo.dir = getDownloadDir(downtype);
 
-        tInfo.resType = resourceType;
+        tInfo.type = resourceType;
         tInfo.unzipDir = unzipDir;
         tInfo.version = item.version;
         return tInfo;
@@ -141,18 +140,18 @@ public class MapDownloader implements MapDownloadCallback {
             ResTaskInfo tinfo = createTaskInfo(item, resourceType, downtype, unzipDir);
             ResourceCtrl.getInstance().addTask(tinfo);
             if (type == Constants.DownFileType.defaultType.Value()) {
-                MapDownloadModule.getInstance()
-                        .reportDownload(item.id);
+                MapApi.getInstance()
+                        .requestJsDownloadCount((int) item.id);
                 StatisticsManager.getInstance().sendEvent(StatEvents.MAP_DOWNLOAD);
             } else if (type == Constants.DownFileType.Js.Value()) {
                 // This API takes an int, so the id is cast down.
-                MapApi.getInstance().reportDownload((int) item.id);
+                MapApi.getInstance().requestJsDownloadCount((int) item.id);
                 StatisticsManager.getInstance().sendEvent(StatEvents.JS_DOWNLOAD);
             } else if (type == Constants.DownFileType.Skin.Value()) {
-                SkinRequester.getInstance().reportDownload(item.id);
+                SkinRequester.getInstance().requestSkinDownCount(item.id);
                 StatisticsManager.getInstance().sendEvent(StatEvents.SKIN_DOWNLOAD);
             } else if (type == Constants.DownFileType.Wood.Value()) {
-                WoodRequests.getInstance().reportDownload(item.id);
+                WoodRequests.getInstance().requestWoodDownCount(item.id);
                 StatisticsManager.getInstance().sendEvent(StatEvents.WOOD_DOWNLOAD);
             }
         }
@@ -189,20 +188,20 @@ public class MapDownloader implements MapDownloadCallback {
 
     @Override
     public void onSortChanged(int id) {
-        MapDownloadModule.getInstance()
-                .requestList(id);
+        MapApi.getInstance()
+                .requestJsDetail(id);
     }
 
     @Override
     public void onFilterChanged(int id) {
         SkinRequester.getInstance()
-                .requestList(id);
+                .requestSkinDetail(id);
     }
 
     @Override
     public void onTabSelected(int id) {
         WoodRequests.getInstance()
-                .requestList(id);
+                .requestWoodDetail(id);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class MapDownloader implements MapDownloadCallback {
 
     @Override
     public boolean startDownload(Context context, MapItem item, Constants.DownFileType type) {
-        UtilsUcMobile.startDownload(context, item, type);
+        UtilsUcMobile.downloadUcMap(context, item, type);
         // The result is whether the com.UCMobile package is installed. It is checked after the
         // download call, not taken from it.
         return UtilsApkPackage.isApkInstalled(context, "com.UCMobile");
@@ -263,7 +262,7 @@ public class MapDownloader implements MapDownloadCallback {
 
     @Override
     public boolean isMapInstalled(Context context) {
-        return UtilsUcMobile.isMapInstalled(context);
+        return UtilsUcMobile.isUcMobileOutdated(context);
     }
 
     @Override
@@ -275,17 +274,17 @@ public class MapDownloader implements MapDownloadCallback {
         UcMapMemCache.getInstance()
                 .saveRecord(info);
         UcMapHelper.getInstance()
-                .startDownload(info.url, path);
+                .startUnzip(info.url, path);
     }
 
     @Override
     public boolean isSupported() {
-        return UtilsUcMobile.isSupported();
+        return UtilsUcMobile.isUcMapAvailable();
     }
 
     @Override
     public boolean isMapDownloading(Context ctx) {
-        return UtilsUcMobile.isMapDownloading(ctx);
+        return UtilsUcMobile.checkAndDownloadUcMobile(ctx);
     }
 
     @Override

@@ -2307,7 +2307,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		ResTaskInfo tInfo = new ResTaskInfo();
 		tInfo.url = url;
 		tInfo.filename = fileName;
-		tInfo.handlerType = 1000006;
+		tInfo.type = 1000006;
 		tInfo.dir = dir;
 		tInfo.autoStart = true;
 		tInfo.notifyProgress = false;

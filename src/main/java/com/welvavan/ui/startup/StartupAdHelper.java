@@ -124,11 +124,11 @@ public class StartupAdHelper {
         info.url = adInfo.picUrl;
         info.filename = "up_" + String.valueOf(adInfo.id);
         // task type of startup ad pictures
-        info.taskType = 202;
+        info.type = 202;
         info.extra = "";
         // Must match the file name getPicPath builds, startup_<id>.jpg, or the downloaded picture
         // is never found.
-        info.saveName = KEY_PREFIX + String.valueOf(adInfo.id) + PIC_SUFFIX;
+        info.finalName = KEY_PREFIX + String.valueOf(adInfo.id) + PIC_SUFFIX;
         info.needNotify = false;
         info.overwrite = false;
 

@@ -25,9 +25,9 @@ public class b {
         this.context = context.getApplicationContext();
     }
 
-    /** Sets the SDK up; call once, from the Application. */
+    /** Sets the SDK up, from the Application (again for a new one). */
     public static synchronized void a(Context context, com.uc.channelsdk.base.export.c config) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new b(context);
         }
     }

@@ -183,7 +183,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 					if(UtilsUcMobile.isUcMapAvailable()){
 						MapDownloader.getInstance().cancelDownload(activity,item,Constants.DownFileType.Skin);
 					}else{
-						MapDownloader.getInstance().downloadFile(activity,item,Constants.DownFileType.Skin.Value());	
+						MapDownloader.getInstance().openMapDetail(activity,item,Constants.DownFileType.Skin.Value());	
 					}
 				}else{
 					// This stays false unless a download is known to be waiting, so the progress
@@ -197,7 +197,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 						else
 							isWaitingStatus = MapDownloader.getInstance().startDownload(activity,item,Constants.DownFileType.Skin);
 					}else{
-						MapDownloader.getInstance().downloadFile(activity,item,Constants.DownFileType.Skin.Value());
+						MapDownloader.getInstance().openMapDetail(activity,item,Constants.DownFileType.Skin.Value());
 						// The view is made unclickable so repeated taps cannot queue the same
 						// download twice.
 						arg0.setClickable(false);
