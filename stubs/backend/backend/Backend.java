@@ -415,6 +415,8 @@ public final class Backend {
 
     /** The bytes of a file path (upload, generated picture, held file or zipped folder), or null. */
     static Object file(String path) throws IOException {
+        // Pictures asked for in the picture server's thumbnail format "<picture>_WxH.jpeg".
+        if (path.matches(".+_\\d+x\\d+\\.jpeg")) return file(path.replaceFirst("_\\d+x\\d+\\.jpeg$", ""));
         if (uploads.containsKey(path)) return uploads.get(path);
         if (path.matches("/pic/[0-9a-fA-F]{6}\\.png")) return png(Integer.parseInt(path.substring(5, 11), 16), 48, 48);
         if (path.contains("..")) return null;

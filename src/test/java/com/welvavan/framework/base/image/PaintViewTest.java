@@ -55,10 +55,15 @@ public class PaintViewTest {
     }
 
     @Test
-    public void backendPictureShowsAfterThePlaceholder() throws Exception {
+    public void backendPictureAndThumbnailShowAfterThePlaceholder() throws Exception {
         PaintView view = paintView(Uri.parse("http://pic.mc.example/pic/1976d2.png"));
         assertEquals(PLACE_HOLDER, shownColor(view));
         assertEquals(0xff1976d2, waitForColor(view, 0xff1976d2));
+        PaintView thumbnail = new PaintView(RuntimeEnvironment.getApplication());
+        thumbnail.setUri(Uri.parse("http://pic.mc.example/pic/fbc02d.png"),
+                com.welvavan.framework.base.image.Config.NetFormat.FORMAT_160)
+                .setImageLoader(ImagePainter.getInstance().getImageLoader());
+        assertEquals(0xfffbc02d, waitForColor(thumbnail, 0xfffbc02d));
     }
 
     @Test
