@@ -124,7 +124,7 @@ final class Resources {
         }, "/mc/herorank/add");
 
         // recommended apps and their statistics, startup ads
-        on(r -> page(r, "list", rows("apps").stream()), "/mc/ad/list");
+        on(r -> page(r, "adList", rows("apps").stream()), "/mc/ad/list");
         for (String stat : new String[]{"downbegin", "downend", "installbegin", "installend", "openstat"}) {
             on(r -> {
                 add(find("apps", "id", r.id()), stat, 1);
@@ -135,7 +135,12 @@ final class Resources {
             add(find("apps", "id", r.id()), "clicks", 1);
             return ok();
         }, "/mc/click/stat", "/app/count");
-        on(r -> ok("list", rows("ads")), "/boot/ad/list", "/mc/screen");
+        // An ad whose showDate is "daily" runs every day: it is answered with today's date.
+        on(r -> ok("list", rows("ads").stream().map(a -> {
+            JsonObject c = a.deepCopy();
+            if (s(c, "showDate").equals("daily")) c.addProperty("showDate", java.time.LocalDate.now().toString());
+            return c;
+        }).collect(Collectors.toList())), "/boot/ad/list", "/mc/screen");
 
         // online rooms: open rooms for guests, empty rooms, status of listed rooms, notice
         on(r -> page(r, "room_infos", rows("rooms").stream().filter(eq("status", 1))), "/room/guest");

@@ -11,6 +11,7 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.discovery.SettingActivity;
 import com.welvavan.ui.loginAndRegister.LoginActivity;
 
@@ -79,5 +80,17 @@ public class UiHelper {
 
     public static void startSetting(Context context) {
         context.startActivity(new Intent(context, SettingActivity.class));
+    }
+
+    /** A web page in the app's web view. */
+    public static void startWebPage(Context context, String url) {
+        context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
+    }
+
+    /**
+     * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
+     * until it is.
+     */
+    public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
     }
 }

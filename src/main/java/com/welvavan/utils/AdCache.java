@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.welvavan.HTApplication;
 import com.welvavan.data.CurrentUserInfo;
 import com.welvavan.data.LocalSession;
+import com.welvavan.ui.startup.AdInfos;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +69,20 @@ public class AdCache {
 
     public void setCount(String key, int count) {
         putInt(key, count);
+    }
+
+    // The startup ads (StartupAdHelper).
+
+    public AdInfos getAds() {
+        return JsonUtils.toObjectNoExp(prefs.getString("startup_ads", null), AdInfos.class);
+    }
+
+    public void saveAds(AdInfos ads) {
+        putString("startup_ads", JsonUtils.toJsonString(ads));
+    }
+
+    public void clearAds() {
+        prefs.edit().remove("startup_ads").apply();
     }
 
     // Resource counts last shown on the home screen.

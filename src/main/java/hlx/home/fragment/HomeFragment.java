@@ -326,7 +326,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
     private void initScrollable() {
         // This is the start state until the first response arrives: loading is shown,
         // pull-to-refresh is off, the banner is hidden, and the header has its no-banner height.
-        loadingLayout.showLoading3();
+        loadingLayout.showLoading();
         refreshLayout.setPullToRefreshEnabled(false);
         headerLayoutParams = headerContainer.getLayoutParams();
 
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
                     // A fling that runs past the header is passed on to the visible page so it can
                     // continue scrolling its own content.
                     ScrollableFragment fragment = (ScrollableFragment) scrollPageAdapter.getPosFragment(viewPager.getCurrentItem());
-                    fragment.onFlingOver(velocityY, duration);
+                    fragment.f(velocityY, duration);
                 }
             }
         });
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
             Object fragment = scrollPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             // Pages of any other type are not reloaded.
             if (fragment instanceof MapJsWoodSkinFragment) {
-                ((MapJsWoodSkinFragment) fragment).loadData();
+                ((MapJsWoodSkinFragment) fragment).requestReload();
             }
         }
     }

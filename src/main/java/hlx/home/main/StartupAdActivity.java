@@ -17,7 +17,7 @@ import com.welvavan.mctool.R;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
 import hlx.ui.UiNavigator;
-import hlx.utils.BitmapUtils;
+import com.welvavan.utils.BitmapUtils;
 
 import java.io.File;
 

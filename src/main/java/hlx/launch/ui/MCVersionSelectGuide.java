@@ -12,8 +12,8 @@ import com.welvavan.utils.AdCache;
 
 import hlx.data.tongji.StatEvents;
 import hlx.launch.game.GameVersionChecker;
-import hlx.launch.game.GameVersionSelector;
-import hlx.ui.UIHelper;
+import hlx.launch.game.GameLaunchConfig;
+import hlx.ui.UiNavigator;
 
 /**
  * Entry screen offering either the new-user guide or a skip straight to home. Both paths end by
@@ -34,7 +34,7 @@ public class MCVersionSelectGuide extends Activity
             {
             case R.id.btnNewUserGuide:
                 AdCache.getInstance().putBoolean("KEY_HOME_PAGE_NEW_USER_GUIDE", true);
-                UIHelper.startNewUserGuide(mContext);
+                UiNavigator.startNewUserGuide(mContext);
                 StatisticsManager.getInstance().sendEvent(StatEvents.CLICK_NEW_USER_GUIDE);
                 // Read in onResume: when the user returns from the guide, this screen forwards to
                 // home instead of showing again.
@@ -44,11 +44,11 @@ public class MCVersionSelectGuide extends Activity
                 {
                     // API level 11 is Honeycomb. Older devices get version 3, newer ones get 7.
                     if (Build.VERSION.SDK_INT < 11) {
-                        GameVersionSelector.getInstance().setVersion(3);
+                        GameLaunchConfig.getInstance().setGameVersionIndex(3);
                     } else {
-                        GameVersionSelector.getInstance().setVersion(7);
+                        GameLaunchConfig.getInstance().setGameVersionIndex(7);
                     }
-                    UIHelper.startHome(mContext);
+                    UiNavigator.startHome(mContext);
                     StatisticsManager.getInstance().sendEvent(StatEvents.CLICK_SKIP_VERSION_GUIDE);
                     finish();
                 }
@@ -85,12 +85,12 @@ public class MCVersionSelectGuide extends Activity
             // A version is set only when GameVersionChecker.isReady passes. Otherwise the selector
             // keeps whatever value it already had.
             if (Build.VERSION.SDK_INT < 11) {
-                if (GameVersionChecker.isReady(3)) GameVersionSelector.getInstance().setVersion(3);
+                if (GameVersionChecker.isReady(3)) GameLaunchConfig.getInstance().setGameVersionIndex(3);
             } else {
-                if (GameVersionChecker.isReady(5)) GameVersionSelector.getInstance().setVersion(7);
+                if (GameVersionChecker.isReady(5)) GameLaunchConfig.getInstance().setGameVersionIndex(7);
             }
 
-            UIHelper.startHome(mContext);
+            UiNavigator.startHome(mContext);
             finish();
         }
     }

@@ -1,0 +1,46 @@
+package com.welvavan.module;
+
+import com.welvavan.data.server.ServerListInfo;
+import com.welvavan.framework.base.http.io.Response;
+import com.welvavan.framework.base.http.toolbox.error.VolleyError;
+import com.welvavan.framework.base.json.Json;
+import com.welvavan.framework.base.log.HLog;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
+import com.welvavan.framework.http.HttpMgr;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static list requests by category. Results go out under ModuleEvent.class.
+ */
+public class CategoryApi {
+
+    /**
+     * One page of servers: event 3078 with (success, tag, ServerListInfo); a failure carries
+     * false and null. The tag is the caller's, sent back so it can tell its own reply.
+     */
+    public static void requestServers(final int tag, int start, int count) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("start", String.valueOf(start));
+        param.put("count", String.valueOf(count));
+        HttpMgr.getInstance().performStringRequest(ApiEndpoints.serverListUrl, param, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ServerListInfo info = Json.parseJsonObject(response, ServerListInfo.class);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, info != null && info.isSucc(), tag, info);
+                } catch (Exception e) {
+                    HLog.error(this, "requestServers e = " + e + ", response = " + response);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, false, tag, null);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                HLog.error(this, "requestServers onErrorResponse e = " + error);
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, false, tag, null);
+            }
+        });
+    }
+}
