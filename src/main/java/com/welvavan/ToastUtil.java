@@ -32,8 +32,8 @@ public class ToastUtil {
     }
 
     /**
-     * The detail pages of a JS plugin, wood pack, skin, map or resource (jobs R1-R4); not in the
-     * build yet, so there is nothing to open until they are.
+     * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
+     * yet, so there is nothing to open until they are.
      */
     public static void startJsDetail(Activity activity, long id, long postId) {
     }
@@ -46,8 +46,6 @@ public class ToastUtil {
 
     public static void startMapDetail(Activity activity, long id, long postId, String from) {
     }
-
-    public static void startResourceDetail(Activity activity, long id, long postId) {
 
     /**
      * The topic of a JS plugin (and, for startResourceDetail, of another resource). The resource
