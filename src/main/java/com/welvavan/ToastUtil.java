@@ -27,6 +27,26 @@ public class ToastUtil {
         show(context, msg);
     }
 
+    /** Game options (job G1); not in the build yet, so there is nothing to open until it is. */
+    public static void startGameOption(Activity activity) {
+    }
+
+    /**
+     * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
+     * yet, so there is nothing to open until they are.
+     */
+    public static void startJsDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startWoodDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startSkinDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startMapDetail(Activity activity, long id, long postId, String from) {
+    }
+
     /**
      * The topic of a JS plugin (and, for startResourceDetail, of another resource). The resource
      * topic screen (job B3) is not written yet, so there is nothing to open until it is.
