@@ -14,6 +14,7 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.ui.base.WapActivity;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
@@ -179,5 +180,17 @@ public class UiHelper {
     }
 
     public static void openTopicForResult(Activity activity, long postId, int requestCode) {
+    }
+
+    /** A web page in the app's web view. */
+    public static void startWebPage(Context context, String url) {
+        context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
+    }
+
+    /**
+     * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
+     * until it is.
+     */
+    public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
     }
 }
