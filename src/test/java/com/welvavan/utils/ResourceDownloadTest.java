@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.welvavan.ListenerRegistry;
 import com.welvavan.MapDownloadCallback;
 import com.welvavan.data.map.MapItem;
+import com.welvavan.data.map.MapItem2;
 import com.welvavan.framework.BaseEvent;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import hlx.ui.localresmgr.cache.LocalResCacheManager;
 
 /**
  * A resource row's download action (the MapDownloader that the app registers at start-up) against
@@ -156,12 +158,18 @@ public class ResourceDownloadTest {
         assertEquals(FileUtils.getSkinDir(true) + "Panda.png", AdCache.getInstance().getSkinPath());
     }
 
+    /** Downloads through the row's action; the item is recorded and the local lists show it. */
     private MapItem download(long id, String name, String path, DownFileType type) {
         MapItem item = item(id, name, path);
+        LocalResCacheManager local = LocalResCacheManager.getInstance();
+        await(() -> local.getMapList(0) != null);
         downloader.openMapDetail(activity, item, type.Value());
         await(() -> ConfigStore.getResourceValue(type == DownFileType.defaultType ? "map" : type.name().toLowerCase(),
                 name, ConfigStore.mapId) != null);
         assertEquals(item.url, downloads.done.get(0));
+        List<MapItem2> shown = type == DownFileType.Js ? local.getJsList(0) : type == DownFileType.Wood ? local.getWoodList(0)
+                : type == DownFileType.Skin ? local.getSkinList(0) : local.getMapList(0);
+        assertTrue(shown.stream().anyMatch(i -> i.name.equalsIgnoreCase(name)));
         return item;
     }
 
