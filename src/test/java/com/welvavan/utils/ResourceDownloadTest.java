@@ -16,6 +16,7 @@ import com.welvavan.MapDownloadCallback;
 import com.welvavan.data.map.MapItem;
 import com.welvavan.data.map.MapItem2;
 import com.welvavan.framework.BaseEvent;
+import com.welvavan.framework.base.http.module.ProgressInfo;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.module.ApiEndpoints;
@@ -76,6 +77,7 @@ public class ResourceDownloadTest {
         long count = downCount(1);
         MapItem item = download(1, "Castle", "/res/map/1.zip", DownFileType.defaultType);
         await(() -> downCount(1) == count + 1);
+        assertTrue(downloads.progressed.contains(item.url));
         assertTrue(new File(FileUtils.getMapDir() + "Castle/levelname.txt").isFile());
         assertEquals("1", ConfigStore.getResourceValue("map", "Castle", ConfigStore.mapId));
         assertEquals(item.creatTime, AdCache.getInstance().getString("date:" + FileUtils.getMapDir() + "Castle", null));
@@ -218,6 +220,14 @@ public class ResourceDownloadTest {
         final List<String> done = new ArrayList<>();
         final List<String> failed = new ArrayList<>();
         final List<String> cancelled = new ArrayList<>();
+        final List<String> progressed = new ArrayList<>();
+
+        @EventNotifyCenter.MessageHandler(message = 258)
+        public void onProgress(String url, String path, ProgressInfo progress) {
+            if (progress.progress == progress.total) {
+                progressed.add(url);
+            }
+        }
 
         @EventNotifyCenter.MessageHandler(message = 256)
         public void onDone(String url, String path) {
