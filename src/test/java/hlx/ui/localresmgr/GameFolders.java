@@ -26,7 +26,6 @@ public class GameFolders {
     private long clock = 1500000000000L;
 
     public GameFolders() throws Exception {
-        FileUtils.init();
         // the cache loads once per process: start each test from a fresh one
         Field instance = LocalResCacheManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

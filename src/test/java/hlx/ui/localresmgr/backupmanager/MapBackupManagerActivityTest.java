@@ -20,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
 public class MapBackupManagerActivityTest {
 
     private static File backup(String world, String name) throws Exception {

@@ -10,13 +10,11 @@ import hlx.ui.localresmgr.GameFolders;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
 public class LocalResCacheManagerTest {
 
     @Test
