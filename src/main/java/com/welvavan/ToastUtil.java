@@ -2,15 +2,19 @@ package com.welvavan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
+
+import hlx.ui.UiNavigator;
 
 /**
  * Short messages (and, for other screens, the pages they open).
@@ -25,6 +29,26 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         show(context, msg);
+    }
+
+    /** Game options (job G1); not in the build yet, so there is nothing to open until it is. */
+    public static void startGameOption(Activity activity) {
+    }
+
+    /**
+     * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
+     * yet, so there is nothing to open until they are.
+     */
+    public static void startJsDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startWoodDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startSkinDetail(Activity activity, long id, long postId) {
+    }
+
+    public static void startMapDetail(Activity activity, long id, long postId, String from) {
     }
 
     /**
@@ -62,5 +86,20 @@ public class ToastUtil {
                 });
             }
         }, null);
+    }
+
+    /** The map downloader's "publish a map" (MapDownloadCallback.onResume): pick a world to export. */
+    public static void onResume(Activity activity) {
+        activity.startActivity(new Intent(activity, MapPreExportActivity.class));
+    }
+
+    /** The map downloader's "my maps" (MapDownloadCallback.onPause): the local resources. */
+    public static void onPause(Activity activity) {
+        UiNavigator.startLocalResource(activity);
+    }
+
+    /** A dialog the activity makes by its id (Activity.onCreateDialog). */
+    public static void showDialog(Activity activity, int requestCode, int dialogId) {
+        activity.showDialog(dialogId);
     }
 }
