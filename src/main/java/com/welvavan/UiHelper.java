@@ -8,13 +8,16 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 import android.widget.Toast;
 
 import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.ui.base.ActivityStack;
+import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.base.WapActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.data.UserBaseInfo;
@@ -204,6 +207,18 @@ public class UiHelper {
 
     public static void startExchangeRecord(Context context) {
         context.startActivity(new Intent(context, ExchangeRecordActivity.class));
+    }
+
+    /** The picture chooser for up to max pictures; the selection comes back to requestCode. */
+    public static void startPictureChooser(Activity activity, int requestCode, int max, List<PictureUnit> selection) {
+        activity.startActivityForResult(new Intent(activity, PictureChooserActivity.class)
+                .putExtra(PictureChooserActivity.EXTRA_MAX_COUNT, max)
+                .putParcelableArrayListExtra(PictureChooserActivity.EXTRA_CURRENT_SELECTED,
+                        selection == null ? null : new ArrayList<PictureUnit>(selection)), requestCode);
+    }
+
+    public static void startPicturePicker(Activity activity, int requestCode, int max, List<PictureUnit> selection) {
+        startPictureChooser(activity, requestCode, max, selection);
     }
 
     // The screens below are not in the build yet (the follow lists, medals, achievements, the
