@@ -102,7 +102,8 @@ public final class Backend {
         marks.clear();
         sessions.clear();
         uploads.clear();
-        nextId = 10000;
+        // new ids keep counting up across resets: an upload's URL is never reused, so no client cache serves an older file under it
+        nextId = Math.max(nextId, 10000);
         for (String t : TABLES) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(read("/" + t + ".json")).getAsJsonArray()) rows.add(e.getAsJsonObject());
