@@ -18,9 +18,9 @@ import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.mctool.structure.ArchieveData;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DrawableUtils;
-import com.welvavan.utils.NickUtils;
-import com.welvavan.utils.TimeFormatUtils;
-import com.welvavan.utils.UserColorUtils;
+import com.welvavan.utils.StringUtils;
+import com.welvavan.utils.TimeFormatter;
+import com.welvavan.utils.UserDisplayUtils;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ThemeManager;
 
@@ -60,9 +60,9 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 	private void initView(int detailIndex, int value, ProfileInfo info)
 	{
 		EmojiTextView nick = (EmojiTextView) findViewById(R.id.nick);
-		String nickname = NickUtils.formatNick(info.getNick());
+		String nickname = StringUtils.formatNick(info.getNick());
 		nick.setText(nickname);
-		nick.setTextColor(UserColorUtils.getNickColor(this, info.getRole(), info.getGender()));
+		nick.setTextColor(UserDisplayUtils.getNickColorByRole(this, info.getRole(), info.getGender()));
 		
 		PaintView avatar = (PaintView) findViewById(R.id.avatar);
 		// The placeholder is chosen once from the day or night mode at creation. A later theme
@@ -96,7 +96,7 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 				drawable = getResources().getDrawable(R.mipmap.ico_player_achieve_game_time);
 				archieveName = "游戏";
 				playerArchieve = String.format("您已经玩了%s我的世界",
-						TimeFormatUtils.formatDuration(PlayerArchieveManager.getInstance().getGameTime()));
+						TimeFormatter.formatDuration(PlayerArchieveManager.getInstance().getGameTime()));
 				archieveDetail = "每小时可获得10点成就点数。";
 				break;
 			case 2:
@@ -110,7 +110,7 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 				drawable = getResources().getDrawable(R.mipmap.ico_player_achieve_story);
 				archieveName = "故事";
 				playerArchieve = String.format("你已经玩了%s故事模式",
-						TimeFormatUtils.formatDuration(PlayerArchieveManager.getInstance().getStoryTime()));
+						TimeFormatter.formatDuration(PlayerArchieveManager.getInstance().getStoryTime()));
 				archieveDetail = "每小时可获得15点成就点数。";
 				break;
 			case 4:

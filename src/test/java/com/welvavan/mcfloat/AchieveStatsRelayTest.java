@@ -2,13 +2,20 @@ package com.welvavan.mcfloat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.mojang.minecraftpe.GameWorld;
+import com.welvavan.data.profile.ProfileInfo;
+import com.welvavan.mctool.PlayerArchieveDetailActivity;
+import com.welvavan.mctool.R;
 import com.welvavan.mctool.GameStatsStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +29,7 @@ public class AchieveStatsRelayTest {
     }
 
     @Test
-    public void monsterKillsAndDugBlocksAreCountedButNotAnimals() {
+    public void monsterKillsAndDugBlocksAreCountedAndShownButNotAnimals() {
         game.start(5);
         GameStatsStore stats = GameStatsStore.getInstance();
         int kills = stats.getKillMonsterCount();
@@ -39,5 +46,10 @@ public class AchieveStatsRelayTest {
         GameWorld.playerSetsBlock(1, 63, 1, 0, 0);
         assertEquals(kills + 1, stats.getKillMonsterCount());
         assertEquals(digs + 1, stats.getDigBlockCount());
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PlayerArchieveDetailActivity.class)
+                .putExtra("detailIndex", 6).putExtra("value", kills + 1).putExtra("ext_info", (android.os.Parcelable) new ProfileInfo());
+        PlayerArchieveDetailActivity screen = Robolectric.buildActivity(PlayerArchieveDetailActivity.class, detail).setup().get();
+        assertEquals("您已击杀" + (kills + 1) + "只怪物", FloatRunner.text(screen.getWindow().getDecorView(), R.id.tvPlayerArchieve));
     }
 }
