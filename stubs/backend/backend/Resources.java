@@ -96,6 +96,10 @@ final class Resources {
         on(r -> ok("cdnHost", "http://cdn.mc.example"), "/cdn/hosts");
         on(r -> page(r, "list", rows("news").stream().sorted(desc("publishTime"))), "/mc/news/info/list", "/news/list");
         on(r -> {
+            long uid = r.l("user_id") != 0 ? r.l("user_id") : l(r.me(), "userID");
+            return page(r, "list", rows("news").stream().filter(n -> mark("newsfav", uid, l(n, "postid"))));
+        }, "/news/favorite/list");
+        on(r -> {
             List<JsonObject> list = rows("heroes").stream().filter(opt("cate_id", r.l("cat_id"))).filter(opt("orderType", r.l("type_id")))
                     .sorted(desc("integral")).collect(Collectors.toList());
             for (int i = 0; i < list.size(); i++) list.get(i).addProperty("rank", i + 1);

@@ -15,6 +15,7 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.module.news.NewsItem;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.ui.base.ActivityStack;
 import com.welvavan.ui.picture.PictureChooserActivity;
@@ -34,7 +35,7 @@ import com.welvavan.ui.profile.ProfileActivity;
 import com.welvavan.ui.profile.SpaceStyleActivity;
 import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
-import com.welvavan.ui.profile.ProfileFavoriteListActivity;
+import com.welvavan.ui.profile.ProfileFavorActivity;
 import com.welvavan.ui.profile.ProfileReadTopicListActivity;
 import com.welvavan.ui.profile.ProfileScoreActivity;
 import com.welvavan.ui.profile.ProfileTopicListActivity;
@@ -133,7 +134,7 @@ public class UiHelper {
     }
 
     public static void startFavorites(Context context, long userId) {
-        context.startActivity(new Intent(context, ProfileFavoriteListActivity.class).putExtra("userid", userId));
+        context.startActivity(new Intent(context, ProfileFavorActivity.class).putExtra("userid", userId));
     }
 
     public static void startViewHistory(Context context) {
@@ -222,7 +223,11 @@ public class UiHelper {
     }
 
     // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor and the topic detail of the board): until they are, these open nothing.
+    // avatar editor, the topic detail of the board and the news detail): until they are, these
+    // open nothing.
+
+    public static void startNewsDetail(Context context, NewsItem news) {
+    }
 
     public static void startIdols(Context context, long userId) {
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.topic.CommentItem;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.module.news.NewsItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +53,34 @@ public class ProfileActivityTest {
         CommentItem comment = (CommentItem) firstRow(profile, R.id.item_container_2, ProfileCommentListActivity.class, 2);
         assertEquals("Nice windows.", comment.getText());
         assertEquals("My first house", comment.getTopicItem().getTitle());
-        TopicItem favourite = (TopicItem) firstRow(profile, R.id.item_container_3, ProfileFavoriteListActivity.class, 1);
-        assertEquals("Castle map", favourite.getTitle());
+        ListView list = (ListView) profile.findViewById(R.id.list);
+        list.getChildAt(1).findViewById(R.id.item_container_3).performClick();
+        Activity favourites = Screens.open(ProfileFavorActivity.class, shadowOf(profile).getNextStartedActivity());
+        Object[] firsts = new Object[2];
+        await(() -> {
+            collectFirstRows(favourites.getWindow().getDecorView(), firsts);
+            return firsts[0] != null && firsts[1] != null;
+        });
+        assertEquals("Castle map", ((TopicItem) firsts[0]).getTitle());
+        assertEquals("Ten tips for new players", ((NewsItem) firsts[1]).title);
+    }
+
+    /** The first topic and the first news article shown in the lists under view. */
+    private static void collectFirstRows(View view, Object[] firsts) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView rows = (ListView) view;
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof TopicItem && firsts[0] == null) {
+                    firsts[0] = item;
+                } else if (item instanceof NewsItem && firsts[1] == null) {
+                    firsts[1] = item;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectFirstRows(((ViewGroup) view).getChildAt(i), firsts);
+        }
     }
 
     /** Taps a profile row, opens the list it starts and waits for its rows; the first row. */

@@ -1,0 +1,19 @@
+package com.welvavan.module.news;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A news article as lists show it (the JSON keys are the field names): title, page, cover
+ * pictures and their count, comment count and when it was published.
+ */
+public class NewsItem implements Serializable {
+    public long postid;
+    public String title;
+    public String newsurl;
+    public List<String> covers = new ArrayList<String>();
+    public int imgCount;
+    public int cmtCount;
+    public long publishTime;
+}
