@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 import android.widget.Toast;
 
 import com.welvavan.cache.ImageLoader;
@@ -19,6 +20,10 @@ import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.data.TagInfo;
+import com.welvavan.data.category.TopicCategory;
+import com.welvavan.ui.bbs.TopicListDrawerActivity;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
 import com.welvavan.ui.profile.ProfileActivity;
@@ -192,5 +197,47 @@ public class UiHelper {
      * until it is.
      */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
+    }
+
+    // The board.
+
+    public static void showHint(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showSuccessToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showErrorToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static int dipToPx(Context context, int dip) {
+        return DisplayUtils.dipToPx(context, dip);
+    }
+
+    /** A category's topics (with the tag drawer beside them). */
+    public static void openCategory(Context context, TopicCategory category) {
+        context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));
+    }
+
+    /** A category's own page (icon, description, moderators, rules). */
+    public static void openCategoryInfo(Context context, long categoryId) {
+    }
+
+    /** The active members ("daren") of a category: the screen is not in the build. */
+    public static void openDarenList(Context context, long categoryId) {
+    }
+
+    public static void openSearch(Context context, TopicCategory category) {
+    }
+
+    /** A topic from a category's list; categoryId is the list's category (0: the followed ones). */
+    public static void openTopicDetail(Context context, TopicItem topic, long categoryId) {
+    }
+
+    /** The publish screen for a category, with the category's tags and what the user may use. */
+    public static void openTopicPublish(Context context, long categoryId, List<TagInfo> tags, int videoPower, int richPower) {
     }
 }

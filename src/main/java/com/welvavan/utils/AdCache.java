@@ -9,6 +9,7 @@ import com.welvavan.data.LocalSession;
 import com.welvavan.ui.startup.AdInfos;
 import com.welvavan.data.NotifySettings;
 import com.welvavan.data.SessionManager;
+import com.welvavan.module.topic.PowerInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -315,6 +316,30 @@ public class AdCache {
 
     public void setMsgRemind(long userId, NotifySettings settings) {
         putString("msg_remind:" + userId, JsonUtils.toJsonString(settings));
+    }
+
+    // The board: what the user may publish, the forum guide and the follow list's marks.
+
+    public PowerInfo getPowerInfo(long userId) {
+        return JsonUtils.toObjectNoExp(prefs.getString("power:" + userId, null), PowerInfo.class);
+    }
+
+    public void setPowerInfo(long userId, PowerInfo info) {
+        putString("power:" + userId, JsonUtils.toJsonString(info));
+    }
+
+    /** Whether the forum's side-bar guide is still to be shown. */
+    public boolean isGuideNeeded() {
+        return getBoolean("guide_forum", true);
+    }
+
+    public void setGuideShown(boolean needed) {
+        putBoolean("guide_forum", needed);
+    }
+
+    /** Forgets the count of new topics marked for a category (0: the followed ones). */
+    public void resetAds(long categoryId) {
+        setCount("new_topics:" + categoryId, 0);
     }
 
     private void remove(String key) {

@@ -29,6 +29,12 @@ public class AdapterFactory2 {
         return new Topic2GItemAdapter(context, topics);
     }
 
+    /** A topic list's adapter over the list itself, which the caller fills. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static BaseAdapter createAdapter(Context context, ArrayList<TopicItem> topics) {
+        return createTopicAdapter(context, (ArrayList) topics);
+    }
+
     public static BaseAdapter createSimpleTopicAdapter(Context context, ArrayList<Object> topics) {
         return new SimpleTopicItemAdapter(context, topics);
     }

@@ -39,6 +39,10 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener {
         loading = false;
     }
 
+    public void onLoadError() {
+        onLoadFailed();
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }

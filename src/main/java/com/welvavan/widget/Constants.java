@@ -74,7 +74,7 @@ public class Constants {
     }
 
     /** Board category of resource posts, and the one that takes plain text only. */
-    public static final long RESOURCE_CAT_ID = 2;
+    public static final long RESOURCE_CAT_ID = 1;
     public static final long PLAIN_TEXT_CAT_ID = 3;
 
     public static String URL_GAME_PACK_0105;

@@ -22,6 +22,12 @@ public class CommentItem implements Serializable {
     private int seq;
     private UserBaseInfo user;
     private TopicItem post;
+    private int state;
+    private CommentItem refComment;
+    private long score;
+    private String scoreTxt;
+    private long scoreCount;
+    private List<ScoreItem> scoreList = new ArrayList<ScoreItem>();
 
     public CommentItem(JSONObject json) {
         commentID = json.optLong("commentID");
@@ -36,6 +42,13 @@ public class CommentItem implements Serializable {
         user = userJson == null ? null : JsonUtils.toObjectNoExp(userJson.toString(), UserBaseInfo.class);
         JSONObject postJson = json.optJSONObject("post");
         post = postJson == null ? null : new TopicItem(postJson);
+        state = json.optInt("state");
+        JSONObject refJson = json.optJSONObject("refComment");
+        refComment = refJson == null ? null : new CommentItem(refJson);
+        score = json.optLong("score");
+        scoreTxt = json.optString("scoreTxt");
+        scoreCount = json.optLong("scoreCount");
+        scoreList = ScoreItem.parseList(json.optJSONArray("scoreList"));
     }
 
     public long getCommentID() {
@@ -68,5 +81,35 @@ public class CommentItem implements Serializable {
 
     public TopicCategory getTopicCategory() {
         return post == null ? null : post.getCategory();
+    }
+
+    /** 2: the comment was deleted. */
+    public int getState() {
+        return state;
+    }
+
+    /** The comment this one answers, or null. */
+    public CommentItem getRefComment() {
+        return refComment;
+    }
+
+    public String getNick() {
+        return user == null ? "" : user.nick;
+    }
+
+    public long getScore() {
+        return score;
+    }
+
+    public String getScoreTxt() {
+        return scoreTxt == null ? "" : scoreTxt;
+    }
+
+    public long getScoreCount() {
+        return scoreCount;
+    }
+
+    public List<ScoreItem> getScoreList() {
+        return scoreList;
     }
 }

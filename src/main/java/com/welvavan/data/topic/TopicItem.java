@@ -41,6 +41,12 @@ public class TopicItem implements Parcelable, Serializable {
     private int notice;
     private int weight;
     private int state;
+    private int good;
+    private int authention;
+    private long score;
+    private String scoreTxt;
+    private long scoreCount;
+    private List<ScoreItem> scoreList = new ArrayList<ScoreItem>();
     private UserBaseInfo user;
     private TopicCategory category;
     private String categoryName;
@@ -69,6 +75,12 @@ public class TopicItem implements Parcelable, Serializable {
         notice = json.optInt("notice");
         weight = json.optInt("weight");
         state = json.optInt("state");
+        good = json.optInt("good");
+        authention = json.optInt("authention");
+        score = json.optLong("score");
+        scoreTxt = json.optString("scoreTxt");
+        scoreCount = json.optLong("scoreCount");
+        scoreList = ScoreItem.parseList(json.optJSONArray("scoreList"));
         JSONObject userJson = json.optJSONObject("user");
         user = userJson == null ? null : JsonUtils.toObjectNoExp(userJson.toString(), UserBaseInfo.class);
         JSONObject categoryJson = json.optJSONObject("category");
@@ -184,6 +196,86 @@ public class TopicItem implements Parcelable, Serializable {
 
     public void setLine(int line) {
         this.line = line;
+    }
+
+    public void setPostID(long postID) {
+        this.postID = postID;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setActiveTime(long activeTime) {
+        this.activeTime = activeTime;
+    }
+
+    public void setHit(long hit) {
+        this.hit = hit;
+    }
+
+    public void setPraise(long praise) {
+        this.praise = praise;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public void setNotice(boolean notice) {
+        this.notice = notice ? 1 : 0;
+    }
+
+    public void setUserInfo(UserBaseInfo user) {
+        this.user = user;
+    }
+
+    public void setPostTopicLocalUrl(String postTopicLocalUrl) {
+        this.postTopicLocalUrl = postTopicLocalUrl;
+    }
+
+    /** The topic's state (1 open, 2 locked). */
+    public int getState() {
+        return state;
+    }
+
+    /** A digest ("marrow") topic. */
+    public boolean isGood() {
+        return good == 1;
+    }
+
+    /** A topic of an approved resource author. */
+    public boolean isAuthention() {
+        return authention == 1;
+    }
+
+    /** The credits a moderator gave the topic, with their note. */
+    public long getScore() {
+        return score;
+    }
+
+    public String getScoreTxt() {
+        return scoreTxt == null ? "" : scoreTxt;
+    }
+
+    public long getScoreCount() {
+        return scoreCount;
+    }
+
+    public List<ScoreItem> getScoreList() {
+        return scoreList;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TopicListDrawerActivity extends HTBaseThemeActivity implements Topi
         // The tag was tapped inside the drawer, so the drawer is toggled before the list switches
         // to that tag.
         menuDrawer.toggleMenu();
-        topicListFragment.selectTag(tagId);
+        topicListFragment.setTagFilter(tagId);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TopicListDrawerActivity extends HTBaseThemeActivity implements Topi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        topicListFragment.handleActivityResult(resultCode, resultCode, data);
+        topicListFragment.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
