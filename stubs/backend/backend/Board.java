@@ -248,8 +248,11 @@ final class Board {
         // topics
         on(r -> {
             long cat = r.l("cat_id"), tag = r.l("tag_id");
-            Comparator<JsonObject> order = r.i("sort_by", 0) == 1 ? desc("createTime") : r.i("sort_by", 0) == 2 ? desc("hit") : (a, b) -> 0;
-            JsonObject o = page(r, "posts", posts().filter(opt("catId", cat)).filter(opt("tagId", tag)).sorted(order));
+            // sort_by: 0 the last reply first, 1 the digest ("good") topics only, 2 the newest first
+            int sort = r.i("sort_by", 0);
+            Comparator<JsonObject> order = sort == 2 ? desc("createTime") : (a, b) -> 0;
+            JsonObject o = page(r, "posts", posts().filter(opt("catId", cat)).filter(opt("tagId", tag))
+                    .filter(p -> sort != 1 || l(p, "good") == 1).sorted(order));
             if (cat != 0) o.add("category", forum(find("forums", "categoryID", cat), r));
             return o;
         }, "/post/list");
@@ -288,6 +291,22 @@ final class Board {
             return ok("postID", l(p, "postID"));
         }, "/post/create");
         on(r -> {
+            // a resource post, in the resources forum (the first one)
+            JsonObject me = r.me(), p = new JsonObject();
+            p.addProperty("postID", newId());
+            p.addProperty("catId", l(rows("forums").get(0), "categoryID"));
+            p.addProperty("userID", l(me, "userID"));
+            p.addProperty("title", r.need("title"));
+            p.addProperty("detail", r.need("detail"));
+            p.addProperty("icon", r.s("icon"));
+            p.add("images", images(r, "images"));
+            p.addProperty("createTime", now());
+            p.addProperty("hit", 0);
+            p.addProperty("state", 1);
+            rows("posts").add(p);
+            return ok("postID", l(p, "postID"));
+        }, "/down/post/create");
+        on(r -> {
             JsonObject p = own(r, "posts", "postID", r.l("post_id"));
             for (String k : new String[]{"title", "detail"}) if (!r.s(k).isEmpty()) p.addProperty(k, r.s(k));
             if (r.l("tag_id") != 0) p.addProperty("tagId", r.l("tag_id"));
@@ -313,6 +332,27 @@ final class Board {
             p.addProperty("tagId", r.l("tag_id"));
             return ok();
         }, "/post/move");
+        on(r -> {
+            // what the user may publish this hour: every forum but the feedback forum (type 2)
+            // for users of level 1 and up, plain and rich text
+            JsonObject me = r.me(), o = ok();
+            boolean may = l(me, "level") >= 1;
+            String hour = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHH"));
+            JsonArray cats = new JsonArray();
+            JsonObject hours = new JsonObject();
+            for (JsonObject f : rows("forums")) {
+                if (may && l(f, "type") != 2) cats.add(l(f, "categoryID"));
+                hours.addProperty(s(f, "categoryID"), hour);
+            }
+            o.addProperty("ispower", may && cats.contains(new com.google.gson.JsonPrimitive(r.l("cat_id"))) ? 1 : 0);
+            o.addProperty("isRich", 1);
+            o.addProperty("isvideo", 0);
+            o.addProperty("title", "不能发帖");
+            o.addProperty("message", "这个版块现在不能发帖");
+            o.add("topicCats", cats);
+            o.add("topicHours", hours);
+            return o;
+        }, "/create/power");
         on(r -> ok("ispower", power(r.session())), "/mc/move/user");
         on(r -> {
             need(power(r.session()), DENIED, "you may not review topics");
