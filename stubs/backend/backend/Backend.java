@@ -58,7 +58,7 @@ public final class Backend {
     static final String PIC = "http://pic.mc.example/pic/", FILES = "http://file.mc.example";
     static final String[] KINDS = {"map", "js", "skin", "wood"};
     static final String[] TABLES = {"users", "res", "categories", "subjects", "seeds", "servers", "banners", "news",
-            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads"};
+            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads", "spaces"};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -102,7 +102,8 @@ public final class Backend {
         marks.clear();
         sessions.clear();
         uploads.clear();
-        nextId = 10000;
+        // new ids keep counting up across resets: an upload's URL is never reused, so no client cache serves an older file under it
+        nextId = Math.max(nextId, 10000);
         for (String t : TABLES) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(read("/" + t + ".json")).getAsJsonArray()) rows.add(e.getAsJsonObject());
