@@ -268,10 +268,6 @@ public class UiHelper {
         showToast(context, msg);
     }
 
-    public static int dipToPx(Context context, int dip) {
-        return DisplayUtils.dipToPx(context, dip);
-    }
-
     /** A category's topics (with the tag drawer beside them). */
     public static void openCategory(Context context, TopicCategory category) {
         context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));
