@@ -98,6 +98,7 @@ public class SpaceStyleDetailActivity extends HTBaseThemeActivity {
         titleBar.setRightLayout(R.layout.include_topiclist_titlebar_right);
 
         Button back = (Button) titleBar.findViewById(R.id.sys_header_back);
+        back.setText(R.string.space_style);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
