@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.welvavan.HTApplication;
 import com.welvavan.ImagePainter;
 import com.welvavan.ThemeImage;
 import com.welvavan.mctool.R;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -32,12 +30,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * PaintViews loading through the app's image pipeline (set up by the Application) from the
+ * PaintViews loading through the app's image pipeline (set up by the app's Application) from the
  * backend stand-in, reached through the JVM's proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HTApplication.class)
 public class PaintViewTest {
 
     private static final int PLACE_HOLDER = 0xffe0e0e0;
@@ -61,7 +58,7 @@ public class PaintViewTest {
         assertEquals(0xff1976d2, waitForColor(view, 0xff1976d2));
         PaintView thumbnail = new PaintView(RuntimeEnvironment.getApplication());
         thumbnail.setUri(Uri.parse("http://pic.mc.example/pic/fbc02d.png"),
-                com.welvavan.framework.base.image.Config.NetFormat.FORMAT_160)
+                Config.NetFormat.FORMAT_160)
                 .setImageLoader(ImagePainter.getInstance().getImageLoader());
         assertEquals(0xfffbc02d, waitForColor(thumbnail, 0xfffbc02d));
     }
