@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
@@ -14,6 +15,7 @@ import com.welvavan.utils.ZipUtils;
 import java.io.File;
 import java.io.IOException;
 
+import hlx.home.activity.GameOptionActivity;
 import hlx.ui.UiNavigator;
 
 /**
@@ -31,8 +33,15 @@ public class ToastUtil {
         show(context, msg);
     }
 
-    /** Game options (job G1); not in the build yet, so there is nothing to open until it is. */
+    /** Game options: version, launch mode and the in-game tools. */
     public static void startGameOption(Activity activity) {
+        activity.startActivity(new Intent(activity, GameOptionActivity.class));
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void openUrl(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url)
+                .putExtra(WapActivity.EXTRA_TITLE, title));
     }
 
     /**

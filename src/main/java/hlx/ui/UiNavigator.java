@@ -3,6 +3,7 @@ package hlx.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.welvavan.ui.mctool.FileSelectActivity;
 
@@ -37,5 +38,17 @@ public class UiNavigator {
     /** The backups of one world. */
     public static void openMapBackups(Activity activity, String mapName) {
         activity.startActivity(new Intent(activity, MapBackupListActivity.class).putExtra("map", mapName));
+    }
+
+    /**
+     * The game version screen (downloads, installs and picks the version to play). The one caller
+     * passes false for the flag, which changes nothing.
+     */
+    public static void openVersionSelect(Activity activity, boolean flag) {
+        activity.startActivity(new Intent().setClassName(activity, "hlx.launch.ui.MCVersionSelect"));
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }
