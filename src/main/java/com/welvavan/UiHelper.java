@@ -15,6 +15,7 @@ import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.module.news.NewsItem;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.ui.base.ActivityStack;
 import com.welvavan.ui.picture.PictureChooserActivity;
@@ -24,6 +25,10 @@ import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.data.TagInfo;
+import com.welvavan.data.category.TopicCategory;
+import com.welvavan.ui.bbs.TopicListDrawerActivity;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
 import com.welvavan.data.profile.GiftInfo;
@@ -34,7 +39,7 @@ import com.welvavan.ui.profile.ProfileActivity;
 import com.welvavan.ui.profile.SpaceStyleActivity;
 import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
-import com.welvavan.ui.profile.ProfileFavoriteListActivity;
+import com.welvavan.ui.profile.ProfileFavorActivity;
 import com.welvavan.ui.profile.ProfileReadTopicListActivity;
 import com.welvavan.ui.profile.ProfileScoreActivity;
 import com.welvavan.ui.profile.ProfileTopicListActivity;
@@ -133,7 +138,7 @@ public class UiHelper {
     }
 
     public static void startFavorites(Context context, long userId) {
-        context.startActivity(new Intent(context, ProfileFavoriteListActivity.class).putExtra("userid", userId));
+        context.startActivity(new Intent(context, ProfileFavorActivity.class).putExtra("userid", userId));
     }
 
     public static void startViewHistory(Context context) {
@@ -222,7 +227,11 @@ public class UiHelper {
     }
 
     // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor and the topic detail of the board): until they are, these open nothing.
+    // avatar editor, the topic detail of the board and the news detail): until they are, these
+    // open nothing.
+
+    public static void startNewsDetail(Context context, NewsItem news) {
+    }
 
     public static void startIdols(Context context, long userId) {
     }
@@ -262,5 +271,43 @@ public class UiHelper {
      * until it is.
      */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
+    }
+
+    // The board.
+
+    public static void showHint(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showSuccessToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showErrorToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** A category's topics (with the tag drawer beside them). */
+    public static void openCategory(Context context, TopicCategory category) {
+        context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));
+    }
+
+    /** A category's own page (icon, description, moderators, rules). */
+    public static void openCategoryInfo(Context context, long categoryId) {
+    }
+
+    /** The active members ("daren") of a category: the screen is not in the build. */
+    public static void openDarenList(Context context, long categoryId) {
+    }
+
+    public static void openSearch(Context context, TopicCategory category) {
+    }
+
+    /** A topic from a category's list; categoryId is the list's category (0: the followed ones). */
+    public static void openTopicDetail(Context context, TopicItem topic, long categoryId) {
+    }
+
+    /** The publish screen for a category, with the category's tags and what the user may use. */
+    public static void openTopicPublish(Context context, long categoryId, List<TagInfo> tags, int videoPower, int richPower) {
     }
 }
