@@ -91,7 +91,28 @@ public class UiHelper {
         }
     }
 
+    /** The other names callers give loadImage. */
     public static void displayImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void displayAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedIcon(ImageView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 
