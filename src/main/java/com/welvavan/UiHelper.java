@@ -27,6 +27,7 @@ import com.welvavan.data.topic.TopicItem;
 import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
+import com.welvavan.ui.bbs.PublishTopicActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
@@ -304,5 +305,22 @@ public class UiHelper {
 
     /** The publish screen for a category, with the category's tags and what the user may use. */
     public static void openTopicPublish(Context context, long categoryId, List<TagInfo> tags, int videoPower, int richPower) {
+        context.startActivity(new Intent(context, PublishTopicActivity.class).putExtra("cat_id", categoryId)
+                .putExtra("video_power", videoPower).putExtra("rich_power", richPower)
+                .putParcelableArrayListExtra("taglist", tags == null ? null : new ArrayList<TagInfo>(tags)));
+    }
+
+    /** The picked pictures, large, from the one at index (the local file where there is one). */
+    public static void startPicturePreview(Activity activity, int requestCode, List<PictureUnit> photos, int width, int height, int index) {
+        ArrayList<String> paths = new ArrayList<String>();
+        for (PictureUnit photo : photos) {
+            paths.add(photo.localPath != null ? photo.localPath : photo.url);
+        }
+        activity.startActivityForResult(new Intent(activity, PictureViewerActivity.class)
+                .putExtra("urlArray", paths.toArray(new String[0])).putExtra("index", index), requestCode);
+    }
+
+    /** The friends a topic reminds: the picker is not in the build, so nothing opens. */
+    public static void startRemindUserPicker(Activity activity, long userId, ArrayList<UserBaseInfo> selected, ArrayList<UserBaseInfo> reserved) {
     }
 }

@@ -74,7 +74,7 @@ import com.welvavan.widget.emoInput.FaceItem;
 import com.welvavan.widget.emoInput.FacePanelView;
 import com.welvavan.widget.emoInput.ThemedFacePanelView;
 import com.welvavan.widget.listview.GridViewNotScroll;
-import com.welvavan.widget.photowall.PhotoWall;
+import com.welvavan.widget.photowall.CrackPhotoWall;
 import com.welvavan.widget.photowall.PhotoWall2;
 import com.welvavan.widget.richtext.RichTextEditor;
 import com.welvavan.widget.textview.FilterCheckedTextView;
@@ -89,7 +89,7 @@ import java.util.Set;
  * getDraftKey, fillDraft and restoreDraft.
  */
 public abstract class PublishTopicBaseActivity extends HTBaseActivity implements View.OnClickListener, View.OnTouchListener, TagAdapter.TagSelectListener, FacePanelView.OnItemFaceClickListener,
-		PhotoWall.PhotoWallListener {
+		CrackPhotoWall.PhotoWallListener {
 	private final static String TAG = "PublishTopicBaseActivity";
 
 	private final static String KEY_CAT_ID = "cat_id";
@@ -372,9 +372,9 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 		photoWall.setShowText(true);
 		photoWall.setItemClickListener(new PhotoWall2.PhotoItemListener() {
 			@Override
-			public void onPhotoClick(PictureUnit photo, int position) {
+			public void onItemSelected(PictureUnit photo, int position) {
 				if (headerRightButton.isEnabled()) {
-					photoWall.handleItemClick(photo, position);
+					photoWall.openPhoto(photo, position);
 				}
 			}
 
@@ -805,7 +805,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 		} else if (resultCode == RESULT_OK) {
 			// The photo wall gets the result first. If it handles the result, returnedFromPicker
 			// stops onResume from hiding the photo panel.
-			if (photoWall.handleActivityResult(requestCode, resultCode, data)) {
+			if (photoWall.onActivityResult_2(requestCode, resultCode, data)) {
 				photoLayout.setVisibility(View.VISIBLE);
 				returnedFromPicker = true;
 				if (null != photoWall.getExistPhotos() && photoWall.getExistPhotos().size() > 0) {

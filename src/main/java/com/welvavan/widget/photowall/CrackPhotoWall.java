@@ -311,6 +311,11 @@ public class CrackPhotoWall extends GridViewNotScroll {
 		this.readOnly = readOnly;
 	}
 
+	/** The screen that holds the wall: it hides the keyboard before a picture is chosen. */
+	public interface PhotoWallListener {
+		void hideKeyboard();
+	}
+
 	public interface AddPhotoClickListener {
 		public void onAddPhotoClick();
 	}

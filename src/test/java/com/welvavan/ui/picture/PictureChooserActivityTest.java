@@ -86,7 +86,7 @@ public class PictureChooserActivityTest {
 
     /** The device's media store: the pictures of the test, newest first. */
     public static class DeviceMedia extends ContentProvider {
-        static String[] pictures = new String[0];
+        public static String[] pictures = new String[0];
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -124,7 +124,7 @@ public class PictureChooserActivityTest {
     }
 
     /** A picture file of the given size under the app's external files. */
-    private static File picture(String path, int width, int height) throws Exception {
+    public static File picture(String path, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
