@@ -141,10 +141,6 @@ public class UiHelper {
         context.startActivity(new Intent(context, SettingActivity.class));
     }
 
-    public static void displayAvatar(PaintView view, String url, int roundPx) {
-        loadImage(view, url, roundPx);
-    }
-
     /** A user's profile; user (may be null) fills the header until the profile has loaded. */
     public static void startProfile(Context context, long userId, UserBaseInfo user) {
         context.startActivity(new Intent(context, ProfileActivity.class)
@@ -188,10 +184,6 @@ public class UiHelper {
 
     public static int dipToPx(Context context, int dip) {
         return DisplayUtils.dipToPx(context, dip);
-    }
-
-    public static void loadRoundImage(PaintView view, String url, int roundPx) {
-        loadImage(view, url, roundPx);
     }
 
     public static void showSuccessTip(Context context, String msg) {
