@@ -37,6 +37,22 @@ public class DB {
         }
     }
 
+    public byte[] get(byte[] key) {
+        return db.get(key);
+    }
+
+    public void put(byte[] key, byte[] value) {
+        db.put(key, value);
+    }
+
+    public void delete(byte[] key) {
+        db.delete(key);
+    }
+
+    public Iterator iterator() {
+        return new Iterator(db.iterator());
+    }
+
     public static void destroy(File path) {
         try {
             Iq80DBFactory.factory.destroy(path, new Options());

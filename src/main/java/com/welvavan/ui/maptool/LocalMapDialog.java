@@ -198,7 +198,7 @@ public class LocalMapDialog extends Dialog {
                         time = sdf.format(new Date(modifyTime));
                     }
                     // Example: 1048576 bytes gives "1MB", 1048577 gives "2MB", and 0 gives "0MB".
-                    long size = FileUtils.getFileSizes(file);
+                    long size = FileUtils.getFileSize(file);
                     String name = file.getName();
                     // 大小以MB为单位，向上取整
                     String sSize = String.valueOf(size % (1024 * 1024) == 0 ? size / (1024 * 1024) : size

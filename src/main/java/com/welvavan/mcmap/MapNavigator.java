@@ -1,0 +1,21 @@
+package com.welvavan.mcmap;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welvavan.ui.maptool.MapPackAddActivity;
+
+/**
+ * Opens the world editor's screens that add to a loaded world.
+ */
+public class MapNavigator {
+
+    /** The item catalogue; it answers 100 when it has added stacks. */
+    public static void startAddInventory(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, MapPackAddActivity.class), 0);
+    }
+
+    /** The screen that adds creatures is not in this version (only its grid adapter is): nothing opens. */
+    public static void startAddEntity(Activity activity) {
+    }
+}
