@@ -13,6 +13,7 @@ import com.welvavan.framework.AppConfig;
 import com.welvavan.login.LoginManager;
 import com.welvavan.module.ApiUrl;
 import com.welvavan.service.ReceiverRegistry;
+import com.welvavan.utils.AppSystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +48,7 @@ public class HTApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         AppConfig.getInstance().init(context);
+        AppSystemUtils.setAppContext(context);
         McWorldDbInitializer.init();
         ImagePainter.init(PainterConfig.builder(context).setDiskCachePath("painter").build());
         LoginManager.getInstance().bind(context);

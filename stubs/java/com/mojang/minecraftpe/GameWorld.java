@@ -47,6 +47,13 @@ public class GameWorld {
     public static final Map<Integer, double[]> shapes = new HashMap<Integer, double[]>();
     public static final List<String> messages = new ArrayList<String>();
     public static Entity player;
+    /** The game's resource files as it read them through the app's providers (name -> bytes). */
+    public static final Map<String, byte[]> textures = new HashMap<String, byte[]>();
+    /** The player's custom skin as the game loaded it (width, height, pixels); null for the default. */
+    public static int[] skin;
+    /** Whether, at the game's start, the game pack and the files of the pack folder passed the app's checksums. */
+    public static boolean packVerified;
+    public static boolean gameFilesVerified;
     public static String name;
     public static long time;
     public static int gameType;

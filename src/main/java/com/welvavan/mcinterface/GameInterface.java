@@ -248,6 +248,15 @@ public class GameInterface {
         soPath = libPath;
     }
 
+    /** The game pack folder and its library folder, as the game library reads them at start. */
+    public static String getGamePackPath() {
+        return gamePackPath;
+    }
+
+    public static String getSoPath() {
+        return soPath;
+    }
+
     public static void setUserName(String name) {
         GameState.setUserName(name);
     }
