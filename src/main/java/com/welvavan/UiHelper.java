@@ -28,6 +28,8 @@ import com.welvavan.data.topic.TopicItem;
 import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
+import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ui.discovery.MessageCenterActivity;
@@ -250,16 +252,26 @@ public class UiHelper {
     }
 
 
+    /** A topic with its comments. */
     public static void openTopic(Context context, TopicItem topic) {
+        context.startActivity(new Intent(context, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_TOPIC, (Parcelable) topic));
     }
 
     public static void startTopicDetail(Context context, TopicItem topic) {
+        openTopic(context, topic);
     }
 
     public static void startTopicDetail(Context context, TopicItem topic, long commentId) {
+        openTopic(context, topic);
+    }
+
+    /** A topic known by its id (a news item's or a banner's). */
+    public static void startTopicDetail(Context context, long postId, boolean fromHome) {
+        context.startActivity(new Intent(context, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_POST_ID, postId));
     }
 
     public static void openTopicForResult(Activity activity, long postId, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_POST_ID, postId), requestCode);
     }
 
     /** A web page in the app's web view. */
@@ -272,6 +284,7 @@ public class UiHelper {
      * until it is.
      */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
+        startTopicDetail(context, topicId, fromHome);
     }
 
     // The board.
@@ -306,6 +319,37 @@ public class UiHelper {
 
     /** A topic from a category's list; categoryId is the list's category (0: the followed ones). */
     public static void openTopicDetail(Context context, TopicItem topic, long categoryId) {
+        openTopic(context, topic);
+    }
+
+    public static void loadAvatar(PaintView view, String url, int roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void startMedal(Activity activity, int index) {
+        openMedals(activity, index);
+    }
+
+    /** Who gave a topic (isTopic) or a comment credits: the list is not in the build. */
+    public static void startScoreList(Activity activity, long id, boolean isTopic) {
+    }
+
+    /** A user's shared resources: the list is not in the build. */
+    public static void startUserResources(Activity activity, long userId) {
+    }
+
+    /** A link of a text: first the warning page about leaving the app. */
+    public static void openLink(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WarningWapActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    /** An address outside the app, in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    public static void openImageViewer(Context context, ArrayList<String> urls, Integer index) {
+        openPhotoBrowser(context, urls, index);
     }
 
     /** The publish screen for a category, with the category's tags and what the user may use. */

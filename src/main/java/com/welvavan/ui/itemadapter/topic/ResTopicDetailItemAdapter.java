@@ -46,7 +46,7 @@ import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.TimeFormatter;
 import com.welvavan.utils.UserDisplayUtils;
-import com.welvavan.widget.photowall.PhotoWall;
+import com.welvavan.widget.photowall.CrackPhotoWall;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.welvavan.widget.textview.HyperlinkEmojiTextView;
 import com.welvavan.widget.textview.HyperlinkTextView;
@@ -365,7 +365,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         TextView more_tv = (TextView) v.findViewById(R.id.more);
         HyperlinkTextView retcontent = (HyperlinkTextView) v.findViewById(R.id.retcontent);
         TextView delcontent = (TextView) v.findViewById(R.id.delcontent);
-        PhotoWall photoWall = (PhotoWall) v.findViewById(R.id.photoWall);
+        CrackPhotoWall photoWall = (CrackPhotoWall) v.findViewById(R.id.photoWall);
 
         TextView tv_score = (TextView) v.findViewById(R.id.tv_score);
         tv_score.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         {
             v.findViewById(R.id.topic_video).setVisibility(View.GONE);
             List<String> images = data.getImages();
-            PhotoWall photoWall = (PhotoWall) v.findViewById(R.id.photoWall);
+            CrackPhotoWall photoWall = (CrackPhotoWall) v.findViewById(R.id.photoWall);
             bindPhotoWall(photoWall, images, true);
             v.findViewById(R.id.photoWall).setVisibility(View.GONE);
         }
@@ -745,7 +745,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
      * The wall is cleared before the photos are added, because a recycled row still holds the
      * previous item's photos. A null or empty list hides the wall.
      */
-    private void bindPhotoWall(PhotoWall photoWall, List<String> images, boolean isTop)
+    private void bindPhotoWall(CrackPhotoWall photoWall, List<String> images, boolean isTop)
     {
         photoWall.setReadOnly(true);
         if (!UtilsFunction.empty(images))
@@ -756,7 +756,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
 
             for (String url : images)
             {
-                PhotoWall.PhotoItem un = new PhotoWall.PhotoItem();
+                CrackPhotoWall.PhotoItem un = new CrackPhotoWall.PhotoItem();
                 un.setUrl(url);
                 photoWall.addPhoto(un);
             }
@@ -773,7 +773,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
      * 48 px, a topic photo is (1080 - 48) / 3 = 344 px. Four photos go into a 2x2 grid 688 px
      * wide, and five or more use 3 columns.
      */
-    private void setPhotoWallLayout(PhotoWall photoWall, int size, boolean isTop)
+    private void setPhotoWallLayout(CrackPhotoWall photoWall, int size, boolean isTop)
     {
         int nitemW;
         if (isTop)

@@ -1,0 +1,100 @@
+package com.welvavan.ui.bbs;
+
+import static com.welvavan.Screens.await;
+import static com.welvavan.Screens.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvavan.Screens;
+import com.welvavan.bbs.R;
+import com.welvavan.data.topic.CommentItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A topic opened from its category: comments, praise, favourite, share and a new comment. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    /** Taps the topic's row in the category screen; the detail screen it starts. */
+    static TopicDetailActivity openFromList(TopicListDrawerActivity category, String title) {
+        ListView list = (ListView) category.findViewById(android.R.id.list);
+        await(() -> PublishTopicActivityTest.row(list, title) != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) == PublishTopicActivityTest.row(list, title)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        Intent started = shadowOf(category).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        return Screens.open(TopicDetailActivity.class, started);
+    }
+
+    static int comments(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CommentItem) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void commentsPraiseAndFavourite() {
+        login("cai@mc.example");
+        TopicDetailActivity detail = openFromList(TopicListDrawerActivityTest.openCategory(2, "Chat", 0), "How do I tame a wolf?");
+        ListView list = (ListView) detail.findViewById(R.id.list);
+        await(() -> comments(list) == 2);
+        TextView praise = (TextView) detail.findViewById(R.id.tv_praise);
+        TextView favor = (TextView) detail.findViewById(R.id.tv_favor);
+        assertEquals("收藏", favor.getText().toString());
+
+        praise.performClick();
+        await(() -> "已赞".equals(praise.getText().toString()));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.favor_num)).getText().toString().replaceAll("\\D", ""));
+        favor.performClick();
+        await(() -> "已收藏".equals(favor.getText().toString()));
+
+        // a reply to the second comment shows as the third
+        list.getAdapter().getView(3, null, list).findViewById(R.id.topic_other).performClick();
+        assertEquals("回复 Bob", ((EditText) detail.findViewById(R.id.et_comment)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("Try fish for cats.");
+        detail.findViewById(R.id.btn_send).performClick();
+        await(() -> comments(list) == 3);
+        CommentItem reply = (CommentItem) list.getItemAtPosition(list.getAdapter().getCount() - 1);
+        assertEquals("Try fish for cats.", reply.getText());
+        assertEquals("It worked, thanks!", reply.getRefComment().getText());
+
+        detail.findViewById(R.id.tv_share).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("post_id=103"));
+
+        // the backend kept the praise and the favourite
+        Screens.closeLast();
+        TopicDetailActivity again = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 103L));
+        await(() -> "已收藏".equals(((TextView) again.findViewById(R.id.tv_favor)).getText().toString())
+                && "已赞".equals(((TextView) again.findViewById(R.id.tv_praise)).getText().toString()));
+    }
+}
