@@ -94,7 +94,28 @@ public class UiHelper {
         }
     }
 
+    /** The other names callers give loadImage. */
     public static void displayImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void displayAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedIcon(ImageView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 
@@ -120,10 +141,6 @@ public class UiHelper {
 
     public static void startSetting(Context context) {
         context.startActivity(new Intent(context, SettingActivity.class));
-    }
-
-    public static void displayAvatar(PaintView view, String url, int roundPx) {
-        loadImage(view, url, roundPx);
     }
 
     /** A user's profile; user (may be null) fills the header until the profile has loaded. */
@@ -169,10 +186,6 @@ public class UiHelper {
 
     public static int dipToPx(Context context, int dip) {
         return DisplayUtils.dipToPx(context, dip);
-    }
-
-    public static void loadRoundImage(PaintView view, String url, int roundPx) {
-        loadImage(view, url, roundPx);
     }
 
     public static void showSuccessTip(Context context, String msg) {
