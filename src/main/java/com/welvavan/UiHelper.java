@@ -29,6 +29,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.bbs.TopicSearchActivity;
 import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
 import com.welvavan.utils.DisplayUtils;
@@ -327,7 +328,9 @@ public class UiHelper {
     public static void openDarenList(Context context, long categoryId) {
     }
 
+    /** A category's topics searched by a keyword. */
     public static void openSearch(Context context, TopicCategory category) {
+        context.startActivity(new Intent(context, TopicSearchActivity.class).putExtra("category", (Parcelable) category));
     }
 
     /** A topic from a category's list; categoryId is the list's category (0: the followed ones). */
