@@ -22,6 +22,7 @@ final class Studios {
     }
 
     static final String[] TITLES = {"Member", "Leader", "Vice leader"};
+    static final String[] TITLE_COLORS = {"#9E9E9E", "#EF6C00", "#1E88E5"};
 
     static Stream<JsonObject> members(JsonObject st) {
         return st.getAsJsonArray("members").asList().stream().map(JsonElement::getAsJsonObject);
@@ -41,6 +42,7 @@ final class Studios {
         o.addProperty("count", members(st).count());
         long role = role(st, r.myId());
         o.addProperty("identityTitle", role < 0 ? "" : TITLES[(int) role]);
+        o.addProperty("identityColor", role < 0 ? "" : TITLE_COLORS[(int) role]);
         return o;
     }
 
@@ -66,14 +68,20 @@ final class Studios {
 
     static void register() {
         on(r -> ok("list", ranked(r).filter(eq("isRank", 1)).collect(Collectors.toList())), "/studio/recommend");
-        on(r -> ok("list", ranked(r).collect(Collectors.toList())), "/studio/rank");
+        on(r -> {
+            List<JsonObject> all = ranked(r).collect(Collectors.toList());
+            all.forEach(o -> o.addProperty("rank", all.indexOf(o) + 1));
+            return ok("list", all);
+        }, "/studio/rank");
         on(r -> page(r, "list", ranked(r).filter(like(r.s("keyword"), "name"))), "/studio/list");
         on(r -> ok("list", Resources.banners("studio").collect(Collectors.toList())), "/studio/carousel/list");
         on(r -> {
             JsonObject st = find("studios", "sid", r.l("sid"));
-            JsonObject o = merge(ok(), summary(st, r));
-            members(st).filter(eq("isStudio", 1)).findFirst().ifPresent(m -> o.add("leader", user(l(m, "userID"))));
-            o.addProperty("resCount", rows("res").stream().filter(eq("sid", l(st, "sid"))).count());
+            JsonObject info = pick(st, "name", "icon", "coverImg", "description", "integral", "qqgroup");
+            info.addProperty("id", l(st, "sid"));
+            info.addProperty("count", members(st).count());
+            JsonObject o = ok("studioInfo", info);
+            o.add("cates", st.get("cates"));
             return o;
         }, "/studio/info");
         on(r -> page(r, "mapList", rows("res").stream().filter(eq("sid", r.l("sid"))).sorted(desc("createTime"))), "/mc/studio/resource/list");
@@ -81,7 +89,9 @@ final class Studios {
             List<JsonObject> maps = Resources.res("map").sorted(desc("downCount")).collect(Collectors.toList());
             return page(r, "mapList", maps.stream().map(m -> {
                 JsonObject o = new JsonObject();
-                o.add("info", m);
+                JsonObject info = m.deepCopy();
+                if (l(m, "sid") > 0) info.add("studio", pick(find("studios", "sid", l(m, "sid")), "name"));
+                o.add("info", info);
                 o.addProperty("rank", maps.indexOf(m) + 1);
                 return o;
             }));
@@ -90,7 +100,11 @@ final class Studios {
             long me = l(r.me(), "userID");
             need(rows("studios").stream().allMatch(st -> role(st, me) < 0), DENIED, "you are already in a studio");
             return ok();
-        }, "/mc/studio/create/check", "/studio/check");
+        }, "/mc/studio/create/check");
+        on(r -> {
+            long uid = r.l("user_id");
+            return ok("sid", rows("studios").stream().filter(st -> role(st, uid) >= 0).mapToLong(st -> l(st, "sid")).findFirst().orElse(0));
+        }, "/studio/check");
         on(r -> {
             long me = l(r.me(), "userID");
             need(rows("studios").stream().allMatch(st -> role(st, me) < 0), DENIED, "you are already in a studio");

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.welvavan.data.studio.StudioNotices;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.studio.AnnounceDetailActivity;
+import com.welvavan.studio.StudioMembersActivity;
 import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.utils.ConfigStore;
@@ -17,6 +20,7 @@ import java.io.IOException;
 
 import hlx.home.activity.GameOptionActivity;
 import hlx.ui.UiNavigator;
+import hlx.ui.personalstudio.PersonalStudioActivity;
 
 /**
  * Short messages (and, for other screens, the pages they open).
@@ -48,16 +52,16 @@ public class ToastUtil {
      * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
      * yet, so there is nothing to open until they are.
      */
-    public static void startJsDetail(Activity activity, long id, long postId) {
+    public static void startJsDetail(Context activity, long id, long postId) {
     }
 
-    public static void startWoodDetail(Activity activity, long id, long postId) {
+    public static void startWoodDetail(Context activity, long id, long postId) {
     }
 
-    public static void startSkinDetail(Activity activity, long id, long postId) {
+    public static void startSkinDetail(Context activity, long id, long postId) {
     }
 
-    public static void startMapDetail(Activity activity, long id, long postId, String from) {
+    public static void startMapDetail(Context activity, long id, long postId, String from) {
     }
 
     /**
@@ -105,6 +109,26 @@ public class ToastUtil {
     /** The map downloader's "my maps" (MapDownloadCallback.onPause): the local resources. */
     public static void onPause(Activity activity) {
         UiNavigator.startLocalResource(activity);
+    }
+
+    /** A studio's page. */
+    public static void startPersonalStudio(Context context, int studioId) {
+        context.startActivity(new Intent(context, PersonalStudioActivity.class)
+                .putExtra(PersonalStudioActivity.EXTRA_STUDIO_ID, studioId));
+    }
+
+    /** A studio's members. */
+    public static void startStudioMembers(Context context, int studioId) {
+        context.startActivity(new Intent(context, StudioMembersActivity.class)
+                .putExtra(StudioMembersActivity.EXTRA_STUDIO_ID, studioId));
+    }
+
+    /** One notice of a studio; role is the user's place in it (1 leader and 2 vice leader may delete it). */
+    public static void startStudioAnnouncement(Context context, int studioId, int role, StudioNotices.StudioNotice notice) {
+        context.startActivity(new Intent(context, AnnounceDetailActivity.class)
+                .putExtra(AnnounceDetailActivity.STUDIO_ID_KEY, studioId)
+                .putExtra(AnnounceDetailActivity.USER_ROLE_KEY, role)
+                .putExtra(AnnounceDetailActivity.ANNOUNCE_DATA_KEY, notice));
     }
 
     /** A dialog the activity makes by its id (Activity.onCreateDialog). */

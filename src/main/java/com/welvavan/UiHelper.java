@@ -197,6 +197,22 @@ public class UiHelper {
         showToast(context, msg);
     }
 
+    public static void showErrorTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** A user's profile, from a studio's member grid. */
+    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
+    }
+
+    /**
+     * Creating a studio, after the check that the user may. The screen that does it is not in the
+     * tree, so there is nothing to open.
+     */
+    public static void startCreateStudio(Context context, Object data, boolean check) {
+    }
+
     /** The space styles; mode 0 opens the recommended ones, any other the own photos. */
     public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
         context.startActivity(new Intent(context, SpaceStyleActivity.class)
@@ -291,6 +307,12 @@ public class UiHelper {
     /** A web page in the app's web view. */
     public static void startWebPage(Context context, String url) {
         context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void startWebView(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url)
+                .putExtra(WapActivity.EXTRA_TITLE, title));
     }
 
     /**

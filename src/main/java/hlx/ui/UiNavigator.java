@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.welvavan.studio.PastRankActivity;
+import com.welvavan.studio.StudioActivity;
 import com.welvavan.ui.mctool.FileSelectActivity;
 
 import hlx.ui.localresmgr.LocResListActivity;
@@ -50,5 +52,21 @@ public class UiNavigator {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The studio home; pastPeriod: the rankings of the past month that starts on pastTime
+     * ("2016-08-01"), month its name.
+     */
+    public static void startStudio(Context context, boolean pastPeriod, String month, String pastTime) {
+        context.startActivity(new Intent(context, StudioActivity.class)
+                .putExtra(StudioActivity.EXTRA_PAST_PERIOD, pastPeriod)
+                .putExtra(StudioActivity.EXTRA_MONTH, month)
+                .putExtra(StudioActivity.EXTRA_PAST_TIME, pastTime));
+    }
+
+    /** The past months whose rankings can be opened. */
+    public static void openPastPeriods(Context context) {
+        context.startActivity(new Intent(context, PastRankActivity.class));
     }
 }

@@ -3,7 +3,7 @@ package com.welvavan.data.studio;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welvavan.data.map.MapInfoList.MapInfo;
+import com.welvavan.data.map.MapCatalog.MapInfo;
 import com.welvavan.module.PagedParcelable;
 
 import java.util.List;

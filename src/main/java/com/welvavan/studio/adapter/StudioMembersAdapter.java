@@ -259,8 +259,8 @@ public class StudioMembersAdapter extends BaseAdapter implements ColorfulView
 		} else {
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(user.getIdentityTitle());
-			Drawable pic = CategoryStyles.createRoundDrawable(activity, user.getIdentityColor(), 2);
-			CategoryStyles.setViewBackground(holder.titleView, pic);
+			Drawable pic = CategoryStyles.createTagDrawable(activity, user.getIdentityColor(), 2);
+			CategoryStyles.setTextBackground(holder.titleView, pic);
 		}
 	}
 

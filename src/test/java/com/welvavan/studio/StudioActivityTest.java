@@ -1,0 +1,136 @@
+package com.welvavan.studio;
+
+import static com.welvavan.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.Screens;
+import com.welvavan.data.studio.StudioData;
+import com.welvavan.data.studio.StudioInfo;
+import com.welvavan.data.studio.StudioMapList;
+import com.welvavan.data.studio.StudioRankList;
+import com.welvavan.mctool.R;
+import com.welvavan.studio.utils.MonthItemList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import hlx.ui.UiNavigator;
+
+/** The studio home lists the backend's studios and rankings, and a past month's rankings open. */
+@RunWith(RobolectricTestRunner.class)
+public class StudioActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    /** The studio home as the home screen's studio logo opens it. */
+    static StudioActivity openStudioHome() {
+        android.app.Activity home = Screens.open(android.app.Activity.class);
+        UiNavigator.startStudio(home, false, "5月", "");
+        return Screens.open(StudioActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The list of a tab, chosen as a user would. */
+    static ListView tab(StudioActivity studio, int tabId) {
+        studio.findViewById(tabId).performClick();
+        Fragment[] fragment = new Fragment[1];
+        await(() -> (fragment[0] = studio.getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId))) != null
+                && fragment[0].getView() != null);
+        return ((PullToRefreshListView) fragment[0].getView().findViewById(R.id.lv_list_view)).getRefreshableView();
+    }
+
+    /** The rows of a list, each by the label that the test reads from its item. */
+    static <T> List<String> rows(ListView list, Class<T> type, Function<T, String> label) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (type.isInstance(item)) {
+                rows.add(label.apply(type.cast(item)));
+            }
+        }
+        return rows;
+    }
+
+    /** The view of a row whose item the test picks, as the list shows it. */
+    static View row(ListView list, Function<Object, Boolean> pick) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (pick.apply(list.getItemAtPosition(i))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    @Test
+    public void studiosAndRankingsListedAndPastMonthOpens() {
+        StudioActivity studio = openStudioHome();
+
+        ListView recommended = tab(studio, R.id.rb_studio_recommend);
+        await(() -> recommended.getAdapter().getCount() > 1);
+        assertEquals("[Blocks Inc, Red Stone]", rows(recommended, StudioData.StudioSummary.class, s -> s.name).toString());
+
+        ListView all = tab(studio, R.id.rb_studio_all);
+        await(() -> !rows(all, StudioInfo.StudioItem.class, s -> s.name).isEmpty());
+        assertEquals("[Blocks Inc, Red Stone, Quiet Builders]", rows(all, StudioInfo.StudioItem.class, s -> s.name).toString());
+
+        ListView monthRank = tab(studio, R.id.rb_studio_month_rank);
+        await(() -> !rows(monthRank, StudioRankList.StudioRank.class, s -> s.name).isEmpty());
+        assertEquals("[1 Blocks Inc 880, 2 Red Stone 420, 3 Quiet Builders 35]",
+                rows(monthRank, StudioRankList.StudioRank.class, s -> s.rank + " " + s.name + " " + s.integral).toString());
+
+        ListView downloads = tab(studio, R.id.rb_studio_download_rank);
+        await(() -> !rows(downloads, StudioMapList.StudioMapRank.class, m -> m.info.name).isEmpty());
+        List<String> maps = rows(downloads, StudioMapList.StudioMapRank.class,
+                m -> m.rank + " " + m.info.name + " " + (m.info.studio == null ? "-" : m.info.studio.name));
+        assertEquals("1 Castle Blocks Inc", maps.get(0));
+        assertEquals("6 Red Town -", maps.get(5));
+
+        // the month's button opens the past months, the newest first
+        Fragment rankTab = studio.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_studio_download_rank));
+        TextView monthButton = (TextView) rankTab.getView().findViewById(R.id.sys_header_right);
+        assertEquals("5月", monthButton.getText().toString());
+        monthButton.performClick();
+        PastRankActivity past = Screens.open(PastRankActivity.class, shadowOf(studio).getNextStartedActivity());
+        ListView months = ((PullToRefreshListView) past.findViewById(R.id.lv_list_view)).getRefreshableView();
+        MonthItemList.MonthItem newest = (MonthItemList.MonthItem) months.getItemAtPosition(months.getHeaderViewsCount());
+        assertEquals(new MonthItemList().items.size(), months.getAdapter().getCount() - months.getHeaderViewsCount() - months.getFooterViewsCount());
+        assertTrue(newest.date.endsWith("-01"));
+
+        row(months, item -> item == newest).performClick();
+        Intent pastMonth = shadowOf(past).getNextStartedActivity();
+        assertTrue(pastMonth.getBooleanExtra(StudioActivity.EXTRA_PAST_PERIOD, false));
+        assertEquals(newest.date, pastMonth.getStringExtra(StudioActivity.EXTRA_PAST_TIME));
+        StudioActivity pastStudio = Screens.open(StudioActivity.class, pastMonth);
+        assertEquals(View.GONE, pastStudio.findViewById(R.id.rb_studio_recommend).getVisibility());
+        Fragment pastRank = pastStudio.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_studio_month_rank));
+        ListView pastList = ((PullToRefreshListView) pastRank.getView().findViewById(R.id.lv_list_view)).getRefreshableView();
+        await(() -> !rows(pastList, StudioRankList.StudioRank.class, s -> s.name).isEmpty());
+        assertEquals(newest.year + "年" + newest.month + "月",
+                ((TextView) pastRank.getView().findViewById(R.id.sys_header_back)).getText().toString());
+        assertFalse(pastRank.getView().findViewById(R.id.sys_header_right).isShown());
+    }
+}
