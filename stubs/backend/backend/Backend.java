@@ -160,7 +160,8 @@ public final class Backend {
                 body = Arrays.copyOfRange(body, from, body.length);
                 http = 206;
             }
-            ex.getResponseHeaders().add("Content-Type", ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "application/octet-stream");
+            String p = ex.getRequestURI().getPath();
+            ex.getResponseHeaders().add("Content-Type", p.endsWith(".png") ? "image/png" : p.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
         } else {
             JsonObject o = (JsonObject) out;
             if (!o.has("status")) o = merge(ok(), o);

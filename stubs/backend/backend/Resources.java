@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -91,17 +92,27 @@ final class Resources {
         // banners, news, guide, heroes
         on(r -> ok("mcCarousellist", banners("home").collect(Collectors.toList())), "/mc/carousel");
         on(r -> ok("list", banners("surrounding").collect(Collectors.toList())), "/mc/Surrounding/list");
-        on(r -> ok("list", banners("header").collect(Collectors.toList())), "/mc/news/header/list");
+        on(r -> {
+            JsonObject o = ok();
+            for (String slot : new String[]{"big", "top", "bottom"})
+            {
+                JsonArray tiles = new JsonArray();
+                banners("header").filter(b -> s(b, "slot").equals(slot)).forEach(tiles::add);
+                o.add(slot + "List", tiles);
+            }
+            return o;
+        }, "/mc/news/header/list");
         on(r -> page(r, "list", banners("guide").sorted(desc("seq").reversed())), "/mc/newguide/list");
         on(r -> ok("cdnHost", "http://cdn.mc.example"), "/cdn/hosts");
-        on(r -> page(r, "list", rows("news").stream().sorted(desc("publishTime"))), "/mc/news/info/list", "/news/list");
+        on(r -> page(r, "newsList", rows("news").stream().sorted(desc("publishTime"))), "/mc/news/info/list");
+        on(r -> page(r, "list", rows("news").stream().sorted(desc("publishTime"))), "/news/list");
         on(r -> {
             long uid = r.l("user_id") != 0 ? r.l("user_id") : l(r.me(), "userID");
             return page(r, "list", rows("news").stream().filter(n -> mark("newsfav", uid, l(n, "postid"))));
         }, "/news/favorite/list");
         on(r -> {
             List<JsonObject> list = rows("heroes").stream().filter(opt("cate_id", r.l("cat_id"))).filter(opt("orderType", r.l("type_id")))
-                    .sorted(desc("integral")).collect(Collectors.toList());
+                    .sorted(r.l("type_id") == 1 ? desc("integral").reversed() : desc("integral")).collect(Collectors.toList());
             for (int i = 0; i < list.size(); i++) list.get(i).addProperty("rank", i + 1);
             return page(r, "heroRankList", list.stream());
         }, "/mc/herorank/rank");

@@ -44,6 +44,11 @@ public class ToastUtil {
                 .putExtra(WapActivity.EXTRA_TITLE, title));
     }
 
+    /** A topic known by its id. */
+    public static void openTopic(Context context, long postId, boolean fromHome) {
+        UiHelper.startTopicDetail(context, postId, fromHome);
+    }
+
     /**
      * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
      * yet, so there is nothing to open until they are.

@@ -292,6 +292,20 @@ public class UiHelper {
         context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
     }
 
+    public static void startWebView(Context context, String url) {
+        startWebPage(context, url);
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void startWebView(Context context, String url, String title) {
+        ToastUtil.openUrl(context, url, title);
+    }
+
+    /** A user's profile (the hero ranking's rows). */
+    public static void openUserProfile(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
     /**
      * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
      * until it is.

@@ -9,6 +9,7 @@ import com.welvavan.ui.mctool.FileSelectActivity;
 
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
+import welvavan.ui.heroslist.HerosListActivity;
 
 /**
  * Opens the screens of the hlx part of the app.
@@ -50,5 +51,17 @@ public class UiNavigator {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The hero ranking (the news header's hero tile). */
+    public static void startHeroList(Context context) {
+        context.startActivity(new Intent(context, HerosListActivity.class));
+    }
+
+    /**
+     * The story chapters (the news header's story tile). That screen (issue 17) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStory(Context context) {
     }
 }

@@ -54,7 +54,7 @@ public class NewsRequests {
     /**
      * Takes no parameters, requests MC_NEWS_HEADER_LIST_URL and posts a NewsHeaderInfo under 2822.
      */
-    public static void requestNewsDetail(){
+    public static void requestNewsHeader(){
         HttpMgr.getInstance().performStringRequest(ApiUrl.MC_NEWS_HEADER_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,12 +1,18 @@
 package com.welvavan.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.simple.colorful.ThemeManager;
+import com.welvavan.UiHelper;
 import com.welvavan.mctool.R;
 
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.welvavan.HTApplication.class)
@@ -36,5 +43,24 @@ public class WapActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(controller.get().getResources().getColor(R.color.theme_title_bar_night),
                 ((ColorDrawable) header.getBackground()).getColor());
+    }
+
+    @Test
+    public void aFollowedWapLinkGoesBackToThePageBefore() {
+        String news = "http://wap.mc.example/wap/mc/info/24.html";
+        String linked = "http://wap.mc.example/wap/mc/info/25.html?wap=1";
+        android.app.Activity home = Robolectric.buildActivity(HTBaseThemeActivity.class).setup().get();
+        UiHelper.startWebView(home, news);
+        WapActivity page = Robolectric.buildActivity(WapActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
+        assertEquals(news, web.getLastLoadedUrl());
+
+        // a tapped link is loaded by the web view itself and kept in the screen's history
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webview), linked));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(news, web.getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }
