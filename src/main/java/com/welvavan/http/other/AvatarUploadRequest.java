@@ -61,9 +61,12 @@ public class AvatarUploadRequest extends ApiRequest {
                     this, this);
             uploadRequest.setRetryPolicy(
                     new DefaultRetryPolicy(30000, 0, 1.0F));
-            RequestManager.getInstance().add(uploadRequest);
-
+            // Before the request is queued: the entity builds its body (and picks its boundary)
+            // on first use, and a second build from another thread would give the header and
+            // the body different boundaries.
             reqEntity.consumeContent();
+
+            RequestManager.getInstance().add(uploadRequest);
 
         } catch (Exception e) {
             onRequestError();
