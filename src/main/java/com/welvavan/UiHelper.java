@@ -16,6 +16,7 @@ import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.module.news.NewsItem;
+import com.welvavan.ui.area.news.NewsDetailActivity;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.ui.base.ActivityStack;
 import com.welvavan.ui.picture.PictureChooserActivity;
@@ -243,12 +244,13 @@ public class UiHelper {
         startPictureChooser(activity, requestCode, max, selection);
     }
 
-    // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor, the topic detail of the board and the news detail): until they are, these
-    // open nothing.
-
+    /** A news article. */
     public static void startNewsDetail(Context context, NewsItem news) {
+        context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra(NewsDetailActivity.EXTRA_NEWS, news));
     }
+
+    // The screens below are not in the build yet (the follow lists, medals, achievements, the
+    // avatar editor and the topic detail of the board): until they are, these open nothing.
 
     public static void startIdols(Context context, long userId) {
     }

@@ -6,14 +6,19 @@ import android.widget.BaseAdapter;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.framework.base.utils.UtilsFunction;
 import com.welvavan.framework.base.utils.UtilsNetwork;
+import com.welvavan.module.news.NewsItem;
+import com.welvavan.ui.itemadapter.news.NewsListAdapter;
+import com.welvavan.ui.itemadapter.news.NewsSimpleItemAdapter;
+import com.welvavan.ui.itemadapter.news.NewsWifiItemAdapter;
 import com.welvavan.ui.itemadapter.topic.SimpleTopicItemAdapter;
 import com.welvavan.ui.itemadapter.topic.Topic2GItemAdapter;
 import com.welvavan.ui.itemadapter.topic.TopicWifiItemAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Makes the adapters of topic lists: rows with pictures on Wi-Fi, text rows otherwise.
+ * Makes the adapters of topic and news lists: rows with pictures on Wi-Fi, plainer rows otherwise.
  */
 public class AdapterFactory2 {
 
@@ -33,6 +38,14 @@ public class AdapterFactory2 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static BaseAdapter createAdapter(Context context, ArrayList<TopicItem> topics) {
         return createTopicAdapter(context, (ArrayList) topics);
+    }
+
+    /** A news list's adapter. */
+    public static NewsListAdapter createAdapter(Context context, List<NewsItem> news) {
+        if (UtilsNetwork.isWifiConnected(context)) {
+            return new NewsWifiItemAdapter(context, new ArrayList<NewsItem>(news));
+        }
+        return new NewsSimpleItemAdapter(context, new ArrayList<NewsItem>(news));
     }
 
     public static BaseAdapter createSimpleTopicAdapter(Context context, ArrayList<Object> topics) {

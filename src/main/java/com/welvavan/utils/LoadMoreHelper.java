@@ -19,9 +19,13 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener {
     public interface LoadMoreCallback extends Callback {
     }
 
+    public interface LoadMoreListener extends Callback {
+    }
+
     private final ListView listView;
     private Callback callback;
     private boolean loading;
+    private AbsListView.OnScrollListener parentListener;
 
     public LoadMoreHelper(ListView listView) {
         this.listView = listView;
@@ -29,6 +33,15 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener {
 
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    public void setLoadMoreListener(Callback callback) {
+        setCallback(callback);
+    }
+
+    /** Another listener that hears the list's scrolling too. */
+    public void setParentOnScrollListener(AbsListView.OnScrollListener listener) {
+        parentListener = listener;
     }
 
     public void onLoadComplete() {
@@ -45,10 +58,16 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (parentListener != null) {
+            parentListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (parentListener != null) {
+            parentListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
         if (!loading && callback != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && callback.shouldLoadData()) {
             loading = true;

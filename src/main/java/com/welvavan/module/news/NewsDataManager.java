@@ -11,11 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * News calls of the backend whose answers go out as MapEvent: a user's favourite news (1031:
- * succ, user id, page).
+ * News calls of the backend whose answers go out as MapEvent: a page of news (1024: succ, page)
+ * and a user's favourite news (1031: succ, user id, page).
  */
 public class NewsDataManager {
 
+    public static final int EVENT_NEWS_LIST = 1024;
     public static final int EVENT_FAVOR_LIST = 1031;
     private static final int PAGE_SIZE = 20;
 
@@ -26,6 +27,29 @@ public class NewsDataManager {
             instance = new NewsDataManager();
         }
         return instance;
+    }
+
+    public void loadNews(int start, int count) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("start", String.valueOf(start));
+        params.put("count", String.valueOf(count));
+        HttpMgr.getInstance().performStringRequest(ApiUrl.NEWS_LIST_URL, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                NewsListInfo info = null;
+                try {
+                    info = Json.parseJsonObject(response, NewsListInfo.class);
+                } catch (Exception e) {
+                    // answered below as a failure
+                }
+                EventNotifyCenter.notifyEvent(com.welvavan.module.MapEvent.class, EVENT_NEWS_LIST, info != null && info.isSucc(), info);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                EventNotifyCenter.notifyEvent(com.welvavan.module.MapEvent.class, EVENT_NEWS_LIST, false, null);
+            }
+        });
     }
 
     public void requestFavorList(int start, final long userId) {

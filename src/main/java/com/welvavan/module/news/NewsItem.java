@@ -13,6 +13,8 @@ public class NewsItem implements Serializable {
     public String title;
     public String newsurl;
     public List<String> covers = new ArrayList<String>();
+    /** How the covers are shown: pic-1 (big), pic-2 (three), pic-3 (small), video-1, video-2. */
+    public String coverType;
     public int imgCount;
     public int cmtCount;
     public long publishTime;

@@ -29,7 +29,7 @@ import com.welvavan.module.news.NewsListInfo;
 import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.ui.itemadapter.news.NewsListAdapter;
-import com.welvavan.utils.AdapterFactory;
+import com.welvavan.utils.AdapterFactory2;
 import com.welvavan.utils.LoadMoreHelper;
 import com.simple.colorful.Colorful;
 import com.simple.colorful.setter.ThemeSetter;
@@ -144,7 +144,7 @@ public class ResourceNewsFragment extends BaseLoadingFragment {
 
     private void initList(View root){
         pullListView = (PullToRefreshListView)root.findViewById(R.id.game_listview);
-        newsAdapter = AdapterFactory.createAdapter(mContext, newsList.list);
+        newsAdapter = AdapterFactory2.createAdapter(mContext, newsList.list);
         pullListView.setAdapter(newsAdapter);
         pullListView.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
