@@ -235,6 +235,8 @@ final class Board {
             need(mark("vote", l(r.me(), "userID"), cat, true), DENIED, "already voted");
             return ok("voteCount", marked("vote", cat, true).count());
         }, "/category/vote");
+        on(r -> page(r, "categories", rows("forums").stream().map(f -> forum(f, r))
+                .sorted(Comparator.comparingLong((JsonObject f) -> l(f, "voteCount")).reversed())), "/category/vote/list");
         on(r -> ok("signin", mark("sign" + LocalDate.now(), r.l("user_id"), r.l("cat_id")) ? 1 : 0), "/user/signin/check");
         on(r -> {
             JsonObject me = r.me();

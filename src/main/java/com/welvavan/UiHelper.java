@@ -29,6 +29,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.bbs.CategoryDetailActivity;
 import com.welvavan.ui.bbs.TopicSearchActivity;
 import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
@@ -322,6 +323,11 @@ public class UiHelper {
 
     /** A category's own page (icon, description, moderators, rules). */
     public static void openCategoryInfo(Context context, long categoryId) {
+        context.startActivity(new Intent(context, CategoryDetailActivity.class).putExtra("cat_id", categoryId));
+    }
+
+    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
     }
 
     /** The active members ("daren") of a category: the screen is not in the build. */
@@ -338,7 +344,7 @@ public class UiHelper {
         openTopic(context, topic);
     }
 
-    public static void loadAvatar(PaintView view, String url, int roundPx) {
+    public static void loadAvatar(PaintView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * A board category (forum) as the backend gives it (the JSON keys are the field names): id,
  * title, icon, forum, description and rules, moderators, view and post counts, the least level
- * that may search it, how it may be subscribed and whether the user has, and its tags.
+ * that may search it, how it may be subscribed and whether the user has, its votes (as a
+ * category proposed to the board) and its tags.
  */
 public class TopicCategory implements Parcelable, Serializable {
     public long categoryID;
@@ -31,6 +32,7 @@ public class TopicCategory implements Parcelable, Serializable {
     public int isSearch;
     public int subscribeType;
     public int isSubscribe;
+    public long voteCount;
     public List<UserBaseInfo> moderator = new ArrayList<UserBaseInfo>();
     public List<TagInfo> tags = new ArrayList<TagInfo>();
 
@@ -49,6 +51,7 @@ public class TopicCategory implements Parcelable, Serializable {
         isSearch = json.optInt("isSearch");
         subscribeType = json.optInt("subscribeType");
         isSubscribe = json.optInt("isSubscribe");
+        voteCount = json.optLong("voteCount");
         JSONArray mods = json.optJSONArray("moderator");
         for (int i = 0; mods != null && i < mods.length(); i++) {
             moderator.add(JsonUtils.toObjectNoExp(mods.optJSONObject(i).toString(), UserBaseInfo.class));
@@ -75,6 +78,7 @@ public class TopicCategory implements Parcelable, Serializable {
         isSearch = in.readInt();
         subscribeType = in.readInt();
         isSubscribe = in.readInt();
+        voteCount = in.readLong();
         moderator = (List<UserBaseInfo>) in.readSerializable();
         tags = (List<TagInfo>) in.readSerializable();
     }
@@ -149,6 +153,7 @@ public class TopicCategory implements Parcelable, Serializable {
         dest.writeInt(isSearch);
         dest.writeInt(subscribeType);
         dest.writeInt(isSubscribe);
+        dest.writeLong(voteCount);
         dest.writeSerializable(new ArrayList<UserBaseInfo>(getModerator()));
         dest.writeSerializable(tags == null ? null : new ArrayList<TagInfo>(tags));
     }
