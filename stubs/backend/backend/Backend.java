@@ -92,6 +92,7 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", Backend::handle);
             server.start();
+            Relay.start();
         }
         return server.getAddress().getPort();
     }

@@ -26,6 +26,10 @@ final class Resources {
         return ok("categorylist", rows("categories").stream().filter(c -> s(c, "kind").equals(kind)).collect(Collectors.toList()));
     }
 
+    static Stream<JsonObject> rooms() {
+        return rows("rooms").stream().map(Relay::address);
+    }
+
     static Stream<JsonObject> banners(String kind) {
         return rows("banners").stream().filter(b -> s(b, "kind").equals(kind));
     }
@@ -146,12 +150,12 @@ final class Resources {
             return c;
         }).collect(Collectors.toList())), "/boot/ad/list", "/mc/screen");
 
-        // online rooms: open rooms for guests, empty rooms, status of listed rooms, notice
-        on(r -> page(r, "room_infos", rows("rooms").stream().filter(eq("status", 1))), "/room/guest");
-        on(r -> page(r, "room_infos", rows("rooms").stream().filter(eq("player_count", 0))), "/room/empty");
+        // online rooms (on the relay stand-in): open rooms for guests, empty rooms, status of listed rooms, notice
+        on(r -> page(r, "room_infos", rooms().filter(eq("status", 1))), "/room/guest");
+        on(r -> page(r, "room_infos", rooms().filter(eq("player_count", 0))), "/room/empty");
         on(r -> {
             List<String> ids = Arrays.asList(r.s("ids").split(","));
-            return page(r, "room_infos", rows("rooms").stream().filter(o -> ids.contains(s(o, "online_ip") + "_" + l(o, "online_port") + "_" + l(o, "room_no"))));
+            return page(r, "room_infos", rooms().filter(o -> ids.contains(s(o, "online_ip") + "_" + l(o, "online_port") + "_" + l(o, "room_no"))));
         }, "/room/refresh");
         on(r -> ok("notice", "Be kind to other players. Rooms close when the host leaves."), "/room/notice");
 

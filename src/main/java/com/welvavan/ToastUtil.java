@@ -111,4 +111,9 @@ public class ToastUtil {
     public static void showDialog(Activity activity, int requestCode, int dialogId) {
         activity.showDialog(dialogId);
     }
+
+    /** The room creation screen of the online tab. */
+    public static void openCreateRoom(Activity activity) {
+        activity.startActivity(new Intent(activity, hlx.ui.online.CreateRoomActivity.class));
+    }
 }

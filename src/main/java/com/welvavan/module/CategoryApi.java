@@ -8,6 +8,11 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.http.HttpMgr;
 
+import hlx.module.resources.Category;
+import hlx.module.resources.Category2;
+import hlx.module.resources.CategoryList;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +45,34 @@ public class CategoryApi {
             public void onErrorResponse(VolleyError error) {
                 HLog.error(this, "requestServers onErrorResponse e = " + error);
                 EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, false, tag, null);
+            }
+        });
+    }
+
+    /**
+     * The map categories that the online rooms are filed under: event 3333 with (success,
+     * ArrayList<Category>); a failure carries false and null.
+     */
+    public static void requestCategories() {
+        HttpMgr.getInstance().performStringRequest(ApiEndpoints.mapCategoryListUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    CategoryList list = Json.parseJsonObject(response, CategoryList.class);
+                    ArrayList<Category> categories = new ArrayList<Category>();
+                    for (Category2 c : list.categorylist) {
+                        categories.add(new Category(c.id, c.categoryName, c.imageUrl));
+                    }
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3333, list.isSucc(), categories);
+                } catch (Exception e) {
+                    HLog.error(this, "requestCategories e = " + e + ", response = " + response);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3333, false, null);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, 3333, false, null);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welvavan.data.map.MapItem2;
-import com.welvavan.mconline.activity.RoomCreateActivity;
+import hlx.ui.online.CreateRoomActivity;
 import com.welvavan.mconline.activity.adapter.MapListItemAdapter;
 import com.welvavan.mctool.R;
 import com.simple.colorful.ThemeManager;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog listing maps. Picking one hands it to RoomCreateActivity and closes the dialog.
+ * Dialog listing maps. Picking one hands it to CreateRoomActivity and closes the dialog.
  */
 public class MapListDialog extends Dialog implements MapListItemAdapter.OnMapItemClickListener {
 
@@ -106,7 +106,7 @@ public class MapListDialog extends Dialog implements MapListItemAdapter.OnMapIte
     @Override
     public void onMapItemSelected(MapItem2 item) {
         // The selection is stored before the dialog closes.
-        RoomCreateActivity.setSelectedMap(item);
+        CreateRoomActivity.setSelectedMap(item);
         dismissIfActive();
     }
 }
