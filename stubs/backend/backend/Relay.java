@@ -86,6 +86,7 @@ final class Relay {
     /** One control connection: its messages, then the room closed or left when it ends. */
     private static void serve(Socket s) {
         long hosted = 0, joined = 0;
+        String id = s.getRemoteSocketAddress().toString();
         try (Socket socket = s; DataInputStream in = new DataInputStream(socket.getInputStream());
              DataOutputStream out = new DataOutputStream(socket.getOutputStream())) {
             while (true) {
@@ -100,6 +101,7 @@ final class Relay {
                         for (String k : new String[]{"room_name", "map_name", "version", "max_count"}) room.add(k, m.get(k));
                         room.addProperty("status", 1);
                         room.addProperty("player_count", 1);
+                        room.addProperty("host", id);
                         no = hosted = l(room, "room_no");
                     } else if (type == 1283 && room != null && l(room, "room_no") == hosted) {
                         room.addProperty("host_ip", s(m, "ip"));
@@ -127,9 +129,10 @@ final class Relay {
         }
         synchronized (Backend.class) {
             JsonObject room = room(hosted != 0 ? hosted : joined);
-            if (hosted != 0 && room != null) {
+            if (hosted != 0 && room != null && s(room, "host").equals(id)) {
                 room.addProperty("status", 0);
                 room.addProperty("player_count", 0);
+                room.remove("host");
                 hosts.remove(hosted);
                 players.remove(hosted);
             } else if (joined != 0 && room != null && l(room, "player_count") > 1) {
