@@ -29,6 +29,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.bbs.CategoryDetailActivity;
 import com.welvavan.ui.bbs.TopicSearchActivity;
 import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
@@ -293,6 +294,20 @@ public class UiHelper {
         context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
     }
 
+    public static void startWebView(Context context, String url) {
+        startWebPage(context, url);
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void startWebView(Context context, String url, String title) {
+        ToastUtil.openUrl(context, url, title);
+    }
+
+    /** A user's profile (the hero ranking's rows). */
+    public static void openUserProfile(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
     /**
      * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
      * until it is.
@@ -322,6 +337,11 @@ public class UiHelper {
 
     /** A category's own page (icon, description, moderators, rules). */
     public static void openCategoryInfo(Context context, long categoryId) {
+        context.startActivity(new Intent(context, CategoryDetailActivity.class).putExtra("cat_id", categoryId));
+    }
+
+    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
     }
 
     /** The active members ("daren") of a category: the screen is not in the build. */
@@ -338,7 +358,7 @@ public class UiHelper {
         openTopic(context, topic);
     }
 
-    public static void loadAvatar(PaintView view, String url, int roundPx) {
+    public static void loadAvatar(PaintView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 
