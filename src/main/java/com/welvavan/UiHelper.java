@@ -330,6 +330,10 @@ public class UiHelper {
         showToast(context, msg);
     }
 
+    public static void showWarningTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     /** A category's topics (with the tag drawer beside them). */
     public static void openCategory(Context context, TopicCategory category) {
         context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));

@@ -20,4 +20,8 @@ public class ErrorMessageFormatter {
                 return "访问错误(" + code + ")";
         }
     }
+
+    public static String getErrorMessage(int code, String msg) {
+        return format(code, msg);
+    }
 }

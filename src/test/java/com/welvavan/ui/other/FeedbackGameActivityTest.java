@@ -1,0 +1,57 @@
+package com.welvavan.ui.other;
+
+import static com.welvavan.Screens.await;
+import static com.welvavan.Screens.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.welvavan.Screens;
+import com.welvavan.bbs.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A game's one-tap feedback: a short contact is refused, a bug with a contact is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackGameActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void bugReportIsSent() {
+        login("dan@mc.example");
+        FeedbackGameActivity feedback = Screens.open(FeedbackGameActivity.class,
+                new Intent().putExtra("id", "7").putExtra("name", "Castle"));
+        View submit = feedback.findViewById(R.id.sys_header_right);
+        await(submit::isEnabled);
+        ((CheckBox) feedback.findViewById(R.id.cb_download_fail)).setChecked(true);
+        ((EditText) feedback.findViewById(R.id.content_text)).setText("The map never downloads.");
+        ((EditText) feedback.findViewById(R.id.tv_patch)).setText("ab");
+        ((EditText) feedback.findViewById(R.id.contact_Text)).setText("123");
+        submit.performClick();
+        assertEquals("联系方式为5到50个字符。准确填写可以方便我们更好地为您解决问题。", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.contact_Text)).setText("13800000000");
+        submit.performClick();
+        await(feedback::isFinishing);
+        assertEquals("thank you for the feedback", ShadowToast.getTextOfLatestToast());
+    }
+}
