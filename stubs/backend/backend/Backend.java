@@ -162,7 +162,7 @@ public final class Backend {
                 http = 206;
             }
             String p = ex.getRequestURI().getPath();
-            ex.getResponseHeaders().add("Content-Type", p.endsWith(".png") ? "image/png" : p.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
+            ex.getResponseHeaders().add("Content-Type", p.endsWith(".png") ? "image/png" : p.endsWith(".html") || p.startsWith("/view/") ? "text/html; charset=utf-8" : "application/octet-stream");
         } else {
             JsonObject o = (JsonObject) out;
             if (!o.has("status")) o = merge(ok(), o);

@@ -110,6 +110,8 @@ final class Resources {
         on(r -> ok("cdnHost", "http://cdn.mc.example"), "/cdn/hosts");
         on(r -> page(r, "newsList", rows("news").stream().sorted(desc("publishTime"))), "/mc/news/info/list");
         on(r -> page(r, "list", rows("news").stream().sorted(desc("publishTime"))), "/news/list");
+        // the warning shown before an outside link (_url), with the app's "Android" bridge
+        on(r -> file("/view/url/open.html"), "/view/url/open");
         on(r -> {
             long uid = r.l("user_id") != 0 ? r.l("user_id") : l(r.me(), "userID");
             return page(r, "list", rows("news").stream().filter(n -> mark("newsfav", uid, l(n, "postid"))));
