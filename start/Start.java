@@ -12,14 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric the way a phone would. It starts the backend
  * stand-in on loopback (when it is in the build) and points the JVM's proxy at it, lets
  * Robolectric create the manifest's Application, launches the manifest's launcher activity,
- * runs the main looper, follows each activity that gets started, and prints each screen's
- * class and texts and saves a PNG of it under target/screens/.
+ * runs the main looper (and waits for the network's replies), follows each activity that gets
+ * started, and prints each screen's class and texts and saves a PNG of it under target/screens/.
+ * -Dstart.tap=A,B taps, as the user, the views showing A, then B, each on the first screen that
+ * shows it; -Dstart.runs=2 starts the app a second time after the first (its data kept).
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen
+@Config(qualifiers = "w360dp-h740dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Start {
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
@@ -42,29 +50,85 @@ public class Start {
         startBackend();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
-        Class<? extends Activity> cls = launcher == null ? null : load(launcher);
-        if (cls == null) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = launch == null || launch.getComponent() == null ? null : launch.getComponent().getClassName();
+        if (launcher == null || load(launcher) == null) {
             System.out.println("launcher activity " + launcher + " is not in the build yet");
             return;
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        Set<Activity> seen = new HashSet<>();
-        for (int n = 1; cls != null && n <= MAX_SCREENS; n++) {
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            seen.add(activity);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            show(n, activity, dir);
-            intent = nextStarted(app, seen);
-            cls = intent == null ? null : load(intent.getComponent().getClassName());
+        // start.tap: texts the user taps, in order, each on the first screen that shows it;
+        // start.runs: how many times the app is started in a row (the device keeps its data).
+        Deque<String> taps = new ArrayDeque<>();
+        for (String t : System.getProperty("start.tap", "").split(",")) if (!t.isEmpty()) taps.add(t);
+        int runs = Integer.getInteger("start.runs", 1);
+        int n = 0;
+        for (int run = 1; run <= runs; run++) {
+            if (runs > 1) System.out.println("==== run " + run);
+            List<ActivityController<? extends Activity>> open = new ArrayList<>();
+            Intent intent = new Intent(launch);
+            Class<? extends Activity> cls = load(launcher);
+            for (int screens = 0; cls != null && screens < MAX_SCREENS; screens++) {
+                ActivityController<? extends Activity> controller;
+                // the backend holds its replies until the screen is up, as on a phone, where a
+                // screen shows before a reply can come
+                synchronized (backend == null ? Start.class : backend) {
+                    controller = Robolectric.buildActivity(cls, intent).setup();
+                }
+                open.add(controller);
+                Activity activity = controller.get();
+                settle(Duration.ofMillis(1000));
+                show(++n, activity, dir);
+                intent = nextStarted(app, open);
+                if (intent == null) {
+                    // the screen may go on by itself later (a countdown)
+                    settle(Duration.ofSeconds(5));
+                    intent = nextStarted(app, open);
+                }
+                while (intent == null && !taps.isEmpty() && tap(activity.getWindow().getDecorView(), taps.peek())) {
+                    System.out.println("   (tapped \"" + taps.poll() + "\")");
+                    settle(Duration.ofMillis(1000));
+                    intent = nextStarted(app, open);
+                    if (intent == null) show(++n, activity, dir);
+                }
+                cls = intent == null ? null : load(intent.getComponent().getClassName());
+            }
+            // the user leaves the app: its screens close
+            for (ActivityController<? extends Activity> c : open) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
         }
     }
 
-    private static Intent nextStarted(Application app, Set<Activity> seen) {
-        for (Activity a : seen) {
-            Intent next = shadowOf(a).getNextStartedActivity();
+    /** Runs the main looper for the given app time, then lets replies from the network arrive (4 s). */
+    private static void settle(Duration time) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Taps the shown view whose text is text (or its nearest clickable parent). */
+    private static boolean tap(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.isClickable()) return t.performClick();
+            }
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (tap(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static Intent nextStarted(Application app, List<ActivityController<? extends Activity>> open) {
+        for (ActivityController<? extends Activity> c : open) {
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
         }
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -89,6 +153,9 @@ public class Start {
         System.out.print(texts);
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // a first frame starts what fades in (pictures), the second shows it done
+        root.draw(new Canvas(bitmap));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -110,9 +177,11 @@ public class Start {
     }
 
     /** Starts the backend stand-in in stubs/backend when it is in the build, and points the proxy at it. */
+    private static Class<?> backend;
+
     private static void startBackend() throws Exception {
         try {
-            Class<?> backend = Class.forName("backend.Backend");
+            backend = Class.forName("backend.Backend");
             int port = (Integer) backend.getMethod("start").invoke(null);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));

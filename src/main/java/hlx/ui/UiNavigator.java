@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welvavan.ui.mctool.FileSelectActivity;
+import com.welvavan.ui.startup.Advertisement;
 
+import hlx.home.main.HomeActivity;
+import hlx.home.main.StartupAdActivity;
+import hlx.launch.ui.MCVersionSelectGuide;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
+import hlx.ui.userguide.UserGuideActivity;
 
 /**
  * Opens the screens of the hlx part of the app.
@@ -37,5 +42,58 @@ public class UiNavigator {
     /** The backups of one world. */
     public static void openMapBackups(Activity activity, String mapName) {
         activity.startActivity(new Intent(activity, MapBackupListActivity.class).putExtra("map", mapName));
+    }
+
+    public static void startHome(Context context) {
+        context.startActivity(new Intent(context, HomeActivity.class));
+    }
+
+    /** The first-run guide, shown while no game version is chosen. */
+    public static void startGuide(Context context) {
+        context.startActivity(new Intent(context, MCVersionSelectGuide.class));
+    }
+
+    public static void startStartupAd(Context context, Advertisement ad) {
+        context.startActivity(new Intent(context, StartupAdActivity.class).putExtra("ad", ad));
+    }
+
+    /** The new-user guide's pages. */
+    public static void startNewUserGuide(Context context) {
+        context.startActivity(new Intent(context, UserGuideActivity.class));
+    }
+
+    /**
+     * The studio home (this month's studios and rankings). That screen (job SD1) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStudio(Context context, boolean pastPeriod, String month, String pastTime) {
+    }
+
+    /** The map list (job R1); not in the build yet, so there is nothing to open until it is. */
+    public static void startMapList(Activity activity) {
+    }
+
+    /** The JS plugin list (job R2); not written yet, so there is nothing to open until it is. */
+    public static void startJsList(Activity activity) {
+    }
+
+    /** The wood list (job R3); not in the build yet, so there is nothing to open until it is. */
+    public static void startWoodList(Activity activity) {
+    }
+
+    /** The skin list (job R4); not in the build yet, so there is nothing to open until it is. */
+    public static void startSkinList(Activity activity) {
+    }
+
+    /** The seed list (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedList(Context context) {
+    }
+
+    /** The recommended-app list (job R6); not written yet, so there is nothing to open until it is. */
+    public static void startAppRecommend(Context context) {
+    }
+
+    /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedTopicDetail(Context context, long seedId, long postId) {
     }
 }

@@ -35,9 +35,9 @@ public class AppSettings {
         return folder("pic");
     }
 
-    /** Pictures saved for the user. */
+    /** The same folder under the name the picture download handler uses. */
     public String getPicturePath() {
-        return folder("picture");
+        return getPicDir();
     }
 
     public String getRomPath() {

@@ -245,6 +245,12 @@ public class FileUtils {
         return new File(path).lastModified();
     }
 
+    /** Whether the download of the given name is there with the given MD5. */
+    public static boolean checkMd5(String nameOrUrl, String md5) {
+        String path = getDownloadPath(nameOrUrl);
+        return md5 != null && isExist(path) && md5.equalsIgnoreCase(getFileMD5(path));
+    }
+
     public static String getFileMD5(String path) {
         return UtilsMD5.getFileMD5String(new File(path));
     }

@@ -190,9 +190,9 @@ public class SeedAdapter extends BaseAdapter
     }
 
     protected void bindCategory(ViewHolder holder, MapSeedList.SeedInfo info) {
-        Drawable drawbale = CategoryStyles.getBackgroundDrawable(mContext, info.cateName);
+        Drawable drawbale = CategoryStyles.getTagBackground(mContext, info.cateName);
         holder.typeText.setBackgroundDrawable(drawbale);
-        holder.typeText.setTextColor(CategoryStyles.getTextColor(mContext, info.cateName));
+        holder.typeText.setTextColor(CategoryStyles.getTagTextColor(mContext, info.cateName));
     }
 
     /**

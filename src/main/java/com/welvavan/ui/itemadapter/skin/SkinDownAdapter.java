@@ -141,7 +141,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 	public boolean isDownloaded(MapInfo info) {
 		// A skin counts as downloaded when info.name plus ".png" exists under the resource path.
 		// onClick builds the same path, so keep the two in step.
-		String mPath = FileUtils.getResourcePath(true) + info.name + extension;
+		String mPath = FileUtils.getSkinDir(true) + info.name + extension;
 		if(FileUtils.isExist(mPath))
 			return true;
 		else
@@ -168,16 +168,16 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 			String jsPath;
 			// If the file already exists, the skin is set as current and the game is launched,
 			// with no download.
-			jsPath = FileUtils.getResourcePath(true) + info.name + extension;
+			jsPath = FileUtils.getSkinDir(true) + info.name + extension;
 			if(FileUtils.isExist(jsPath)){
-				onSkinDownloaded(info.name, jsPath, info.createTime, 1, VersionUtils.getVersionName(info.version));
+				onSkinDownloaded(info.name, jsPath, info.createTime, 1, VersionUtils.formatVersion(info.version));
 				GameLaunchHelper.launchGame(activity, info.version, 3); 
 				StatisticsManager.getInstance().sendEvent(StatEvents.SKIN_APPLY);
 			}else{
 				// 开始下载
 				MapItem item=MapInfo.convertMapItem(info);
 				// This branch needs both a valid file in the download path and a matching md5.
-				if(FileUtils.isValidFile(FileUtils.getDownloadPath(info.name))
+				if(FileUtils.isExist(FileUtils.getDownloadPath(info.name))
 						&&FileUtils.checkMd5(info.name, info.md5)){
 					// 安装
 					if(UtilsUcMobile.isUcMapAvailable()){

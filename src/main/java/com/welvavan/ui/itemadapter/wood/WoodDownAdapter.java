@@ -1,0 +1,21 @@
+package com.welvavan.ui.itemadapter.wood;
+
+import android.app.Activity;
+
+import com.welvavan.ui.itemadapter.map.DownAdapter;
+
+/**
+ * Wood (texture pack) variant of DownAdapter: its rows download through the wood handler.
+ */
+public class WoodDownAdapter extends DownAdapter {
+
+    public WoodDownAdapter(Activity context) {
+        super(context);
+        TAG = "WoodDownAdapter";
+    }
+
+    @Override
+    protected int getResourceType() {
+        return 1000002;
+    }
+}
