@@ -58,7 +58,7 @@ public final class Backend {
     static final String PIC = "http://pic.mc.example/pic/", FILES = "http://file.mc.example";
     static final String[] KINDS = {"map", "js", "skin", "wood"};
     static final String[] TABLES = {"users", "res", "categories", "subjects", "seeds", "servers", "banners", "news",
-            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads"};
+            "heroes", "rooms", "forums", "posts", "comments", "studios", "products", "apps", "ads", "spaces"};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -92,6 +92,7 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", Backend::handle);
             server.start();
+            Relay.start();
         }
         return server.getAddress().getPort();
     }
@@ -102,7 +103,8 @@ public final class Backend {
         marks.clear();
         sessions.clear();
         uploads.clear();
-        nextId = 10000;
+        // new ids keep counting up across resets: an upload's URL is never reused, so no client cache serves an older file under it
+        nextId = Math.max(nextId, 10000);
         for (String t : TABLES) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(read("/" + t + ".json")).getAsJsonArray()) rows.add(e.getAsJsonObject());
@@ -159,7 +161,8 @@ public final class Backend {
                 body = Arrays.copyOfRange(body, from, body.length);
                 http = 206;
             }
-            ex.getResponseHeaders().add("Content-Type", ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "application/octet-stream");
+            String p = ex.getRequestURI().getPath();
+            ex.getResponseHeaders().add("Content-Type", p.endsWith(".png") ? "image/png" : p.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
         } else {
             JsonObject o = (JsonObject) out;
             if (!o.has("status")) o = merge(ok(), o);
@@ -415,6 +418,8 @@ public final class Backend {
 
     /** The bytes of a file path (upload, generated picture, held file or zipped folder), or null. */
     static Object file(String path) throws IOException {
+        // Pictures asked for in the picture server's thumbnail format "<picture>_WxH.jpeg".
+        if (path.matches(".+_\\d+x\\d+\\.jpeg")) return file(path.replaceFirst("_\\d+x\\d+\\.jpeg$", ""));
         if (uploads.containsKey(path)) return uploads.get(path);
         if (path.matches("/pic/[0-9a-fA-F]{6}\\.png")) return png(Integer.parseInt(path.substring(5, 11), 16), 48, 48);
         if (path.contains("..")) return null;

@@ -235,6 +235,8 @@ final class Board {
             need(mark("vote", l(r.me(), "userID"), cat, true), DENIED, "already voted");
             return ok("voteCount", marked("vote", cat, true).count());
         }, "/category/vote");
+        on(r -> page(r, "categories", rows("forums").stream().map(f -> forum(f, r))
+                .sorted(Comparator.comparingLong((JsonObject f) -> l(f, "voteCount")).reversed())), "/category/vote/list");
         on(r -> ok("signin", mark("sign" + LocalDate.now(), r.l("user_id"), r.l("cat_id")) ? 1 : 0), "/user/signin/check");
         on(r -> {
             JsonObject me = r.me();
@@ -248,8 +250,11 @@ final class Board {
         // topics
         on(r -> {
             long cat = r.l("cat_id"), tag = r.l("tag_id");
-            Comparator<JsonObject> order = r.i("sort_by", 0) == 1 ? desc("createTime") : r.i("sort_by", 0) == 2 ? desc("hit") : (a, b) -> 0;
-            JsonObject o = page(r, "posts", posts().filter(opt("catId", cat)).filter(opt("tagId", tag)).sorted(order));
+            // sort_by: 0 the last reply first, 1 the digest ("good") topics only, 2 the newest first
+            int sort = r.i("sort_by", 0);
+            Comparator<JsonObject> order = sort == 2 ? desc("createTime") : (a, b) -> 0;
+            JsonObject o = page(r, "posts", posts().filter(opt("catId", cat)).filter(opt("tagId", tag))
+                    .filter(p -> sort != 1 || l(p, "good") == 1).sorted(order));
             if (cat != 0) o.add("category", forum(find("forums", "categoryID", cat), r));
             return o;
         }, "/post/list");
@@ -288,6 +293,22 @@ final class Board {
             return ok("postID", l(p, "postID"));
         }, "/post/create");
         on(r -> {
+            // a resource post, in the resources forum (the first one)
+            JsonObject me = r.me(), p = new JsonObject();
+            p.addProperty("postID", newId());
+            p.addProperty("catId", l(rows("forums").get(0), "categoryID"));
+            p.addProperty("userID", l(me, "userID"));
+            p.addProperty("title", r.need("title"));
+            p.addProperty("detail", r.need("detail"));
+            p.addProperty("icon", r.s("icon"));
+            p.add("images", images(r, "images"));
+            p.addProperty("createTime", now());
+            p.addProperty("hit", 0);
+            p.addProperty("state", 1);
+            rows("posts").add(p);
+            return ok("postID", l(p, "postID"));
+        }, "/down/post/create");
+        on(r -> {
             JsonObject p = own(r, "posts", "postID", r.l("post_id"));
             for (String k : new String[]{"title", "detail"}) if (!r.s(k).isEmpty()) p.addProperty(k, r.s(k));
             if (r.l("tag_id") != 0) p.addProperty("tagId", r.l("tag_id"));
@@ -313,6 +334,27 @@ final class Board {
             p.addProperty("tagId", r.l("tag_id"));
             return ok();
         }, "/post/move");
+        on(r -> {
+            // what the user may publish this hour: every forum but the feedback forum (type 2)
+            // for users of level 1 and up, plain and rich text
+            JsonObject me = r.me(), o = ok();
+            boolean may = l(me, "level") >= 1;
+            String hour = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHH"));
+            JsonArray cats = new JsonArray();
+            JsonObject hours = new JsonObject();
+            for (JsonObject f : rows("forums")) {
+                if (may && l(f, "type") != 2) cats.add(l(f, "categoryID"));
+                hours.addProperty(s(f, "categoryID"), hour);
+            }
+            o.addProperty("ispower", may && cats.contains(new com.google.gson.JsonPrimitive(r.l("cat_id"))) ? 1 : 0);
+            o.addProperty("isRich", 1);
+            o.addProperty("isvideo", 0);
+            o.addProperty("title", "不能发帖");
+            o.addProperty("message", "这个版块现在不能发帖");
+            o.add("topicCats", cats);
+            o.add("topicHours", hours);
+            return o;
+        }, "/create/power");
         on(r -> ok("ispower", power(r.session())), "/mc/move/user");
         on(r -> {
             need(power(r.session()), DENIED, "you may not review topics");
@@ -433,7 +475,7 @@ final class Board {
             return ok();
         }, "/user/harry/set");
         on(r -> {
-            JsonObject o = ok("gifts", rows("products").stream().filter(opt("typeId", r.l("type_id"))).collect(Collectors.toList()));
+            JsonObject o = ok("gifts", rows("products").stream().filter(eq("typeId", r.l("type_id"))).collect(Collectors.toList()));
             if (r.session() != null) o.add("user", user(r.myId()));
             o.addProperty("desc", "Exchange credits for gifts.");
             return o;
@@ -444,13 +486,59 @@ final class Board {
             need(l(me, "credits") >= l(g, "credits"), DENIED, "not enough credits");
             add(me, "credits", -l(g, "credits"));
             add(g, "stock", -1);
-            JsonObject c = pick(g, "id", "name", "credits");
+            JsonObject c = pick(g, "id", "name", "icon", "credits");
             c.addProperty("userID", l(me, "userID"));
-            c.addProperty("createTime", now());
+            c.addProperty("createTime", String.valueOf(now()));
+            c.addProperty("statusDesc", "提交中");
+            JsonObject ext = new JsonObject();
+            ext.addProperty("giftName", s(g, "name"));
+            ext.addProperty("cashType", r.s("cashType"));
+            for (String k : new String[]{"QQ", "phone", "alipayAccount", "recipient"}) if (!r.s(k).isEmpty()) ext.addProperty(k, r.s(k));
+            c.add("ext", ext);
             rows("cash").add(c);
             return ok("msg", "exchanged");
         }, "/user/cash");
-        on(r -> page(r, "list", rows("cash").stream().filter(eq("userID", l(r.me(), "userID")))), "/user/cash/list");
+        on(r -> page(r, "userCashList", rows("cash").stream().filter(eq("userID", l(r.me(), "userID")))), "/user/cash/list");
+
+        // space styles: free (model 0), bought with integral (1) or opened with a code (2)
+        on(r -> {
+            long me = r.myId();
+            return page(r, "spacelist", rows("spaces").stream().map(sp -> {
+                JsonObject o = sp.deepCopy();
+                o.remove("code");
+                o.addProperty("isuse", l(sp, "model") == 0 || mark("space", me, l(sp, "id")) ? 1 : 0);
+                return o;
+            }));
+        }, "/space/list");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 0 || mark("space", l(me, "userID"), l(sp, "id")), DENIED, "buy or exchange this style first");
+            JsonObject used = sp.deepCopy();
+            used.remove("code");
+            me.add("space", used);
+            me.addProperty("model", 2);
+            return ok("msg", "style applied");
+        }, "/space/used");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 1, DENIED, "this style is not for sale");
+            need(l(me, "integral") >= l(sp, "price"), DENIED, "not enough integral");
+            add(me, "integral", -l(sp, "price"));
+            mark("space", l(me, "userID"), l(sp, "id"), true);
+            return ok("msg", "bought");
+        }, "/space/buy");
+        on(r -> {
+            JsonObject me = r.me(), sp = find("spaces", "id", r.l("space_id"));
+            need(l(sp, "model") == 2 && s(sp, "code").equals(r.need("code")), DENIED, "wrong code");
+            mark("space", l(me, "userID"), l(sp, "id"), true);
+            return ok("msg", "exchanged");
+        }, "/space/code");
+        on(r -> {
+            int model = r.i("model", 0);
+            need(model == 0 || model == 1, BAD, "no such model");
+            r.me().addProperty("model", model);
+            return ok("msg", "model set");
+        }, "/space/model");
     }
 
     /** "a,b," as a list of picture URLs; a bare upload id is given its uploaded file's URL. */

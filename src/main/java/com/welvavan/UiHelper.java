@@ -8,22 +8,43 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 import android.widget.Toast;
 
 import com.welvavan.cache.ImageLoader;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
+import com.welvavan.module.news.NewsItem;
+import com.welvavan.module.picture.PictureUnit;
+import com.welvavan.ui.base.ActivityStack;
+import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.base.WapActivity;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.data.TagInfo;
+import com.welvavan.data.category.TopicCategory;
+import com.welvavan.ui.bbs.TopicListDrawerActivity;
+import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.bbs.CategoryDetailActivity;
+import com.welvavan.ui.bbs.TopicSearchActivity;
+import com.welvavan.ui.other.WarningWapActivity;
+import com.welvavan.ui.bbs.PublishTopicActivity;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 import com.welvavan.ui.discovery.SettingActivity;
+import com.welvavan.data.profile.GiftInfo;
+import com.welvavan.module.profile.SpaceItem;
+import com.welvavan.ui.profile.ExchangeGiftActivity;
+import com.welvavan.ui.profile.ExchangeRecordActivity;
 import com.welvavan.ui.profile.ProfileActivity;
+import com.welvavan.ui.profile.SpaceStyleActivity;
+import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
-import com.welvavan.ui.profile.ProfileFavoriteListActivity;
+import com.welvavan.ui.profile.ProfileFavorActivity;
 import com.welvavan.ui.profile.ProfileReadTopicListActivity;
 import com.welvavan.ui.profile.ProfileScoreActivity;
 import com.welvavan.ui.profile.ProfileTopicListActivity;
@@ -75,7 +96,28 @@ public class UiHelper {
         }
     }
 
+    /** The other names callers give loadImage. */
     public static void displayImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void displayAvatar(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedImage(ImageView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void loadRoundedIcon(ImageView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 
@@ -103,10 +145,6 @@ public class UiHelper {
         context.startActivity(new Intent(context, SettingActivity.class));
     }
 
-    public static void displayAvatar(PaintView view, String url, int roundPx) {
-        loadImage(view, url, roundPx);
-    }
-
     /** A user's profile; user (may be null) fills the header until the profile has loaded. */
     public static void startProfile(Context context, long userId, UserBaseInfo user) {
         context.startActivity(new Intent(context, ProfileActivity.class)
@@ -122,7 +160,7 @@ public class UiHelper {
     }
 
     public static void startFavorites(Context context, long userId) {
-        context.startActivity(new Intent(context, ProfileFavoriteListActivity.class).putExtra("userid", userId));
+        context.startActivity(new Intent(context, ProfileFavorActivity.class).putExtra("userid", userId));
     }
 
     public static void startViewHistory(Context context) {
@@ -148,9 +186,70 @@ public class UiHelper {
                 .putExtra(ProfileScoreActivity.EXTRA_PROFILE, (Parcelable) profile).putExtra(ProfileScoreActivity.EXTRA_TYPE, type));
     }
 
+    public static int dipToPx(Context context, int dip) {
+        return DisplayUtils.dipToPx(context, dip);
+    }
+
+    public static void showSuccessTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showFailureTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** The space styles; mode 0 opens the recommended ones, any other the own photos. */
+    public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
+        context.startActivity(new Intent(context, SpaceStyleActivity.class)
+                .putExtra(SpaceStyleActivity.EXTRA_PAGE_INDEX, mode)
+                .putExtra(SpaceStyleActivity.EXTRA_PROFILE_INFO, (Parcelable) profile)
+                .putExtra(SpaceStyleActivity.EXTRA_FROM_HOME, fromHome));
+    }
+
+    public static void startSpaceStyleDetail(Context context, int position, boolean fromHome, ArrayList<SpaceItem> styles) {
+        context.startActivity(new Intent(context, SpaceStyleDetailActivity.class)
+                .putExtra(SpaceStyleDetailActivity.EXTRA_SPACE_STYLE_POSITION, position)
+                .putExtra(SpaceStyleDetailActivity.EXTRA_FROM_HOME, fromHome)
+                .putParcelableArrayListExtra(SpaceStyleDetailActivity.EXTRA_SPACE_STYLES, styles));
+    }
+
+    /** After a style is applied the style screens close and the profile shows it. */
+    public static void afterSpaceStyleApplied(Activity activity) {
+        ActivityStack.getInstance().finishAllOf(SpaceStyleDetailActivity.class);
+        ActivityStack.getInstance().finishAllOf(SpaceStyleActivity.class);
+    }
+
+    public static void afterSpaceStyleAppliedFromHome(Activity activity) {
+        afterSpaceStyleApplied(activity);
+    }
+
+    public static void startExchangeGift(Context context, GiftInfo gift, long credits) {
+        context.startActivity(new Intent(context, ExchangeGiftActivity.class)
+                .putExtra(ExchangeGiftActivity.EXTRA_GIFT, gift).putExtra(ExchangeGiftActivity.EXTRA_CREDITS, credits));
+    }
+
+    public static void startExchangeRecord(Context context) {
+        context.startActivity(new Intent(context, ExchangeRecordActivity.class));
+    }
+
+    /** The picture chooser for up to max pictures; the selection comes back to requestCode. */
+    public static void startPictureChooser(Activity activity, int requestCode, int max, List<PictureUnit> selection) {
+        activity.startActivityForResult(new Intent(activity, PictureChooserActivity.class)
+                .putExtra(PictureChooserActivity.EXTRA_MAX_COUNT, max)
+                .putParcelableArrayListExtra(PictureChooserActivity.EXTRA_CURRENT_SELECTED,
+                        selection == null ? null : new ArrayList<PictureUnit>(selection)), requestCode);
+    }
+
+    public static void startPicturePicker(Activity activity, int requestCode, int max, List<PictureUnit> selection) {
+        startPictureChooser(activity, requestCode, max, selection);
+    }
+
     // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor, the space-style picker and the topic detail of the board): until they are,
-    // these open nothing.
+    // avatar editor, the topic detail of the board and the news detail): until they are, these
+    // open nothing.
+
+    public static void startNewsDetail(Context context, NewsItem news) {
+    }
 
     public static void startIdols(Context context, long userId) {
     }
@@ -167,19 +266,27 @@ public class UiHelper {
     public static void openAvatar(Context context, ProfileInfo profile) {
     }
 
-    public static void openWallpaperPicker(Context context, int mode, ProfileInfo profile, boolean fromHome) {
-    }
 
+    /** A topic with its comments. */
     public static void openTopic(Context context, TopicItem topic) {
+        context.startActivity(new Intent(context, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_TOPIC, (Parcelable) topic));
     }
 
     public static void startTopicDetail(Context context, TopicItem topic) {
+        openTopic(context, topic);
     }
 
     public static void startTopicDetail(Context context, TopicItem topic, long commentId) {
+        openTopic(context, topic);
+    }
+
+    /** A topic known by its id (a news item's or a banner's). */
+    public static void startTopicDetail(Context context, long postId, boolean fromHome) {
+        context.startActivity(new Intent(context, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_POST_ID, postId));
     }
 
     public static void openTopicForResult(Activity activity, long postId, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, TopicDetailActivity.class).putExtra(TopicDetailActivity.EXTRA_POST_ID, postId), requestCode);
     }
 
     /** A web page in the app's web view. */
@@ -187,10 +294,118 @@ public class UiHelper {
         context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url));
     }
 
+    public static void startWebView(Context context, String url) {
+        startWebPage(context, url);
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void startWebView(Context context, String url, String title) {
+        ToastUtil.openUrl(context, url, title);
+    }
+
+    /** A user's profile (the hero ranking's rows). */
+    public static void openUserProfile(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
     /**
      * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
      * until it is.
      */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
+        startTopicDetail(context, topicId, fromHome);
+    }
+
+    // The board.
+
+    public static void showHint(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showSuccessToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showErrorToast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** A category's topics (with the tag drawer beside them). */
+    public static void openCategory(Context context, TopicCategory category) {
+        context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));
+    }
+
+    /** A category's own page (icon, description, moderators, rules). */
+    public static void openCategoryInfo(Context context, long categoryId) {
+        context.startActivity(new Intent(context, CategoryDetailActivity.class).putExtra("cat_id", categoryId));
+    }
+
+    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
+    }
+
+    /** The active members ("daren") of a category: the screen is not in the build. */
+    public static void openDarenList(Context context, long categoryId) {
+    }
+
+    /** A category's topics searched by a keyword. */
+    public static void openSearch(Context context, TopicCategory category) {
+        context.startActivity(new Intent(context, TopicSearchActivity.class).putExtra("category", (Parcelable) category));
+    }
+
+    /** A topic from a category's list; categoryId is the list's category (0: the followed ones). */
+    public static void openTopicDetail(Context context, TopicItem topic, long categoryId) {
+        openTopic(context, topic);
+    }
+
+    public static void loadAvatar(PaintView view, String url, float roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
+    public static void startMedal(Activity activity, int index) {
+        openMedals(activity, index);
+    }
+
+    /** Who gave a topic (isTopic) or a comment credits: the list is not in the build. */
+    public static void startScoreList(Activity activity, long id, boolean isTopic) {
+    }
+
+    /** A user's shared resources: the list is not in the build. */
+    public static void startUserResources(Activity activity, long userId) {
+    }
+
+    /** A link of a text: first the warning page about leaving the app. */
+    public static void openLink(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WarningWapActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    /** An address outside the app, in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    public static void openImageViewer(Context context, ArrayList<String> urls, Integer index) {
+        openPhotoBrowser(context, urls, index);
+    }
+
+    /** The publish screen for a category, with the category's tags and what the user may use. */
+    public static void openTopicPublish(Context context, long categoryId, List<TagInfo> tags, int videoPower, int richPower) {
+        context.startActivity(new Intent(context, PublishTopicActivity.class).putExtra("cat_id", categoryId)
+                .putExtra("video_power", videoPower).putExtra("rich_power", richPower)
+                .putParcelableArrayListExtra("taglist", tags == null ? null : new ArrayList<TagInfo>(tags)));
+    }
+
+    /** The picked pictures, large, from the one at index (the local file where there is one). */
+    public static void startPicturePreview(Activity activity, int requestCode, List<PictureUnit> photos, int width, int height, int index) {
+        ArrayList<String> paths = new ArrayList<String>();
+        for (PictureUnit photo : photos) {
+            paths.add(photo.localPath != null ? photo.localPath : photo.url);
+        }
+        activity.startActivityForResult(new Intent(activity, PictureViewerActivity.class)
+                .putExtra("urlArray", paths.toArray(new String[0])).putExtra("index", index), requestCode);
+    }
+
+    /** The friends a topic reminds: the picker is not in the build, so nothing opens. */
+    public static void startRemindUserPicker(Activity activity, long userId, ArrayList<UserBaseInfo> selected, ArrayList<UserBaseInfo> reserved) {
     }
 }

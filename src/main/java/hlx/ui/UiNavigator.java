@@ -3,6 +3,7 @@ package hlx.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.welvavan.ui.mctool.FileSelectActivity;
 import com.welvavan.ui.startup.Advertisement;
@@ -13,6 +14,7 @@ import hlx.launch.ui.MCVersionSelectGuide;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
+import welvavan.ui.heroslist.HerosListActivity;
 
 /**
  * Opens the screens of the hlx part of the app.
@@ -95,5 +97,29 @@ public class UiNavigator {
 
     /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
     public static void startSeedTopicDetail(Context context, long seedId, long postId) {
+    }
+
+    /**
+     * The game version screen (downloads, installs and picks the version to play). The one caller
+     * passes false for the flag, which changes nothing.
+     */
+    public static void openVersionSelect(Activity activity, boolean flag) {
+        activity.startActivity(new Intent().setClassName(activity, "hlx.launch.ui.MCVersionSelect"));
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The hero ranking (the news header's hero tile). */
+    public static void startHeroList(Context context) {
+        context.startActivity(new Intent(context, HerosListActivity.class));
+    }
+
+    /**
+     * The story chapters (the news header's story tile). That screen (issue 17) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStory(Context context) {
     }
 }

@@ -2,9 +2,12 @@ package hlx.home.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvavan.HTApplication;
 import com.welvavan.McApplication;
@@ -28,13 +31,16 @@ import com.welvavan.widget.menudrawer.Position;
 import hlx.data.home.menu.HomeMenu.HomeMenuItem;
 import hlx.home.adapter.MenuAdapter;
 import hlx.home.fragment.HomeFragment;
+import hlx.ui.news.NewsPageFragment;
+import hlx.ui.online.OnlineFragment;
 import hlx.ui.UiNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen: HomeFragment with the side menu it opens from its title bar. Started with
+ * The home screen: tabs for home (HomeFragment, with the side menu it opens from its title bar),
+ * news and online rooms. Started with
  * "nextintent" "AdPAgeActivity" it also opens the startup ad's page ("adpageurl"); started with
  * "restart" (an app restart) it records the restart flag. It fetches the startup ads for the
  * next start.
@@ -46,6 +52,9 @@ public class HomeActivity extends HTBaseThemeActivity {
     private MenuDrawer menuDrawer;
     private final List<Object> menuItems = new ArrayList<Object>();
     private MenuAdapter menuAdapter;
+    /** The bottom tabs: home, news, online. */
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_news, R.id.tab_online};
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +63,7 @@ public class HomeActivity extends HTBaseThemeActivity {
             McApplication.setRestartFlag(getIntent().getIntExtra("restart", 0));
         }
 
+        setContentView(R.layout.activity_home);
         menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, Position.LEFT, 1);
         menuDrawer.setMenuView(R.layout.layout_home_menu);
         menuDrawer.setMenuSize(2 * DisplayUtils.getScreenPixWidth(this) / 3);
@@ -64,11 +74,43 @@ public class HomeActivity extends HTBaseThemeActivity {
 
         HomeFragment homeFragment = HomeFragment.newInstance();
         homeFragment.setMenuDrawer(menuDrawer);
-        getSupportFragmentManager().beginTransaction()
-                .replace(menuDrawer.getContentContainer().getId(), homeFragment).commitAllowingStateLoss();
+        tabs[0] = homeFragment;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int tab = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(tab);
+                }
+            });
+        }
+        selectTab(0);
 
         openAdPage(getIntent());
         requestStartupAds();
+    }
+
+    /** Shows a tab's page (the news and online pages are made when first shown). */
+    private void selectTab(int tab) {
+        if (tabs[tab] == null) {
+            tabs[tab] = tab == 1 ? new NewsPageFragment() : OnlineFragment.newInstance();
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) {
+                continue;
+            }
+            if (i == tab && !tabs[i].isAdded()) {
+                transaction.add(R.id.home_tab_content, tabs[i]);
+            } else if (i == tab) {
+                transaction.show(tabs[i]);
+            } else if (tabs[i].isAdded()) {
+                transaction.hide(tabs[i]);
+            }
+            ((TextView) findViewById(TAB_IDS[i])).setTextColor(getResources().getColor(
+                    i == tab ? R.color.home_navigation_tab_click : R.color.home_navigation_tab_common));
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
@@ -40,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import hlx.launch.game.GameLaunchConfig;
 import hlx.launch.ui.MCVersionSelectGuide;
+import hlx.ui.news.NewsPageFragment;
 import hlx.ui.userguide.UserGuideActivity;
 
 /** From the launcher to the home screen (jobs S2-S5), against the backend stand-in. */
@@ -58,6 +61,8 @@ public class StartToHomeTest {
     @After
     public void tearDown() {
         Screens.closeAll();
+        // the pictures shown here stay out of other tests' memory cache
+        ImagePainter.getInstance().trimMemory();
     }
 
     @Test
@@ -126,6 +131,14 @@ public class StartToHomeTest {
         // the title bar's "more" opens the side menu
         home.findViewById(R.id.sys_header_left_img).performClick();
         assertTrue(home.findViewById(R.id.home_menu_list).isShown());
+        home.onBackPressed();
+
+        // the bottom tabs show the news and the online rooms in place of home
+        home.findViewById(R.id.tab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content);
+        assertTrue(news instanceof NewsPageFragment && news.isVisible());
+        assertTrue(!pager.isShown());
     }
 
     @Test
