@@ -350,6 +350,15 @@ public class UiHelper {
         startProfile(context, userId, user);
     }
 
+    public static void startUserProfile(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
+    /** Screenshots, large from the one at position (the full pictures; display: their thumbnails). */
+    public static void startPictureViewer(Context context, ArrayList<String> full, ArrayList<String> display, int position, int orientation) {
+        openPhotoBrowser(context, full, position);
+    }
+
     /** The active members ("daren") of a category: the screen is not in the build. */
     public static void openDarenList(Context context, long categoryId) {
     }

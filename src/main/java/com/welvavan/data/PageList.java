@@ -27,8 +27,13 @@ public class PageList extends TableList {
         isTmp = json.optInt("isTmp");
     }
 
+    /** 1: the topic is a shared resource's, shown with its download button. */
     public int getIsTmp() {
         return isTmp;
+    }
+
+    public void setIsTmp(int isTmp) {
+        this.isTmp = isTmp;
     }
 
     public StudioInfo getStudioInfo() {

@@ -189,6 +189,28 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    public static boolean fileExists(String path) {
+        return isExist(path);
+    }
+
+    /** A file that is there and not empty. */
+    public static boolean isFileValid(String path) {
+        return isExist(path) && new File(path).length() > 0;
+    }
+
+    public static String getDownloadFilePath(String nameOrUrl) {
+        return getDownloadPath(nameOrUrl);
+    }
+
+    public static String getFilePath(String nameOrUrl) {
+        return getDownloadPath(nameOrUrl);
+    }
+
+    /** Installed skins (the resources the game shows on the player). */
+    public static String getResourceDir(boolean withSeparator) {
+        return getSkinDir(withSeparator);
+    }
+
     public static boolean mkdir(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
@@ -243,6 +265,12 @@ public class FileUtils {
 
     public static long getLastModified(String path) {
         return new File(path).lastModified();
+    }
+
+    /** Whether the download of the given name is there with the given MD5. */
+    public static boolean checkMd5(String nameOrUrl, String md5) {
+        String path = getDownloadPath(nameOrUrl);
+        return md5 != null && isExist(path) && md5.equalsIgnoreCase(getFileMD5(path));
     }
 
     public static String getFileMD5(String path) {

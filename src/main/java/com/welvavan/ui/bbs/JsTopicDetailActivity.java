@@ -106,7 +106,7 @@ public class JsTopicDetailActivity extends ResTopicDetailActivity {
                     if (mapCb.isSupported()) {
                         mapCb.cancelDownload(activityContext, item, DownFileType.Js);
                     } else {
-                        mapCb.startDownload(activityContext, item, DownFileType.defaultType.Value());
+                        mapCb.openMapDetail(activityContext, item, DownFileType.defaultType.Value());
                     }
                 } else {
                     if (mapCb.isSupported()) {
@@ -114,10 +114,10 @@ public class JsTopicDetailActivity extends ResTopicDetailActivity {
                         if (isMapDownloading) {
                             mapCb.isMapDownloading(activityContext);
                         } else {
-                            mapCb.downloadResource(activityContext, item, DownFileType.Js);
+                            mapCb.startDownload(activityContext, item, DownFileType.Js);
                         }
                     } else {
-                        mapCb.startDownload(activityContext, item, (Constants.DownFileType.Js).Value());
+                        mapCb.openMapDetail(activityContext, item, (Constants.DownFileType.Js).Value());
                     }
                 }
             }
