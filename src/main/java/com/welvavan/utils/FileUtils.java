@@ -189,6 +189,28 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    public static boolean fileExists(String path) {
+        return isExist(path);
+    }
+
+    /** A file that is there and not empty. */
+    public static boolean isFileValid(String path) {
+        return isExist(path) && new File(path).length() > 0;
+    }
+
+    public static String getDownloadFilePath(String nameOrUrl) {
+        return getDownloadPath(nameOrUrl);
+    }
+
+    public static String getFilePath(String nameOrUrl) {
+        return getDownloadPath(nameOrUrl);
+    }
+
+    /** Installed skins (the resources the game shows on the player). */
+    public static String getResourceDir(boolean withSeparator) {
+        return getSkinDir(withSeparator);
+    }
+
     public static boolean mkdir(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
