@@ -31,4 +31,16 @@ public class DeviceInfo {
         ClipboardManager clipboard = (ClipboardManager) HTApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
+
+    public static String getDeviceName() {
+        return getModel();
+    }
+
+    public static String getOsVersion() {
+        return getVersion();
+    }
+
+    public static String getAppVersion() {
+        return com.welvavan.framework.http.HttpMgr.getInstance().getAppVersion();
+    }
 }

@@ -18,13 +18,15 @@ import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.base.HttpResultListener;
+import com.welvavan.request.core.ResultEvent;
+import com.welvavan.request.core.ResultListener;
 import com.welvavan.widget.textview.FilterCheckedTextView;
 
 /**
  * Activity on top of activity_framework. It provides the header, search header, filter bar and
  * loading overlay, and subclass content goes into childPage.
  */
-public abstract class HTBaseActivity extends HTBaseThemeActivity implements HttpResultListener
+public abstract class HTBaseActivity extends HTBaseThemeActivity implements HttpResultListener, ResultListener
 {
     protected ImageButton   headerRightImage    = null;
     protected Button        headerBackButton    = null;
@@ -333,5 +335,25 @@ public abstract class HTBaseActivity extends HTBaseThemeActivity implements Http
                 .aZ(R.id.sys_header_right_second_img, R.attr.backgroundTitleBarButton)
                 .aZ(R.id.sys_header_right_third_img, R.attr.backgroundTitleBarButton);
                 
+    }
+
+    /** The other kind of request (request.core): shown the same way as onSuccess, onFinish and onFailure. */
+    @Override
+    public void onEvent(ResultEvent event)
+    {
+        setLoadingVisible(true);
+    }
+
+    @Override
+    public void onResult(ResultEvent event)
+    {
+        setLoadingVisible(false);
+    }
+
+    @Override
+    public void onError(ResultEvent event)
+    {
+        setLoadingVisible(false);
+        UiHelper.showToast(this, "访问错误");
     }
 }

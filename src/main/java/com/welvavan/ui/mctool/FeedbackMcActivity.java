@@ -12,15 +12,15 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvavan.MessageUtil;
+import com.welvavan.UiHelper;
 import com.welvavan.mctool.R;
 import com.welvavan.request.core.ResultEvent;
 import com.welvavan.request.feedback.FeedbackRequest;
 import com.welvavan.request.feedback.PatchLoader;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.utils.DeviceInfo;
-import com.welvavan.utils.ErrorText;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.utils.ErrorMessageFormatter;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.NetImageView;
 import com.welvavan.widget.ReportTag;
 
@@ -111,28 +111,28 @@ public class FeedbackMcActivity extends HTBaseActivity implements
 		String content = contentText.getText().toString();
 		if (contactText.getVisibility() == View.VISIBLE
 				&& (contact.trim().length() < 5 || contact.trim().length() > 50)) {
-			MessageUtil
-					.showWarning(this, "联系方式为5到50个字符。准确填写可以方便我们更好地为您解决问题。");
+			UiHelper
+					.showWarningTip(this, "联系方式为5到50个字符。准确填写可以方便我们更好地为您解决问题。");
 
 		} else if (content.trim().length() < 5) {
-			MessageUtil.showWarning(this, "内容不能少于5个字符");
+			UiHelper.showWarningTip(this, "内容不能少于5个字符");
 
 		} else if (content.trim().length() > 2000) {
-			MessageUtil.showWarning(this, "内容不能大于2000个字符");
+			UiHelper.showWarningTip(this, "内容不能大于2000个字符");
 
 		} else if ((patchLayout.getVisibility() == View.VISIBLE)
 				&& (patchText.getText().toString().length() <= 1)) {
-			MessageUtil.showWarning(this, "验证码不能为空");
+			UiHelper.showWarningTip(this, "验证码不能为空");
 
 		} else {
 			submitButton.setEnabled(false);
-			KeyboardUtil.hideKeyboard(contentText);
+			DisplayUtils.hideInputMethod(contentText);
 			submitFeedback();
 		}
 	}
 
 	final void showSubmitError() {
-		MessageUtil.showWarning(this, "网络问题\n验证失败，不能发贴\n请重试");
+		UiHelper.showWarningTip(this, "网络问题\n验证失败，不能发贴\n请重试");
 		finish();
 	}
 
@@ -163,7 +163,7 @@ public class FeedbackMcActivity extends HTBaseActivity implements
 	/**
 	 * 初始化验证码控件并加载验证码
 	 */
-	protected void initViews() {
+	protected void initCaptchaViews() {
 		patchLayout = (RelativeLayout) findViewById(R.id.rly_patcha);
 		patchImage = (NetImageView) findViewById(R.id.iv_patch);
 		patchText = (EditText) findViewById(R.id.tv_patch);
@@ -202,11 +202,11 @@ public class FeedbackMcActivity extends HTBaseActivity implements
 				if (event.getCode() == 201) {
 					showConfirmDialog((String) event.getData(), true);
 				} else {
-					MessageUtil.showSuccess(this, (String) event.getData());
+					UiHelper.showSuccessTip(this, (String) event.getData());
 					finish();
 				}
 			} else {
-				showConfirmDialog(ErrorText.format(event.getErrorCode(), event.getErrorMessage()), false);
+				showConfirmDialog(ErrorMessageFormatter.format(event.getErrorCode(), event.getErrorMessage()), false);
 			}
 		}
 	}
@@ -238,6 +238,6 @@ public class FeedbackMcActivity extends HTBaseActivity implements
 		feedbackRequest.setType(2);
 		feedbackRequest.setTag(ReportTag.MCBUG.getValue());
 
-		initViews();
+		initCaptchaViews();
 	}
 }

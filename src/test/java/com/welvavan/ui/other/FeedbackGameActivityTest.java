@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
+import com.welvavan.ui.mctool.FeedbackMcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A game's one-tap feedback: a short contact is refused, a bug with a contact is sent. */
+/** Feedback: a game's one-tap report and the app's own; what is too short is refused, the rest sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackGameActivityTest {
 
@@ -50,6 +51,23 @@ public class FeedbackGameActivityTest {
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.contact_Text)).setText("13800000000");
+        submit.performClick();
+        await(feedback::isFinishing);
+        assertEquals("thank you for the feedback", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appFeedbackIsSent() {
+        FeedbackMcActivity feedback = Screens.open(FeedbackMcActivity.class);
+        View submit = feedback.findViewById(R.id.btn_submit);
+        await(submit::isEnabled);
+        ((EditText) feedback.findViewById(R.id.contact_Text)).setText("13800000000");
+        ((EditText) feedback.findViewById(R.id.tv_patch)).setText("ab");
+        ((EditText) feedback.findViewById(R.id.content_text)).setText("Bad");
+        submit.performClick();
+        assertEquals("内容不能少于5个字符", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.content_text)).setText("The app closes when a map opens.");
         submit.performClick();
         await(feedback::isFinishing);
         assertEquals("thank you for the feedback", ShadowToast.getTextOfLatestToast());
