@@ -48,6 +48,11 @@ public class ToastUtil {
                 .putExtra(WapActivity.EXTRA_TITLE, title));
     }
 
+    /** A topic known by its id. */
+    public static void openTopic(Context context, long postId, boolean fromHome) {
+        UiHelper.startTopicDetail(context, postId, fromHome);
+    }
+
     /**
      * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
      * yet, so there is nothing to open until they are.
@@ -134,5 +139,10 @@ public class ToastUtil {
     /** A dialog the activity makes by its id (Activity.onCreateDialog). */
     public static void showDialog(Activity activity, int requestCode, int dialogId) {
         activity.showDialog(dialogId);
+    }
+
+    /** The room creation screen of the online tab. */
+    public static void openCreateRoom(Activity activity) {
+        activity.startActivity(new Intent(activity, hlx.ui.online.CreateRoomActivity.class));
     }
 }

@@ -8,9 +8,15 @@ import android.widget.Toast;
 import com.welvavan.studio.PastRankActivity;
 import com.welvavan.studio.StudioActivity;
 import com.welvavan.ui.mctool.FileSelectActivity;
+import com.welvavan.ui.startup.Advertisement;
 
+import hlx.home.main.HomeActivity;
+import hlx.home.main.StartupAdActivity;
+import hlx.launch.ui.MCVersionSelectGuide;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
+import hlx.ui.userguide.UserGuideActivity;
+import welvavan.ui.heroslist.HerosListActivity;
 
 /**
  * Opens the screens of the hlx part of the app.
@@ -42,6 +48,52 @@ public class UiNavigator {
         activity.startActivity(new Intent(activity, MapBackupListActivity.class).putExtra("map", mapName));
     }
 
+    public static void startHome(Context context) {
+        context.startActivity(new Intent(context, HomeActivity.class));
+    }
+
+    /** The first-run guide, shown while no game version is chosen. */
+    public static void startGuide(Context context) {
+        context.startActivity(new Intent(context, MCVersionSelectGuide.class));
+    }
+
+    public static void startStartupAd(Context context, Advertisement ad) {
+        context.startActivity(new Intent(context, StartupAdActivity.class).putExtra("ad", ad));
+    }
+
+    /** The new-user guide's pages. */
+    public static void startNewUserGuide(Context context) {
+        context.startActivity(new Intent(context, UserGuideActivity.class));
+    }
+
+    /** The map list (job R1); not in the build yet, so there is nothing to open until it is. */
+    public static void startMapList(Activity activity) {
+    }
+
+    /** The JS plugin list (job R2); not written yet, so there is nothing to open until it is. */
+    public static void startJsList(Activity activity) {
+    }
+
+    /** The wood list (job R3); not in the build yet, so there is nothing to open until it is. */
+    public static void startWoodList(Activity activity) {
+    }
+
+    /** The skin list (job R4); not in the build yet, so there is nothing to open until it is. */
+    public static void startSkinList(Activity activity) {
+    }
+
+    /** The seed list (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedList(Context context) {
+    }
+
+    /** The recommended-app list (job R6); not written yet, so there is nothing to open until it is. */
+    public static void startAppRecommend(Context context) {
+    }
+
+    /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedTopicDetail(Context context, long seedId, long postId) {
+    }
+
     /**
      * The game version screen (downloads, installs and picks the version to play). The one caller
      * passes false for the flag, which changes nothing.
@@ -68,5 +120,17 @@ public class UiNavigator {
     /** The past months whose rankings can be opened. */
     public static void openPastPeriods(Context context) {
         context.startActivity(new Intent(context, PastRankActivity.class));
+    }
+
+    /** The hero ranking (the news header's hero tile). */
+    public static void startHeroList(Context context) {
+        context.startActivity(new Intent(context, HerosListActivity.class));
+    }
+
+    /**
+     * The story chapters (the news header's story tile). That screen (issue 17) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStory(Context context) {
     }
 }
