@@ -203,11 +203,6 @@ public class UiHelper {
         showToast(context, msg);
     }
 
-    /** A user's profile, from a studio's member grid. */
-    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
-        startProfile(context, userId, user);
-    }
-
     /**
      * Creating a studio, after the check that the user may. The screen that does it is not in the
      * tree, so there is nothing to open.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -31,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import hlx.ui.UiNavigator;
+import backend.Backend;
+import hlx.home.main.HomeActivity;
 
 /** The studio home lists the backend's studios and rankings, and a past month's rankings open. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +49,21 @@ public class StudioActivityTest {
         Screens.closeAll();
     }
 
-    /** The studio home as the home screen's studio logo opens it. */
+    /** The studio home, opened by the home screen's studio logo. */
     static StudioActivity openStudioHome() {
-        android.app.Activity home = Screens.open(android.app.Activity.class);
-        UiNavigator.startStudio(home, false, "5月", "");
-        return Screens.open(StudioActivity.class, shadowOf(home).getNextStartedActivity());
+        HomeActivity home = openBeforeReplies(HomeActivity.class, null);
+        home.findViewById(R.id.iv_studio_logo).performClick();
+        return openBeforeReplies(StudioActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /**
+     * Opens a screen while the backend holds its replies, as on a phone, where a screen is up
+     * before a reply can come (a banner waits for its window to be shown).
+     */
+    static <T extends Activity> T openBeforeReplies(Class<T> type, Intent intent) {
+        synchronized (Backend.class) {
+            return Screens.open(type, intent);
+        }
     }
 
     /** The list of a tab, chosen as a user would. */
@@ -90,7 +102,7 @@ public class StudioActivityTest {
         StudioActivity studio = openStudioHome();
 
         ListView recommended = tab(studio, R.id.rb_studio_recommend);
-        await(() -> recommended.getAdapter().getCount() > 1);
+        await(() -> !rows(recommended, StudioData.StudioSummary.class, s -> s.name).isEmpty());
         assertEquals("[Blocks Inc, Red Stone]", rows(recommended, StudioData.StudioSummary.class, s -> s.name).toString());
 
         ListView all = tab(studio, R.id.rb_studio_all);
@@ -112,7 +124,7 @@ public class StudioActivityTest {
         // the month's button opens the past months, the newest first
         Fragment rankTab = studio.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_studio_download_rank));
         TextView monthButton = (TextView) rankTab.getView().findViewById(R.id.sys_header_right);
-        assertEquals("5月", monthButton.getText().toString());
+        assertTrue(monthButton.getText().toString().endsWith("月"));
         monthButton.performClick();
         PastRankActivity past = Screens.open(PastRankActivity.class, shadowOf(studio).getNextStartedActivity());
         ListView months = ((PullToRefreshListView) past.findViewById(R.id.lv_list_view)).getRefreshableView();
@@ -124,7 +136,7 @@ public class StudioActivityTest {
         Intent pastMonth = shadowOf(past).getNextStartedActivity();
         assertTrue(pastMonth.getBooleanExtra(StudioActivity.EXTRA_PAST_PERIOD, false));
         assertEquals(newest.date, pastMonth.getStringExtra(StudioActivity.EXTRA_PAST_TIME));
-        StudioActivity pastStudio = Screens.open(StudioActivity.class, pastMonth);
+        StudioActivity pastStudio = openBeforeReplies(StudioActivity.class, pastMonth);
         assertEquals(View.GONE, pastStudio.findViewById(R.id.rb_studio_recommend).getVisibility());
         Fragment pastRank = pastStudio.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_studio_month_rank));
         ListView pastList = ((PullToRefreshListView) pastRank.getView().findViewById(R.id.lv_list_view)).getRefreshableView();
