@@ -399,6 +399,10 @@ public class UiHelper {
         context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 
+    public static void openPhotos(Activity activity, ArrayList<String> urls, int index) {
+        openPhotoBrowser(activity, urls, index);
+    }
+
     public static void openImageViewer(Context context, ArrayList<String> urls, Integer index) {
         openPhotoBrowser(context, urls, index);
     }

@@ -128,6 +128,8 @@ public class MainActivity extends Activity {
             dir = names[0];
         }
         boolean remote = GameState.serverInfo != null && GameState.serverInfo.serverAddress != null;
+        // The join request is taken once: the next start opens a local world again.
+        GameState.serverInfo = null;
         GameWorld.load(dir, GameState.getUserName());
         GameWorld.remote = remote;
         DTSDKManager.isRemote = remote;

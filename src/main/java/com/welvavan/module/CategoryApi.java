@@ -26,25 +26,42 @@ public class CategoryApi {
      * false and null. The tag is the caller's, sent back so it can tell its own reply.
      */
     public static void requestServers(final int tag, int start, int count) {
+        requestServerPage(3078, tag, -1, start, count);
+    }
+
+    /** The same page of all servers for the server list: event 3077 with the same arguments. */
+    public static void requestServerList(int tag, int start, int count) {
+        requestServerPage(3077, tag, -1, start, count);
+    }
+
+    /** One page of the servers of a category: event 3077 as requestServerList. */
+    public static void requestList(int tag, int cateId, int start, int count) {
+        requestServerPage(3077, tag, cateId, start, count);
+    }
+
+    private static void requestServerPage(final int event, final int tag, int cateId, int start, int count) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("start", String.valueOf(start));
         param.put("count", String.valueOf(count));
+        if (cateId >= 0) {
+            param.put("cat_id", String.valueOf(cateId));
+        }
         HttpMgr.getInstance().performStringRequest(ApiEndpoints.serverListUrl, param, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     ServerListInfo info = Json.parseJsonObject(response, ServerListInfo.class);
-                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, info != null && info.isSucc(), tag, info);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, event, info != null && info.isSucc(), tag, info);
                 } catch (Exception e) {
                     HLog.error(this, "requestServers e = " + e + ", response = " + response);
-                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, false, tag, null);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, event, false, tag, null);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 HLog.error(this, "requestServers onErrorResponse e = " + error);
-                EventNotifyCenter.notifyEvent(ModuleEvent.class, 3078, false, tag, null);
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, event, false, tag, null);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.welvavan.module;
 
+import com.welvavan.data.server.ServerListInfo;
 import com.welvavan.data.server.ServerResCountInfo;
 import com.welvavan.framework.base.http.io.Response;
 import com.welvavan.framework.base.http.toolbox.error.VolleyError;
@@ -7,6 +8,11 @@ import com.welvavan.framework.base.json.Json;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.http.HttpMgr;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Requests about online servers. Results go out under ModuleEvent.class.
@@ -40,6 +46,36 @@ public class ServerModule {
             public void onErrorResponse(VolleyError error) {
                 HLog.error(this, "requestServerCount onErrorResponse e = " + error);
                 EventNotifyCenter.notifyEvent(ModuleEvent.class, 273, (Object) null);
+            }
+        });
+    }
+
+    /**
+     * One server's detail, {serverInfo: ServerInfo}: event 258 with (success, ServerInfo); a
+     * failure carries false and null.
+     */
+    public void requestServerDetail(long id) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("id", String.valueOf(id));
+        HttpMgr.getInstance().performStringRequest(ApiEndpoints.serverInfoUrl, param, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                ServerListInfo.ServerInfo info = null;
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.optInt("status") == 1) {
+                        info = Json.parseJsonObject(reply.getJSONObject("serverInfo").toString(), ServerListInfo.ServerInfo.class);
+                    }
+                } catch (Exception e) {
+                    HLog.error(this, "requestServerDetail e = " + e + ", response = " + response);
+                }
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, 258, info != null, info);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                HLog.error(this, "requestServerDetail onErrorResponse e = " + error);
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, 258, false, null);
             }
         });
     }

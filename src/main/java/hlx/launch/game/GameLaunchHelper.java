@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welvavan.ToastUtil;
+import com.welvavan.data.server.ServerListInfo;
+import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mcsdk.dtlib.SystemOperations;
 import com.welvavan.utils.FileUtils;
@@ -30,6 +32,31 @@ public class GameLaunchHelper {
             ToastUtil.show(activity, "该资源不支持当前游戏版本" + GameLaunchConfig.getInstance().getVersionDisplayName(false));
             return;
         }
+        launch(activity);
+    }
+
+    /**
+     * Starts the game on an online server: its address ("host:port", the game's port 19132 when
+     * none is given) is what the game joins instead of opening a local world.
+     */
+    public static void launchServer(Activity activity, ServerListInfo.ServerInfo server) {
+        String address = server.server == null ? "" : server.server.trim();
+        int port = 19132;
+        int colon = address.lastIndexOf(':');
+        if (colon > 0) {
+            try {
+                port = Integer.parseInt(address.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                // not a port: the whole text is the host
+                colon = -1;
+            }
+        }
+        GameState.ServerInfo join = new GameState.ServerInfo();
+        join.serverAddress = colon > 0 ? address.substring(0, colon) : address;
+        join.serverPort = port;
+        GameState.serverInfo = join;
+        GameState.setServerAddress(join.serverAddress);
+        GameState.setServerPort(port);
         launch(activity);
     }
 

@@ -17,10 +17,13 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     public final static int PAGE_CONTENT = BaseLoadingLayout.PAGE_CONTENT;
 
     private BaseLoadingLayout loadingLayout;
+    /** The header's loading overlay, which a screen hides once its data has come. */
+    protected View headerLoadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        headerLoadingView = findViewById(R.id.loading);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.welvavan.module.ServerModule;
 import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.ui.base.HTBaseLoadingActivity;
 import com.welvavan.utils.CategoryStyles;
-import com.welvavan.utils.CollectionUtils2;
+import com.welvavan.utils.CollectionUtils;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.MapDetailLauncher;
 import com.welvavan.widget.banner.AdInfo;
@@ -87,7 +87,7 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
                 headerLoadingView.setVisibility(View.GONE);
                 // With no resource images there is no banner behind the title bar, so the title
                 // bar gets a solid green background.
-                if (CollectionUtils2.empty(data.resourceList)) {
+                if (CollectionUtils.empty(data.resourceList)) {
                     titleBar.setBackgroundColor(getResources().getColor(R.color.green));
                 } else {
                     SubBannerInfo subBannerInfo = new SubBannerInfo(data.resourceList) ;

@@ -21,7 +21,7 @@ import com.welvavan.framework.base.widget.pager.PagerFragment;
 import com.welvavan.mctool.R;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.ui.base.BaseThemeFragment;
-import com.welvavan.utils.CollectionUtils2;
+import com.welvavan.utils.CollectionUtils;
 import com.welvavan.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class ServerDetailFragment extends BaseThemeFragment {
          * the previous images stay.
          */
         public void setImages(List<String> images) {
-            if (!CollectionUtils2.empty(images)) {
+            if (!CollectionUtils.empty(images)) {
                 this.images.clear();
                 this.images.addAll(images);
                 notifyDataSetChanged();

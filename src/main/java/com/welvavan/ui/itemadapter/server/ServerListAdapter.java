@@ -1,6 +1,7 @@
 package com.welvavan.ui.itemadapter.server;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,13 @@ import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
 import com.welvavan.data.server.ServerListInfo;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.mctool.ServerDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of online servers: name and game version.
+ * Rows of online servers: name and game version; a row opens the server's detail.
  */
 public class ServerListAdapter extends BaseAdapter implements ColorfulView {
 
@@ -41,6 +43,19 @@ public class ServerListAdapter extends BaseAdapter implements ColorfulView {
         } else {
             notifyDataSetInvalidated();
         }
+    }
+
+    public void setServerList(List<ServerListInfo.ServerInfo> list, boolean clear, boolean notify) {
+        setDataList(list, clear, notify);
+    }
+
+    public List<ServerListInfo.ServerInfo> getData() {
+        return items;
+    }
+
+    public void clearData() {
+        items.clear();
+        notifyDataSetChanged();
     }
 
     public void setDayMode(boolean dayMode) {
@@ -68,11 +83,19 @@ public class ServerListAdapter extends BaseAdapter implements ColorfulView {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_server, parent, false);
         }
-        ServerListInfo.ServerInfo item = getItem(position);
+        final ServerListInfo.ServerInfo item = getItem(position);
         TextView name = (TextView) convertView.findViewById(R.id.server_name);
         name.setText(item.name);
         name.setTextColor(context.getResources().getColor(dayMode ? R.color.home_common_text : R.color.home_common_text_night));
         ((TextView) convertView.findViewById(R.id.server_version)).setText(item.ver);
+        // A row opens the server's detail, where the player joins it.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, ServerDetailActivity.class)
+                        .putExtra(ServerDetailActivity.EXTRA_SERVER_DATA, item));
+            }
+        });
         return convertView;
     }
 
