@@ -120,7 +120,7 @@ public class ServerAllFragment extends BaseThemeFragment implements BaseLoadingL
     }
 
     private void loadCategories() {
-        loadingLayout.showLoading3();
+        loadingLayout.showLoading();
         categoryLoader.loadCategories();
     }
 
@@ -278,7 +278,7 @@ public class ServerAllFragment extends BaseThemeFragment implements BaseLoadingL
                 serverAdapter.clearData();
                 // A null serverListInfo also stops load-more until a new first page arrives.
                 serverListInfo = null;
-                loadingLayout.showLoading3();
+                loadingLayout.showLoading();
 
                 reload();
             }
