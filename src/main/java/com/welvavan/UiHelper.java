@@ -354,6 +354,14 @@ public class UiHelper {
         startProfile(context, userId, null);
     }
 
+    public static void startUserInfo(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
+    public static void setAvatar(PaintView view, String url, int roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
     /** Screenshots, large from the one at position (the full pictures; display: their thumbnails). */
     public static void startPictureViewer(Context context, ArrayList<String> full, ArrayList<String> display, int position, int orientation) {
         openPhotoBrowser(context, full, position);

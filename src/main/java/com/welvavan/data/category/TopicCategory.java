@@ -33,6 +33,10 @@ public class TopicCategory implements Parcelable, Serializable {
     public int subscribeType;
     public int isSubscribe;
     public long voteCount;
+    /** In a list of move targets: a category or one of its tags (MoveClassItemAdapter). */
+    public int type;
+    /** 1: a category of digest topics. */
+    public int isGood;
     public List<UserBaseInfo> moderator = new ArrayList<UserBaseInfo>();
     public List<TagInfo> tags = new ArrayList<TagInfo>();
 
@@ -52,6 +56,7 @@ public class TopicCategory implements Parcelable, Serializable {
         subscribeType = json.optInt("subscribeType");
         isSubscribe = json.optInt("isSubscribe");
         voteCount = json.optLong("voteCount");
+        isGood = json.optInt("isGood");
         JSONArray mods = json.optJSONArray("moderator");
         for (int i = 0; mods != null && i < mods.length(); i++) {
             moderator.add(JsonUtils.toObjectNoExp(mods.optJSONObject(i).toString(), UserBaseInfo.class));
@@ -79,6 +84,8 @@ public class TopicCategory implements Parcelable, Serializable {
         subscribeType = in.readInt();
         isSubscribe = in.readInt();
         voteCount = in.readLong();
+        type = in.readInt();
+        isGood = in.readInt();
         moderator = (List<UserBaseInfo>) in.readSerializable();
         tags = (List<TagInfo>) in.readSerializable();
     }
@@ -136,6 +143,10 @@ public class TopicCategory implements Parcelable, Serializable {
         return isSubscribe;
     }
 
+    public void setIsSubscribe(int isSubscribe) {
+        this.isSubscribe = isSubscribe;
+    }
+
     public List<TagInfo> getTags() {
         return tags;
     }
@@ -154,6 +165,8 @@ public class TopicCategory implements Parcelable, Serializable {
         dest.writeInt(subscribeType);
         dest.writeInt(isSubscribe);
         dest.writeLong(voteCount);
+        dest.writeInt(type);
+        dest.writeInt(isGood);
         dest.writeSerializable(new ArrayList<UserBaseInfo>(getModerator()));
         dest.writeSerializable(tags == null ? null : new ArrayList<TagInfo>(tags));
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welvavan.bbs.R;
 import com.welvavan.data.category.TopicCategory;
-import com.welvavan.data.LoginManager;
+import com.welvavan.data.SessionManager;
 import com.welvavan.http.bbs.category.CategorySubscribeTask;
 import com.welvavan.PageNavigator;
 import com.welvavan.widget.NetImageView;
@@ -102,7 +102,7 @@ public class SubscribeClassItemAdapter extends ArrayAdapter<Object> implements c
 			
 			// When the user is not logged in, the subscription state is left unchanged. Confirming
 			// the dialog leads to the login page.
-			if (!LoginManager.getInstance().isLogin()) {
+			if (!SessionManager.getInstance().isLoggedIn()) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, dialogListener);
                 dialog.setButtons("取消", null, "登陆");
                 dialog.setContent(null, "登录后才能进行该操作。点击确认进行登录。");
