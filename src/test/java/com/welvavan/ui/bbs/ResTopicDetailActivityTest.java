@@ -53,7 +53,8 @@ public class ResTopicDetailActivityTest {
 
     @Test
     public void pluginAndSkinAreDownloadedThenStartTheGame() {
-        downloadThenStart(JsTopicDetailActivity.class, 7, "Fly", "/res/js/7.zip", new File(FileUtils.getJsDir(true) + "Fly.js"));
-        downloadThenStart(SkinTopicDetailActivity.class, 12, "Panda", "/res/skin/12.zip", new File(FileUtils.getSkinDir(true) + "Panda.png"));
+        // resources no other test downloads: what a download leaves in the app's stores outlives the test
+        downloadThenStart(JsTopicDetailActivity.class, 10, "TimeStop", "/res/js/10.zip", new File(FileUtils.getJsDir(true) + "TimeStop.js"));
+        downloadThenStart(SkinTopicDetailActivity.class, 14, "Fox", "/res/skin/14.zip", new File(FileUtils.getSkinDir(true) + "Fox.png"));
     }
 }
