@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,10 @@ public class TopicListDrawerActivityTest {
         screen.findViewById(R.id.btn_signin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.ic_add_class).getVisibility());
+        // the drawer's subscribe asks to log in first
+        screen.findViewById(R.id.tv_subscribe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         login("bob@mc.example");
         screen = openCategory(2, "Chat", 1);
