@@ -365,6 +365,14 @@ public class UiHelper {
         startProfile(context, userId, null);
     }
 
+    public static void startUserInfo(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
+    public static void setAvatar(PaintView view, String url, int roundPx) {
+        loadImage(view, url, roundPx);
+    }
+
     /** Screenshots, large from the one at position (the full pictures; display: their thumbnails). */
     public static void startPictureViewer(Context context, ArrayList<String> full, ArrayList<String> display, int position, int orientation) {
         openPhotoBrowser(context, full, position);
@@ -408,6 +416,10 @@ public class UiHelper {
     /** An address outside the app, in the browser. */
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    public static void openPhotos(Activity activity, ArrayList<String> urls, int index) {
+        openPhotoBrowser(activity, urls, index);
     }
 
     public static void openImageViewer(Context context, ArrayList<String> urls, Integer index) {
