@@ -50,7 +50,7 @@ public class StudioActivityTest {
     }
 
     /** The studio home, opened by the home screen's studio logo. */
-    static StudioActivity openStudioHome() {
+    public static StudioActivity openStudioHome() {
         HomeActivity home = openBeforeReplies(HomeActivity.class, null);
         home.findViewById(R.id.iv_studio_logo).performClick();
         return openBeforeReplies(StudioActivity.class, shadowOf(home).getNextStartedActivity());
