@@ -5,18 +5,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvavan.data.map.MapDetailInfo;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.mctool.R;
-import com.welvavan.module.JsModule;
+import com.welvavan.module.MapApi;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.FormatUtil;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.utils.StringUtils;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.widget.pager.PagerFragment;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
@@ -25,7 +24,7 @@ import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
  * bundle when the activity is recreated.
  */
 public class JsDetailActivity extends HTBaseActivity {
-    public static String extraKey = "js_data";
+    public String extraKey = "js_data";
     
     TextView typeView;
     TextView nameView;
@@ -38,8 +37,8 @@ public class JsDetailActivity extends HTBaseActivity {
     PagerSlidingTabStrip tabStrip;
     ViewPager viewPager;
     
-    protected MapRankingInfo.MapRankingItem item;
-    protected MapDetailInfo detail;
+    protected MapCatalog.MapInfo item;
+    protected MapCatalog.MapInfo detail;
     
     protected EventSubscriber listener;
 
@@ -48,8 +47,8 @@ public class JsDetailActivity extends HTBaseActivity {
      * parsed as a long and formatted.
      */
     protected static void setSizeText(TextView view, String sizeStr) {
-        if ((null != sizeStr) && (0 < sizeStr.length()) && FormatUtil.isNumber(sizeStr)) {
-            view.setText("大小：" + FormatUtil.formatSize(Long.valueOf(sizeStr)));
+        if ((null != sizeStr) && (0 < sizeStr.length()) && StringUtils.validNumber(sizeStr)) {
+            view.setText("大小：" + StringUtils.formatSize(Long.valueOf(sizeStr)));
         }
     }
 
@@ -64,7 +63,7 @@ public class JsDetailActivity extends HTBaseActivity {
     protected void loadDetail() {
         listener = new JsDetailSubscriber(this);
         EventNotifier.register(ModuleEvent.class, listener);
-        JsModule.getInstance().requestJsDetail(item.id);
+        MapApi.getInstance().requestJsDetail((int) item.id);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class JsDetailActivity extends HTBaseActivity {
             tabStrip = (PagerSlidingTabStrip) findViewById(R.id.map_detail_tab);
 
             tabStrip.setTextColorResource(R.color.text_color);
-            tabStrip.setTextSize(KeyboardUtil.dpToPx(JsDetailActivity.this, 15)); 
+            tabStrip.setTextSize(DisplayUtils.dipToPx(JsDetailActivity.this, 15)); 
             tabStrip.setIndicatorColor(getResources()
                     .getColor(R.color.text_color_green));
             tabStrip.setIndicatorTextColor(true);

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
-import com.welvavan.module.JsModule;
+import com.welvavan.module.MapApi;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.ui.adapter.js.JsListAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * JS recommendation list with pull-to-refresh and load-more. It receives ModuleEvent results only
@@ -26,8 +26,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class JsRecommendLayout extends LinearLayout {
     PullToRefreshListView listView;
     JsListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
     
     public JsRecommendLayout(Context context) {
         super(context);
@@ -54,15 +54,15 @@ public class JsRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new JsRecommendRefreshListener(this));
         
-        scrollListener = new LoadMoreScrollListener((ListView)listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new JsRecommendLoadMoreCallback(this));
+        scrollListener = new AutoLoadHelper((ListView)listView.getRefreshableView());
+        scrollListener.setLoadListener(new JsRecommendLoadMoreCallback(this));
         listView.setOnScrollListener(scrollListener);
         
         // Rows in this list do not respond to clicks.
         listView.setOnItemClickListener(null);
         
         // auto load first
-        JsModule.getInstance().requestJsList(0, 20);
+        MapApi.getInstance().requestJsNew(0, 20);
     }
     
     /**

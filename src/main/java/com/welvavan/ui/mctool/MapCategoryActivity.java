@@ -3,7 +3,7 @@ package com.welvavan.ui.mctool;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.welvavan.framework.base.log.AppLog;
+import com.welvavan.framework.base.log.HLog;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.BaseActivity;
 
@@ -31,7 +31,7 @@ public class MapCategoryActivity extends BaseActivity {
         // A negative id is only logged. The screen then gets no fragment, no title and no back
         // handler.
         if (catId < 0) {
-            AppLog.e(this, "cat id is INVALID");
+            HLog.error(this, "cat id is INVALID");
         } else {
             MapCategoryFragment page = MapCategoryFragment.newInstance(catId);
             

@@ -5,8 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvavan.data.map.MapDetailInfo;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
@@ -15,8 +14,8 @@ import com.welvavan.mctool.R;
 import com.welvavan.module.MapModule;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.FormatUtil;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.utils.StringUtils;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
 /**
@@ -33,16 +32,16 @@ public class MapDetailActivity extends HTBaseActivity {
     PagerSlidingTabStrip tabStrip;
     ViewPager viewPager;
     
-    MapRankingInfo.MapRankingItem item;
-    MapDetailInfo detail;
+    MapCatalog.MapInfo item;
+    MapCatalog.MapInfo detail;
     
     /**
      * Leaves the text unchanged unless sizeStr is a non-empty numeric string. Only then is it
      * parsed as a long.
      */
     public static void setSizeText(TextView view, String sizeStr) {
-        if ((null != sizeStr) && (0 < sizeStr.length()) && FormatUtil.isNumber(sizeStr)) {
-            view.setText("大小：" + FormatUtil.formatSize(Long.valueOf(sizeStr)));
+        if ((null != sizeStr) && (0 < sizeStr.length()) && StringUtils.validNumber(sizeStr)) {
+            view.setText("大小：" + StringUtils.formatSize(Long.valueOf(sizeStr)));
         }
     }
     
@@ -92,7 +91,7 @@ public class MapDetailActivity extends HTBaseActivity {
             tabStrip = (PagerSlidingTabStrip) findViewById(R.id.map_detail_tab);
 
             tabStrip.setTextColorResource(R.color.text_color);
-            tabStrip.setTextSize(KeyboardUtil.dpToPx(MapDetailActivity.this, 15)); 
+            tabStrip.setTextSize(DisplayUtils.dipToPx(MapDetailActivity.this, 15)); 
             tabStrip.setIndicatorColor(getResources()
                     .getColor(R.color.text_color_green));
             tabStrip.setIndicatorTextColor(true);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MapListActivity extends HTBaseActivity {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.homeTabs);
 
         tabStrip.setTextColorResource(R.color.text_color);
-        tabStrip.setTextSize(KeyboardUtil.dpToPx(MapListActivity.this, 15)); 
+        tabStrip.setTextSize(DisplayUtils.dipToPx(MapListActivity.this, 15)); 
         tabStrip.setIndicatorColor(getResources().getColor(R.color.mctool_orange));
         tabStrip.setIndicatorTextColor(true);
         tabStrip.setDividerColor(getResources().getColor(

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
 import com.welvavan.module.MapModule;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.ui.adapter.map.MapRankingAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * Map ranking list with pull-to-refresh, load-more and item clicks. It receives ModuleEvent
@@ -26,8 +26,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class MapRankingLayout extends LinearLayout {
     PullToRefreshListView listView;
     MapRankingAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
     
     public MapRankingLayout(Context context) {
         super(context);
@@ -54,8 +54,8 @@ public class MapRankingLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new MapRankingRefreshListener(this));
         
-        scrollListener = new LoadMoreScrollListener((ListView)listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new MapRankingLoadMoreCallback(this));
+        scrollListener = new AutoLoadHelper((ListView)listView.getRefreshableView());
+        scrollListener.setLoadListener(new MapRankingLoadMoreCallback(this));
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(new MapRankingItemClickListener(this));
         // auto load first
@@ -72,7 +72,7 @@ public class MapRankingLayout extends LinearLayout {
      */
     public void refreshIfEmpty() {
         if (null == rankingInfo) {
-            listView.k();
+            listView.setRefreshing();
         }
     }
 

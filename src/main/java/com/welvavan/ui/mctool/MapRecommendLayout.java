@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
 import com.welvavan.module.MapModule;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.ui.adapter.map.MapListAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * Pull-to-refresh list of maps. It requests its first page as soon as it is built. Results reach
@@ -26,8 +26,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class MapRecommendLayout extends LinearLayout {
     PullToRefreshListView listView;
     MapListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
 
     private EventSubscriber dataCallback = new MapRecommendDataCallback(this);
 
@@ -57,8 +57,8 @@ public class MapRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new MapRecommendRefreshListener(this));
 
-        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new MapRecommendLoadMoreListener(this));
+        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener.setLoadListener(new MapRecommendLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 
         listView.setOnItemClickListener(new MapRecommendItemClickListener(this));

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
 import com.welvavan.module.MapModule;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.ui.adapter.map.MapListAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * Same map list as MapRecommendLayout, plus a header row with two tab items that share one click
@@ -27,8 +27,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class ResourceMapRecommendLayout extends LinearLayout {
     PullToRefreshListView listView;
     MapListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
 
     private EventSubscriber dataCallback = new ResourceMapDataCallback(this);
 
@@ -67,8 +67,8 @@ public class ResourceMapRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new ResourceMapRefreshListener(this));
 
-        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new ResourceMapLoadMoreListener(this));
+        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener.setLoadListener(new ResourceMapLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 
         // The header takes position 0 in the list. Clicks are handled only by the header items,

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.welvavan.framework.base.event.EventNotifier;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.SkinModule;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.SkinRequester;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.framework.base.widget.pager.PagerFragment;
 
 /**
@@ -21,23 +21,23 @@ public class SkinDetailActivity extends JsDetailActivity {
 
 	@Override
 	protected void loadDetail() {
-		extraKey = "skin_data";
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView
 				.getLayoutParams();
 		// Shows the skin image as an 80dp square.
-		params.width = params.height = KeyboardUtil.dipToPx(this, 80);
+		params.width = params.height = DisplayUtils.dipToPx(this, 80);
 		imageView.setLayoutParams(params);
 
 		listener = new SkinDetailCallback(this);
 		// The listener is registered before the request goes out, so the reply has a receiver.
-		EventNotifier.register(ResourceEvent.class, listener);
-		SkinModule.getInstance().requestSkinDetail(item.id);
+		EventNotifier.register(ModuleEvent.class, listener);
+		SkinRequester.getInstance().requestSkinDetail((int) item.id);
 		
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		extraKey = "skin_data";
 		super.onCreate(savedInstanceState);
-		setTitleText("皮肤详情");
+		setHeaderBackText("皮肤详情");
 	}
 }

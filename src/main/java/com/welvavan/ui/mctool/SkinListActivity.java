@@ -5,25 +5,25 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.SkinModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.SkinRequester;
 import com.welvavan.ui.adapter.skin.SkinListAdapter;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
- * Downloadable-skin list with pull-to-refresh and load-more. It listens for ResourceEvent from
+ * Downloadable-skin list with pull-to-refresh and load-more. It listens for ModuleEvent from
  * onCreate to onDestroy.
  */
 public class SkinListActivity extends HTBaseActivity {
   PullToRefreshListView listView;
   SkinListAdapter adapter;
-  LoadMoreScrollListener scrollListener;
-  MapRankingInfo rankingInfo;
+  AutoLoadHelper scrollListener;
+  MapCatalog rankingInfo;
   private Activity activity;
 
   private EventSubscriber dataCallback = new SkinListDataCallback(this);
@@ -35,7 +35,7 @@ public class SkinListActivity extends HTBaseActivity {
     // Must be set before setupList, which passes it to the adapter.
     activity = this;
     // Registered before setupList sends the first request, so that reply has a receiver.
-    EventNotifier.register(ResourceEvent.class, dataCallback);
+    EventNotifier.register(ModuleEvent.class, dataCallback);
     setupList();
   }
 
@@ -48,14 +48,14 @@ public class SkinListActivity extends HTBaseActivity {
 
     listView.setOnRefreshListener(new SkinListRefreshListener(this));
 
-    scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-    scrollListener.setOnLoadMoreListener(new SkinListLoadMoreListener(this));
+    scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+    scrollListener.setLoadListener(new SkinListLoadMoreListener(this));
     listView.setOnScrollListener(scrollListener);
 
     listView.setOnItemClickListener(new SkinListItemClickListener(this));
 
     // The first page is requested once the list, refresh and load-more listeners are wired.
-    SkinModule.getInstance().requestSkinList(0, 20);
+    SkinRequester.getInstance().requestSkinNew(0, 20);
   }
 
   @Override

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.SkinModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.SkinRequester;
 import com.welvavan.ui.adapter.skin.SkinListAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * Pull-to-refresh skin list, fetched on construction. Results arrive only while
@@ -26,8 +26,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class SkinRecommendLayout extends LinearLayout {
     PullToRefreshListView listView;
     SkinListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
 
     private EventSubscriber dataCallback = new SkinRecommendDataCallback(this);
 
@@ -56,8 +56,8 @@ public class SkinRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new SkinRecommendRefreshListener(this));
 
-        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new SkinRecommendLoadMoreListener(this));
+        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener.setLoadListener(new SkinRecommendLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 
         // Rows of this list take no clicks.
@@ -65,7 +65,7 @@ public class SkinRecommendLayout extends LinearLayout {
 
         // First request, sent from the constructor. The reply is picked up only if dataCallback is
         // registered.
-        SkinModule.getInstance().requestSkinList(0, 20);
+        SkinRequester.getInstance().requestSkinNew(0, 20);
     }
 
     /**
@@ -74,7 +74,7 @@ public class SkinRecommendLayout extends LinearLayout {
      */
     public void setSubscribed(boolean toSubscribe) {
         if (toSubscribe) {
-            EventNotifier.register(ResourceEvent.class, dataCallback);
+            EventNotifier.register(ModuleEvent.class, dataCallback);
         } else {
             EventNotifier.unregister(dataCallback);
         }

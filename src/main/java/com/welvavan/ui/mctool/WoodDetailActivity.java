@@ -3,8 +3,8 @@ package com.welvavan.ui.mctool;
 import android.os.Bundle;
 
 import com.welvavan.framework.base.event.EventNotifier;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.WoodModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.WoodRequests;
 import com.welvavan.framework.base.widget.pager.PagerFragment;
 
 /**
@@ -18,18 +18,18 @@ public class WoodDetailActivity extends JsDetailActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		extraKey = "wood_data";
 		super.onCreate(savedInstanceState);
-		setTitleText("材质详情");
+		setHeaderBackText("材质详情");
 	}
 
 	@Override
 	protected void loadDetail() {
-		extraKey = "wood_data";
 
 		listener = new WoodDetailCallback(this);
 		// The callback is registered before the detail request is sent, so the reply has a
 		// receiver.
-		EventNotifier.register(ResourceEvent.class, listener);
-		WoodModule.getInstance().requestWoodDetail(item.id);
+		EventNotifier.register(ModuleEvent.class, listener);
+		WoodRequests.getInstance().requestWoodDetail((int) item.id);
 	}
 }

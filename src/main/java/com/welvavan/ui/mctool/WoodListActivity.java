@@ -5,25 +5,25 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.WoodModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.WoodRequests;
 import com.welvavan.ui.adapter.wood.WoodListAdapter;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
- * Downloadable wood list with pull-to-refresh and load-more. It listens for ResourceEvent from
+ * Downloadable wood list with pull-to-refresh and load-more. It listens for ModuleEvent from
  * onCreate to onDestroy.
  */
 public class WoodListActivity extends HTBaseActivity {
     PullToRefreshListView listView;
     WoodListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
     private Activity activity;
 
     private EventSubscriber dataCallback = new WoodListDataCallback(this);
@@ -35,7 +35,7 @@ public class WoodListActivity extends HTBaseActivity {
         // Must be set before setupList, which passes it to the adapter.
         activity = this;
         // Registered before setupList sends the first request, so that reply has a receiver.
-        EventNotifier.register(ResourceEvent.class, dataCallback);
+        EventNotifier.register(ModuleEvent.class, dataCallback);
         setupList();
     }
 
@@ -48,14 +48,14 @@ public class WoodListActivity extends HTBaseActivity {
 
         listView.setOnRefreshListener(new WoodListRefreshListener(this));
 
-        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new WoodListLoadMoreListener(this));
+        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener.setLoadListener(new WoodListLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 
         listView.setOnItemClickListener(new WoodListItemClickListener(this));
 
         // The first page is requested once the list and its listeners are wired.
-        WoodModule.getInstance().requestWoodList(0, 20);
+        WoodRequests.getInstance().requestNewWoodList(0, 20);
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvavan.data.map.MapRankingInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
-import com.welvavan.module.ResourceEvent;
-import com.welvavan.module.WoodModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.WoodRequests;
 import com.welvavan.ui.adapter.wood.WoodListAdapter;
-import com.welvavan.utils.LoadMoreScrollListener;
+import com.welvavan.utils.AutoLoadHelper;
 
 /**
  * Pull-to-refresh wood list, fetched on construction. Results arrive only while
@@ -26,8 +26,8 @@ import com.welvavan.utils.LoadMoreScrollListener;
 public class WoodRecommendLayout extends LinearLayout {
     PullToRefreshListView listView;
     WoodListAdapter adapter;
-    LoadMoreScrollListener scrollListener;
-    MapRankingInfo rankingInfo;
+    AutoLoadHelper scrollListener;
+    MapCatalog rankingInfo;
 
     private EventSubscriber dataCallback = new WoodRecommendDataCallback(this);
 
@@ -56,8 +56,8 @@ public class WoodRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new WoodRecommendRefreshListener(this));
 
-        scrollListener = new LoadMoreScrollListener((ListView) listView.getRefreshableView());
-        scrollListener.setOnLoadMoreListener(new WoodRecommendLoadMoreListener(this));
+        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener.setLoadListener(new WoodRecommendLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 
         // Rows of this list take no clicks.
@@ -65,7 +65,7 @@ public class WoodRecommendLayout extends LinearLayout {
 
         // First request, sent from the constructor. The reply is picked up only if dataCallback is
         // registered.
-        WoodModule.getInstance().requestWoodList(0, 20);
+        WoodRequests.getInstance().requestNewWoodList(0, 20);
     }
 
     /**
@@ -74,7 +74,7 @@ public class WoodRecommendLayout extends LinearLayout {
      */
     public void setSubscribed(boolean toSubscribe) {
         if (toSubscribe) {
-            EventNotifier.register(ResourceEvent.class, dataCallback);
+            EventNotifier.register(ModuleEvent.class, dataCallback);
         } else {
             EventNotifier.unregister(dataCallback);
         }

@@ -1,0 +1,22 @@
+package com.welvavan.ui.mctool;
+
+import com.welvavan.data.map.MapDetailParcel;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
+
+/**
+ * Fills the JS plugin detail screen with the detail the backend sends.
+ */
+class JsDetailSubscriber extends EventSubscriber {
+
+    private final JsDetailActivity host;
+
+    JsDetailSubscriber(JsDetailActivity host) {
+        this.host = host;
+    }
+
+    @EventNotifyCenter.MessageHandler(message = 1282)
+    public void onRecvDetail(boolean succ, MapDetailParcel reply) {
+        host.detail = MapDetailSubscriber.show(host.authorView, host.sizeView, host.downloadView, succ, reply, host.detail);
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvavan.ui.mctool;
+
+import com.welvavan.data.map.MapCatalog;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
+
+/**
+ * Shows each page of the recommended maps in ResourceMapRecommendLayout's list.
+ */
+class ResourceMapDataCallback extends EventSubscriber {
+
+    private final ResourceMapRecommendLayout host;
+
+    ResourceMapDataCallback(ResourceMapRecommendLayout host) {
+        this.host = host;
+    }
+
+    @EventNotifyCenter.MessageHandler(message = 512)
+    public void onRecvPage(boolean succ, MapCatalog info) {
+        host.rankingInfo = ResourcePageLoader.show(host.listView, host.scrollListener, host.adapter, host.rankingInfo, succ, info);
+    }
+}

@@ -1,0 +1,11 @@
+package com.welvavan.ui.mctool;
+
+/**
+ * Loads the next page of the newest wood packs in WoodRecommendLayout's list.
+ */
+class WoodRecommendLoadMoreListener extends WoodRecommendRefreshListener {
+
+    WoodRecommendLoadMoreListener(WoodRecommendLayout host) {
+        super(host);
+    }
+}
