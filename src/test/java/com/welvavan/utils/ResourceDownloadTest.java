@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.welvavan.ListenerRegistry;
 import com.welvavan.MapDownloadCallback;
 import com.welvavan.data.map.MapItem;
+import com.welvavan.data.map.MapItem2;
 import com.welvavan.framework.BaseEvent;
+import com.welvavan.framework.base.http.module.ProgressInfo;
 import com.welvavan.framework.base.notification.CallbackHandler;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.module.ApiEndpoints;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import hlx.ui.localresmgr.cache.LocalResCacheManager;
 
 /**
  * A resource row's download action (the MapDownloader that the app registers at start-up) against
@@ -74,6 +77,7 @@ public class ResourceDownloadTest {
         long count = downCount(1);
         MapItem item = download(1, "Castle", "/res/map/1.zip", DownFileType.defaultType);
         await(() -> downCount(1) == count + 1);
+        assertTrue(downloads.progressed.contains(item.url));
         assertTrue(new File(FileUtils.getMapDir() + "Castle/levelname.txt").isFile());
         assertEquals("1", ConfigStore.getResourceValue("map", "Castle", ConfigStore.mapId));
         assertEquals(item.creatTime, AdCache.getInstance().getString("date:" + FileUtils.getMapDir() + "Castle", null));
@@ -156,12 +160,18 @@ public class ResourceDownloadTest {
         assertEquals(FileUtils.getSkinDir(true) + "Panda.png", AdCache.getInstance().getSkinPath());
     }
 
+    /** Downloads through the row's action; the item is recorded and the local lists show it. */
     private MapItem download(long id, String name, String path, DownFileType type) {
         MapItem item = item(id, name, path);
+        LocalResCacheManager local = LocalResCacheManager.getInstance();
+        await(() -> local.getMapList(0) != null);
         downloader.openMapDetail(activity, item, type.Value());
         await(() -> ConfigStore.getResourceValue(type == DownFileType.defaultType ? "map" : type.name().toLowerCase(),
                 name, ConfigStore.mapId) != null);
         assertEquals(item.url, downloads.done.get(0));
+        List<MapItem2> shown = type == DownFileType.Js ? local.getJsList(0) : type == DownFileType.Wood ? local.getWoodList(0)
+                : type == DownFileType.Skin ? local.getSkinList(0) : local.getMapList(0);
+        assertTrue(shown.stream().anyMatch(i -> i.name.equalsIgnoreCase(name)));
         return item;
     }
 
@@ -210,6 +220,14 @@ public class ResourceDownloadTest {
         final List<String> done = new ArrayList<>();
         final List<String> failed = new ArrayList<>();
         final List<String> cancelled = new ArrayList<>();
+        final List<String> progressed = new ArrayList<>();
+
+        @EventNotifyCenter.MessageHandler(message = 258)
+        public void onProgress(String url, String path, ProgressInfo progress) {
+            if (progress.progress == progress.total) {
+                progressed.add(url);
+            }
+        }
 
         @EventNotifyCenter.MessageHandler(message = 256)
         public void onDone(String url, String path) {
