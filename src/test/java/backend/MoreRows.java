@@ -13,7 +13,7 @@ public final class MoreRows {
         JsonObject first = Resources.res(kind).findFirst().get();
         for (int i = 1; i <= n; i++) {
             JsonObject copy = first.deepCopy();
-            copy.addProperty("id", Backend.newId());
+            copy.addProperty("id", 90000 + Backend.rows("res").size());
             copy.addProperty("name", name + " " + i);
             copy.addProperty("createTime", 1400000000000L - i);
             copy.addProperty("recommend", 1);

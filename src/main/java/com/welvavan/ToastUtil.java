@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.mctool.MapPreExportActivity;
+import com.welvavan.ui.mctool.ResourceSearchActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
 
@@ -96,6 +97,14 @@ public class ToastUtil {
     /** The map downloader's "my maps" (MapDownloadCallback.onPause): the local resources. */
     public static void onPause(Activity activity) {
         UiNavigator.startLocalResource(activity);
+    }
+
+    /**
+     * The resource search (job R8). It hands the row picked back as its result (code 535) to
+     * the screen that opened it.
+     */
+    public static void openSearch(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, ResourceSearchActivity.class), 535);
     }
 
     /** A dialog the activity makes by its id (Activity.onCreateDialog). */

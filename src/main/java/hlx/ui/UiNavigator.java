@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welvavan.ui.mctool.FileSelectActivity;
+import com.welvavan.ui.mctool.JsListActivity;
 
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
@@ -27,11 +28,9 @@ public class UiNavigator {
                 REQUEST_JS_IMPORT);
     }
 
-    /**
-     * The JS download list. That screen (job R2) is not written yet, so there is nothing to open
-     * until it is.
-     */
+    /** The JS download list. */
     public static void startJsDownload(Activity activity) {
+        activity.startActivity(new Intent(activity, JsListActivity.class));
     }
 
     /** The backups of one world. */

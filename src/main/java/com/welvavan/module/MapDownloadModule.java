@@ -2,6 +2,7 @@ package com.welvavan.module;
 
 import com.welvavan.data.banner.HomeBannerInfo;
 import com.welvavan.data.cdn.CdnHostInfo;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.data.map.MapResCountInfo;
 import com.welvavan.framework.base.http.io.Response;
 import com.welvavan.framework.base.http.toolbox.error.VolleyError;
@@ -9,6 +10,9 @@ import com.welvavan.framework.base.json.Json;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.http.HttpMgr;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Requests of the home screen: the banner, the resource counts and the CDN host. Each result goes
@@ -39,6 +43,35 @@ public class MapDownloadModule {
     /** The host the game packs and chapters are fetched from: event 3344 with a CdnHostInfo. */
     public void requestCdnHost() {
         request(ApiEndpoints.cdnHostsUrl, 3344, CdnHostInfo.class);
+    }
+
+    /**
+     * A page of the maps whose name or author holds the keyword: event 517 with (type, success,
+     * MapCatalog). The type is the caller's, sent back so it can tell its reply.
+     */
+    public void requestMapSearch(final int type, int start, int count, String keyword) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("start", String.valueOf(start));
+        param.put("count", String.valueOf(count));
+        param.put("keyword", keyword);
+        HttpMgr.getInstance().performStringRequest(ApiEndpoints.mapSearchUrl, param, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    MapCatalog info = Json.parseJsonObject(response, MapCatalog.class);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 517, type, info != null && info.isSucc(), info);
+                } catch (Exception e) {
+                    HLog.error(this, "requestMapSearch e = " + e + ", response = " + response);
+                    EventNotifyCenter.notifyEvent(ModuleEvent.class, 517, type, false, null);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                HLog.error(this, "requestMapSearch onErrorResponse e = " + error);
+                EventNotifyCenter.notifyEvent(ModuleEvent.class, 517, type, false, null);
+            }
+        });
     }
 
     private <T extends BaseResponse> void request(String url, final int event, final Class<T> type) {

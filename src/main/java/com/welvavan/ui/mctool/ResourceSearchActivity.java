@@ -337,18 +337,18 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 			if (info.start > PAGE_SIZE) {
 				pageInfo.start = info.start;
 				pageInfo.more = info.more;
-				adapter.setData(info.mapList, false);	// 在当前数据集合后面添加新的数据
+				adapter.setDataList(info.mapList, false);	// 在当前数据集合后面添加新的数据
 			}else {
 				pageInfo = info;
 				if (UtilsFunction.empty(pageInfo.mapList)) {
 					headerLayout2.addView(emptyTitle);
 				}
-				adapter.setData(pageInfo.mapList, true);	// 清空当前数据集合, 设置最新的数据
+				adapter.setDataList(pageInfo.mapList, true);	// 清空当前数据集合, 设置最新的数据
 			}
 		} else {
 			// The server message is shown when a reply object exists; otherwise the no-network
 			// text is shown.
-			UiHelper.showErrorToast(mContext, info != null ? info.msg : getResources().getString(R.string.no_network));
+			UiHelper.showToast(mContext, info != null ? info.msg : getResources().getString(R.string.no_network));
 		}
 	}
 

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * A drop-down list under a view: one row per item (its icon, if any, and title); the selected
- * row shows in green. Picking a row selects it, closes the list and tells the listener.
+ * row shows in green. Picking a row closes the list and tells the listener, which may mark
+ * it selected (selectPosition) as it sees fit.
  */
 public class SpinnerPopup extends PopupWindow {
 
@@ -56,8 +57,10 @@ public class SpinnerPopup extends PopupWindow {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPosition(position);
                     dismiss();
+                    if (SpinnerPopup.this.listener != null) {
+                        SpinnerPopup.this.listener.onItemSelected(position);
+                    }
                 }
             });
             list.addView(row);
@@ -85,9 +88,6 @@ public class SpinnerPopup extends PopupWindow {
             items.get(i).selected = i == position;
         }
         refreshRows();
-        if (listener != null) {
-            listener.onItemSelected(position);
-        }
     }
 
     private void refreshRows() {

@@ -1,6 +1,7 @@
 package com.welvavan.ui.mctool;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import hlx.ui.localresmgr.GameFolders;
+import hlx.ui.localresmgr.LocResListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.welvavan.HTApplication.class)
@@ -31,8 +35,12 @@ public class JsListActivityTest {
     }
 
     @Test
-    public void listsJsPluginsAndOpensADetail() {
-        JsListActivity activity = Screens.open(JsListActivity.class);
+    public void theLocalJsTabOpensTheListWhichOpensADetail() throws Exception {
+        GameFolders.load();
+        LocResListActivity local = Screens.open(LocResListActivity.class);
+        local.findViewById(R.id.tvNoFilesTips).performClick();
+        Intent next = shadowOf(local).getNextStartedActivity();
+        JsListActivity activity = Screens.open(JsListActivity.class, next);
         ListView list = Rows.list(activity.findViewById(R.id.listview));
         Screens.await(() -> Rows.count(list) == 4);
 

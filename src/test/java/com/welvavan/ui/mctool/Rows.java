@@ -16,18 +16,18 @@ import com.welvavan.data.map.MapCatalog;
 import java.time.Duration;
 
 /** Test support: the rows of the resource lists. */
-final class Rows {
+public final class Rows {
 
     private Rows() {
     }
 
     /** The list inside a page. */
-    static ListView list(View page) {
+    public static ListView list(View page) {
         return findList(page).getRefreshableView();
     }
 
     /** Pulls the list inside a page down and lets go, as a finger does to refresh it. */
-    static void pull(View page) {
+    public static void pull(View page) {
         PullToRefreshListView list = findList(page);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -54,7 +54,7 @@ final class Rows {
     }
 
     /** The resources listed (header rows left out). */
-    static int count(ListView list) {
+    public static int count(ListView list) {
         int n = 0;
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof MapCatalog.MapInfo) {
@@ -64,11 +64,11 @@ final class Rows {
         return n;
     }
 
-    static MapCatalog.MapInfo item(ListView list, int index) {
+    public static MapCatalog.MapInfo item(ListView list, int index) {
         return (MapCatalog.MapInfo) list.getItemAtPosition(list.getHeaderViewsCount() + index);
     }
 
-    static String names(ListView list) {
+    public static String names(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count(list); i++) {
             sb.append(sb.length() == 0 ? "" : " ").append(item(list, i).name);
@@ -77,13 +77,13 @@ final class Rows {
     }
 
     /** The name a row shows. */
-    static String name(ListView list, int index) {
+    public static String name(ListView list, int index) {
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
         return ((android.widget.TextView) row.findViewById(com.welvavan.mctool.R.id.res_name)).getText().toString();
     }
 
     /** Scrolls to the last row, and lets the list lay itself out there. */
-    static void scrollToEnd(ListView list) {
+    public static void scrollToEnd(ListView list) {
         for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -91,7 +91,7 @@ final class Rows {
     }
 
     /** Clicks a row; the screen it starts. */
-    static Intent click(ListView list, int index) {
+    public static Intent click(ListView list, int index) {
         int position = list.getHeaderViewsCount() + index;
         list.performItemClick(null, position, 0);
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();

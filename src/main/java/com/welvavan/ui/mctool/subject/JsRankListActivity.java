@@ -21,7 +21,7 @@ public class JsRankListActivity extends MapRankListActivity {
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        ToastUtil.openJsSearch(JsRankListActivity.this);
+        ToastUtil.openSearch(JsRankListActivity.this);
       }
     });
     // The parent's tab listener reads moreTabEventName only when a page is selected, so setting it

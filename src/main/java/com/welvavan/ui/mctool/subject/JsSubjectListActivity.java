@@ -22,7 +22,7 @@ public class JsSubjectListActivity extends MapSubjectListActivity {
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        ToastUtil.openJsSearch(JsSubjectListActivity.this);
+        ToastUtil.openSearch(JsSubjectListActivity.this);
       }
     });
   }

@@ -21,7 +21,7 @@ public class SkinRankListActivity extends MapRankListActivity {
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        ToastUtil.openSkinSearch(SkinRankListActivity.this);
+        ToastUtil.openSearch(SkinRankListActivity.this);
       }
     });
     // Tag 4 and the skin event name replace the map defaults; the tab listener picks up the new

@@ -23,7 +23,7 @@ public class SkinSubjectListActivity extends MapSubjectListActivity {
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        ToastUtil.openSkinSearch(SkinSubjectListActivity.this);
+        ToastUtil.openSearch(SkinSubjectListActivity.this);
       }
     });
   }

@@ -23,7 +23,7 @@ public class WoodRankListActivity extends MapRankListActivity {
         headerRightImage.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                ToastUtil.startWoodActivity(WoodRankListActivity.this);
+                ToastUtil.openSearch(WoodRankListActivity.this);
             }
         });
 

@@ -22,7 +22,7 @@ public class WoodSubjectListActivity extends MapSubjectListActivity {
         headerRightImage.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                ToastUtil.startWoodActivity(WoodSubjectListActivity.this);
+                ToastUtil.openSearch(WoodSubjectListActivity.this);
             }
         });
     }
