@@ -92,6 +92,7 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", Backend::handle);
             server.start();
+            Relay.start();
         }
         return server.getAddress().getPort();
     }
@@ -160,7 +161,8 @@ public final class Backend {
                 body = Arrays.copyOfRange(body, from, body.length);
                 http = 206;
             }
-            ex.getResponseHeaders().add("Content-Type", ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "application/octet-stream");
+            String p = ex.getRequestURI().getPath();
+            ex.getResponseHeaders().add("Content-Type", p.endsWith(".png") ? "image/png" : p.endsWith(".html") || p.startsWith("/view/") ? "text/html; charset=utf-8" : "application/octet-stream");
         } else {
             JsonObject o = (JsonObject) out;
             if (!o.has("status")) o = merge(ok(), o);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.ui.mctool.ResourceSearchActivity;
 import com.welvavan.utils.ConfigStore;
@@ -15,6 +16,7 @@ import com.welvavan.utils.ZipUtils;
 import java.io.File;
 import java.io.IOException;
 
+import hlx.home.activity.GameOptionActivity;
 import hlx.ui.UiNavigator;
 
 /**
@@ -32,8 +34,20 @@ public class ToastUtil {
         show(context, msg);
     }
 
-    /** Game options (job G1); not in the build yet, so there is nothing to open until it is. */
+    /** Game options: version, launch mode and the in-game tools. */
     public static void startGameOption(Activity activity) {
+        activity.startActivity(new Intent(activity, GameOptionActivity.class));
+    }
+
+    /** A web page in the app's web view, under the title given. */
+    public static void openUrl(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WapActivity.class).putExtra(WapActivity.EXTRA_URL, url)
+                .putExtra(WapActivity.EXTRA_TITLE, title));
+    }
+
+    /** A topic known by its id. */
+    public static void openTopic(Context context, long postId, boolean fromHome) {
+        UiHelper.startTopicDetail(context, postId, fromHome);
     }
 
     /**
@@ -110,5 +124,10 @@ public class ToastUtil {
     /** A dialog the activity makes by its id (Activity.onCreateDialog). */
     public static void showDialog(Activity activity, int requestCode, int dialogId) {
         activity.showDialog(dialogId);
+    }
+
+    /** The room creation screen of the online tab. */
+    public static void openCreateRoom(Activity activity) {
+        activity.startActivity(new Intent(activity, hlx.ui.online.CreateRoomActivity.class));
     }
 }

@@ -3,12 +3,22 @@ package hlx.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.welvavan.ui.mctool.FileSelectActivity;
 import com.welvavan.ui.mctool.JsListActivity;
+import com.welvavan.ui.mctool.MapListActivity;
+import com.welvavan.ui.mctool.SkinListActivity;
+import com.welvavan.ui.mctool.WoodListActivity;
+import com.welvavan.ui.startup.Advertisement;
 
+import hlx.home.main.HomeActivity;
+import hlx.home.main.StartupAdActivity;
+import hlx.launch.ui.MCVersionSelectGuide;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
+import hlx.ui.userguide.UserGuideActivity;
+import welvavan.ui.heroslist.HerosListActivity;
 
 /**
  * Opens the screens of the hlx part of the app.
@@ -36,5 +46,86 @@ public class UiNavigator {
     /** The backups of one world. */
     public static void openMapBackups(Activity activity, String mapName) {
         activity.startActivity(new Intent(activity, MapBackupListActivity.class).putExtra("map", mapName));
+    }
+
+    public static void startHome(Context context) {
+        context.startActivity(new Intent(context, HomeActivity.class));
+    }
+
+    /** The first-run guide, shown while no game version is chosen. */
+    public static void startGuide(Context context) {
+        context.startActivity(new Intent(context, MCVersionSelectGuide.class));
+    }
+
+    public static void startStartupAd(Context context, Advertisement ad) {
+        context.startActivity(new Intent(context, StartupAdActivity.class).putExtra("ad", ad));
+    }
+
+    /** The new-user guide's pages. */
+    public static void startNewUserGuide(Context context) {
+        context.startActivity(new Intent(context, UserGuideActivity.class));
+    }
+
+    /**
+     * The studio home (this month's studios and rankings). That screen (job SD1) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStudio(Context context, boolean pastPeriod, String month, String pastTime) {
+    }
+
+    /** The map list: recommended, ranking and categories. */
+    public static void startMapList(Activity activity) {
+        activity.startActivity(new Intent(activity, MapListActivity.class));
+    }
+
+    /** The JS plugin list. */
+    public static void startJsList(Activity activity) {
+        activity.startActivity(new Intent(activity, JsListActivity.class));
+    }
+
+    /** The wood pack list. */
+    public static void startWoodList(Activity activity) {
+        activity.startActivity(new Intent(activity, WoodListActivity.class));
+    }
+
+    /** The skin list. */
+    public static void startSkinList(Activity activity) {
+        activity.startActivity(new Intent(activity, SkinListActivity.class));
+    }
+
+    /** The seed list (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedList(Context context) {
+    }
+
+    /** The recommended-app list (job R6); not written yet, so there is nothing to open until it is. */
+    public static void startAppRecommend(Context context) {
+    }
+
+    /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
+    public static void startSeedTopicDetail(Context context, long seedId, long postId) {
+    }
+
+    /**
+     * The game version screen (downloads, installs and picks the version to play). The one caller
+     * passes false for the flag, which changes nothing.
+     */
+    public static void openVersionSelect(Activity activity, boolean flag) {
+        activity.startActivity(new Intent().setClassName(activity, "hlx.launch.ui.MCVersionSelect"));
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The hero ranking (the news header's hero tile). */
+    public static void startHeroList(Context context) {
+        context.startActivity(new Intent(context, HerosListActivity.class));
+    }
+
+    /**
+     * The story chapters (the news header's story tile). That screen (issue 17) is not written
+     * yet, so there is nothing to open until it is.
+     */
+    public static void startStory(Context context) {
     }
 }

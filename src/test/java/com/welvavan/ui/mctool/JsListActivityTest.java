@@ -15,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import hlx.ui.localresmgr.GameFolders;
 import hlx.ui.localresmgr.LocResListActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
 public class JsListActivityTest {
 
     @Before

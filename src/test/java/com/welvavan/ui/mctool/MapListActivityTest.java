@@ -17,10 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapListActivityTest {
 
     @Before
@@ -35,7 +36,7 @@ public class MapListActivityTest {
 
     @Test
     public void listsRecommendedRankedAndCategorisedMapsAndOpensADetail() {
-        MapListActivity activity = Screens.open(MapListActivity.class);
+        MapListActivity activity = Screens.open(MapListActivity.class, Rows.fromHome(R.id.homeMapImg, MapListActivity.class));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vpListView);
         final ListView recommended = Rows.list(pager.getChildAt(0));
         final ListView ranked = Rows.list(pager.getChildAt(1));

@@ -1,5 +1,6 @@
 package com.welvavan.ui.mctool;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.Screens;
 import com.welvavan.data.map.MapCatalog;
 
 import java.time.Duration;
+
+import hlx.home.main.HomeActivity;
 
 /** Test support: the rows of the resource lists. */
 public final class Rows {
@@ -88,6 +92,15 @@ public final class Rows {
             list.scrollListBy(list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Taps an icon of the home screen, which starts the screen given; how it is started. */
+    public static Intent fromHome(int icon, Class<?> screen) {
+        HomeActivity home = Screens.open(HomeActivity.class);
+        home.findViewById(icon).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Clicks a row; the screen it starts. */

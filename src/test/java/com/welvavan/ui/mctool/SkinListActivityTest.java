@@ -14,12 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.MoreRows;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinListActivityTest {
 
     @Before
@@ -35,7 +36,7 @@ public class SkinListActivityTest {
     @Test
     public void listsSkinsPageByPageAndOpensADetail() {
         MoreRows.copies("skin", "Copy", 25);
-        SkinListActivity activity = Screens.open(SkinListActivity.class);
+        SkinListActivity activity = Screens.open(SkinListActivity.class, Rows.fromHome(R.id.homeSkinImg, SkinListActivity.class));
         ListView list = Rows.list(activity.findViewById(R.id.listview));
         Screens.await(() -> Rows.count(list) == 20);
         Rows.scrollToEnd(list);

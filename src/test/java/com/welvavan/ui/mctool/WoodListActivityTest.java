@@ -15,12 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.MoreRows;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.welvavan.HTApplication.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WoodListActivityTest {
 
     @Before
@@ -35,7 +36,7 @@ public class WoodListActivityTest {
 
     @Test
     public void listsWoodPacksRefreshesOnAPullAndOpensADetail() {
-        WoodListActivity activity = Screens.open(WoodListActivity.class);
+        WoodListActivity activity = Screens.open(WoodListActivity.class, Rows.fromHome(R.id.homeWoodImg, WoodListActivity.class));
         View page = activity.findViewById(R.id.listview);
         ListView list = Rows.list(page);
         Screens.await(() -> Rows.count(list) == 4);
