@@ -88,6 +88,12 @@ final class Board {
         return o;
     }
 
+    static JsonObject friendship(long userId) {
+        JsonObject f = new JsonObject();
+        f.add("user", Backend.user(userId));
+        return f;
+    }
+
     static Stream<JsonObject> posts() {
         return rows("posts").stream().filter(p -> l(p, "state") != 3).map(Board::post)
                 .sorted(Comparator.comparingLong((JsonObject p) -> l(p, "notice")).thenComparingLong(p -> l(p, "activeTime")).reversed());
@@ -206,8 +212,9 @@ final class Board {
             mark("follow", l(r.me(), "userID"), r.l("user_id"), false);
             return ok();
         }, "/friendship/unfollow");
-        on(r -> page(r, "users", marked("follow", r.l("user_id"), false).map(Backend::user)), "/friendship/following/list", "/user/friend");
-        on(r -> page(r, "users", marked("follow", r.l("user_id"), true).map(Backend::user)), "/friendship/follower/list");
+        // a page of friendships (FriendshipList): each row holds the user
+        on(r -> page(r, "friendships", marked("follow", r.l("user_id"), false).map(Board::friendship)), "/friendship/following/list", "/user/friend");
+        on(r -> page(r, "friendships", marked("follow", r.l("user_id"), true).map(Board::friendship)), "/friendship/follower/list");
 
         // forums
         on(r -> {

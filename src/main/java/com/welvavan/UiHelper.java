@@ -354,6 +354,10 @@ public class UiHelper {
         startProfile(context, userId, null);
     }
 
+    public static void startUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
+    }
+
     public static void startUserInfo(Context context, long userId) {
         startProfile(context, userId, null);
     }

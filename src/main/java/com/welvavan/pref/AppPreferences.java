@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvavan.framework.AppConfig;
-import com.welvavan.utils.PreferenceHelper;
+import com.welvavan.utils.PreferencesStore;
 
-public class AppPreferences extends PreferenceHelper {
+public class AppPreferences extends PreferencesStore {
     private static final String PREF_NAME = "config";
 
     private static AppPreferences instance;

@@ -106,4 +106,11 @@ public class ReceiverRegistry {
     public static void onResourceReady(int type) {
         notifyResourceChanged(type);
     }
+
+    /**
+     * The push service's periodic check (HlxPushService). The push channel is the push service's
+     * own (a stand-in here, with no server), so the app has no connection of its own to restore.
+     */
+    public static void checkConnection() {
+    }
 }

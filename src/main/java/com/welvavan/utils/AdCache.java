@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.welvavan.HTApplication;
 import com.welvavan.data.CurrentUserInfo;
+import com.welvavan.data.DeviceInfo;
 import com.welvavan.data.LocalSession;
 import com.welvavan.ui.startup.AdInfos;
 import com.welvavan.data.NotifySettings;
@@ -340,6 +341,37 @@ public class AdCache {
     /** Forgets the count of new topics marked for a category (0: the followed ones). */
     public void resetAds(long categoryId) {
         setCount("new_topics:" + categoryId, 0);
+    }
+
+    // The device's binding to a cloud id (CloudBindState) and the app version last counted (VersionChecker).
+
+    public DeviceInfo getDeviceInfo() {
+        return JsonUtils.toObjectNoExp(prefs.getString("device_info", null), DeviceInfo.class);
+    }
+
+    public void setDeviceInfo(DeviceInfo device) {
+        putString("device_info", JsonUtils.toJsonString(device));
+    }
+
+    public void clearDeviceInfo() {
+        remove("device_info");
+    }
+
+    public boolean isUserLoggedIn() {
+        return getToken() != null;
+    }
+
+    /** Marks that a login is needed before the device can be bound. */
+    public void setNeedLogin(boolean needLogin) {
+        putBoolean("need_login", needLogin);
+    }
+
+    public long getVersionFlag() {
+        return prefs.getLong("version_flag", 0);
+    }
+
+    public void setVersionFlag(long versionCode) {
+        prefs.edit().putLong("version_flag", versionCode).apply();
     }
 
     private void remove(String key) {

@@ -40,7 +40,7 @@ public class UrlMenuHelper {
                 // The chosen URL is kept in a field because copyDialogListener reads it later;
                 // each pick overwrites the previous one.
                 mUrl = (String) item.getTag();
-                DeviceInfo.copyText(mUrl);
+                DeviceInfo.copyToClipboard(mUrl);
                 urlDialogMenu.dismiss();
                 if (mUrl != null && mUrl.length() > 0) {
                     showOpenUrlConfirm(activity, mUrl);

@@ -1,7 +1,10 @@
 package com.welvavan.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.welvavan.widget.dialog.MenuDialog;
+import com.welvavan.widget.dialog.MenuItem;
 import com.welvavan.widget.textview.FilterCheckedTextView;
 
 import java.util.ArrayList;
@@ -25,5 +28,16 @@ public class UtilsMenu {
         items.add(new FilterCheckedTextView.FilterItem(0, "普通模式"));
         items.add(new FilterCheckedTextView.FilterItem(1, "图文混排"));
         return items;
+    }
+
+    /** The links found in a text, one item each (the item's tag is its link). */
+    public static MenuDialog createUrlMenu(Activity activity, ArrayList<String> urls) {
+        MenuDialog dialog = new MenuDialog(activity, null);
+        List<MenuItem> items = new ArrayList<MenuItem>();
+        for (String url : urls) {
+            items.add(new MenuItem(url, url));
+        }
+        dialog.setMenuItems(items);
+        return dialog;
     }
 }

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.welvavan.mctool.R;
-import com.welvavan.mctool.StyleRes;
 
 /**
  * Filled circle with a progress ring that starts at the top and runs clockwise. The center text
@@ -51,7 +50,7 @@ public class TasksCompletedView extends View {
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray typeArray = context.getTheme().obtainStyledAttributes(attrs, StyleRes.Styleable.TasksCompletedView, 0, 0);
+		TypedArray typeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
 
 		// attribute indices: radius, stroke width, circle color, progress color
 		radius = typeArray.getDimension(0, 80);

@@ -7,6 +7,8 @@ public class MapCateItem {
 
     public long id;
     public String title;
+    /** The icon of a subject (MapSubjectItem). */
+    public String photo;
 
     public MapCateItem(long id, String title) {
         this.id = id;

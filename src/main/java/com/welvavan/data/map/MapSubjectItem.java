@@ -36,13 +36,13 @@ public class MapSubjectItem implements Parcelable, Serializable {
 		dest.writeString(photo);
 	}
 
-	public static final Parcelable.Creator<MapCateItem> CREATOR = new Parcelable.Creator() {
-		public MapCateItem readItem(Parcel in) {
-			return new MapCateItem(in);
+	public static final Parcelable.Creator<MapSubjectItem> CREATOR = new Parcelable.Creator() {
+		public MapSubjectItem readItem(Parcel in) {
+			return new MapSubjectItem(in);
 		}
 
-		public MapCateItem[] createArray(int size) {
-			return (new MapCateItem[size]);
+		public MapSubjectItem[] createArray(int size) {
+			return (new MapSubjectItem[size]);
 		}
 
 		@Override
