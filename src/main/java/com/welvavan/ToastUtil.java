@@ -12,6 +12,7 @@ import com.welvavan.studio.AnnounceDetailActivity;
 import com.welvavan.studio.StudioMembersActivity;
 import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.mctool.MapPreExportActivity;
+import com.welvavan.ui.mctool.ResourceSearchActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
 
@@ -134,6 +135,14 @@ public class ToastUtil {
                 .putExtra(AnnounceDetailActivity.STUDIO_ID_KEY, studioId)
                 .putExtra(AnnounceDetailActivity.USER_ROLE_KEY, role)
                 .putExtra(AnnounceDetailActivity.ANNOUNCE_DATA_KEY, notice));
+    }
+
+    /**
+     * The resource search (job R8). It hands the row picked back as its result (code 535) to
+     * the screen that opened it.
+     */
+    public static void openSearch(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, ResourceSearchActivity.class), 535);
     }
 
     /** A dialog the activity makes by its id (Activity.onCreateDialog). */

@@ -8,6 +8,10 @@ import android.widget.Toast;
 import com.welvavan.studio.PastRankActivity;
 import com.welvavan.studio.StudioActivity;
 import com.welvavan.ui.mctool.FileSelectActivity;
+import com.welvavan.ui.mctool.JsListActivity;
+import com.welvavan.ui.mctool.MapListActivity;
+import com.welvavan.ui.mctool.SkinListActivity;
+import com.welvavan.ui.mctool.WoodListActivity;
 import com.welvavan.ui.startup.Advertisement;
 
 import hlx.home.main.HomeActivity;
@@ -36,11 +40,9 @@ public class UiNavigator {
                 REQUEST_JS_IMPORT);
     }
 
-    /**
-     * The JS download list. That screen (job R2) is not written yet, so there is nothing to open
-     * until it is.
-     */
+    /** The JS download list. */
     public static void startJsDownload(Activity activity) {
+        activity.startActivity(new Intent(activity, JsListActivity.class));
     }
 
     /** The backups of one world. */
@@ -66,20 +68,24 @@ public class UiNavigator {
         context.startActivity(new Intent(context, UserGuideActivity.class));
     }
 
-    /** The map list (job R1); not in the build yet, so there is nothing to open until it is. */
+    /** The map list: recommended, ranking and categories. */
     public static void startMapList(Activity activity) {
+        activity.startActivity(new Intent(activity, MapListActivity.class));
     }
 
-    /** The JS plugin list (job R2); not written yet, so there is nothing to open until it is. */
+    /** The JS plugin list. */
     public static void startJsList(Activity activity) {
+        activity.startActivity(new Intent(activity, JsListActivity.class));
     }
 
-    /** The wood list (job R3); not in the build yet, so there is nothing to open until it is. */
+    /** The wood pack list. */
     public static void startWoodList(Activity activity) {
+        activity.startActivity(new Intent(activity, WoodListActivity.class));
     }
 
-    /** The skin list (job R4); not in the build yet, so there is nothing to open until it is. */
+    /** The skin list. */
     public static void startSkinList(Activity activity) {
+        activity.startActivity(new Intent(activity, SkinListActivity.class));
     }
 
     /** The seed list (job R5); not written yet, so there is nothing to open until it is. */

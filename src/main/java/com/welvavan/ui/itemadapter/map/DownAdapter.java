@@ -14,6 +14,7 @@ import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
 import com.welvavan.ImagePainter;
 import com.welvavan.ListenerRegistry;
+import com.welvavan.StatisticsManager;
 import com.welvavan.ToastUtil;
 import com.welvavan.data.map.MapCatalog.MapInfo;
 import com.welvavan.framework.base.image.PaintView;
@@ -46,9 +47,37 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
     private final List<MapInfo> items = new ArrayList<MapInfo>();
     private final Set<String> downloaded = new HashSet<String>();
     private boolean dayMode = true;
+    private String analyticsEvent;
+    private OnItemClickListener itemClickListener;
+    private int resourceId = -1;
 
     public DownAdapter(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Rows whose downloads are also counted under the analytics event. */
+    public DownAdapter(Activity activity, String analyticsEvent) {
+        this(activity);
+        this.analyticsEvent = analyticsEvent;
+    }
+
+    /** A row picked, with the resource id the adapter was given (resource search as a picker). */
+    public interface OnItemClickListener {
+        void onItemClick(MapInfo info, int resourceId);
+    }
+
+    /** Picking a row then tells the listener instead of opening the resource. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public void clearItems() {
+        items.clear();
+        notifyDataSetChanged();
     }
 
     /** Replaces the rows with list when clear is set, else appends it. */
@@ -127,6 +156,9 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
             @Override
             public void onClick(View v) {
                 if (!isDownloaded(info)) {
+                    if (analyticsEvent != null) {
+                        StatisticsManager.getInstance().onEvent(analyticsEvent, info.name);
+                    }
                     ListenerRegistry.getInstance().getMapDownloader().openMapDetail(activity,
                             MapInfo.convertMapItem(info), getResourceType() - 1000000);
                     holder.progressText.setText(R.string.resource_waiting);
@@ -136,7 +168,11 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.startResourceDetail(activity, info.id, info.postID);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(info, resourceId);
+                } else {
+                    ToastUtil.startResourceDetail(activity, info.id, info.postID);
+                }
             }
         });
         return convertView;
