@@ -1,6 +1,8 @@
 package com.welvavan.mcfloat;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -13,6 +15,8 @@ import com.welvavan.mcgame.GameRunner;
 import com.welvavan.mcinterface.GameInterface;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,36 +25,42 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import hlx.launch.game.GameLaunchConfig;
+import hlx.launch.game.GameLaunchHelper;
 import hlx.mcfairy.FairyController;
 
 /**
- * The game activity on the stand-in world with the float tools made as its launcher makes them
- * (before the world loads), and the player's taps on them.
+ * The game started as the app starts it, its launcher activity on the stand-in world with the
+ * float tools it makes, and the player's taps on them.
  */
 public class FloatRunner {
     private ActivityController<MainActivity> controller;
     public Activity activity;
-    public FloatWindowManager2 floats;
     public FairyController fairy;
 
-    public FloatRunner start(int version) {
+    /** Starts the game as the app does: the chosen version's launcher through GameLaunchHelper. */
+    @SuppressWarnings("unchecked")
+    public FloatRunner start(int versionIndex) {
         // a game process makes its float tools once; tests make them again in one process, so the
         // game's listeners of earlier tests go (the zone manager, made once, stays)
         for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
             ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();
         }
         GameInterface.getDispatcher().addListener(InstanceZonesManager.getInstance());
-        GameInterface.setGameVersion(version);
-        GameInterface.setFloatWindowOpen(1);
-        GameInterface.initGame();
-        controller = Robolectric.buildActivity(MainActivity.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        GameLaunchConfig.getInstance().setGameVersionIndex(versionIndex);
+        GameLaunchHelper.launch(app);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        try {
+            controller = Robolectric.buildActivity((Class<MainActivity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        controller.setup();
         activity = controller.get();
-        AndroidAppUtil.setAppContext(activity);
-        floats = new FloatWindowManager2(activity, activity.getWindow().getDecorView());
-        fairy = new FairyController(activity, true);
-        controller.start().resume().visible();
         GameRunner.await(GameInterface::isInGame);
         GameRunner.await(() -> GameInterface.getPlayerY() != 0);
+        fairy = FairyController.getInstance();
         idle(200);
         return this;
     }
@@ -58,8 +68,6 @@ public class FloatRunner {
     public void stop() {
         if (controller != null) {
             InstanceZonesManager.getInstance().stop();
-            floats.recycle();
-            fairy.recycle();
             controller.pause().stop().destroy();
         }
     }
