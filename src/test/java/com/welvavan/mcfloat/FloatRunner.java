@@ -41,12 +41,6 @@ public class FloatRunner {
     /** Starts the game as the app does: the chosen version's launcher through GameLaunchHelper. */
     @SuppressWarnings("unchecked")
     public FloatRunner start(int versionIndex) {
-        // a game process makes its float tools once; tests make them again in one process, so the
-        // game's listeners of earlier tests go (the zone manager, made once, stays)
-        for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
-            ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();
-        }
-        GameInterface.getDispatcher().addListener(InstanceZonesManager.getInstance());
         Application app = RuntimeEnvironment.getApplication();
         GameLaunchConfig.getInstance().setGameVersionIndex(versionIndex);
         GameLaunchHelper.launch(app);
