@@ -1,12 +1,12 @@
 package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
-import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mconline.gameloc.udp.player.UdpGamePlayer;
 import com.welvavan.utils.AdCache;
+import com.welvavan.utils.MapDownloader;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -25,15 +25,15 @@ import io.netty.channel.Channel;
  * JVM and installs the app anew for each test (a new Application, empty data and files), but the
  * app's static state would outlive the test: singletons made on an earlier test's data (AdCache's
  * preferences, GameLaunchConfig read from them), download tasks whose replies went with that
- * test's main looper (ResourceCtrl), the game's online mode and listeners (GameState,
- * GameInterface), the event listeners of closed screens, and the joining player's socket on the
- * game's fixed port 19132. A ShadowProvider that provides no shadows (listed in
- * META-INF/services): Robolectric calls reset after each test.
+ * test's main looper (ResourceCtrl, and MapDownloader, which the application makes at start to
+ * register its handlers there), the game's online mode and listeners (GameState, GameInterface),
+ * and the joining player's socket on the game's fixed port 19132. A ShadowProvider that provides
+ * no shadows (listed in META-INF/services): Robolectric calls reset after each test.
  */
 public class NewProcess implements ShadowProvider {
 
     private static final Class<?>[] SINGLETONS = {AdCache.class, GameLaunchConfig.class, ResourceCtrl.class,
-            InstanceZonesManager.class};
+            MapDownloader.class, InstanceZonesManager.class};
 
     @Override
     public void reset(ClassTracker loaded) {
@@ -48,13 +48,12 @@ public class NewProcess implements ShadowProvider {
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        // a new process is offline, with no listeners
+        // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);
         for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
             ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();
         }
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(EventNotifyCenter.class, "handlers")).clear();
     }
 
     @Override
