@@ -11,7 +11,9 @@ import com.welvavan.game.GameConfig;
 import com.welvavan.util.JsStore;
 import com.welvavan.util.LaunchPreparer;
 import com.welvavan.util.LocalFiles;
+import com.welvavan.util.Restarter;
 import com.welvavan.util.SelectionStore;
+import com.welvavan.widget.McVersion;
 import com.mojang.minecraftpe.MainActivity;
 
 import java.util.Map;
@@ -19,10 +21,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Game activity that writes enabled scripts and file selections into GameConfig before the base
- * game starts, and adds a float window.
+ * game starts, and adds a float window; on destroy it may also restart with McVersion.V110X.
  */
 public class McLauncherActivity extends MainActivity {
-    private FloatWindow floatWindow;
+	/**
+	 * Set in onCreate; onKeyDown and onDestroy assume it is non-null.
+	 */
+	private FloatWindow floatWindow;
     
     
     private ConcurrentHashMap<String, JsItem> jsItems;
@@ -95,9 +100,16 @@ public class McLauncherActivity extends MainActivity {
     
     @Override
     public void onDestroy() {
+    	
+    	HLog.info("McLauncherActivity2"," onDestroy enter ");
         super.onDestroy();
 
         HLog.debug("Test", "mc launcher destory");
+        HLog.info("McLauncherActivity2"," isNeedReStartSoft "+GameConfig.isNeedRestartSoft() );
+        // Checked after the base teardown and before the monitor is told of the destroy.
+        if(( GameConfig.isNeedRestartSoft() )){
+        	Restarter.restartWith(McVersion.V110X);
+        }
         LauncherMonitor.getInstance().onLauncherDestroy();
 
         // Kill the process if the float window cannot be released.
