@@ -10,7 +10,7 @@ import com.welvavan.framework.base.event.EventSubscriber;
 import com.welvavan.mctool.R;
 import com.welvavan.module.ResourceEvent;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.KeyboardUtil;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ResourceMgrListActivity extends HTBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.vpListView);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.homeTabs);
         tabStrip.setTextColorResource(R.color.text_color);
-        tabStrip.setTextSize(KeyboardUtil.dipToPx(this, 15));
+        tabStrip.setTextSize(DisplayUtils.dipToPx(this, 15));
         tabStrip.setIndicatorColor(getResources().getColor(R.color.mctool_orange));
         tabStrip.setIndicatorTextColor(true);
         tabStrip.setDividerColor(getResources().getColor(R.color.tab_divider));

@@ -7,18 +7,19 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welvavan.MessageUtil;
 import com.welvavan.data.skin.SkinItem;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.adapter.skin.SkinMgrAdapter;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.ResourceManager;
+import hlx.ui.localresmgr.cache.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import hlx.ui.UiNavigator;
 
 /**
  * Lists locally stored skins from ResourceManager in SkinItemComparator order. The list is rebuilt
@@ -142,10 +143,10 @@ public class SkinMgrActivity extends HTBaseActivity implements View.OnClickListe
             toggleDeleteLabel();
 			break;
 		case R.id.btn_add:
-			MessageUtil.showAddSkin(activity);
+			UiNavigator.startLocalResource(activity);
 			break;
 		case R.id.btn_down:
-			MessageUtil.showSkinDownload(activity);
+			UiNavigator.startSkinList(activity);
 			break;
 		}
 	}

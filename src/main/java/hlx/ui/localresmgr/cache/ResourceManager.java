@@ -1,6 +1,10 @@
 package hlx.ui.localresmgr.cache;
 
+import com.welvavan.data.map.MapItem2;
+import com.welvavan.data.skin.SkinItem;
 import com.welvavan.utils.FileUtils;
+
+import hlx.ui.localresmgr.module.LocalResLoader;
 
 import org.json.JSONObject;
 
@@ -9,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -28,6 +34,16 @@ public class ResourceManager {
     /** Runs once the local lists are loaded: unpacks the restart version of the pack in use. */
     public void init() {
         LocalResCacheManager.getInstance().releaseRestartedMaps();
+    }
+
+    /** The installed skins by path (state 1: the one the game uses). */
+    public Map<String, SkinItem> getSkinItems() {
+        Map<String, SkinItem> skins = new ConcurrentHashMap<String, SkinItem>();
+        for (MapItem2 item : LocalResLoader.loadSkinList(LocalResCacheManager.SORT_DATE)) {
+            skins.put(item.path, new SkinItem(item.name, item.path, item.date, item.state, item.ver,
+                    item.mapId, item.postId, item.imgUrl));
+        }
+        return skins;
     }
 
     /** Unpacks the wood pack of the given id into the restart folder, unless it is there. */

@@ -1,5 +1,6 @@
 package com.welvavan.ui.itemadapter.js;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +17,10 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.UtilsMenu;
-import com.welvavan.utils.PathUtils;
+import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.FileUtils;
-import com.welvavan.DetailNavigator;
+import com.welvavan.ToastUtil;
 import com.welvavan.widget.dialog.MenuDialog;
 import com.welvavan.widget.dialog.MenuItem;
 
@@ -62,7 +63,7 @@ public class JsItemAdapter extends BaseAdapter
 			MapItem item = (MapItem) compoundButton.getTag();
 			// State is 1 when on and 0 when off. Every user toggle is recorded with the new value.
 			item.state = b ? 1 : 0;
-			PathUtils.recordAction("js", item.name, PathUtils.EVENT_TOGGLE, String.valueOf(item.state));
+			ConfigStore.saveValue("js", item.name, ConfigStore.KEY_STATE, String.valueOf(item.state));
 		}
 	};
 	
@@ -171,7 +172,7 @@ public class JsItemAdapter extends BaseAdapter
 					holder.checkSwitch.setOnCheckedChangeListener(null);
 					holder.checkSwitch.setChecked(true);
 					holder.checkSwitch.setOnCheckedChangeListener(checkChangeListener);
-					PathUtils.recordAction("js", item.name, PathUtils.EVENT_TOGGLE, String.valueOf(item.state));
+					ConfigStore.saveValue("js", item.name, ConfigStore.KEY_STATE, String.valueOf(item.state));
 				}
 				break;
 				case JS_CLOSE: {
@@ -179,11 +180,11 @@ public class JsItemAdapter extends BaseAdapter
 					holder.checkSwitch.setOnCheckedChangeListener(null);
 					holder.checkSwitch.setChecked(false);
 					holder.checkSwitch.setOnCheckedChangeListener(checkChangeListener);
-					PathUtils.recordAction("js", item.name, PathUtils.EVENT_TOGGLE, String.valueOf(item.state));
+					ConfigStore.saveValue("js", item.name, ConfigStore.KEY_STATE, String.valueOf(item.state));
 				}
 				break;
 				case JS_DETAIL: {
-					DetailNavigator.openDetail(context, item.mapId, item.detailId);
+					ToastUtil.startResourceDetail((Activity) context, item.mapId, item.detailId);
 				} break;
 				case JS_DELETE: {
 					// Every entry with the same path is removed, not only the clicked one.

@@ -17,8 +17,7 @@ import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.FileUtils;
 import com.welvavan.utils.UtilsMenu;
-import com.welvavan.utils.PathUtils;
-import com.welvavan.utils.DensityUtils;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.widget.dialog.ConfirmDialog;
 import com.welvavan.widget.dialog.MenuDialog;
@@ -186,8 +185,8 @@ public class MapMgrItemAdapter extends BaseAdapter
             if (!item.logoUrl.startsWith("http")) {
                 Bitmap bp = decodeBitmap(item.logoUrl);
                 RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) holder.logoView.getLayoutParams();
-                para.height = DensityUtils.dipToPx(mCtx, bp.getHeight());
-                para.width = DensityUtils.dipToPx(mCtx, bp.getWidth());
+                para.height = DisplayUtils.dipToPx(mCtx, bp.getHeight());
+                para.width = DisplayUtils.dipToPx(mCtx, bp.getWidth());
                 holder.logoView.setLayoutParams(para);
                 holder.logoView.setBitmap(bp);
             } else {
@@ -222,7 +221,7 @@ public class MapMgrItemAdapter extends BaseAdapter
     private void deleteMap(String name)
     {
         String dir = FileUtils.getMapDir();
-        String zipDir = PathUtils.getMapZipDir();
+        String zipDir = FileUtils.getMapZipDir(false);
         FileUtils.deleteFile(dir + name);
         FileUtils.deleteFile(zipDir + File.separator + name + ".zip");
         Iterator<Object> it = mObjects.iterator();
@@ -232,7 +231,7 @@ public class MapMgrItemAdapter extends BaseAdapter
                 it.remove();
             }
         }
-        String mapDir = PathUtils.getMapZipDir() + File.separator + name;
+        String mapDir = FileUtils.getMapZipDir(false) + File.separator + name;
         FileUtils.deleteFile(mapDir);
         notifyDataSetChanged();
     }

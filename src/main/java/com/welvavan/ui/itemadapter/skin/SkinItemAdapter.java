@@ -1,5 +1,6 @@
 package com.welvavan.ui.itemadapter.skin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +11,15 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvavan.DetailNavigator;
+import com.welvavan.ToastUtil;
 import com.welvavan.data.map.MapItem;
 import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.mctool.R;
-import com.welvavan.utils.DensityUtils;
+import com.welvavan.utils.DisplayUtils;
 import com.welvavan.utils.FileUtils;
-import com.welvavan.utils.SkinManager;
+import com.welvavan.utils.AdCache;
 import com.welvavan.utils.StringUtils;
 import com.welvavan.utils.UtilsMenu;
 import com.welvavan.widget.dialog.MenuDialog;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Each element of mObjects must be a MapItem. State 1 marks the skin in use. The menu and checkbox
- * handlers set every other item to 0 and keep SkinManager's using skin in step with it.
+ * handlers set every other item to 0 and keep AdCache's using skin in step with it.
  */
 public class SkinItemAdapter extends BaseAdapter {
 
@@ -98,7 +99,7 @@ public class SkinItemAdapter extends BaseAdapter {
             holder.logoView.setVisibility(View.VISIBLE);
             holder.logoView.setImageUrl(item.logoUrl, HttpMgr.getInstance().getImageLoader());
             RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams)holder.logoView.getLayoutParams();
-            int height = DensityUtils.dipToPx(mCtx, 80);
+            int height = DisplayUtils.dipToPx(mCtx, 80);
             para.height = height;
             para.width = height;
             holder.logoView.setLayoutParams(para);
@@ -129,11 +130,11 @@ public class SkinItemAdapter extends BaseAdapter {
         String filePathIni = FileUtils.getSkinDir(true) + name + ".ini";
         FileUtils.deleteFile(filePathIni);
 
-        String usingSkin = SkinManager.getInstance().getUsingSkin();
+        String usingSkin = AdCache.getInstance().getUsingSkinPath();
         if(usingSkin != null)
         {
             if(usingSkin.equalsIgnoreCase(path)) {
-                SkinManager.getInstance().setUsingSkin(null);
+                AdCache.getInstance().setUsingSkinPath(null);
             }
         }
     }
@@ -158,7 +159,7 @@ public class SkinItemAdapter extends BaseAdapter {
                         holder.switchView.setOnCheckedChangeListener(null);
                         holder.switchView.setChecked(true);
                         holder.switchView.setOnCheckedChangeListener(checkedChangeListener);
-                        SkinManager.getInstance().setUsingSkin(item.path);
+                        AdCache.getInstance().setUsingSkinPath(item.path);
                         for (Object obj : mObjects) {
                             MapItem si = (MapItem) obj;
                             if (!si.path.equals(item.path)) {
@@ -172,7 +173,7 @@ public class SkinItemAdapter extends BaseAdapter {
                         holder.switchView.setOnCheckedChangeListener(null);
                         holder.switchView.setChecked(false);
                         holder.switchView.setOnCheckedChangeListener(checkedChangeListener);
-                        SkinManager.getInstance().setUsingSkin(null);
+                        AdCache.getInstance().setUsingSkinPath(null);
                         for (Object obj : mObjects) {
                             MapItem si = (MapItem) obj;
                             si.state = 0;
@@ -190,7 +191,7 @@ public class SkinItemAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                         break;
                     case JS_DETAIL:
-                        DetailNavigator.openMapDetail(context, item.mapId, item.detailId);
+                        ToastUtil.startResourceDetail((Activity) context, item.mapId, item.detailId);
                         break;
                 }
 
@@ -216,7 +217,7 @@ public class SkinItemAdapter extends BaseAdapter {
             MapItem item = (MapItem) buttonView.getTag();
             // Unchecking any row clears the skin in use and sets every item to 0.
             if (!isChecked) {
-                SkinManager.getInstance().setUsingSkin(null);
+                AdCache.getInstance().setUsingSkinPath(null);
                 for (Object obj : mObjects) {
                     MapItem si = (MapItem) obj;
                     si.state = 0;
@@ -228,7 +229,7 @@ public class SkinItemAdapter extends BaseAdapter {
                     MapItem si = (MapItem) obj;
                     if (isChecked && si.path.equals(item.path)) {
                         si.state = 1;
-                        SkinManager.getInstance().setUsingSkin(item.path);
+                        AdCache.getInstance().setUsingSkinPath(item.path);
                     } else {
                         si.state = 0;
                     }

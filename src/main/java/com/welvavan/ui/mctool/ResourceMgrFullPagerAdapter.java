@@ -1,0 +1,17 @@
+package com.welvavan.ui.mctool;
+
+import android.view.View;
+
+import com.welvavan.mctool.R;
+
+import java.util.List;
+
+/**
+ * The resource manager's pages when JS plugins are on: map, JS, wood, skin.
+ */
+class ResourceMgrFullPagerAdapter extends ResourceMgrPagerAdapter {
+
+    ResourceMgrFullPagerAdapter(ResourceMgrListActivity activity, List<View> pages) {
+        super(activity, pages, new int[]{R.string.ResMapMgr, R.string.ResJsMgr, R.string.ResWoodMgr, R.string.ResSkinMgr});
+    }
+}
