@@ -106,10 +106,10 @@ public class ProfileItemAdapter extends ArrayAdapter<ProfileActionItem> {
             int index = Integer.valueOf(String.valueOf(v.getTag()));
             switch (index) {
                 case 0:
-                    UiHelper.startUserTopics(context, profileInfo.getUserID());
+                    UiHelper.startTopics(context, profileInfo.getUserID());
                     break;
                 case 1:
-                    UiHelper.startUserComments(context, profileInfo.getUserID());
+                    UiHelper.startComments(context, profileInfo.getUserID());
                     break;
                 case 2:
                     // Decided from the current session rather than the isOther field passed to the
@@ -124,26 +124,26 @@ public class ProfileItemAdapter extends ArrayAdapter<ProfileActionItem> {
                         }
                     }
                     if (isOther) {
-                        UiHelper.startPhotoAlbum(context, profileInfo, isOther);
+                        UiHelper.startAlbums(context, profileInfo, isOther);
                     } else {
-                        UiHelper.startBrowseHistory(context);
+                        UiHelper.startViewHistory(context);
                     }
                     break;
                 case 3:
-                    UiHelper.startUserFavorites(context, profileInfo.getUserID());
+                    UiHelper.startFavorites(context, profileInfo.getUserID());
                     break;
                 case 4:
-                    UiHelper.startFollowing(context, profileInfo.getUserID());
+                    UiHelper.startIdols(context, profileInfo.getUserID());
                     break;
                 case 5:
-                    UiHelper.startFollowers(context, profileInfo.getUserID());
+                    UiHelper.startFans(context, profileInfo.getUserID());
                     break;
                 case 6:
                     // Rows 6 and 7 open the same score screen, told apart by type.
-                    UiHelper.startProfileScore(context, profileInfo, ProfileScoreActivity.TYPE_INTEGRAL);
+                    UiHelper.openScoreDetail(context, profileInfo, ProfileScoreActivity.TL_TYPE);
                     break;
                 case 7:
-                    UiHelper.startProfileScore(context, profileInfo, ProfileScoreActivity.TYPE_CREDITS);
+                    UiHelper.openScoreDetail(context, profileInfo, ProfileScoreActivity.HULU_TYPE);
                     break;
                 default:
                     break;
