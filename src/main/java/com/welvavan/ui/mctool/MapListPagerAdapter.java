@@ -24,8 +24,12 @@ class MapListPagerAdapter extends PagerAdapter {
     }
 
     MapListPagerAdapter(Context context, List<View> pages, int first) {
+        this(pages, context.getResources().getStringArray(R.array.map_list_tabs), first);
+    }
+
+    MapListPagerAdapter(List<View> pages, String[] titles, int first) {
         this.pages = pages;
-        this.titles = context.getResources().getStringArray(R.array.map_list_tabs);
+        this.titles = titles;
         this.first = first;
     }
 

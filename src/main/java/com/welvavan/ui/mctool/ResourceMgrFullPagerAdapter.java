@@ -12,6 +12,6 @@ import java.util.List;
 class ResourceMgrFullPagerAdapter extends ResourceMgrPagerAdapter {
 
     ResourceMgrFullPagerAdapter(ResourceMgrListActivity activity, List<View> pages) {
-        super(activity, pages, new int[]{R.string.ResMapMgr, R.string.ResJsMgr, R.string.ResWoodMgr, R.string.ResSkinMgr});
+        super(activity, pages, R.array.resource_mgr_tabs_full);
     }
 }
