@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -146,6 +148,13 @@ public class ResourceDownloadTest {
         uc.packageName = UcBrowser.PACKAGE;
         uc.setLongVersionCode(800);
         shadowOf(activity.getPackageManager()).installPackage(uc);
+        // the browser opens uclink:// links
+        ComponentName browser = new ComponentName(UcBrowser.PACKAGE, UcBrowser.PACKAGE + ".Browser");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("uclink");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, links);
         MapItem item = item(12, "Panda", "/res/skin/12.zip");
         // the skin row's action while the UC browser is to be used
         assertTrue(downloader.isSupported());

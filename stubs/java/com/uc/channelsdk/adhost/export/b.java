@@ -1,13 +1,12 @@
 // Stand-in for the UC channel SDK's ad manager under its shortened name (an ad SDK, not served
-// by any registry). It keeps the app's processor; an ad for an app that
-// is installed opens its deep link in that app, any other ad goes to the processor, which
+// by any registry). It keeps the app's processor; an ad whose target app can open its deep link
+// is opened there by the in-tree InstallHandler, any other ad goes to the processor, which
 // fetches the app. No network, no install of its own.
 package com.uc.channelsdk.adhost.export;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
+
+import com.uc.channelsdk.adhost.core.InstallHandler;
 
 public class b {
 
@@ -19,10 +18,12 @@ public class b {
     private static b instance;
 
     private final Context context;
+    private final InstallHandler installer;
     private a processor;
 
     private b(Context context) {
         this.context = context.getApplicationContext();
+        installer = new InstallHandler(this.context);
     }
 
     /** Sets the SDK up, from the Application (again for a new one). */
@@ -42,23 +43,11 @@ public class b {
     }
 
     public boolean e(com.uc.channelsdk.adhost.export.a info) {
-        String target = info.getTargetPackageName();
-        if (target != null && installed(target) && info.bMR != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.bMR));
-            intent.setPackage(target);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+        MissionExtras mission = new MissionExtras(info.getTargetPackageName());
+        mission.deepLink = info.bMR;
+        if (installer.startTargetApp(mission)) {
             return true;
         }
         return processor != null && processor.a(info);
-    }
-
-    private boolean installed(String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }

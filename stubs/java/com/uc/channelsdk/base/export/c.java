@@ -2,13 +2,10 @@
 // registry; the app names it by its shortened name): the app key and the cache flag.
 package com.uc.channelsdk.base.export;
 
-public class c {
-
-    private final String appKey;
-    private boolean cacheEnabled = true;
+public class c extends ChannelModel {
 
     public c(String appKey) {
-        this.appKey = appKey;
+        super(appKey);
     }
 
     public void dC(boolean enabled) {

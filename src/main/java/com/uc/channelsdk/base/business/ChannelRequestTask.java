@@ -1,8 +1,8 @@
 package com.uc.channelsdk.base.business;
 
-import com.uc.channelsdk.base.net.HttpClient2;
-import com.uc.channelsdk.base.net.HttpRequest;
-import com.uc.channelsdk.base.net.HttpResponse2;
+import com.uc.channelsdk.base.http.HttpClient2;
+import com.uc.channelsdk.base.http.HttpRequest;
+import com.uc.channelsdk.base.http.HttpResponse2;
 import com.uc.channelsdk.base.util.Logger;
 import com.uc.channelsdk.base.util.StringUtils;
 
@@ -51,7 +51,7 @@ public final class ChannelRequestTask
             }
             else if (httpResponse.statusCode == 200)
             {
-                String response = httpResponse.content;
+                String response = httpResponse.body;
                 Logger.debug("ChannelSDK", "server response content \n" + response);
 
                 Object data = this.request.parseResponse(response);

@@ -15,7 +15,7 @@ import com.welvavan.PageNavigator;
 import com.welvavan.bbs.R;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.utils.StringUtils;
-import com.welvavan.utils.UserUtils;
+import com.welvavan.utils.UserDisplayUtils;
 import com.welvavan.widget.NetImageView;
 import com.welvavan.widget.textview.EmojiTextView;
 
@@ -70,7 +70,7 @@ public class ProfileInfoItemAdapter extends BaseAdapter {
         EmojiTextView nick = (EmojiTextView) v.findViewById(R.id.nick);
         String nickname = StringUtils.formatNick(user.getNick());
         nick.setText(nickname);
-        nick.setTextColor(UserUtils.getRoleColor(v.getContext(), user.getRole(), user.getGender()));
+        nick.setTextColor(UserDisplayUtils.getNickColorByRole(v.getContext(), user.getRole(), user.getGender()));
 
         FrameLayout layout = (FrameLayout) v.findViewById(R.id.layout_header);
         NetImageView avatar = (NetImageView) v.findViewById(R.id.avatar);
@@ -82,7 +82,7 @@ public class ProfileInfoItemAdapter extends BaseAdapter {
         layout.setOnClickListener(new UserClickListener(context, user.getUserID()));
 
         ImageView hulu = (ImageView) v.findViewById(R.id.img_hulu);
-        hulu.setBackgroundResource(UserUtils.getLevelIcon(user.getLevel()));
+        hulu.setBackgroundResource(UserDisplayUtils.getLevelIcon(user.getLevel()));
 
         bindAgeGender(v, user);
         bindHonor(v, user);
