@@ -191,7 +191,7 @@ final class Studios {
 
         // resources of the makers one follows
         on(r -> {
-            JsonObject o = page(r, "mapList", followed(r));
+            JsonObject o = page(r, "mapList", followed(r).filter(res -> s(res, "kind").equals(KINDS[r.i("type", 1) - 1])));
             r.me().addProperty("lastSeen", now());
             return o;
         }, "/mc/follow/resource/list");

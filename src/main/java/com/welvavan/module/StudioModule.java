@@ -1,5 +1,6 @@
 package com.welvavan.module;
 
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.data.profile.StudioDetail;
 import com.welvavan.data.profile.StudioMemberInfo;
 import com.welvavan.data.profile.StudioMemberInfo.StudioUserEntry;
@@ -90,6 +91,11 @@ public class StudioModule {
     public void requestPastDownloadRank(int tag, int start, int count, String time) {
         get(ApiUrl.MC_RESOURCE_MONTH_RANK_URL, params("start", start, "count", count, "time", time), 802, tag,
                 StudioMapList.class);
+    }
+
+    /** A page of the followed makers' resources of a type (1 map, 2 js, 3 skin, 4 wood): event 803 (type, succ, MapCatalog). */
+    public void requestFollowingResList(int type, int start, int count) {
+        get(ApiUrl.MC_FOLLOW_RESOURCE_LIST_URL, params("type", type, "start", start, "count", count), 803, type, MapCatalog.class);
     }
 
     /** A studio's page: event 804 (sid, succ, StudioDetail). */
