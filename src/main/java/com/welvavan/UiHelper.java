@@ -16,6 +16,7 @@ import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.module.news.NewsItem;
+import com.welvavan.ui.area.news.NewsDetailActivity;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.ui.base.ActivityStack;
 import com.welvavan.ui.picture.PictureChooserActivity;
@@ -29,6 +30,7 @@ import com.welvavan.data.TagInfo;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.bbs.CategoryDetailActivity;
 import com.welvavan.ui.bbs.TopicSearchActivity;
 import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
@@ -243,12 +245,13 @@ public class UiHelper {
         startPictureChooser(activity, requestCode, max, selection);
     }
 
-    // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor, the topic detail of the board and the news detail): until they are, these
-    // open nothing.
-
+    /** A news article. */
     public static void startNewsDetail(Context context, NewsItem news) {
+        context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra(NewsDetailActivity.EXTRA_NEWS, news));
     }
+
+    // The screens below are not in the build yet (the follow lists, medals, achievements, the
+    // avatar editor and the topic detail of the board): until they are, these open nothing.
 
     public static void startIdols(Context context, long userId) {
     }
@@ -329,6 +332,10 @@ public class UiHelper {
         showToast(context, msg);
     }
 
+    public static void showWarningTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     /** A category's topics (with the tag drawer beside them). */
     public static void openCategory(Context context, TopicCategory category) {
         context.startActivity(new Intent(context, TopicListDrawerActivity.class).putExtra("category", (Parcelable) category));
@@ -336,6 +343,20 @@ public class UiHelper {
 
     /** A category's own page (icon, description, moderators, rules). */
     public static void openCategoryInfo(Context context, long categoryId) {
+        context.startActivity(new Intent(context, CategoryDetailActivity.class).putExtra("cat_id", categoryId));
+    }
+
+    public static void openUserProfile(Context context, long userId, UserBaseInfo user) {
+        startProfile(context, userId, user);
+    }
+
+    public static void startUserProfile(Context context, long userId) {
+        startProfile(context, userId, null);
+    }
+
+    /** Screenshots, large from the one at position (the full pictures; display: their thumbnails). */
+    public static void startPictureViewer(Context context, ArrayList<String> full, ArrayList<String> display, int position, int orientation) {
+        openPhotoBrowser(context, full, position);
     }
 
     /** The active members ("daren") of a category: the screen is not in the build. */
@@ -352,7 +373,7 @@ public class UiHelper {
         openTopic(context, topic);
     }
 
-    public static void loadAvatar(PaintView view, String url, int roundPx) {
+    public static void loadAvatar(PaintView view, String url, float roundPx) {
         loadImage(view, url, roundPx);
     }
 
