@@ -11,6 +11,7 @@ import com.welvavan.ui.startup.Advertisement;
 import hlx.home.main.HomeActivity;
 import hlx.home.main.StartupAdActivity;
 import hlx.launch.ui.MCVersionSelectGuide;
+import hlx.launch.ui.MCVersionSelect;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
@@ -104,7 +105,7 @@ public class UiNavigator {
      * passes false for the flag, which changes nothing.
      */
     public static void openVersionSelect(Activity activity, boolean flag) {
-        activity.startActivity(new Intent().setClassName(activity, "hlx.launch.ui.MCVersionSelect"));
+        activity.startActivity(new Intent(activity, MCVersionSelect.class));
     }
 
     public static void showToast(Context context, String msg) {

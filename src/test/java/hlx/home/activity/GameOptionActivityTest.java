@@ -6,45 +6,56 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.welvavan.ToastUtil;
+import com.welvavan.Screens;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcgame.options.RepairOptions;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mctool.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
 import hlx.data.localstore.LocalStoreStrings;
+import hlx.home.main.HomeActivity;
 import hlx.launch.game.GameLaunchConfig;
 import hlx.launch.game.GameLaunchHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOptionActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    /** The home screen's game option shortcut. */
     private static GameOptionActivity open(Activity home) {
-        ToastUtil.startGameOption(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(GameOptionActivity.class, intent).setup().get();
+        home.findViewById(R.id.homeGameOptionImg).performClick();
+        return Screens.open(GameOptionActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     /** The options picked on the screen are kept, shown again, and handed to the game at its start. */
     @Test
-    public void theOptionsChosenAreKeptAndGoToTheGame() {
+    public void theOptionsChosenAreKeptAndGoToTheGame() throws Exception {
+        Screens.startBackend();
         GameLaunchConfig config = GameLaunchConfig.getInstance();
         config.setGameVersionIndex(5);
         config.setLaunchMode(1);
         config.setOpenFloatWindow(true);
         config.setRepairBlackScreen(false);
         config.setClearSystemMemory(true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home;
+        synchronized (Backend.class) {
+            // opened before the backend's replies come, as the home tests do
+            home = Screens.open(HomeActivity.class);
+        }
 
         GameOptionActivity options = open(home);
         assertEquals("V0.14.1", ((TextView) options.findViewById(R.id.tvVersionSelect)).getText().toString());
