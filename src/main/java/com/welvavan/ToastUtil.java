@@ -5,11 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.welvavan.data.map.MapCatalog;
+import com.welvavan.data.map.MapDetailParcel;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
+import com.welvavan.framework.base.event.EventNotifier;
+import com.welvavan.framework.base.event.EventSubscriber;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.mctool.R;
+import com.welvavan.module.MapApi;
+import com.welvavan.module.MapModule;
+import com.welvavan.module.ModuleEvent;
+import com.welvavan.module.SkinRequester;
+import com.welvavan.module.WoodRequests;
 import com.welvavan.ui.base.WapActivity;
+import com.welvavan.ui.bbs.JsTopicDetailActivity;
+import com.welvavan.ui.bbs.ResTopicDetailActivity;
+import com.welvavan.ui.bbs.SkinTopicDetailActivity;
+import com.welvavan.ui.mctool.JsDetailActivity;
+import com.welvavan.ui.mctool.MapDetailActivity;
 import com.welvavan.ui.mctool.MapPreExportActivity;
 import com.welvavan.ui.mctool.ResourceSearchActivity;
+import com.welvavan.ui.mctool.SkinDetailActivity;
+import com.welvavan.ui.mctool.WoodDetailActivity;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.ZipUtils;
 
@@ -51,29 +68,84 @@ public class ToastUtil {
     }
 
     /**
-     * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4); not in the build
-     * yet, so there is nothing to open until they are.
+     * The detail pages of a JS plugin, wood pack, skin or map (jobs R1-R4). The callers know only
+     * the resource's id and its topic's, while the screens show the record they are handed: the
+     * record is asked for by the id, and the screen opens with it.
      */
     public static void startJsDetail(Activity activity, long id, long postId) {
+        openWithRecord(activity, id, ModuleEvent.EVENT_CODE_1282, new Intent(activity, JsDetailActivity.class), "js_data");
+        MapApi.getInstance().requestJsDetail((int) id);
     }
 
     public static void startWoodDetail(Activity activity, long id, long postId) {
+        openWithRecord(activity, id, ModuleEvent.EVENT_CODE_1794, new Intent(activity, WoodDetailActivity.class), "wood_data");
+        WoodRequests.getInstance().requestWoodDetail((int) id);
     }
 
     public static void startSkinDetail(Activity activity, long id, long postId) {
+        openWithRecord(activity, id, ModuleEvent.SKIN_DETAIL, new Intent(activity, SkinDetailActivity.class), "skin_data");
+        SkinRequester.getInstance().requestSkinDetail((int) id);
     }
 
     public static void startMapDetail(Activity activity, long id, long postId, String from) {
+        openWithRecord(activity, id, ModuleEvent.EVENT_CODE_515, new Intent(activity, MapDetailActivity.class), "map_data");
+        MapModule.getInstance().requestMapDetail(id);
     }
 
     /**
-     * The topic of a JS plugin (and, for startResourceDetail, of another resource). The resource
-     * topic screen (job B3) is not written yet, so there is nothing to open until it is.
+     * The topic of a JS plugin (job B3): the plugin's record, asked for by its id, above the topic
+     * it was posted in and its comments.
      */
     public static void startResDetail(Activity activity, long mapId, long postId) {
+        openWithRecord(activity, mapId, ModuleEvent.EVENT_CODE_1282, new Intent(activity, JsTopicDetailActivity.class)
+                .putExtra(ResTopicDetailActivity.EXTRA_TOPIC_ID, postId), ResTopicDetailActivity.EXTRA_RES_INFO);
+        MapApi.getInstance().requestJsDetail((int) mapId);
     }
 
+    /** The topic of a skin, as startResDetail opens a JS plugin's. */
     public static void startResourceDetail(Activity activity, long mapId, long postId) {
+        openWithRecord(activity, mapId, ModuleEvent.SKIN_DETAIL, new Intent(activity, SkinTopicDetailActivity.class)
+                .putExtra(ResTopicDetailActivity.EXTRA_TOPIC_ID, postId), ResTopicDetailActivity.EXTRA_RES_INFO);
+        SkinRequester.getInstance().requestSkinDetail((int) mapId);
+    }
+
+    /**
+     * Opens screen with the record of resource id under key once the detail reply (event) about
+     * that id has come; a failed reply opens nothing.
+     */
+    private static void openWithRecord(final Activity activity, final long id, final int event, final Intent screen, final String key) {
+        EventNotifier.register(ModuleEvent.class, new EventSubscriber() {
+            @EventNotifyCenter.MessageHandler(message = ModuleEvent.EVENT_CODE_515)
+            public void onMap(boolean succ, MapDetailParcel reply) {
+                onDetail(ModuleEvent.EVENT_CODE_515, succ, reply);
+            }
+
+            @EventNotifyCenter.MessageHandler(message = ModuleEvent.EVENT_CODE_1282)
+            public void onJs(boolean succ, MapDetailParcel reply) {
+                onDetail(ModuleEvent.EVENT_CODE_1282, succ, reply);
+            }
+
+            @EventNotifyCenter.MessageHandler(message = ModuleEvent.SKIN_DETAIL)
+            public void onSkin(boolean succ, MapDetailParcel reply) {
+                onDetail(ModuleEvent.SKIN_DETAIL, succ, reply);
+            }
+
+            @EventNotifyCenter.MessageHandler(message = ModuleEvent.EVENT_CODE_1794)
+            public void onWood(boolean succ, MapDetailParcel reply) {
+                onDetail(ModuleEvent.EVENT_CODE_1794, succ, reply);
+            }
+
+            private void onDetail(int kind, boolean succ, MapDetailParcel reply) {
+                MapCatalog.MapInfo info = reply == null ? null : reply.mapDetailInfo;
+                if (kind != event || (info != null && info.id != id)) {
+                    return; // another screen's request
+                }
+                EventNotifier.unregister(this);
+                if (succ && info != null) {
+                    activity.startActivity(screen.putExtra(key, info));
+                }
+            }
+        });
     }
 
     /**

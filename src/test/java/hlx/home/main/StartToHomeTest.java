@@ -21,6 +21,8 @@ import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
+import com.welvavan.ui.mctool.JsDetailActivity;
+import com.welvavan.ui.mctool.MapDetailActivity;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
 import com.welvavan.utils.AdCache;
@@ -139,6 +141,26 @@ public class StartToHomeTest {
         Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content);
         assertTrue(news instanceof NewsPageFragment && news.isVisible());
         assertTrue(!pager.isShown());
+    }
+
+    @Test
+    public void bannerOpensTheDetailOfAResourceKnownByItsId() {
+        HomeActivity home = openBeforeReplies(HomeActivity.class, null);
+        BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        // the banners of the map Castle (id 1) and of the JS plugin Fly (id 7), both by Ann
+        Class<?>[] screens = {MapDetailActivity.class, JsDetailActivity.class};
+        String[] names = {"Castle", "Fly"};
+        for (int i = 0; i < screens.length; i++) {
+            banner.getGallery().performItemClick(null, i, i);
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent intent = next(home);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Activity detail = Screens.open(screens[i].asSubclass(Activity.class), intent);
+            assertEquals(names[i], ((TextView) detail.findViewById(R.id.map_name)).getText().toString());
+            TextView author = (TextView) detail.findViewById(R.id.map_author);
+            await(() -> "作者：Ann".equals(author.getText().toString()));
+        }
     }
 
     @Test

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.welvavan.Screens;
 import com.welvavan.data.map.MapItem2;
+import com.welvavan.data.topic.TopicItem;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.bbs.JsTopicDetailActivity;
 import com.welvavan.utils.ConfigStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,5 +121,26 @@ public class LocResListActivityTest {
         assertEquals("1", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
         on.performClick();
         assertEquals("0", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
+    }
+
+    @Test
+    public void jsMenuDetailOpensThePluginsTopicWithItsRecord() throws Exception {
+        Screens.startBackend();
+        new GameFolders().script("fly", 10, "0");
+        ConfigStore.saveValue("js", "fly", ConfigStore.mapId, "7");
+        ConfigStore.saveValue("js", "fly", ConfigStore.postId, "107");
+        ListView js = openManager().get(1);
+
+        row(js, 0).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
+        Screens.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(JsTopicDetailActivity.class.getName(), shown.getComponent().getClassName());
+        JsTopicDetailActivity topic = Screens.open(JsTopicDetailActivity.class, shown);
+        assertEquals("Fly", ((TextView) topic.findViewById(R.id.map_name)).getText().toString());
+        ListView list = (ListView) topic.findViewById(R.id.list);
+        Screens.await(() -> list.getCount() > list.getHeaderViewsCount()
+                && "Fly plugin".equals(((TopicItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle()));
+        Screens.closeAll();
     }
 }

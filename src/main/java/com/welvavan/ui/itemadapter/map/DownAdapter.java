@@ -43,7 +43,7 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
     /** The list is redrawn when a download completes when set. */
     protected boolean refreshEnabled = true;
 
-    private final Activity activity;
+    protected final Activity activity;
     private final List<MapInfo> items = new ArrayList<MapInfo>();
     private final Set<String> downloaded = new HashSet<String>();
     private boolean dayMode = true;
@@ -115,6 +115,11 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
         return 1000000;
     }
 
+    /** A row's detail screen: here a map's; the JS and wood rows open theirs. */
+    protected void openDetail(MapInfo info) {
+        ToastUtil.startMapDetail(activity, info.id, info.postID, "default");
+    }
+
     public boolean isDownloaded(MapInfo info) {
         return downloaded.contains(info.url);
     }
@@ -171,7 +176,7 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(info, resourceId);
                 } else {
-                    ToastUtil.startResourceDetail(activity, info.id, info.postID);
+                    openDetail(info);
                 }
             }
         });

@@ -2,6 +2,8 @@ package com.welvavan.ui.itemadapter.wood;
 
 import android.app.Activity;
 
+import com.welvavan.ToastUtil;
+import com.welvavan.data.map.MapCatalog.MapInfo;
 import com.welvavan.ui.itemadapter.map.DownAdapter;
 
 /**
@@ -17,5 +19,10 @@ public class WoodDownAdapter extends DownAdapter {
     @Override
     protected int getResourceType() {
         return 1000002;
+    }
+
+    @Override
+    protected void openDetail(MapInfo info) {
+        ToastUtil.startWoodDetail(activity, info.id, info.postID);
     }
 }
