@@ -250,8 +250,8 @@ public class UiHelper {
         context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra(NewsDetailActivity.EXTRA_NEWS, news));
     }
 
-    // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor and the topic detail of the board): until they are, these open nothing.
+    // The screens below are not in the build yet (the follow lists, medals, achievements and the
+    // avatar editor): until they are, these open nothing.
 
     public static void startIdols(Context context, long userId) {
     }
@@ -310,10 +310,7 @@ public class UiHelper {
         startProfile(context, userId, null);
     }
 
-    /**
-     * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
-     * until it is.
-     */
+    /** A recommended topic (a banner's), with its comments. */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
         startTopicDetail(context, topicId, fromHome);
     }
