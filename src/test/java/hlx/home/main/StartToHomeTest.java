@@ -161,6 +161,13 @@ public class StartToHomeTest {
             TextView author = (TextView) detail.findViewById(R.id.map_author);
             await(() -> "作者：Ann".equals(author.getText().toString()));
         }
+        // a row of the JS tab opens its plugin's detail too
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        pager.setCurrentItem(1, false);
+        await(() -> "Fly".equals(firstRowText(pager)));
+        ((View) firstRowName(pager).getParent().getParent()).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(JsDetailActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test
@@ -241,6 +248,11 @@ public class StartToHomeTest {
 
     /** The name on the first row of the page the pager shows, or null before it has loaded. */
     private static String firstRowText(ViewPager pager) {
+        TextView name = firstRowName(pager);
+        return name == null ? null : name.getText().toString();
+    }
+
+    private static TextView firstRowName(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) {
@@ -251,7 +263,7 @@ public class StartToHomeTest {
                 for (int id : new int[]{R.id.map_name, R.id.seed_name, R.id.app_title}) {
                     View name = list.getChildAt(row).findViewById(id);
                     if (name instanceof TextView) {
-                        return ((TextView) name).getText().toString();
+                        return (TextView) name;
                     }
                 }
             }
