@@ -21,6 +21,8 @@ import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
+import com.welvavan.ui.mctool.JsDetailActivity;
+import com.welvavan.ui.mctool.MapDetailActivity;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
 import com.welvavan.utils.AdCache;
@@ -142,6 +144,33 @@ public class StartToHomeTest {
     }
 
     @Test
+    public void bannerOpensTheDetailOfAResourceKnownByItsId() {
+        HomeActivity home = openBeforeReplies(HomeActivity.class, null);
+        BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        // the banners of the map Castle (id 1) and of the JS plugin Fly (id 7), both by Ann
+        Class<?>[] screens = {MapDetailActivity.class, JsDetailActivity.class};
+        String[] names = {"Castle", "Fly"};
+        for (int i = 0; i < screens.length; i++) {
+            banner.getGallery().performItemClick(null, i, i);
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent intent = next(home);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Activity detail = Screens.open(screens[i].asSubclass(Activity.class), intent);
+            assertEquals(names[i], ((TextView) detail.findViewById(R.id.map_name)).getText().toString());
+            TextView author = (TextView) detail.findViewById(R.id.map_author);
+            await(() -> "作者：Ann".equals(author.getText().toString()));
+        }
+        // a row of the JS tab opens its plugin's detail too
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        pager.setCurrentItem(1, false);
+        await(() -> "Fly".equals(firstRowText(pager)));
+        ((View) firstRowName(pager).getParent().getParent()).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(JsDetailActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
     public void storedStartupAdShowsOnTheNextStartAndOpensItsPage() {
         GameLaunchConfig.getInstance().setGameVersionIndex(7);
         openBeforeReplies(HomeActivity.class, null);
@@ -219,6 +248,11 @@ public class StartToHomeTest {
 
     /** The name on the first row of the page the pager shows, or null before it has loaded. */
     private static String firstRowText(ViewPager pager) {
+        TextView name = firstRowName(pager);
+        return name == null ? null : name.getText().toString();
+    }
+
+    private static TextView firstRowName(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) {
@@ -229,7 +263,7 @@ public class StartToHomeTest {
                 for (int id : new int[]{R.id.map_name, R.id.seed_name, R.id.app_title}) {
                     View name = list.getChildAt(row).findViewById(id);
                     if (name instanceof TextView) {
-                        return ((TextView) name).getText().toString();
+                        return (TextView) name;
                     }
                 }
             }
