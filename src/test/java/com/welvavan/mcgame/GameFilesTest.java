@@ -8,13 +8,12 @@ import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 
 import com.mojang.minecraftpe.GameWorld;
-import com.mojang.minecraftpe.MainActivity;
-import com.welvavan.mcinterface.GameInterface;
+import com.welvavan.mcfloat.FloatRunner;
+import com.welvavan.utils.AdCache;
 import com.welvavan.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +25,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import hlx.launch.game.GameLaunchConfig;
+
 /** The game's start reads its files through the app's texture overrides, texture pack and skin. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFilesTest {
@@ -34,9 +35,9 @@ public class GameFilesTest {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void start(int version) {
-        GameInterface.setGameVersion(version);
-        Robolectric.buildActivity(MainActivity.class).create().destroy();
+    /** The app starts the chosen version's launcher, which hands the game the texture pack and skin in use. */
+    private static void start(int versionIndex) {
+        new FloatRunner().start(versionIndex).stop();
     }
 
     @Test
@@ -57,8 +58,9 @@ public class GameFilesTest {
         try (FileOutputStream out = new FileOutputStream(skin)) {
             Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        GameInterface.setWoodPath(wood.getPath());
-        GameInterface.setSkinPath(skin.getPath());
+        GameLaunchConfig.getInstance().setLaunchMode(2);
+        AdCache.getInstance().putWoodPath(wood.getPath());
+        AdCache.getInstance().setUsingSkinPath(skin.getPath());
 
         // 0.10 reads the skin as its own char.png
         start(0);

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 import hlx.data.localstore.LocalStoreStrings;
@@ -28,6 +29,8 @@ import hlx.launch.game.GameLaunchConfig;
 import hlx.launch.game.GameLaunchHelper;
 
 @RunWith(RobolectricTestRunner.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameOptionActivityTest {
 
     @After
