@@ -51,8 +51,9 @@ public class NewProcess implements ShadowProvider {
         }
         // nor the records of its downloads, whose files were in that test's folders
         ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
-        // a new process is offline, and the game has no listeners
+        // a new process is offline, has no server to join, and the game has no listeners
         GameState.setOnlineMode(false);
+        GameState.serverInfo = null;
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);
         for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
             ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();

@@ -1,7 +1,6 @@
 package hlx.launch.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.mojang.minecraftpe.MainActivity;
 import com.welvavan.Screens;
 import com.welvavan.mcgame.GameRunner;
 import com.welvavan.mcgame.SkinController;
-import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mcjavascript.ImportItem;
 import com.welvavan.mcjavascript.ImportRegistry;
 import com.welvavan.mctool.R;
@@ -62,6 +60,15 @@ public class StartFromHomeTest {
         return null;
     }
 
+    private static boolean selected(String script) {
+        for (ImportItem item : ImportRegistry.items) {
+            if (script.equals(item.getPath()) && item.isSelected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void theSkinTabsRowStartsTheGameWithTheSkinAndTheScripts() throws Exception {
@@ -92,12 +99,8 @@ public class StartFromHomeTest {
         Intent start = shadowOf(home).getNextStartedActivity();
         assertEquals("hlx.launch.game.MCLauncherActivity143", start.getComponent().getClassName());
         game = Robolectric.buildActivity((Class<MainActivity>) Class.forName(start.getComponent().getClassName()), start).setup();
-        GameRunner.await(GameInterface::isInGame);
         assertEquals(knight.getPath(), SkinController.getSkinPath());
-        boolean flyOn = false;
-        for (ImportItem item : ImportRegistry.items) {
-            flyOn |= fly.getPath().equals(item.getPath()) && item.isSelected();
-        }
-        assertTrue(flyOn);
+        // the enabled script is switched on once the game has entered its world
+        GameRunner.await(() -> selected(fly.getPath()));
     }
 }
