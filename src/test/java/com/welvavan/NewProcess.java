@@ -1,6 +1,7 @@
 package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
+import com.welvavan.framework.DownloadMemCache;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
@@ -26,9 +27,10 @@ import io.netty.channel.Channel;
  * app's static state would outlive the test: singletons made on an earlier test's data (AdCache's
  * preferences, GameLaunchConfig read from them), download tasks whose replies went with that
  * test's main looper (ResourceCtrl, and MapDownloader, which the application makes at start to
- * register its handlers there), the game's online mode and listeners (GameState, GameInterface),
- * and the joining player's socket on the game's fixed port 19132. A ShadowProvider that provides
- * no shadows (listed in META-INF/services): Robolectric calls reset after each test.
+ * register its handlers there), the records of downloads into that test's files
+ * (DownloadMemCache), the game's online mode and listeners (GameState, GameInterface), and the
+ * joining player's socket on the game's fixed port 19132. A ShadowProvider that provides no
+ * shadows (listed in META-INF/services): Robolectric calls reset after each test.
  */
 public class NewProcess implements ShadowProvider {
 
@@ -48,6 +50,8 @@ public class NewProcess implements ShadowProvider {
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        // nor a record of downloads made on an earlier test's files
+        ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);

@@ -25,10 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A room is created on a world from the rooms tab, opened on the relay, and the game starts as its host. */
 @RunWith(RobolectricTestRunner.class)
+// the screens are drawn as on a phone (the home screen's banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateRoomActivityTest {
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,18 +16,21 @@ import com.welvavan.mconline.gameloc.tcp.player.TcpGamePlayer;
 import com.welvavan.mconline.gameloc.udp.player.UdpGamePlayer;
 import com.welvavan.mctool.R;
 
+import hlx.home.main.HomeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /** The rooms tab lists the relay's open rooms with their categories, the notice, and polls their state. */
 @RunWith(RobolectricTestRunner.class)
+// the screens are drawn as on a phone (the home screen's banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineFragmentTest {
 
     @Before
@@ -41,15 +43,12 @@ public class OnlineFragmentTest {
         Screens.closeAll();
     }
 
-    /** The tab in a screen of its own, its first page loaded. */
+    /** The home screen's online tab. */
     static OnlineFragment open() {
-        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class);
-        screen.get().setTheme(R.style.McAppTheme);
-        FragmentActivity host = screen.setup().get();
-        OnlineFragment tab = OnlineFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return tab;
+        HomeActivity home = Screens.open(HomeActivity.class);
+        home.findViewById(R.id.tab_online).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (OnlineFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content);
     }
 
     static ListView list(OnlineFragment tab) {

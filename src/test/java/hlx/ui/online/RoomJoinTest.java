@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -36,6 +37,8 @@ import java.nio.file.Files;
  * through the relay both ways.
  */
 @RunWith(RobolectricTestRunner.class)
+// the screens are drawn as on a phone (the home screen's banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomJoinTest {
     private final InetAddress loopback = InetAddress.getLoopbackAddress();
     private DatagramSocket hostGame, playerGame;
