@@ -1,6 +1,6 @@
 // Stand-in for the UC browser (the app of package com.UCMobile), to which the UC channel SDK
 // hands downloads by a uclink:// deep link. Another app, so nothing here is the project's: it
-// downloads the link's "url" into its "d_folder"/"d_filename" ("<name>.tmp" while it runs), on a
+// downloads the link's "url" into its "d_folder"/"d_filename" (else its download folder), ("<name>.tmp" while it runs), on a
 // thread of its own, and broadcasts "com.ucmobile.download.listener" with the extras
 // d_origin_url, d_filepath and d_status (0 downloading, 3 complete, 4 not found).
 package com.UCMobile;
@@ -8,6 +8,7 @@ package com.UCMobile;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,11 @@ public final class UcBrowser {
     public static Thread open(final Context context, Intent intent) {
         Uri link = intent.getData();
         final String url = link.getQueryParameter("url");
-        final File file = new File(link.getQueryParameter("d_folder"), link.getQueryParameter("d_filename"));
+        // A link without a folder and name (an APK) goes into the browser's own download folder.
+        String folder = link.getQueryParameter("d_folder");
+        final File file = folder != null ? new File(folder, link.getQueryParameter("d_filename"))
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                        Uri.parse(url).getLastPathSegment());
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

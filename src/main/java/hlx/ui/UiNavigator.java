@@ -12,6 +12,9 @@ import hlx.home.main.HomeActivity;
 import hlx.home.main.StartupAdActivity;
 import hlx.launch.ui.MCVersionSelectGuide;
 import hlx.ui.localresmgr.LocResListActivity;
+import hlx.ui.mapseed.MapSeedListActivity;
+import hlx.ui.mapseed.SeedTopicDetailActivity;
+import hlx.ui.recommendapp.RecommendAppActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
 import welvavan.ui.heroslist.HerosListActivity;
@@ -87,16 +90,23 @@ public class UiNavigator {
     public static void startSkinList(Activity activity) {
     }
 
-    /** The seed list (job R5); not written yet, so there is nothing to open until it is. */
     public static void startSeedList(Context context) {
+        context.startActivity(new Intent(context, MapSeedListActivity.class));
     }
 
-    /** The recommended-app list (job R6); not written yet, so there is nothing to open until it is. */
     public static void startAppRecommend(Context context) {
+        context.startActivity(new Intent(context, RecommendAppActivity.class));
     }
 
-    /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
+    /** A seed's page; a pushed message may open it from outside a screen. */
     public static void startSeedTopicDetail(Context context, long seedId, long postId) {
+        Intent intent = new Intent(context, SeedTopicDetailActivity.class)
+                .putExtra(SeedTopicDetailActivity.EXTRA_SEED_ID, seedId)
+                .putExtra(SeedTopicDetailActivity.EXTRA_POST_ID, postId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -1,0 +1,72 @@
+package hlx.ui.recommendapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.UCMobile.UcBrowser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvavan.ImagePainter;
+import com.welvavan.Screens;
+import com.welvavan.mctool.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import hlx.home.main.HomeActivity;
+
+/** The recommended apps (job R6): listed from the home's icon, an app's APK downloaded. */
+@RunWith(RobolectricTestRunner.class)
+// the home's banner flips only while its window is shown
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecommendAppTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+        ImagePainter.getInstance().trimMemory();
+    }
+
+    @Test
+    public void anAppIsDownloaded() throws Exception {
+        HomeActivity home = Screens.open(HomeActivity.class);
+        home.findViewById(R.id.homeRecommendImg).performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecommendAppActivity.class.getName(), list.getComponent().getClassName());
+
+        RecommendAppActivity apps = Screens.open(RecommendAppActivity.class, list);
+        ListView rows = ((PullToRefreshListView) apps.findViewById(R.id.lv_tap_strip)).getRefreshableView();
+        final ListAdapter shown = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Screens.await(() -> shown.getCount() == 1);
+        assertEquals("Block Painter", ((RecommendAppInfo.AppItem) shown.getItem(0)).apptitle);
+
+        // the APK goes to the UC browser, which downloads it
+        PackageInfo uc = new PackageInfo();
+        uc.packageName = UcBrowser.PACKAGE;
+        uc.setLongVersionCode(800);
+        shadowOf(apps.getPackageManager()).installPackage(uc);
+        shown.getView(0, null, rows).findViewById(R.id.app_download).performClick();
+        Intent link = shadowOf(apps.getApplication()).getNextStartedActivity();
+        assertEquals(UcBrowser.PACKAGE, link.getPackage());
+        UcBrowser.open(apps.getApplication(), link).join();
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.apk").isFile());
+    }
+}
