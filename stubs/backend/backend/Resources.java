@@ -39,6 +39,8 @@ final class Resources {
         for (String kind : KINDS) {
             String k = "/" + kind;
             on(r -> page(r, "mapList", res(kind).sorted(desc("createTime"))), k + "/news");
+            // a user's resources of a kind; the map list is /user/resource/list
+            on(r -> page(r, "mapList", res(kind).filter(eq("userID", r.l("user_id"))).sorted(desc("createTime"))), "/user" + (kind.equals("map") ? "/resource" : k) + "/list");
             on(r -> page(r, "mapList", res(kind).filter(like(r.s("keyword"), "name", "author")).sorted(desc("downCount"))), k + "/search");
             on(r -> page(r, "mapList", res(kind).filter(eq("cateId", r.l("cat_id"))).sorted(desc("createTime"))), k + "/category");
             on(r -> page(r, "mapList", res(kind).sorted(desc("downCount"))), k + "/down/rank");

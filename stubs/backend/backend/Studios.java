@@ -177,7 +177,7 @@ final class Studios {
 
         // resources of the makers one follows
         on(r -> {
-            JsonObject o = page(r, "mapList", followed(r));
+            JsonObject o = page(r, "mapList", followed(r).filter(x -> s(x, "kind").equals(KINDS[(int) r.l("type") - 1])));
             r.me().addProperty("lastSeen", now());
             return o;
         }, "/mc/follow/resource/list");

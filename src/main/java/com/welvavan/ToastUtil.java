@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.welvavan.data.map.MapProfileInfo;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
@@ -64,6 +65,35 @@ public class ToastUtil {
     }
 
     public static void startMapDetail(Activity activity, long id, long postId, String from) {
+    }
+
+    /** A listed profile resource by its type (1 map, 2 JS, 3 skin, 4 wood); its row's state aside. */
+    public static void openProfileDetail(Activity activity, MapProfileInfo.MapProfileItem item, int resType, int state) {
+        if (resType == 1) {
+            openFirstTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 2) {
+            openSecondTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 3) {
+            openThirdTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 4) {
+            openFourthTypeDetail(activity, item.id, item.postID);
+        }
+    }
+
+    public static void openFirstTypeDetail(Activity activity, long id, long postId) {
+        startMapDetail(activity, id, postId, "default");
+    }
+
+    public static void openSecondTypeDetail(Activity activity, long id, long postId) {
+        startJsDetail(activity, id, postId);
+    }
+
+    public static void openThirdTypeDetail(Activity activity, long id, long postId) {
+        startSkinDetail(activity, id, postId);
+    }
+
+    public static void openFourthTypeDetail(Activity activity, long id, long postId) {
+        startWoodDetail(activity, id, postId);
     }
 
     /**

@@ -42,6 +42,8 @@ import com.welvavan.module.profile.SpaceItem;
 import com.welvavan.ui.profile.ExchangeGiftActivity;
 import com.welvavan.ui.profile.ExchangeRecordActivity;
 import com.welvavan.ui.profile.ProfileActivity;
+import com.welvavan.ui.mctool.ProfileResFragment;
+import com.welvavan.ui.mctool.ProfileResListActivity;
 import com.welvavan.ui.profile.SpaceStyleActivity;
 import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
@@ -397,8 +399,9 @@ public class UiHelper {
     public static void startScoreList(Activity activity, long id, boolean isTopic) {
     }
 
-    /** A user's shared resources: the list is not in the build. */
+    /** A user's shared resources, a tab for each type. */
     public static void startUserResources(Activity activity, long userId) {
+        activity.startActivity(new Intent(activity, ProfileResListActivity.class).putExtra(ProfileResFragment.EXTRA_USER_ID, userId));
     }
 
     /** A link of a text: first the warning page about leaving the app. */

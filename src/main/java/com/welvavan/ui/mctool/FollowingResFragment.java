@@ -257,7 +257,7 @@ public class FollowingResFragment extends BaseLoadingFragment {
                 }
 
                 // The adapter always receives the full accumulated list.
-                adapter.setData(mapInfo.mapList, true);
+                adapter.setDataList(mapInfo.mapList, true);
                 showContent();
             } else {
                 // A failure that carries a catalog shows its message. Without one, the error view
