@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
-import com.welvavan.ui.startup.StartupAdHelper;
 import com.welvavan.utils.AdCache;
 
 import org.junit.After;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import hlx.home.main.HomeActivity;
 import hlx.launch.game.GameLaunchConfig;
@@ -42,9 +39,6 @@ public class MapSeedListTest {
 
     @After
     public void tearDown() {
-        // the home's startup ad picture is downloaded before its screen closes
-        Screens.await(() -> AdCache.getInstance().getAds() != null
-                && new File(StartupAdHelper.getPicPath(AdCache.getInstance().getAds().list.get(0))).exists());
         Screens.closeAll();
         ImagePainter.getInstance().trimMemory();
     }

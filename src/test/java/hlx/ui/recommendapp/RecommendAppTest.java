@@ -16,8 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
-import com.welvavan.ui.startup.StartupAdHelper;
-import com.welvavan.utils.AdCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +41,6 @@ public class RecommendAppTest {
 
     @After
     public void tearDown() {
-        // the home's startup ad picture is downloaded before its screen closes
-        Screens.await(() -> AdCache.getInstance().getAds() != null
-                && new File(StartupAdHelper.getPicPath(AdCache.getInstance().getAds().list.get(0))).exists());
         Screens.closeAll();
         ImagePainter.getInstance().trimMemory();
     }
