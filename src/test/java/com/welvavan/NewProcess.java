@@ -1,6 +1,8 @@
 package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
+import com.welvavan.framework.DownloadMemCache;
+import com.welvavan.framework.base.http.io.Request;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
@@ -43,6 +45,17 @@ public class NewProcess implements ShadowProvider {
             if (channel != null) {
                 channel.close().syncUninterruptibly();
             }
+        }
+        // its downloads end with it: none is delivered into the next test, nor shares its record
+        if (loaded.isClassLoaded(ResourceCtrl.class.getName())) {
+            Object ctrl = ReflectionHelpers.getStaticField(ResourceCtrl.class, "instance");
+            for (Object task : ctrl == null ? Collections.emptyList() : (List<?>) ReflectionHelpers.getField(ctrl, "tasks")) {
+                Request<?> request = ReflectionHelpers.getField(task, "request");
+                if (request != null) {
+                    request.cancel();
+                }
+            }
+            ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         }
         // no singleton is made yet: none keeps an earlier test's data or tasks
         for (Class<?> type : SINGLETONS) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.HeaderViewListAdapter;
@@ -63,6 +65,13 @@ public class RecommendAppTest {
         uc.packageName = UcBrowser.PACKAGE;
         uc.setLongVersionCode(800);
         shadowOf(apps.getPackageManager()).installPackage(uc);
+        // the browser opens uclink:// links
+        ComponentName browser = new ComponentName(UcBrowser.PACKAGE, UcBrowser.PACKAGE + ".Browser");
+        shadowOf(apps.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("uclink");
+        shadowOf(apps.getPackageManager()).addIntentFilterForActivity(browser, links);
         shown.getView(0, null, rows).findViewById(R.id.app_download).performClick();
         Intent link = shadowOf(apps.getApplication()).getNextStartedActivity();
         assertEquals(UcBrowser.PACKAGE, link.getPackage());
