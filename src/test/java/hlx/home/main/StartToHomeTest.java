@@ -23,6 +23,8 @@ import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
 import com.welvavan.ui.mctool.JsDetailActivity;
 import com.welvavan.ui.mctool.MapDetailActivity;
+import com.welvavan.ui.mctool.SkinDetailActivity;
+import com.welvavan.ui.mctool.WoodDetailActivity;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
 import com.welvavan.utils.AdCache;
@@ -117,7 +119,7 @@ public class StartToHomeTest {
         HomeActivity home = openBeforeReplies(HomeActivity.class, null);
         BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
         await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(3, banner.getGallery().getData().size());
+        assertEquals(5, banner.getGallery().getData().size());
         TextView mapBadge = (TextView) home.findViewById(R.id.tvhomeMapCount);
         await(() -> mapBadge.getVisibility() == View.VISIBLE);
         assertEquals("6", mapBadge.getText().toString());
@@ -148,9 +150,10 @@ public class StartToHomeTest {
         HomeActivity home = openBeforeReplies(HomeActivity.class, null);
         BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
         await(() -> banner.getVisibility() == View.VISIBLE);
-        // the banners of the map Castle (id 1) and of the JS plugin Fly (id 7), both by Ann
-        Class<?>[] screens = {MapDetailActivity.class, JsDetailActivity.class};
-        String[] names = {"Castle", "Fly"};
+        // the banners of the map Castle (id 1), the JS plugin Fly (7), the wood pack Real Wood (15)
+        // and the skin Knight (11), all by Ann
+        Class<?>[] screens = {MapDetailActivity.class, JsDetailActivity.class, WoodDetailActivity.class, SkinDetailActivity.class};
+        String[] names = {"Castle", "Fly", "Real Wood", "Knight"};
         for (int i = 0; i < screens.length; i++) {
             banner.getGallery().performItemClick(null, i, i);
             await(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -18,6 +18,7 @@ import com.welvavan.data.map.MapItem2;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.bbs.JsTopicDetailActivity;
+import com.welvavan.ui.bbs.SkinTopicDetailActivity;
 import com.welvavan.utils.ConfigStore;
 
 import org.junit.Test;
@@ -124,12 +125,16 @@ public class LocResListActivityTest {
     }
 
     @Test
-    public void jsMenuDetailOpensThePluginsTopicWithItsRecord() throws Exception {
+    public void menuDetailOpensTheTopicOfAPluginOrSkinWithItsRecord() throws Exception {
         Screens.startBackend();
-        new GameFolders().script("fly", 10, "0");
+        GameFolders folders = new GameFolders();
+        folders.script("fly", 10, "0");
         ConfigStore.saveValue("js", "fly", ConfigStore.mapId, "7");
         ConfigStore.saveValue("js", "fly", ConfigStore.postId, "107");
-        ListView js = openManager().get(1);
+        folders.skin("Knight", 10);
+        ConfigStore.saveValue("skin", "Knight", ConfigStore.mapId, "11");
+        List<ListView> lists = openManager();
+        ListView js = lists.get(1);
 
         row(js, 0).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
@@ -141,6 +146,15 @@ public class LocResListActivityTest {
         ListView list = (ListView) topic.findViewById(R.id.list);
         Screens.await(() -> list.getCount() > list.getHeaderViewsCount()
                 && "Fly plugin".equals(((TopicItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle()));
+
+        // a skin's menu opens the skin's topic screen
+        row(lists.get(3), 0).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
+        Screens.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SkinTopicDetailActivity.class.getName(), shown.getComponent().getClassName());
+        SkinTopicDetailActivity skin = Screens.open(SkinTopicDetailActivity.class, shown);
+        assertEquals("Knight", ((TextView) skin.findViewById(R.id.map_name)).getText().toString());
         Screens.closeAll();
     }
 }
