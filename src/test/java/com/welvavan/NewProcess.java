@@ -46,7 +46,7 @@ public class NewProcess implements ShadowProvider {
                 channel.close().syncUninterruptibly();
             }
         }
-        // its downloads end with it: none is delivered into the next test, nor shares its record
+        // its downloads end with it: none is delivered into the next test
         if (loaded.isClassLoaded(ResourceCtrl.class.getName())) {
             Object ctrl = ReflectionHelpers.getStaticField(ResourceCtrl.class, "instance");
             for (Object task : ctrl == null ? Collections.emptyList() : (List<?>) ReflectionHelpers.getField(ctrl, "tasks")) {
@@ -55,12 +55,13 @@ public class NewProcess implements ShadowProvider {
                     request.cancel();
                 }
             }
-            ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         }
         // no singleton is made yet: none keeps an earlier test's data or tasks
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        // nor the records of its downloads, whose files were in that test's folders
+        ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);

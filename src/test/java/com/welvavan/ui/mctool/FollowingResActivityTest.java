@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvavan.Screens;
 import com.welvavan.UiHelper;
+import com.welvavan.data.map.MapCatalog;
 import com.welvavan.data.map.MapProfileInfo;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.ConfigStore;
@@ -74,5 +75,11 @@ public class FollowingResActivityTest {
         assertEquals("Red Town", ((TextView) row.findViewById(R.id.map_name)).getText().toString());
         assertEquals("简介: A town of red brick", ((TextView) row.findViewById(R.id.map_info)).getText().toString());
         assertEquals("Toy World", ((MapProfileInfo.MapProfileItem) wood.getItemAtPosition(wood.getHeaderViewsCount())).name);
+
+        // a row opens the resource
+        row.findViewById(R.id.container).performClick();
+        Screens.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MapCatalog.MapInfo shown = shadowOf(activity).getNextStartedActivity().getParcelableExtra("map_data");
+        assertEquals("Red Town", shown.name);
     }
 }
