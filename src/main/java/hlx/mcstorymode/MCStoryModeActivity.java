@@ -224,7 +224,7 @@ public class MCStoryModeActivity extends Activity
 				// produce a usable folder, so the screen closes.
 				if (needUnzip) {
 					needUnzip = false;
-					ReceiverRegistry.unregisterReceiver(unzipReceiver);
+					ReceiverRegistry.register(unzipReceiver);
 					String zipPath = StoryModeHelper.getZipPath(storyIndex);
 					String outPath = StoryModeHelper.getStoryDirPath(storyIndex);
 					File file = new File(outPath);
@@ -321,7 +321,7 @@ public class MCStoryModeActivity extends Activity
 			// When a jump was held back while in the background, it is re-sent now.
 			if(pendingJump && (currentNodeId==null||!currentNodeId.equals("原始标志"))) {
 				messageHandler.sendMessage(msg);
-			}else if (pendingJump && currentNodeId.equals("原始标志") && (storyItems.size()>0 && !storyItems.get(storyItems.size()-1).equals("hlx_option"))) {
+			}else if (pendingJump && currentNodeId.equals("原始标志") && (storyItems.size()>0 && !storyItems.get(storyItems.size()-1).title.equals("hlx_option"))) {
 				messageHandler.sendMessage(msg);
 			}
 

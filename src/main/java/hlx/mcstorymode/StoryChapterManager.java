@@ -37,7 +37,7 @@ public class StoryChapterManager {
                 try {
                     // Only chapter 1 goes through loadStoryFile. Chapters 2 to 7 open the file
                     // directly and wrap it with decryptStream, using the chapter's folder name.
-                    inputStream = StoryUtils.loadStoryFile(StoryPaths.getStoryMarkerPath(storyChapterIndex), StoryPaths.getStoryFolderName(chapterIndexOne));
+                    inputStream = StoryUtils.loadStoryFile(StoryModeHelper.getStoryMarkerPath(storyChapterIndex), StoryModeHelper.getStoryFolderName(chapterIndexOne));
                     // Every case breaks both in try and in catch, so no case falls through into
                     // the next. An exception only leaves inputStream as it was.
                     break;
@@ -46,20 +46,20 @@ public class StoryChapterManager {
                 }
             case chapterIndexTwo /*2*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     // If decryptStream throws, inputStream still holds the plain file stream, and
                     // that stream is what gets passed to setSource.
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexTwo));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexTwo));
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case chapterIndexThree /*3*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexThree));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexThree));
                     break;
                 } catch (Exception e) {
                     break;
@@ -67,36 +67,36 @@ public class StoryChapterManager {
             // The literal 4 must stay equal to chapterIndexFour.
             case 4 /*4*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexFour));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexFour));
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case chapterIndexFive /*5*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexFive));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexFive));
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case chapterIndexSix /*6*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexSix));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexSix));
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case chapterIndexSeven /*7*/:
                 try {
-                    inputStream = new FileInputStream(new File(StoryPaths.getStoryMarkerPath(storyChapterIndex)));
+                    inputStream = new FileInputStream(new File(StoryModeHelper.getStoryMarkerPath(storyChapterIndex)));
                     inputStream = StoryUtils.decryptStream(inputStream,
-                                    StoryPaths.getStoryFolderName(chapterIndexSeven));
+                                    StoryModeHelper.getStoryFolderName(chapterIndexSeven));
                     break;
                 } catch (Exception e) {
                     break;

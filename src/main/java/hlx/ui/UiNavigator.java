@@ -11,6 +11,8 @@ import com.welvavan.ui.startup.Advertisement;
 import hlx.home.main.HomeActivity;
 import hlx.home.main.StartupAdActivity;
 import hlx.launch.ui.MCVersionSelectGuide;
+import hlx.mcstorymode.MCStoryModeActivity;
+import hlx.mcstorymode.storyselect.StorySelectActivity;
 import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
@@ -116,10 +118,18 @@ public class UiNavigator {
         context.startActivity(new Intent(context, HerosListActivity.class));
     }
 
-    /**
-     * The story chapters (the news header's story tile). That screen (issue 17) is not written
-     * yet, so there is nothing to open until it is.
-     */
+    /** The story chapters (the news header's story tile). */
     public static void startStory(Context context) {
+        context.startActivity(new Intent(context, StorySelectActivity.class));
+    }
+
+    /** The story player on a chapter (1 to 7). */
+    public static void openChapter(Activity activity, int chapterIndex) {
+        activity.startActivity(new Intent(activity, MCStoryModeActivity.class).putExtra("storyIndex", chapterIndex));
+    }
+
+    /** A message the user must see; the player closes right after it. */
+    public static void showAlert(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -9,6 +9,7 @@ import com.welvavan.data.LocalSession;
 import com.welvavan.ui.startup.AdInfos;
 import com.welvavan.data.NotifySettings;
 import com.welvavan.data.SessionManager;
+import com.welvavan.data.storymode.StoryResponse;
 import com.welvavan.module.topic.PowerInfo;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * the resource counts seen on the home screen, the wood pack and skin in use, download
  * dates and source URLs of local files, the UC browser hand-off settings, and the login: the
  * session key, the user, the account last used, the session kept for a Xiaomi account and each
- * user's message settings.
+ * user's message settings; the story player's progress.
  */
 public class AdCache {
 
@@ -340,6 +341,20 @@ public class AdCache {
     /** Forgets the count of new topics marked for a category (0: the followed ones). */
     public void resetAds(long categoryId) {
         setCount("new_topics:" + categoryId, 0);
+    }
+
+    // The story player's progress, one archive per chapter key (StoryModeStorage).
+
+    public void saveStoryArchive(StoryResponse archive, String key) {
+        putString("story:" + key, JsonUtils.toJsonString(archive));
+    }
+
+    public StoryResponse getStoryArchive(String key) {
+        return JsonUtils.toObjectNoExp(prefs.getString("story:" + key, null), StoryResponse.class);
+    }
+
+    public void removeStoryArchive(String key) {
+        remove("story:" + key);
     }
 
     private void remove(String key) {

@@ -31,6 +31,7 @@ import com.welvavan.widget.menudrawer.Position;
 import hlx.data.home.menu.HomeMenu.HomeMenuItem;
 import hlx.home.adapter.MenuAdapter;
 import hlx.home.fragment.HomeFragment;
+import hlx.mcstorymode.storyselect.StoryPageFragment;
 import hlx.ui.news.NewsPageFragment;
 import hlx.ui.online.OnlineFragment;
 import hlx.ui.UiNavigator;
@@ -40,7 +41,7 @@ import java.util.List;
 
 /**
  * The home screen: tabs for home (HomeFragment, with the side menu it opens from its title bar),
- * news and online rooms. Started with
+ * news, online rooms and story. Started with
  * "nextintent" "AdPAgeActivity" it also opens the startup ad's page ("adpageurl"); started with
  * "restart" (an app restart) it records the restart flag. It fetches the startup ads for the
  * next start.
@@ -52,8 +53,8 @@ public class HomeActivity extends HTBaseThemeActivity {
     private MenuDrawer menuDrawer;
     private final List<Object> menuItems = new ArrayList<Object>();
     private MenuAdapter menuAdapter;
-    /** The bottom tabs: home, news, online. */
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_news, R.id.tab_online};
+    /** The bottom tabs: home, news, online, story. */
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_news, R.id.tab_online, R.id.tab_story};
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
 
     @Override
@@ -90,10 +91,10 @@ public class HomeActivity extends HTBaseThemeActivity {
         requestStartupAds();
     }
 
-    /** Shows a tab's page (the news and online pages are made when first shown). */
+    /** Shows a tab's page (the news, online and story pages are made when first shown). */
     private void selectTab(int tab) {
         if (tabs[tab] == null) {
-            tabs[tab] = tab == 1 ? new NewsPageFragment() : OnlineFragment.newInstance();
+            tabs[tab] = tab == 1 ? new NewsPageFragment() : tab == 2 ? OnlineFragment.newInstance() : StoryPageFragment.newInstance();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {

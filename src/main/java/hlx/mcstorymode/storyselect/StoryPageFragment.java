@@ -110,11 +110,11 @@ public class StoryPageFragment extends BaseThemeFragment {
                     break;
                 case R.id.ivStoryFeedback:
                     // 反馈
-                    ToastUtil.openPost(mActivity, 10217023L, false);
+                    ToastUtil.openTopic(mActivity, 10217023L, false);
                     break;
                 case R.id.ivStoryContribute:
                     // 投稿
-                    ToastUtil.openPost(mActivity, 11406664L, false);
+                    ToastUtil.openTopic(mActivity, 11406664L, false);
                     break;
                 case R.id.ivStoryResDel:
                     // 切换删除模式

@@ -200,7 +200,7 @@ public class StoryXmlReader
                     tmpSentence.unit = parser.getAttributeValue("", "leadingRole");
                     tmpSentence.mValue = parser.getAttributeValue("", "value");
                     tmpSentence.minValue = parser.getAttributeValue("", "textColor");
-                    tmpSentence.type = parser.getAttributeValue("", "nextId");
+                    tmpSentence.nextId = parser.getAttributeValue("", "nextId");
                     tmpSentence.required = false;
 
                     tmpItem.sections.add(tmpSentence);

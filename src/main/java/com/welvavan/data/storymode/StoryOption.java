@@ -7,7 +7,7 @@ public class StoryOption {
     public String label;
     public String mValue = null;
 
-    public String type = null;
+    public String nextId = null;
     public String defaultValue;
     public boolean required = false;
     /**
