@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavan.mctool.R;
-import com.welvavan.utils.AdCache;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +41,6 @@ import java.util.zip.ZipOutputStream;
 public class MCStoryModeActivityTest {
 
     private static final File CHAPTER = new File("stubs/backend/data/files/file/mc/resource/mcstory/20160105/01/10000002");
-
-    @Before
-    public void setUp() {
-        AdCache.getInstance().removeStoryArchive(StoryModeHelper.getStoryFolderName(1));
-    }
 
     @Test
     public void aChapterPlaysToAChoiceThatPicksTheBranchAndIsResumedWhereLeft() throws Exception {

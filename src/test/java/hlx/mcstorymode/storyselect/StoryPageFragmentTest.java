@@ -17,9 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.welvavan.Screens;
-import com.welvavan.controller.AppSettings;
 import com.welvavan.mctool.R;
-import com.welvavan.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +51,6 @@ public class StoryPageFragmentTest {
     @After
     public void tearDown() {
         Screens.closeAll();
-        // home fetched the next start's ad picture: it goes with this test (the download records
-        // of a run outlive the test and would take it for the next test's)
-        FileUtils.deleteFile(AppSettings.getInstance().getPicturePath());
-        GameLaunchConfig.getInstance().setGameVersionIndex(-1);
     }
 
     @Test
