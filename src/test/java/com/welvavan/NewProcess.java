@@ -1,6 +1,7 @@
 package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
+import com.welvavan.framework.DownloadMemCache;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
@@ -48,6 +49,8 @@ public class NewProcess implements ShadowProvider {
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        // nor records of an earlier test's downloads
+        ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);
