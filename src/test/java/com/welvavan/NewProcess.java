@@ -49,7 +49,7 @@ public class NewProcess implements ShadowProvider {
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        // nor records of an earlier test's downloads
+        // nor the records of its downloads, whose files were in that test's folders
         ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
