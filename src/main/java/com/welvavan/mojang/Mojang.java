@@ -34,7 +34,7 @@ import java.util.Map;
  * an 8-byte header (storage version, length); the world's LevelDB holds the local player under
  * "~local_player" and the creatures of each chunk under the chunk's key (x, z, [dimension,] tag
  * '2'), one compound after another. The asyn* calls run one after another on a background
- * thread and report on MojangMessage whether they succeeded.
+ * thread and report on MojangMessage whether they succeeded; init reports LEVEL_LOADED.
  */
 public class Mojang {
     private static final String TAG = "Mojang";
@@ -75,6 +75,7 @@ public class Mojang {
         } finally {
             db.close();
         }
+        EventNotifyCenter.notifyEvent(MojangMessage.class, MojangMessage.LEVEL_LOADED, true);
     }
 
     public Level getLevel() {
@@ -345,6 +346,12 @@ public class Mojang {
 
     public synchronized void setLastPlayed(long seconds) throws IOException {
         level.tags.put(LevelAttr.ATTR_LastPlayed, seconds);
+        saveLevel();
+    }
+
+    /** The world's name that the game shows (LevelName of level.dat). */
+    public synchronized void setLevelName(String name) throws IOException {
+        level.tags.put(LevelAttr.ATTR_LevelName, name);
         saveLevel();
     }
 

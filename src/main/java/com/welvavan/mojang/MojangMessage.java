@@ -10,4 +10,5 @@ public class MojangMessage {
     public static final int INVENTORY_WRITTEN = 259;
     public static final int INVENTORY_READ = 260;
     public static final int INVENTORY_DELETED = 261;
+    public static final int LEVEL_LOADED = 262;
 }

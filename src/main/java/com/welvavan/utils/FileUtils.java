@@ -11,6 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's folders on external storage and plain file operations.
@@ -69,6 +72,21 @@ public class FileUtils {
     /** Whether the named folder of the maps folder is a world (it holds level.dat). */
     public static boolean isMapDir(String name) {
         return new File(getMapDir() + name, "level.dat").isFile();
+    }
+
+    /** The names of the folders of dir that are worlds (they hold level.dat), in order. */
+    public static List<String> listMapNames(String dir) {
+        List<String> names = new ArrayList<String>();
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (new File(file, "level.dat").isFile()) {
+                    names.add(file.getName());
+                }
+            }
+        }
+        Collections.sort(names);
+        return names;
     }
 
     public static String getMapDirectory() {

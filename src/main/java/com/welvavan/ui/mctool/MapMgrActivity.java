@@ -6,19 +6,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.welvavan.MessageUtil;
 import com.welvavan.config.MapConfig;
 import com.welvavan.data.js.JsItem;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
-import com.welvavan.framework.base.log.AppLog;
+import com.welvavan.framework.base.log.HLog;
 import com.welvavan.mctool.R;
 import com.welvavan.mojang.Mojang;
 import com.welvavan.mojang.MojangMessage;
 import com.welvavan.ui.adapter.map.MapMgrAdapter;
 import com.welvavan.ui.adapter.map.OnMapItemClickListener;
 import com.welvavan.ui.base.HTBaseActivity;
-import com.welvavan.utils.FileUtil;
+import com.welvavan.utils.FileUtils;
 import com.welvavan.widget.dialog.EditTextDialog;
 import com.welvavan.widget.dialog.LoadingDialog;
 import com.welvavan.widget.dialog.MessageDialog;
@@ -27,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import hlx.ui.UiNavigator;
 
 /**
  * Lists map names found in the map directory. Tapping one loads it through Mojang. The list is
@@ -59,7 +60,7 @@ public class MapMgrActivity extends HTBaseActivity implements View.OnClickListen
         
         boolean ret = false;
         
-        if(FileUtil.isMapValid(FileUtil.getMapPath(name))){
+        if(FileUtils.isMapDir(name)){
             try{
                 
                 progressDialog.setMessage("地图读取中...");
@@ -78,7 +79,7 @@ public class MapMgrActivity extends HTBaseActivity implements View.OnClickListen
                 
             
             }catch (Exception e){
-                AppLog.e("Minecraft", "refreshMapName error", e);
+                HLog.error("Minecraft", "refreshMapName error", e);
                 
                 // Cancels the progress dialog only if it was actually shown before the failure.
                 if(progressDialog.isShowing())progressDialog.cancel();
@@ -94,7 +95,7 @@ public class MapMgrActivity extends HTBaseActivity implements View.OnClickListen
      * mapItems is the list the adapter holds, so it is refilled in place rather than replaced.
      */
     final void refreshMapList() {
-        List<String> mapList = FileUtil.listMapNames(FileUtil.getMapDir());
+        List<String> mapList = FileUtils.listMapNames(FileUtils.getMapDir());
         mapItems.clear();
         mapItems.addAll(mapList);
         adapter.notifyDataSetChanged();
@@ -196,9 +197,9 @@ public class MapMgrActivity extends HTBaseActivity implements View.OnClickListen
         if (id == R.id.btn_del) {
             toggleDelButton();
         } else if (id == R.id.btn_add) {
-            MessageUtil.startAddMap(activity); //添加
+            UiNavigator.startLocalResource(activity); //添加
         } else if (id == R.id.btn_down) {
-            MessageUtil.startDownloadMap(activity);  //下载
+            UiNavigator.startMapList(activity);  //下载
         }
     }
 }

@@ -1,0 +1,32 @@
+package com.welvavan.ui.mctool;
+
+import com.welvavan.framework.base.log.HLog;
+import com.welvavan.mojang.Mojang;
+import com.welvavan.widget.dialog.EditTextDialog;
+
+import java.io.IOException;
+
+/**
+ * Saves the name entered in MapMgrActivity's dialog as the loaded world's name.
+ */
+class MapRenameCallback implements EditTextDialog.EditTextCallback {
+
+    private final MapMgrActivity host;
+
+    MapRenameCallback(MapMgrActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onConfirm(String result) {
+        try {
+            Mojang.instance().setLevelName(result);
+        } catch (IOException e) {
+            HLog.error("Minecraft", "rename world error", e);
+        }
+    }
+
+    @Override
+    public void onCancel2() {
+    }
+}
