@@ -15,7 +15,12 @@ import com.welvavan.ui.startup.Advertisement;
 import hlx.home.main.HomeActivity;
 import hlx.home.main.StartupAdActivity;
 import hlx.launch.ui.MCVersionSelectGuide;
+import hlx.mcstorymode.MCStoryModeActivity;
+import hlx.mcstorymode.storyselect.StorySelectActivity;
 import hlx.ui.localresmgr.LocResListActivity;
+import hlx.ui.mapseed.MapSeedListActivity;
+import hlx.ui.mapseed.SeedTopicDetailActivity;
+import hlx.ui.recommendapp.RecommendAppActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
 import welvavan.ui.heroslist.HerosListActivity;
@@ -93,16 +98,23 @@ public class UiNavigator {
         activity.startActivity(new Intent(activity, SkinListActivity.class));
     }
 
-    /** The seed list (job R5); not written yet, so there is nothing to open until it is. */
     public static void startSeedList(Context context) {
+        context.startActivity(new Intent(context, MapSeedListActivity.class));
     }
 
-    /** The recommended-app list (job R6); not written yet, so there is nothing to open until it is. */
     public static void startAppRecommend(Context context) {
+        context.startActivity(new Intent(context, RecommendAppActivity.class));
     }
 
-    /** A seed's topic (job R5); not written yet, so there is nothing to open until it is. */
+    /** A seed's page; a pushed message may open it from outside a screen. */
     public static void startSeedTopicDetail(Context context, long seedId, long postId) {
+        Intent intent = new Intent(context, SeedTopicDetailActivity.class)
+                .putExtra(SeedTopicDetailActivity.EXTRA_SEED_ID, seedId)
+                .putExtra(SeedTopicDetailActivity.EXTRA_POST_ID, postId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -122,10 +134,18 @@ public class UiNavigator {
         context.startActivity(new Intent(context, HerosListActivity.class));
     }
 
-    /**
-     * The story chapters (the news header's story tile). That screen (issue 17) is not written
-     * yet, so there is nothing to open until it is.
-     */
+    /** The story chapters (the news header's story tile). */
     public static void startStory(Context context) {
+        context.startActivity(new Intent(context, StorySelectActivity.class));
+    }
+
+    /** The story player on a chapter (1 to 7). */
+    public static void openChapter(Activity activity, int chapterIndex) {
+        activity.startActivity(new Intent(activity, MCStoryModeActivity.class).putExtra("storyIndex", chapterIndex));
+    }
+
+    /** A message the user must see; the player closes right after it. */
+    public static void showAlert(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
 import com.welvavan.framework.DownloadMemCache;
+import com.welvavan.framework.base.http.io.Request;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
@@ -27,10 +28,9 @@ import io.netty.channel.Channel;
  * app's static state would outlive the test: singletons made on an earlier test's data (AdCache's
  * preferences, GameLaunchConfig read from them), download tasks whose replies went with that
  * test's main looper (ResourceCtrl, and MapDownloader, which the application makes at start to
- * register its handlers there), the records of downloads into that test's files
- * (DownloadMemCache), the game's online mode and listeners (GameState, GameInterface), and the
- * joining player's socket on the game's fixed port 19132. A ShadowProvider that provides no
- * shadows (listed in META-INF/services): Robolectric calls reset after each test.
+ * register its handlers there), the game's online mode and listeners (GameState, GameInterface),
+ * and the joining player's socket on the game's fixed port 19132. A ShadowProvider that provides
+ * no shadows (listed in META-INF/services): Robolectric calls reset after each test.
  */
 public class NewProcess implements ShadowProvider {
 
@@ -46,11 +46,21 @@ public class NewProcess implements ShadowProvider {
                 channel.close().syncUninterruptibly();
             }
         }
+        // its downloads end with it: none is delivered into the next test
+        if (loaded.isClassLoaded(ResourceCtrl.class.getName())) {
+            Object ctrl = ReflectionHelpers.getStaticField(ResourceCtrl.class, "instance");
+            for (Object task : ctrl == null ? Collections.emptyList() : (List<?>) ReflectionHelpers.getField(ctrl, "tasks")) {
+                Request<?> request = ReflectionHelpers.getField(task, "request");
+                if (request != null) {
+                    request.cancel();
+                }
+            }
+        }
         // no singleton is made yet: none keeps an earlier test's data or tasks
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        // nor a record of downloads made on an earlier test's files
+        // nor the records of its downloads, whose files were in that test's folders
         ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
         // a new process is offline, and the game has no listeners
         GameState.setOnlineMode(false);
