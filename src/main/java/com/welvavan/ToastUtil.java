@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welvavan.data.map.MapCatalog;
 import com.welvavan.data.map.MapDetailParcel;
+import com.welvavan.data.map.MapProfileInfo;
 import com.welvavan.framework.base.async.AsyncTaskCenter;
 import com.welvavan.framework.base.event.EventNotifier;
 import com.welvavan.framework.base.event.EventSubscriber;
@@ -90,6 +91,35 @@ public class ToastUtil {
     public static void startMapDetail(Activity activity, long id, long postId, String from) {
         openWithRecord(activity, id, ModuleEvent.EVENT_CODE_515, new Intent(activity, MapDetailActivity.class), "map_data");
         MapModule.getInstance().requestMapDetail(id);
+    }
+
+    /** A listed profile resource by its type (1 map, 2 JS, 3 skin, 4 wood); its row's state aside. */
+    public static void openProfileDetail(Activity activity, MapProfileInfo.MapProfileItem item, int resType, int state) {
+        if (resType == 1) {
+            openFirstTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 2) {
+            openSecondTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 3) {
+            openThirdTypeDetail(activity, item.id, item.postID);
+        } else if (resType == 4) {
+            openFourthTypeDetail(activity, item.id, item.postID);
+        }
+    }
+
+    public static void openFirstTypeDetail(Activity activity, long id, long postId) {
+        startMapDetail(activity, id, postId, "default");
+    }
+
+    public static void openSecondTypeDetail(Activity activity, long id, long postId) {
+        startJsDetail(activity, id, postId);
+    }
+
+    public static void openThirdTypeDetail(Activity activity, long id, long postId) {
+        startSkinDetail(activity, id, postId);
+    }
+
+    public static void openFourthTypeDetail(Activity activity, long id, long postId) {
+        startWoodDetail(activity, id, postId);
     }
 
     /**
