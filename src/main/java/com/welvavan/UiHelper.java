@@ -42,6 +42,8 @@ import com.welvavan.module.profile.SpaceItem;
 import com.welvavan.ui.profile.ExchangeGiftActivity;
 import com.welvavan.ui.profile.ExchangeRecordActivity;
 import com.welvavan.ui.profile.ProfileActivity;
+import com.welvavan.ui.mctool.ProfileResFragment;
+import com.welvavan.ui.mctool.ProfileResListActivity;
 import com.welvavan.ui.profile.SpaceStyleActivity;
 import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
@@ -261,8 +263,8 @@ public class UiHelper {
         context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra(NewsDetailActivity.EXTRA_NEWS, news));
     }
 
-    // The screens below are not in the build yet (the follow lists, medals, achievements, the
-    // avatar editor and the topic detail of the board): until they are, these open nothing.
+    // The screens below are not in the build yet (the follow lists, medals, achievements and the
+    // avatar editor): until they are, these open nothing.
 
     public static void startIdols(Context context, long userId) {
     }
@@ -321,10 +323,7 @@ public class UiHelper {
         startProfile(context, userId, null);
     }
 
-    /**
-     * A recommended topic (job B2, topic detail); not written yet, so there is nothing to open
-     * until it is.
-     */
+    /** A recommended topic (a banner's), with its comments. */
     public static void startRecommendDetail(Context context, long topicId, boolean fromHome) {
         startTopicDetail(context, topicId, fromHome);
     }
@@ -408,8 +407,9 @@ public class UiHelper {
     public static void startScoreList(Activity activity, long id, boolean isTopic) {
     }
 
-    /** A user's shared resources: the list is not in the build. */
+    /** A user's shared resources, a tab for each type. */
     public static void startUserResources(Activity activity, long userId) {
+        activity.startActivity(new Intent(activity, ProfileResListActivity.class).putExtra(ProfileResFragment.EXTRA_USER_ID, userId));
     }
 
     /** A link of a text: first the warning page about leaving the app. */

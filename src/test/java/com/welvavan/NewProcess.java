@@ -1,6 +1,8 @@
 package com.welvavan;
 
 import com.welvavan.controller.resource.ResourceCtrl;
+import com.welvavan.framework.DownloadMemCache;
+import com.welvavan.framework.base.http.io.Request;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
@@ -44,12 +46,25 @@ public class NewProcess implements ShadowProvider {
                 channel.close().syncUninterruptibly();
             }
         }
+        // its downloads end with it: none is delivered into the next test
+        if (loaded.isClassLoaded(ResourceCtrl.class.getName())) {
+            Object ctrl = ReflectionHelpers.getStaticField(ResourceCtrl.class, "instance");
+            for (Object task : ctrl == null ? Collections.emptyList() : (List<?>) ReflectionHelpers.getField(ctrl, "tasks")) {
+                Request<?> request = ReflectionHelpers.getField(task, "request");
+                if (request != null) {
+                    request.cancel();
+                }
+            }
+        }
         // no singleton is made yet: none keeps an earlier test's data or tasks
         for (Class<?> type : SINGLETONS) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        // a new process is offline, and the game has no listeners
+        // nor the records of its downloads, whose files were in that test's folders
+        ((List<?>) ReflectionHelpers.getField(DownloadMemCache.getInstance(), "memcache")).clear();
+        // a new process is offline, has no server to join, and the game has no listeners
         GameState.setOnlineMode(false);
+        GameState.serverInfo = null;
         GameState.setGameOnlineMode(GameState.GAME_TYPE_NONE);
         for (String list : new String[]{"commandListeners", "tileEventListeners", "lifecycleListeners", "effectListeners"}) {
             ((List<?>) ReflectionHelpers.getField(GameInterface.getInstance(), list)).clear();

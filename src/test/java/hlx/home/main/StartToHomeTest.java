@@ -21,6 +21,10 @@ import com.welvavan.ImagePainter;
 import com.welvavan.Screens;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.base.WapActivity;
+import com.welvavan.ui.mctool.JsDetailActivity;
+import com.welvavan.ui.mctool.MapDetailActivity;
+import com.welvavan.ui.mctool.SkinDetailActivity;
+import com.welvavan.ui.mctool.WoodDetailActivity;
 import com.welvavan.ui.startup.Advertisement;
 import com.welvavan.ui.startup.StartupAdHelper;
 import com.welvavan.utils.AdCache;
@@ -115,7 +119,7 @@ public class StartToHomeTest {
         HomeActivity home = openBeforeReplies(HomeActivity.class, null);
         BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
         await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(3, banner.getGallery().getData().size());
+        assertEquals(5, banner.getGallery().getData().size());
         TextView mapBadge = (TextView) home.findViewById(R.id.tvhomeMapCount);
         await(() -> mapBadge.getVisibility() == View.VISIBLE);
         assertEquals("6", mapBadge.getText().toString());
@@ -139,6 +143,34 @@ public class StartToHomeTest {
         Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content);
         assertTrue(news instanceof NewsPageFragment && news.isVisible());
         assertTrue(!pager.isShown());
+    }
+
+    @Test
+    public void bannerOpensTheDetailOfAResourceKnownByItsId() {
+        HomeActivity home = openBeforeReplies(HomeActivity.class, null);
+        BannerGallery banner = (BannerGallery) home.findViewById(R.id.iv_mainpage_banner);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        // the banners of the map Castle (id 1), the JS plugin Fly (7), the wood pack Real Wood (15)
+        // and the skin Knight (11), all by Ann
+        Class<?>[] screens = {MapDetailActivity.class, JsDetailActivity.class, WoodDetailActivity.class, SkinDetailActivity.class};
+        String[] names = {"Castle", "Fly", "Real Wood", "Knight"};
+        for (int i = 0; i < screens.length; i++) {
+            banner.getGallery().performItemClick(null, i, i);
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent intent = next(home);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Activity detail = Screens.open(screens[i].asSubclass(Activity.class), intent);
+            assertEquals(names[i], ((TextView) detail.findViewById(R.id.map_name)).getText().toString());
+            TextView author = (TextView) detail.findViewById(R.id.map_author);
+            await(() -> "作者：Ann".equals(author.getText().toString()));
+        }
+        // a row of the JS tab opens its plugin's detail too
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        pager.setCurrentItem(1, false);
+        await(() -> "Fly".equals(firstRowText(pager)));
+        ((View) firstRowName(pager).getParent().getParent()).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(JsDetailActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test
@@ -219,6 +251,11 @@ public class StartToHomeTest {
 
     /** The name on the first row of the page the pager shows, or null before it has loaded. */
     private static String firstRowText(ViewPager pager) {
+        TextView name = firstRowName(pager);
+        return name == null ? null : name.getText().toString();
+    }
+
+    private static TextView firstRowName(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) {
@@ -229,7 +266,7 @@ public class StartToHomeTest {
                 for (int id : new int[]{R.id.map_name, R.id.seed_name, R.id.app_title}) {
                     View name = list.getChildAt(row).findViewById(id);
                     if (name instanceof TextView) {
-                        return ((TextView) name).getText().toString();
+                        return (TextView) name;
                     }
                 }
             }

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.welvavan.Screens;
 import com.welvavan.data.map.MapItem2;
+import com.welvavan.data.topic.TopicItem;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.bbs.JsTopicDetailActivity;
+import com.welvavan.ui.bbs.SkinTopicDetailActivity;
 import com.welvavan.utils.ConfigStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,5 +122,39 @@ public class LocResListActivityTest {
         assertEquals("1", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
         on.performClick();
         assertEquals("0", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
+    }
+
+    @Test
+    public void menuDetailOpensTheTopicOfAPluginOrSkinWithItsRecord() throws Exception {
+        Screens.startBackend();
+        GameFolders folders = new GameFolders();
+        folders.script("fly", 10, "0");
+        ConfigStore.saveValue("js", "fly", ConfigStore.mapId, "7");
+        ConfigStore.saveValue("js", "fly", ConfigStore.postId, "107");
+        folders.skin("Knight", 10);
+        ConfigStore.saveValue("skin", "Knight", ConfigStore.mapId, "11");
+        List<ListView> lists = openManager();
+        ListView js = lists.get(1);
+
+        row(js, 0).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
+        Screens.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(JsTopicDetailActivity.class.getName(), shown.getComponent().getClassName());
+        JsTopicDetailActivity topic = Screens.open(JsTopicDetailActivity.class, shown);
+        assertEquals("Fly", ((TextView) topic.findViewById(R.id.map_name)).getText().toString());
+        ListView list = (ListView) topic.findViewById(R.id.list);
+        Screens.await(() -> list.getCount() > list.getHeaderViewsCount()
+                && "Fly plugin".equals(((TopicItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle()));
+
+        // a skin's menu opens the skin's topic screen
+        row(lists.get(3), 0).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
+        Screens.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SkinTopicDetailActivity.class.getName(), shown.getComponent().getClassName());
+        SkinTopicDetailActivity skin = Screens.open(SkinTopicDetailActivity.class, shown);
+        assertEquals("Knight", ((TextView) skin.findViewById(R.id.map_name)).getText().toString());
+        Screens.closeAll();
     }
 }
