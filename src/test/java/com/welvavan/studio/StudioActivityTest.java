@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,8 @@ import hlx.home.main.HomeActivity;
 
 /** The studio home lists the backend's studios and rankings, and a past month's rankings open. */
 @RunWith(RobolectricTestRunner.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudioActivityTest {
 
     @Before

@@ -22,12 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import hlx.ui.personalstudio.PersonalStudioActivity;
 
 /** A studio's page shows its members, and its leader removes one of them. */
 @RunWith(RobolectricTestRunner.class)
+// the home screen is drawn as on a phone (its banner flips only while its window is shown)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudioMembersActivityTest {
 
     @Before
