@@ -119,7 +119,7 @@ public final class Backend {
             o.addProperty("md5", md5(zip));
             o.addProperty("mapSize", (zip.length + 1023) / 1024 + "KB");
             o.add("user", user(l(o, "userID")));
-            o.add("studio", rows("studios").stream().filter(eq("sid", l(o, "sid"))).map(st -> pick(st, "sid", "name", "icon")).findFirst().orElse(null));
+            o.add("studio", rows("studios").stream().filter(eq("sid", l(o, "sid"))).map(st -> { JsonObject p = pick(st, "name", "icon"); p.add("id", st.get("sid")); return p; }).findFirst().orElse(null));
         }
         for (String t : new String[]{"res", "seeds", "servers"}) {
             for (JsonObject o : rows(t)) {

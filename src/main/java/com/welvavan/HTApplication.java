@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.welvavan.controller.NotifyController;
 import com.welvavan.data.message.MsgCounts;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.login.LoginManager;
@@ -52,6 +53,7 @@ public class HTApplication extends Application {
         McWorldDbInitializer.init();
         ImagePainter.init(PainterConfig.builder(context).setDiskCachePath("painter").build());
         LoginManager.getInstance().bind(context);
+        NotifyController.getInstance();
     }
 
     public static Context getAppContext() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import hlx.launch.game.GameLaunchConfig;
+import hlx.ui.personalstudio.PersonalStudioActivity;
 
 /** A shared plugin's and a skin's detail: the button downloads it, then starts the game with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,22 @@ public class ResTopicDetailActivityTest {
         // resources no other test downloads: what a download leaves in the app's stores outlives the test
         downloadThenStart(JsTopicDetailActivity.class, 10, "TimeStop", "/res/js/10.zip", new File(FileUtils.getJsDir(true) + "TimeStop.js"));
         downloadThenStart(SkinTopicDetailActivity.class, 14, "Fox", "/res/skin/14.zip", new File(FileUtils.getSkinDir(true) + "Fox.png"));
+    }
+
+    @Test
+    public void moreResourcesOfAStudiosResourceOpenTheStudiosPage() {
+        MapCatalog.MapInfo info = new MapCatalog.MapInfo();
+        info.id = 10;
+        info.name = "TimeStop";
+        info.createTime = "1457000000000";
+        info.studio = new MapCatalog.MapInfo.Studio();
+        info.studio.id = 1;
+        ResTopicDetailActivity detail = Screens.open(JsTopicDetailActivity.class, new Intent().putExtra(ResTopicDetailActivity.EXTRA_RES_INFO, info));
+        // the header posts the studio's event; the Application's NotifyController opens the page
+        detail.headerTitle.findViewById(R.id.tv_more_resource).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent studio = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalStudioActivity.class.getName(), studio.getComponent().getClassName());
+        assertEquals(1, studio.getIntExtra(PersonalStudioActivity.EXTRA_STUDIO_ID, 0));
     }
 }
