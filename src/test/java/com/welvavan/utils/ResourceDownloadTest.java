@@ -164,9 +164,10 @@ public class ResourceDownloadTest {
         Intent link = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(UcBrowser.PACKAGE, link.getPackage());
         UcBrowser.open(activity.getApplication(), link).join();
-        await(() -> ConfigStore.getResourceValue("skin", "Panda", ConfigStore.mapId) != null);
+        // the skin is recorded, then chosen, on the unzip's thread
+        await(() -> (FileUtils.getSkinDir(true) + "Panda.png").equals(AdCache.getInstance().getSkinPath()));
         assertTrue(new File(FileUtils.getSkinDir(true) + "Panda.png").isFile());
-        assertEquals(FileUtils.getSkinDir(true) + "Panda.png", AdCache.getInstance().getSkinPath());
+        assertTrue(ConfigStore.getResourceValue("skin", "Panda", ConfigStore.mapId) != null);
     }
 
     /** Downloads through the row's action; the item is recorded and the local lists show it. */

@@ -89,7 +89,8 @@ public class OnlineFragmentTest {
         assertEquals("Castle · Building · 0.14", text(row(tab, "Build together"), R.id.room_info));
         assertEquals("1/4人", text(row(tab, "Parkour race"), R.id.room_players));
         TextView notice = (TextView) tab.getView().findViewById(R.id.msg_banner);
-        assertEquals(View.VISIBLE, notice.getVisibility());
+        // the notice comes in a reply of its own
+        await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("Be kind to other players. Rooms close when the host leaves.", notice.getText().toString());
 
         // a player joins "Build together" on the relay; the tab sees it at its next poll, 20 s on
