@@ -83,7 +83,12 @@ public class TableList extends ArrayList<Object>
 		JSONTokener jsonParser = new JSONTokener(jsonString);
 		// A top-level value that is not an object throws ClassCastException.
 		JSONObject jsonData2 = (JSONObject) jsonParser.nextValue();//json类型的原始内容
-		
+		return parseCateTopicList(jsonData2);
+	}
+
+	/** The same list from a reply already parsed. */
+	static public TableList parseCateTopicList(JSONObject jsonData2) throws JSONException
+	{
 		TableList table = new TableList(jsonData2);
 		// The category is parsed only when the key is present and not JSON null. Otherwise extData
 		// stays null.

@@ -1,13 +1,11 @@
 package com.welvavan.http.profile;
 
 import com.welvavan.data.TableList;
-import com.welvavan.data.topic.TopicItem;
 import com.welvavan.http.base.ApiRequest;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.module.ApiUrl;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,11 +40,7 @@ public class ProfileTopicTask extends ApiRequest {
         if (result.getStatus() != 1) {
             return;
         }
-        TableList list = new TableList(json);
-        JSONArray posts = json.getJSONArray("posts");
-        for (int i = 0; i < posts.length(); i++) {
-            list.add(new TopicItem(posts.getJSONObject(i)));
-        }
+        TableList list = TableList.parseCateTopicList(json);
         start = String.valueOf(list.getStart());
         result.setData(list);
     }

@@ -1,7 +1,6 @@
 package com.welvavan.http.bbs.topic;
 
 import com.welvavan.data.TableList;
-import com.welvavan.data.topic.TopicItem;
 import com.welvavan.http.base.ApiRequest;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.module.ApiUrl;
@@ -12,7 +11,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,11 +46,7 @@ public class TopicSearchRequest extends ApiRequest {
         if (result.getStatus() != 1) {
             return;
         }
-        TableList list = new TableList(json);
-        JSONArray posts = json.getJSONArray("posts");
-        for (int i = 0; i < posts.length(); i++) {
-            list.add(new TopicItem(posts.getJSONObject(i)));
-        }
+        TableList list = TableList.parseCateTopicList(json);
         start = String.valueOf(list.getStart());
         result.setData(list);
     }
