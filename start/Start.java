@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric create the manifest's Application, launches the manifest's launcher activity,
  * runs the main looper (and waits for the network's replies), follows each activity that gets
  * started, and prints each screen's class and texts and saves a PNG of it under target/screens/.
- * -Dstart.tap=A,B taps, as the user, the views showing A, then B, each on the first screen that
+ * -Dstart.tap=A,B taps, as the user, the views showing A, then B (#id: the view of that id), each on the first screen that
  * shows it; -Dstart.runs=2 starts the app a second time after the first (its data kept).
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -110,12 +110,17 @@ public class Start {
         }
     }
 
-    /** Taps the shown view whose text is text (or its nearest clickable parent). */
+    /** Taps the shown view whose text is text (or its nearest clickable parent); "#name" taps the view of id name (an icon). */
     private static boolean tap(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
+        if (text.startsWith("#")) {
+            View t = v.findViewById(v.getResources().getIdentifier(text.substring(1), "id", v.getContext().getPackageName()));
+            return t != null && t.isShown() && t.performClick();
+        }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-                if (t.isClickable()) return t.performClick();
+                // a check box or a tag toggles with no click listener: performClick answers false
+                if (t.isClickable()) return t.performClick() || t instanceof android.widget.CompoundButton;
             }
             return false;
         }

@@ -24,6 +24,7 @@ import hlx.ui.localresmgr.LocResListActivity;
 import hlx.ui.mapseed.MapSeedListActivity;
 import hlx.ui.mapseed.SeedTopicDetailActivity;
 import hlx.ui.recommendapp.RecommendAppActivity;
+import hlx.ui.resources.ServerListActivity;
 import hlx.ui.localresmgr.backupmanager.MapBackupListActivity;
 import hlx.ui.userguide.UserGuideActivity;
 import welvavan.ui.heroslist.HerosListActivity;
@@ -92,6 +93,11 @@ public class UiNavigator {
     /** The skin list. */
     public static void startSkinList(Activity activity) {
         activity.startActivity(new Intent(activity, SkinListActivity.class));
+    }
+
+    /** The online servers. */
+    public static void startServerList(Context context) {
+        context.startActivity(new Intent(context, ServerListActivity.class));
     }
 
     public static void startSeedList(Context context) {

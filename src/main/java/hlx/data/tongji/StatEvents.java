@@ -29,6 +29,7 @@ public class StatEvents {
     public static final String HOME_MAP_CLICK = "home_map_click";
     public static final String HOME_RECOMMEND_CLICK = "home_recommend_click";
     public static final String HOME_SEED_CLICK = "home_seed_click";
+    public static final String HOME_SERVER_CLICK = "home_server_click";
     public static final String HOME_SKIN_CLICK = "home_skin_click";
     public static final String HOME_STUDIO_CLICK = "home_studio_click";
     public static final String HOME_WOOD_CLICK = "home_wood_click";

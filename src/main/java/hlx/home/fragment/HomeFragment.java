@@ -509,6 +509,10 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
                     StatisticsManager.getInstance().sendEvent(StatEvents.HOME_SKIN_CLICK);
                     UiNavigator.startSkinList(getActivity());
                     break;
+                case R.id.homeServerImg:
+                    StatisticsManager.getInstance().sendEvent(StatEvents.HOME_SERVER_CLICK);
+                    UiNavigator.startServerList(mContext);
+                    break;
                 case R.id.homeMapSeedImg:
                     if (HTApplication.seedCount > 0) {
                         AdCache.getInstance().setSeedCount(HTApplication.seedCount);

@@ -28,9 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import hlx.home.main.HomeActivity;
 import hlx.launch.game.GameLaunchConfig;
 
-/** The servers (job R9): listed by category, a row's detail, and joining it starts the game there. */
+/** The servers (job R9), opened from home's icon: listed by category, a row's detail, and joining it starts the game there. */
 @RunWith(RobolectricTestRunner.class)
 // the banner flips only while its window is shown
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +50,9 @@ public class ServerListTest {
 
     @Test
     public void aServerOfACategoryIsJoined() {
-        ServerListActivity list = Screens.open(ServerListActivity.class);
+        HomeActivity home = Screens.open(HomeActivity.class);
+        home.findViewById(R.id.homeServerImg).performClick();
+        ServerListActivity list = Screens.open(ServerListActivity.class, shadowOf(home).getNextStartedActivity());
         final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.fragment_resource_listview)).getRefreshableView();
         final ListAdapter servers = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         Screens.await(() -> servers.getCount() == 3);

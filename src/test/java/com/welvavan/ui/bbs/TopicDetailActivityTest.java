@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,5 +97,23 @@ public class TopicDetailActivityTest {
                 new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 103L));
         await(() -> "已收藏".equals(((TextView) again.findViewById(R.id.tv_favor)).getText().toString())
                 && "已赞".equals(((TextView) again.findViewById(R.id.tv_praise)).getText().toString()));
+    }
+
+    @Test
+    public void aTitledUserShowsHerTitleInHerColour() {
+        TopicDetailActivity detail = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 103L));
+        ListView list = (ListView) detail.findViewById(R.id.list);
+        await(() -> comments(list) == 2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CommentItem && "Ann".equals(((CommentItem) item).getUserInfo().nick)) {
+                TextView honor = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_honor);
+                assertEquals("Moderator", honor.getText().toString());
+                assertEquals(0xffe57373, ((GradientDrawable) honor.getBackground()).getColor().getDefaultColor());
+                return;
+            }
+        }
+        throw new AssertionError("no comment of Ann");
     }
 }
