@@ -121,6 +121,12 @@ public class Start {
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
                 // a check box or a tag toggles with no click listener: performClick answers false
                 if (t.isClickable()) return t.performClick() || t instanceof android.widget.CompoundButton;
+                // a list's row: the list takes the tap
+                if (t.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) t.getParent();
+                    int position = list.getPositionForView(t);
+                    return list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                }
             }
             return false;
         }
