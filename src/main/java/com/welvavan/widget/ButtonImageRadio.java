@@ -2,12 +2,13 @@ package com.welvavan.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
 /**
  * A menu button with a picture over its text: the checked picture while it is checked, the other
- * one otherwise. Clicks do not check it; its owner does.
+ * one otherwise. A click checks it and unchecks the other ButtonImageRadio beside it.
  */
 public class ButtonImageRadio extends TextView implements Checkable {
 
@@ -40,6 +41,18 @@ public class ButtonImageRadio extends TextView implements Checkable {
     @Override
     public boolean isChecked() {
         return checked;
+    }
+
+    @Override
+    public boolean performClick() {
+        ViewGroup group = (ViewGroup) getParent();
+        for (int n = 0; group != null && n < group.getChildCount(); n++) {
+            if (group.getChildAt(n) instanceof ButtonImageRadio) {
+                ((ButtonImageRadio) group.getChildAt(n)).setChecked(false);
+            }
+        }
+        setChecked(true);
+        return super.performClick();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 
 import com.welvavan.mctool.R;
 
@@ -41,6 +42,11 @@ public class FloatMenuTest {
             FloatRunner.click(menu, p[0]);
             assertEquals(View.VISIBLE, menu.findViewById(p[1]).isShown() ? View.VISIBLE : View.GONE);
             assertEquals(View.GONE, menu.findViewById(R.id.floatLayoutRoleView).getVisibility());
+            // the lit button is the open panel's, and only that one
+            ViewGroup column = menu.findViewById(R.id.floatLayoutMenuView);
+            for (int n = 0; n < column.getChildCount(); n++) {
+                assertEquals(column.getChildAt(n).getId() == p[0], ((Checkable) column.getChildAt(n)).isChecked());
+            }
         }
 
         menu.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
