@@ -13,8 +13,8 @@ import java.util.Map;
  * that the stand-ins of the game library's Java faces (DTSDKManagerEx, NativeBagAccess,
  * DTNativeBlockApi, DTNativeLevelApi, ScriptManager, the mcspirit shadow) read and write. It holds
  * the player, the other entities, the blocks, the 45 inventory slots (bag = slots 9..44), the
- * armour, the time and the game type. Entity ids are mirrored into GameState's id lists, as the
- * game's entity callbacks do.
+ * armour, the time and the game type. The ids of the entities other than the player are mirrored
+ * into GameState's id lists, as the game's entity callbacks do.
  */
 public class GameWorld {
 
@@ -77,8 +77,6 @@ public class GameWorld {
         for (int[] slot : inventory) {
             slot[0] = slot[1] = slot[2] = 0;
         }
-        GameState.intIds.clear();
-        GameState.longIds.clear();
         name = worldName;
         time = 0;
         gameType = 0;
@@ -88,6 +86,9 @@ public class GameWorld {
         fov = 0;
         nextId = 1;
         player = spawn(PLAYER_TYPE, 0, 64, 0, playerName, 20);
+        // the game's id lists hold the other entities and players, not the local player
+        GameState.intIds.clear();
+        GameState.longIds.clear();
     }
 
     public static synchronized Entity spawn(int type, float x, float y, float z, String entityName, int maxHealth) {
@@ -187,6 +188,27 @@ public class GameWorld {
         if (e != null) {
             remove(id);
             com.welvavan.mcinterface.GameInterface.getInstance().onMobKilled(e.type);
+        }
+    }
+
+    /**
+     * The player is hurt, unless his health is locked. At 0 he dies: the game reports the death to
+     * the launcher, drops the bag (see setHealth) and respawns him at full health at (0, 64, 0).
+     */
+    public static void playerHurt(int damage) {
+        if (healthLocked) {
+            return;
+        }
+        if (player.health > damage) {
+            setHealth(player, player.health - damage);
+            return;
+        }
+        com.welvavan.mcinterface.GameInterface.getInstance().onPlayerDeath();
+        setHealth(player, 0);
+        synchronized (GameWorld.class) {
+            player.health = player.maxHealth;
+            player.pos[0] = player.pos[2] = 0;
+            player.pos[1] = 64;
         }
     }
 

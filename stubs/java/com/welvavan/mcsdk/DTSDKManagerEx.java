@@ -75,7 +75,10 @@ public class DTSDKManagerEx {
         }
     }
 
-    public static void setHealthLocked(int locked) { GameWorld.healthLocked = locked != 0; }
+    /** The library of load modes 0 and 1 (0.10.5) has no health lock: there the app rewrites health. */
+    public static void setHealthLocked(int locked) {
+        GameWorld.healthLocked = locked != 0 && com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() >= 2;
+    }
 
     public static float getEntityPosition(long id, int axis) {
         GameWorld.Entity x = e(id);

@@ -50,7 +50,7 @@ public class FloatRolePanel implements FloatMenuController.FloatPanel {
                     PlayerFlight.applyFlyAbility(isChecked);
                     break;
                 case R.id.floatRoleChkInvincible:
-                    HealthController.setInvincible(isChecked);
+                    HealthController.lockBlood(HealthController.getBlood(), isChecked);
                     break;
                 case R.id.floatRoleChkKeepBag:
                     InventoryCache.getInstance().setSaveEnabled(isChecked);
@@ -95,6 +95,7 @@ public class FloatRolePanel implements FloatMenuController.FloatPanel {
         flyCheck.setChecked(false);
         invincibleCheck.setChecked(false);
         keepBagCheck.setChecked(false);
+        HealthController.setInvincible(false);
     }
 
     @Override
@@ -110,6 +111,6 @@ public class FloatRolePanel implements FloatMenuController.FloatPanel {
 
     public void restoreState() {
         PlayerFlight.applyFlyAbility(flyCheck.isChecked());
-        HealthController.setInvincible(invincibleCheck.isChecked());
+        HealthController.lockBlood(HealthController.getBlood(), invincibleCheck.isChecked());
     }
 }

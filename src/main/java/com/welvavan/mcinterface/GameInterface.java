@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.welvavan.HTApplication;
 import com.welvavan.fortbattle.FortBattleManager;
+import com.welvavan.mcgame.ArmorSlots;
 import com.welvavan.mcgame.BagListSync;
 import com.welvavan.mcgame.BagSyncBridge;
 import com.welvavan.mcgame.BiontManager;
@@ -14,6 +15,7 @@ import com.welvavan.mcgame.GameTypeManager;
 import com.welvavan.mcgame.PlayerFlight;
 import com.welvavan.mcgame.PositionController;
 import com.welvavan.mcgame.SkinController;
+import com.welvavan.mcgame.SpawnPoint;
 import com.welvavan.mcgame.ZipResourceProvider;
 import com.welvavan.mcgame.options.DTGameOptions;
 import com.welvavan.mcgame.options.RepairOptions;
@@ -103,7 +105,9 @@ public class GameInterface {
         }
     }
 
+    /** The player died; the next tick that reads his health above 0 reports his respawn. */
     public void onPlayerDeath() {
+        ArmorSlots.setPlayerDead(true);
         for (TileEventListener l : tileEventListeners) {
             l.handleEventC(1);
         }
@@ -288,9 +292,10 @@ public class GameInterface {
         return gameRunning && GameState.getPendingState() == 1 && GameState.getLeaveGameFlag() == 0;
     }
 
-    /** After a respawn the player gets back the flight ability he had. */
+    /** After a respawn the player gets back the flight ability he had and goes to his spawn point. */
     public static void restoreGameState() {
         PlayerFlight.setFlyState(2);
+        SpawnPoint.sendSpawnPoint();
     }
 
     public static void setFloatShown(boolean shown) {

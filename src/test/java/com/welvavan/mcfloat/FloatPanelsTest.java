@@ -39,7 +39,11 @@ public class FloatPanelsTest {
     }
 
     private void open(int menuButton) {
-        game.start(5);
+        open(5, menuButton);
+    }
+
+    private void open(int versionIndex, int menuButton) {
+        game.start(versionIndex);
         menu = game.openMenu();
         FloatRunner.click(menu, menuButton);
     }
@@ -77,6 +81,31 @@ public class FloatPanelsTest {
         FloatRunner.click(menu, R.id.floatRoleChkFly);
         FloatRunner.click(menu, R.id.floatRoleChkKeepBag);
         GameRunner.await(() -> GameWorld.gameType == 1 && GameWorld.canFly && GameWorld.keepInventory);
+    }
+
+    /** Version index 5 is 0.15 (load mode 7): the game locks the health. */
+    @Test
+    public void invincibleKeepsTheHealthOn015() {
+        open(R.id.floatBtnMenuRole);
+        FloatRunner.click(menu, R.id.floatRoleChkInvincible);
+        GameWorld.playerHurt(5);
+        GameRunner.await(() -> GameWorld.player.health == 20);
+    }
+
+    /** On 0.10.5 (load mode 0) the app writes the health back; a new world starts without it. */
+    @Test
+    public void invincibleKeepsTheHealthOn0105UntilANewWorld() throws InterruptedException {
+        open(0, R.id.floatBtnMenuRole);
+        FloatRunner.click(menu, R.id.floatRoleChkInvincible);
+        GameWorld.playerHurt(5);
+        Thread.sleep(500);
+        assertEquals(20, GameWorld.player.health);
+
+        game.stop();
+        game.start(0);
+        GameWorld.playerHurt(5);
+        Thread.sleep(500);
+        assertEquals(15, GameWorld.player.health);
     }
 
     @Test
@@ -141,9 +170,10 @@ public class FloatPanelsTest {
             bob = GameWorld.spawn(GameWorld.PLAYER_TYPE, 30, 64, 30, "bob", 20);
         }
         FloatRunner.click(menu, R.id.floatBtnMenuNetPlayer);
-        assertTrue(FloatRunner.text(menu, R.id.floatTextNetPlayer02) + FloatRunner.text(menu, R.id.floatTextNetPlayer03),
-                (FloatRunner.text(menu, R.id.floatTextNetPlayer02) + FloatRunner.text(menu, R.id.floatTextNetPlayer03)).contains("bob"));
-        FloatRunner.click(menu, FloatRunner.text(menu, R.id.floatTextNetPlayer02).equals("bob") ? R.id.floatBtnTrace02 : R.id.floatBtnTrace03);
+        assertEquals("房间成员(2/5)", FloatRunner.text(menu, R.id.floatTextNetPlayerCnt));
+        assertEquals("bob", FloatRunner.text(menu, R.id.floatTextNetPlayer02));
+        assertEquals(View.GONE, menu.findViewById(R.id.floatRelativeLayoutNetPlayer03).getVisibility());
+        FloatRunner.click(menu, R.id.floatBtnTrace02);
         GameRunner.await(() -> GameWorld.player.pos[0] == bob.pos[0]);
     }
 

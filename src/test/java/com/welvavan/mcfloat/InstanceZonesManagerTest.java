@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import com.mojang.minecraftpe.GameWorld;
 import com.welvavan.mcgame.GameRunner;
 import com.welvavan.mcinterface.GameInterface;
+import com.welvavan.mctool.GameStatsStore;
 import com.welvavan.mctool.R;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ public class InstanceZonesManagerTest {
 
     @Test
     public void aRoundBuildsTheArenaScoresKillsAndEnds() {
+        int clears = GameStatsStore.getInstance().getInsideZoneCount();
         startRound();
         GameRunner.await(() -> GameWorld.getTile(0, 64, 10) == 159);
         GameRunner.await(() -> GameWorld.inventory[9][0] == 267);
@@ -58,7 +60,19 @@ public class InstanceZonesManagerTest {
         FloatRunner.click(menu, R.id.floatBtnMenuInsZones);
         String info = FloatRunner.text(menu, R.id.floatInsZonesTextInfo);
         assertTrue(info, info.contains("最高分 15") && info.contains("挑战成功，得分15"));
+        assertEquals(clears + 1, GameStatsStore.getInstance().getInsideZoneCount());
         GameRunner.await(() -> GameWorld.getTile(0, 64, 10) == 0);
+    }
+
+    @Test
+    public void aQuitRoundIsNoClear() {
+        int clears = GameStatsStore.getInstance().getInsideZoneCount();
+        startRound();
+        PopupWindow hud = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FloatRunner.click(hud.getContentView(), R.id.tvFloatChalengeQuit);
+        FloatRunner.click(menu, R.id.floatBtnMenuInsZones);
+        assertTrue(FloatRunner.text(menu, R.id.floatInsZonesTextInfo).contains("已退出"));
+        assertEquals(clears, GameStatsStore.getInstance().getInsideZoneCount());
     }
 
     @Test

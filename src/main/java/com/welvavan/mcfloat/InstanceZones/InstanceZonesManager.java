@@ -310,7 +310,9 @@ public class InstanceZonesManager implements TileEventListener, ChallengeFloatWi
         } else {
             ParkourZone.getInstance().clearRoute();
         }
-        GameStatsStore.getInstance().addInsideZoneCount(1);
+        if (win) {
+            GameStatsStore.getInstance().addInsideZoneCount(1);
+        }
         if (score > getBestScore(mode)) {
             AdCache.getInstance().putInt("InsZones_" + KEYS[mode], score);
         }
