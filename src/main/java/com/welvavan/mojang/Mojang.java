@@ -43,6 +43,8 @@ public class Mojang {
     private static final byte ENTITY_TAG = 0x32;
     private static final long DAY_LENGTH = 24000;
     private static final String THIRD_PERSON = "game_thirdperson:";
+    /** The kinds of creature that grow up (chickens, cows, pigs, sheep, wolves, mooshrooms, rabbits, ocelots, horses). */
+    private static final List<Integer> ANIMALS = Arrays.asList(10, 11, 12, 13, 14, 16, 18, 22, 23, 24, 25);
 
     private static Mojang instance;
     private String world;
@@ -206,7 +208,8 @@ public class Mojang {
 
     /**
      * Makes the world hold count creatures of the type: the last ones go, or the last one is
-     * copied beside itself, each copy with a unique id of its own.
+     * copied beside itself, each copy with a unique id of its own. A type the world lacks gets
+     * its first one at the world's spawn point.
      */
     public void asynSetEntity(final EntityType type, final int count) {
         run(MojangMessage.ENTITY_WRITTEN, new Work() {
@@ -226,7 +229,9 @@ public class Mojang {
                         }
                     }
                     if (same.isEmpty()) {
-                        throw new IOException("no creature of type " + type.getId());
+                        Entity first = spawn(type, ++lastId);
+                        all.add(first);
+                        same.add(first);
                     }
                     for (int i = same.size(); i > count; i--) {
                         all.remove(same.get(i - 1));
@@ -245,14 +250,41 @@ public class Mojang {
         });
     }
 
-    /** Makes the creatures of the type grown up, or young again. */
-    public synchronized void growup(EntityType type, boolean grown) throws IOException {
+    /** Makes the creatures of the type young, or grown up when young is false. */
+    public synchronized void growup(EntityType type, boolean young) throws IOException {
         for (Entity entity : level.entities) {
             if (entity.getEntityType().equals(type)) {
-                entity.getTags().put("Age", grown ? 0 : (int) -DAY_LENGTH);
+                entity.getTags().put("Age", young ? (int) -DAY_LENGTH : 0);
             }
         }
         saveEntities(level.entities);
+    }
+
+    /**
+     * A creature of the type as the world would number it: the type with its kind's flags (an
+     * animal, a monster from 32 on, or another mob).
+     */
+    public static Entity newEntity(int type) {
+        int kind = ANIMALS.contains(type) ? Animal.FLAG | 0x300 : type >= 32 ? 0xb00 : 0x300;
+        Map<String, Object> tags = new LinkedHashMap<String, Object>();
+        tags.put("id", type | kind);
+        return entity(tags, null);
+    }
+
+    /** A new creature at the world's spawn point, in the record of its chunk. */
+    private Entity spawn(EntityType type, long uniqueId) {
+        int x = Player.number(level.tags, LevelAttr.ATTR_SpawnX);
+        int z = Player.number(level.tags, LevelAttr.ATTR_SpawnZ);
+        String record = new String(ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(x >> 4).putInt(z >> 4).put(ENTITY_TAG).array(), KEYS);
+        if (!level.entityRecords.contains(record)) {
+            level.entityRecords.add(record);
+        }
+        Map<String, Object> tags = newEntity(type.getId()).getTags();
+        tags.put("UniqueID", uniqueId);
+        tags.put("Pos", new ArrayList<Object>(Arrays.<Object>asList(x + 0.5f,
+                (float) Player.number(level.tags, LevelAttr.ATTR_SpawnY), z + 0.5f)));
+        return entity(tags, record);
     }
 
     private static Entity entity(Map<String, Object> tags, String record) {
