@@ -3,6 +3,7 @@ package com.welvavan.mcmap;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.welvavan.ui.maptool.MapEntityAddActivity;
 import com.welvavan.ui.maptool.MapPackAddActivity;
 
 /**
@@ -15,7 +16,8 @@ public class MapNavigator {
         activity.startActivityForResult(new Intent(activity, MapPackAddActivity.class), 0);
     }
 
-    /** The screen that adds creatures is not in this version (only its grid adapter is): nothing opens. */
+    /** The creature catalogue; it answers 100 when a creature's count has been set. */
     public static void startAddEntity(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, MapEntityAddActivity.class), 0);
     }
 }

@@ -88,6 +88,12 @@ public class AppInfoUtils {
         return list;
     }
 
+    /** The creature types of the catalog, in its order. */
+    public static List<Integer> getEntityTypeIds() {
+        initAppInfo();
+        return new ArrayList<Integer>(animals.keySet());
+    }
+
     public static String getItemName(int id, int dmg) {
         return getItemStack(id, dmg).getItemName();
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.welvavan.mcmap.MapWorldControl;
 import com.welvavan.mctool.R;
@@ -30,22 +32,24 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MapEntityActivityTest {
 
-    /** Taps the cell of the creature type; returns its count as shown. */
-    private static int tap(ListView list, int type) {
+    /** Taps the cell of the creature type; returns its name and count as shown. */
+    private static String tap(ListView list, int type) {
         for (int r = 0; r < list.getAdapter().getCount(); r++) {
             GridView row = MapPackActivityTest.row(list, r);
             for (int i = 0; i < row.getAdapter().getCount(); i++) {
                 EntityItem item = (EntityItem) row.getAdapter().getItem(i);
                 if (item.getEntity().getEntityTypeId() == type) {
+                    View cell = row.getAdapter().getView(i, null, row);
                     row.performItemClick(null, i, i);
-                    return item.getNum();
+                    return ((TextView) cell.findViewById(R.id.map_cell_name)).getText() + " "
+                            + ((TextView) cell.findViewById(R.id.map_cell_count)).getText();
                 }
             }
         }
         throw new AssertionError("no cell of type " + type);
     }
 
-    /** W2: chickens set from 3 to 5 and made young, zombies deleted: the world's files hold what was set. */
+    /** W2: chickens set from 3 to 5, made grown (变大) then young (变小), zombies deleted: the world's files hold what was set. */
     @Test
     public void creatureCountsChangedAndDeletedAreSavedInTheWorld() throws Exception {
         String world = WorldFiles.create("creatures");
@@ -55,20 +59,22 @@ public class MapEntityActivityTest {
         MapEntityActivity creatures = controller.get();
         WorldFiles.settle();
         ListView list = (ListView) creatures.findViewById(R.id.listViewData);
-        assertEquals(3, tap(list, 10));
+        assertEquals("鸡 x3", tap(list, 10));
 
         Intent edit = shadowOf(creatures).getNextStartedActivity();
         MapEntityModifyActivity editor = Robolectric.buildActivity(MapEntityModifyActivity.class, edit).setup().get();
         ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(5);
         editor.findViewById(R.id.btn_size).performClick();
+        assertEquals(0, WorldFiles.creatures(world).get(0).get(0).get("Age"));
+        editor.findViewById(R.id.btn_size).performClick();
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals(100, shadowOf(editor).getResultCode());
         WorldFiles.settle();
         shadowOf(creatures).receiveResult(edit, 100, null);
-        assertEquals(5, tap(list, 10));
+        assertEquals("鸡 x5", tap(list, 10));
 
         creatures.findViewById(R.id.btn_del).performClick();
-        assertEquals(1, tap(list, 32));
+        assertEquals("僵尸 x1", tap(list, 32));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.pause();
         WorldFiles.settle();
@@ -84,5 +90,35 @@ public class MapEntityActivityTest {
         assertEquals(5, ids.size());
         assertEquals(WorldFiles.COW, chunks.get(1).get(0).get("id"));
         assertNull(chunks.get(2));
+    }
+
+    /** W2: 添加 → 羊 with a count of 2 puts two sheep into the world, and the list shows them. */
+    @Test
+    public void sheepAddedFromTheCatalogueAreSavedAndListed() throws Exception {
+        String world = WorldFiles.create("added");
+        assertTrue(MapWorldControl.loadMap(world));
+        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
+        MapEntityActivity creatures = Robolectric.buildActivity(MapEntityActivity.class, open).setup().get();
+        WorldFiles.settle();
+        creatures.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(creatures).getNextStartedActivity();
+        MapEntityAddActivity catalogue = Robolectric.buildActivity(MapEntityAddActivity.class, add).setup().get();
+        assertEquals("羊 ", tap((ListView) catalogue.findViewById(R.id.listViewData), 13));
+
+        Intent edit = shadowOf(catalogue).getNextStartedActivity();
+        MapEntityModifyActivity editor = Robolectric.buildActivity(MapEntityModifyActivity.class, edit).setup().get();
+        ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(2);
+        editor.findViewById(R.id.btn_save).performClick();
+        WorldFiles.settle();
+        shadowOf(catalogue).receiveResult(edit, 100, null);
+        assertEquals(100, shadowOf(catalogue).getResultCode());
+        shadowOf(creatures).receiveResult(add, 100, null);
+        assertEquals("羊 x2", tap((ListView) creatures.findViewById(R.id.listViewData), 13));
+
+        int sheep = 0;
+        for (Map<String, Object> creature : WorldFiles.creatures(world).get(0)) {
+            sheep += ((Integer) creature.get("id") & 0xff) == 13 ? 1 : 0;
+        }
+        assertEquals(2, sheep);
     }
 }
