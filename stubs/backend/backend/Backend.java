@@ -296,7 +296,7 @@ public final class Backend {
         return c;
     }
 
-    static List<JsonObject> rows(String table) {
+    public static List<JsonObject> rows(String table) {
         return tables.get(table);
     }
 

@@ -63,10 +63,10 @@ public class TopicModule2 {
 
     /**
      * Event 648 (PowerInfo, tag, succ, obj). A successful answer is kept for the user, so the
-     * next publish can decide at once; isnext only tells the caller's intent and changes nothing
-     * in the request.
+     * next publish can decide at once; a background refresh (isnext false) answers with no tag,
+     * so no requester acts on it.
      */
-    public void requestRecConf(Context context, final long cat, final String tag, boolean isnext, final Object obj) {
+    public void requestRecConf(Context context, final long cat, final String tag, final boolean isnext, final Object obj) {
         Map<String, String> param = new HashMap<>();
         param.put("cat_id", String.valueOf(cat));
         final long uid = SessionManager.getInstance().getUserid();
@@ -82,7 +82,7 @@ public class TopicModule2 {
                 if (info != null && info.isSucc()) {
                     AdCache.getInstance().setPowerInfo(uid, info);
                 }
-                EventNotifyCenter.notifyEvent(MapEvent.class, 648, info, tag, info != null, obj);
+                EventNotifyCenter.notifyEvent(MapEvent.class, 648, info, isnext ? tag : null, info != null, obj);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -32,7 +32,7 @@ public class PublishTopicActivity extends PublishTopicBaseActivity {
         }
     }
 
-    /** The title, text, photos and reminded friends of a plain draft. */
+    /** The title, text, photos, tag and reminded friends of a plain draft. */
     @Override
     protected void restoreDraft(PostDraft draft) {
         titleEdit.setText(draft.getTitle());
@@ -43,6 +43,11 @@ public class PublishTopicActivity extends PublishTopicBaseActivity {
         if (draft.getRemindUsers() != null) {
             remindUsers.clear();
             remindUsers.addAll(draft.getRemindUsers());
+        }
+        for (int i = 0; tagList != null && i < tagList.size(); i++) {
+            if (tagList.get(i).ID == draft.getTagId()) {
+                onTagSelected(draft.getTagId(), tagList.get(i).name);
+            }
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 				if (richMode) {
 					submitRichTopic();
 				} else {
-					submitTopic();
+					validateForm();
 				}
 			}
 		});
@@ -532,7 +532,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 	 * contact 5 to 50. The trimmed body must be at least 5 characters. Submit is disabled to block
 	 * a second tap and is enabled again in onFailure.
 	 */
-	protected void submitTopic() {
+	protected void validateForm() {
 		String title = titleEdit.getText().toString();
 		String contact = contactEdit.getText().toString();
 		String detail = contentEdit.getText().toString();
@@ -575,7 +575,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 	}
 
 	/**
-	 * Same checks as submitTopic, plus the reserved-tag check and an upper limit on the body.
+	 * Same checks as validateForm, plus the reserved-tag check and an upper limit on the body.
 	 */
 	private void submitRichTopic() {
 		String title = richEditor.getTitle();

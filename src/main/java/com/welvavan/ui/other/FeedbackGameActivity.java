@@ -107,6 +107,7 @@ public class FeedbackGameActivity extends PublishTopicBaseActivity implements Co
     	cb.setPadding(value, 0, 0, 0);
     }
 
+    @Override
     protected void validateForm() {
         String contact = contactEdit.getText().toString();
         String detail = contentEdit.getText().toString();

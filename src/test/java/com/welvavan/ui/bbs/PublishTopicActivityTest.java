@@ -3,6 +3,7 @@ package com.welvavan.ui.bbs;
 import static com.welvavan.Screens.await;
 import static com.welvavan.Screens.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** A topic with a photo published from a category's list, and a title too short refused. */
+/** Topics with a photo published twice from a category's list; a title too short refused, its draft kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTest {
 
@@ -82,6 +84,14 @@ public class PublishTopicActivityTest {
         assertEquals("标题不能少于5个字符", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
 
+        // left and opened again: the draft comes back with its tag
+        Screens.closeLast();
+        screen = Screens.open(PublishTopicActivity.class, started[0]);
+        assertEquals("Question", ((TextView) screen.findViewById(R.id.btn_select)).getText().toString());
+        submit = screen.findViewById(R.id.sys_header_right);
+        await(submit::isEnabled);
+        ((EditText) screen.findViewById(R.id.tv_patch)).setText("ab");
+
         // the photo, through the device's picture chooser
         ((EditText) screen.findViewById(R.id.title_Text)).setText(title);
         screen.findViewById(R.id.img_photo).performClick();
@@ -98,6 +108,10 @@ public class PublishTopicActivityTest {
         assertTrue(screen.isFinishing());
         // shown at once while it is posted, then with the id the backend gave it
         await(() -> row(list, title) != null && row(list, title).getPostID() > 0);
+        // one publish screen was opened (the chooser besides)
+        for (Intent next; (next = shadowOf(category).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PublishTopicActivity.class.getName(), next.getComponent().getClassName());
+        }
         return category;
     }
 
@@ -105,6 +119,8 @@ public class PublishTopicActivityTest {
     public void topicWithAPhotoIsPublishedAndListedBack() throws Exception {
         login("bob@mc.example");
         publish("Taming wolves");
+        // again within the hour: the cached power opens the screen, its refresh opens nothing
+        publish("Feeding wolves");
 
         // listed back by the backend when the category is opened again, with the uploaded photo
         ListView list = (ListView) TopicListDrawerActivityTest.openCategory(2, "Chat", 1).findViewById(android.R.id.list);

@@ -4,12 +4,14 @@ import static com.welvavan.Screens.await;
 import static com.welvavan.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.ui.mctool.FeedbackMcActivity;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Feedback: a game's one-tap report and the app's own; what is too short is refused, the rest sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +46,23 @@ public class FeedbackGameActivityTest {
                 new Intent().putExtra("id", "7").putExtra("name", "Castle"));
         View submit = feedback.findViewById(R.id.sys_header_right);
         await(submit::isEnabled);
-        ((CheckBox) feedback.findViewById(R.id.cb_download_fail)).setChecked(true);
-        ((EditText) feedback.findViewById(R.id.content_text)).setText("The map never downloads.");
         ((EditText) feedback.findViewById(R.id.tv_patch)).setText("ab");
         ((EditText) feedback.findViewById(R.id.contact_Text)).setText("123");
         submit.performClick();
         assertEquals("联系方式为5到50个字符。准确填写可以方便我们更好地为您解决问题。", ShadowToast.getTextOfLatestToast());
-        assertFalse(feedback.isFinishing());
 
+        // no text and no problem type is refused; a ticked type is enough
         ((EditText) feedback.findViewById(R.id.contact_Text)).setText("13800000000");
+        submit.performClick();
+        assertEquals("至少选择一种问题类型或者填写内容。", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        ((CheckBox) feedback.findViewById(R.id.cb_old_version)).setChecked(true);
         submit.performClick();
         await(feedback::isFinishing);
         assertEquals("thank you for the feedback", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = Backend.rows("feedback").get(0);
+        assertEquals("内容未填写", sent.get("text").getAsString());
+        assertTrue(sent.get("ext").getAsString().endsWith(",7_Castle,版本太旧+"));
     }
 
     @Test
