@@ -48,6 +48,7 @@ import com.welvavan.ui.profile.SpaceStyleActivity;
 import com.welvavan.ui.profile.SpaceStyleDetailActivity;
 import com.welvavan.ui.profile.ProfileCommentListActivity;
 import com.welvavan.ui.profile.ProfileFavorActivity;
+import com.welvavan.ui.profile.ProfileFriendListActivity;
 import com.welvavan.ui.profile.ProfileReadTopicListActivity;
 import com.welvavan.ui.profile.ProfileScoreActivity;
 import com.welvavan.ui.profile.ProfileTopicListActivity;
@@ -263,14 +264,20 @@ public class UiHelper {
         context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra(NewsDetailActivity.EXTRA_NEWS, news));
     }
 
-    // The screens below are not in the build yet (the follow lists, medals, achievements and the
-    // avatar editor): until they are, these open nothing.
-
+    /** The users a user follows. */
     public static void startIdols(Context context, long userId) {
+        context.startActivity(new Intent(context, ProfileFriendListActivity.class)
+                .putExtra(ProfileFriendListActivity.EXTRA_USER_ID, userId).putExtra(ProfileFriendListActivity.EXTRA_FOLLOWING, true));
     }
 
+    /** A user's fans. */
     public static void startFans(Context context, long userId) {
+        context.startActivity(new Intent(context, ProfileFriendListActivity.class)
+                .putExtra(ProfileFriendListActivity.EXTRA_USER_ID, userId).putExtra(ProfileFriendListActivity.EXTRA_FOLLOWING, false));
     }
+
+    // The screens below are not in the build yet (medals, achievements and the avatar editor):
+    // until they are, these open nothing.
 
     public static void openMedals(Context context, int index) {
     }
