@@ -22,7 +22,10 @@ import com.welvavan.ui.base.ActivityStack;
 import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.base.WapActivity;
 import com.welvavan.utils.DisplayUtils;
+import com.welvavan.data.Medal;
 import com.welvavan.data.UserBaseInfo;
+import com.welvavan.mctool.PlayerArchieveActivity;
+import com.welvavan.utils.AvatarPicker;
 import com.welvavan.data.profile.ProfileInfo;
 import com.welvavan.data.profile.PhotoInfo;
 import com.welvavan.data.topic.TopicItem;
@@ -276,16 +279,25 @@ public class UiHelper {
                 .putExtra(ProfileFriendListActivity.EXTRA_USER_ID, userId).putExtra(ProfileFriendListActivity.EXTRA_FOLLOWING, false));
     }
 
-    // The screens below are not in the build yet (medals, achievements and the avatar editor):
-    // until they are, these open nothing.
-
-    public static void openMedals(Context context, int index) {
+    /** A user's medals, large, from the one at index. */
+    public static void openMedals(Context context, List<Medal> medals, int index) {
+        ArrayList<String> urls = new ArrayList<String>();
+        for (Medal medal : medals) {
+            urls.add(medal.getUrl());
+        }
+        openPhotoBrowser(context, urls, index);
     }
 
+    /** The player's achievements, each opening its detail; nothing before the profile has loaded. */
     public static void startAchievement(Context context, ProfileInfo profile) {
+        if (profile != null) {
+            context.startActivity(new Intent(context, PlayerArchieveActivity.class).putExtra("ext_info", (Parcelable) profile));
+        }
     }
 
+    /** A new avatar: taken or chosen, cropped, then uploaded by the profile (its activity results). */
     public static void openAvatar(Context context, ProfileInfo profile) {
+        AvatarPicker.showAvatarMenu((Activity) context);
     }
 
 
@@ -406,8 +418,8 @@ public class UiHelper {
         loadImage(view, url, roundPx);
     }
 
-    public static void startMedal(Activity activity, int index) {
-        openMedals(activity, index);
+    public static void startMedal(Activity activity, List<Medal> medals, int index) {
+        openMedals(activity, medals, index);
     }
 
     /** Who gave a topic (isTopic) or a comment credits: the list is not in the build. */

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
+import com.welvavan.data.profile.ProfileInfo;
+import com.welvavan.http.base.HttpResult;
+import com.welvavan.http.base.HttpResultListener;
+import com.welvavan.http.profile.ProfileInfoRequest;
 import com.welvavan.ui.loginAndRegister.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -92,5 +99,33 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A user's profile as the backend gives it now. */
+    public static ProfileInfo profile(long userId) {
+        ProfileInfo[] out = new ProfileInfo[1];
+        ProfileInfoRequest request = new ProfileInfoRequest();
+        request.setUserId(userId);
+        request.setListener(new HttpResultListener() {
+            public void onSuccess(HttpResult r) {
+            }
+
+            public void onFailure(HttpResult r) {
+            }
+
+            public void onFinish(HttpResult r) {
+                out[0] = (ProfileInfo) r.getData();
+            }
+        });
+        request.execute();
+        await(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** The colour at the middle of a view as it draws itself. */
+    public static int centreColour(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.reflect.TypeToken;
 import com.welvavan.HTApplication;
 import com.welvavan.data.topic.SimpleTopicItem;
+import com.welvavan.data.topic.TopicItem;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -45,6 +46,18 @@ public class ReadHistoryManager {
             prefs().edit().putString(KEY, new Gson().toJson(items)).apply();
         }
         return items;
+    }
+
+    /** Records a topic read: first in the history, once. */
+    public void addHistory(TopicItem topic) {
+        List<SimpleTopicItem> items = loadHistory(topic.getPostID());
+        SimpleTopicItem item = new SimpleTopicItem();
+        item.postID = topic.getPostID();
+        item.title = topic.getTitle();
+        item.categoryName = topic.getCategory() != null ? topic.getCategory().getTitle() : topic.getCategoryName();
+        item.activeTime = topic.getActiveTime();
+        items.add(0, item);
+        prefs().edit().putString(KEY, new Gson().toJson(items)).apply();
     }
 
     public void clearHistory() {

@@ -26,6 +26,10 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilUri;
 import com.welvavan.framework.base.utils.UtilsFunction;
+import com.welvavan.http.base.HttpResult;
+import com.welvavan.http.base.HttpResultListener;
+import com.welvavan.http.profile.FollowUserRequest;
+import com.welvavan.http.profile.FriendshipRequest;
 import com.welvavan.utils.DisplayUtils;
 import com.welvavan.ImagePainter;
 import com.welvavan.module.ModuleEvent;
@@ -88,6 +92,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
     private int normalHeight;
 
     private boolean translucent = false;
+    private int friendship;
 
     public ProfileHeaderLayout(Context context, boolean isOther, boolean fromHome) {
         this(context, null, isOther, fromHome);
@@ -197,12 +202,14 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
         if (isOther) {
             followText.setVisibility(VISIBLE);
             complaintIcon.setVisibility(VISIBLE);
+            showFriendship(0);
         } else {
             followText.setVisibility(GONE);
             complaintIcon.setVisibility(GONE);
         }
 
         avatarView.setOnClickListener(mClickListener);
+        followText.setOnClickListener(mClickListener);
         studioText.setOnClickListener(mClickListener);
         huluText.setOnClickListener(mClickListener);
         integralTitleText.setOnClickListener(mClickListener);
@@ -405,6 +412,9 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
             integralTitleText.setText(nickTitle);
             huluText.setText(getResources().getString(R.string.format_hulu_count, info.getCredits()));
             updateMedals();
+            if (isOther) {
+                requestFriendship();
+            }
             updateLoginState();
             updateHeaderHeight();
             updateCoverHeight();
@@ -552,13 +562,17 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
                 if (!isOther && profileInfo != null) {
                     UiHelper.openAvatar(getContext(), profileInfo);
                 }
+            } else if (id == R.id.tv_follow) {
+                if (profileInfo != null) {
+                    follow(!followText.isChecked());
+                }
             } else if (id == R.id.profile_hulu) {
                 UiHelper.openScoreDetail(getContext(), profileInfo, ProfileScoreActivity.HULU_TYPE);
             } else if (id == R.id.profile_integral_title) {
                 UiHelper.openScoreDetail(getContext(), profileInfo, ProfileScoreActivity.TL_TYPE);
             } else if (id == R.id.iv_medal1 || id == R.id.iv_medal2 || id == R.id.iv_medal3
                     || id == R.id.iv_medal4) {
-                UiHelper.openMedals(getContext(), 1);
+                UiHelper.openMedals(getContext(), profileInfo.getMedalList(), 1);
             } else if (id == R.id.studio) {
                 // A studioId of 0 means no studio. setStudioId also hides the studio text in that
                 // case.
@@ -569,6 +583,63 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
             }
         }
     };
+
+    /** Asks the backend whether the user follows the one shown (1), both follow each other (2) or neither (0). */
+    private void requestFriendship() {
+        final FriendshipRequest request = new FriendshipRequest();
+        request.setUserId(profileInfo.getUserID());
+        request.setListener(new FriendshipListener() {
+            @Override
+            public void onFinish(HttpResult result) {
+                if (result.getStatus() == 1) {
+                    showFriendship(request.getFriendship());
+                }
+            }
+        });
+        request.execute();
+    }
+
+    /** Follows or unfollows the user shown; the button then shows the friendship the backend holds. */
+    private void follow(boolean following) {
+        FollowUserRequest request = new FollowUserRequest();
+        request.setUserId(profileInfo.getUserID());
+        request.setFollowing(following);
+        request.setListener(new FriendshipListener() {
+            @Override
+            public void onFinish(HttpResult result) {
+                if (result.getStatus() == 1) {
+                    requestFriendship();
+                } else {
+                    UiHelper.showToast(getContext(), result.getErrorMsg());
+                }
+            }
+        });
+        request.execute();
+    }
+
+    /** The follow button in the header's style for a friendship: follow, followed or mutual. */
+    private void showFriendship(int friendship) {
+        this.friendship = friendship;
+        boolean followed = friendship != 0;
+        followText.setChecked(followed);
+        followText.setText(friendship == 0 ? R.string.space_follow : friendship == 1 ? R.string.space_followed : R.string.space_mutual_follow);
+        followText.setTextColor(ThemeManager.getColor(getContext(),
+                followed ? R.attr.attention_text_color_type_2 : R.attr.attention_text_color_type_1));
+        followText.setBackgroundDrawable(ThemeManager.getDrawable(getContext(),
+                followed ? R.attr.bg_attention_fans_type_2 : R.attr.bg_attention_fans_type_1));
+        followText.setCompoundDrawablesWithIntrinsicBounds(ThemeManager.getDrawable(getContext(), friendship == 0 ? R.attr.space_ic_follow
+                : friendship == 1 ? R.attr.space_ic_followed : R.attr.space_ic_mutual_follow), null, null, null);
+    }
+
+    private abstract static class FriendshipListener implements HttpResultListener {
+        @Override
+        public void onSuccess(HttpResult result) {
+        }
+
+        @Override
+        public void onFailure(HttpResult result) {
+        }
+    }
 
     public void startAnimation() {
         // Animates only while the slice wallpaper is the displayed child and the header is not
@@ -622,6 +693,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
         // Reapplies the mode-dependent colors and the gender color, then reloads the banner so its
         // images render under the new theme.
         applyTheme();
+        showFriendship(friendship);
 
         if (profileInfo != null) {
             genderText.setTextColor(UserDisplayUtils.getGenderColor(getContext(),

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavan.UiHelper;
+import com.welvavan.utils.ReadHistoryManager;
 import com.welvavan.bbs.R;
 import com.welvavan.data.PageList;
 import com.welvavan.data.SessionManager;
@@ -240,6 +241,7 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
                 return;
             }
             topic = info.post;
+            ReadHistoryManager.getInstance().addHistory(topic);
             total = info.total;
             pageCount = info.getPageCount();
             favorite = info.isFavorite == 1;

@@ -17,9 +17,6 @@ import com.welvavan.Screens;
 import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
 import com.welvavan.data.profile.ProfileInfo;
-import com.welvavan.http.base.HttpResult;
-import com.welvavan.http.base.HttpResultListener;
-import com.welvavan.http.profile.ProfileInfoRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Credits exchanged for a gift, and a space style applied, against the backend stand-in. */
+/** Credits exchanged for a gift, and a space style applied and shown, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HTApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExchangeAndSpaceStyleTest {
 
     @Before
@@ -74,14 +73,14 @@ public class ExchangeAndSpaceStyleTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Gold frame", ((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("13800000000", ((TextView) row.findViewById(R.id.tv_user_info)).getText().toString());
-        assertEquals(90, profile(1).getCredits());
+        assertEquals(90, Screens.profile(1).getCredits());
     }
 
     @Test
     public void freeSpaceStyleIsApplied() {
         login("bob@mc.example");
         ProfileActivity own = Screens.open(ProfileActivity.class);
-        UiHelper.openWallpaperPicker(own, 0, profile(2), false);
+        UiHelper.openWallpaperPicker(own, 0, Screens.profile(2), false);
         SpaceStyleActivity picker = Screens.open(SpaceStyleActivity.class, shadowOf(own).getNextStartedActivity());
         GridView[] found = new GridView[1];
         await(() -> (found[0] = grid(picker.findViewById(R.id.pager))) != null && found[0].getChildCount() == 3);
@@ -93,9 +92,11 @@ public class ExchangeAndSpaceStyleTest {
         await(save::isEnabled);
         save.performClick();
         await(detail::isFinishing);
-        ProfileInfo info = profile(2);
+        ProfileInfo info = Screens.profile(2);
         assertEquals(2, info.model);
         assertEquals(1, info.space.id);
+        View sky = Screens.open(ProfileActivity.class).findViewById(R.id.iv_space_background);
+        await(() -> sky.getVisibility() == View.VISIBLE && Screens.centreColour(sky) == 0xff81d4fa);
     }
 
     /** The first GridView under view, or null. */
@@ -110,26 +111,5 @@ public class ExchangeAndSpaceStyleTest {
             }
         }
         return null;
-    }
-
-    /** A user's profile as the backend gives it now. */
-    private static ProfileInfo profile(long userId) {
-        ProfileInfo[] out = new ProfileInfo[1];
-        ProfileInfoRequest request = new ProfileInfoRequest();
-        request.setUserId(userId);
-        request.setListener(new HttpResultListener() {
-            public void onSuccess(HttpResult r) {
-            }
-
-            public void onFailure(HttpResult r) {
-            }
-
-            public void onFinish(HttpResult r) {
-                out[0] = (ProfileInfo) r.getData();
-            }
-        });
-        request.execute();
-        await(() -> out[0] != null);
-        return out[0];
     }
 }

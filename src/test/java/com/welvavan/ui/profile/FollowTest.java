@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavan.HTApplication;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
-import com.welvavan.http.base.HttpResult;
-import com.welvavan.http.base.HttpResultListener;
-import com.welvavan.http.profile.FollowUserRequest;
 import com.welvavan.module.profile.Friendship;
 
 import org.junit.After;
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Following users, and the follow and fan lists the profile opens (job P2). */
+/** 关注 on other users' profiles, and the follow and fan lists the profile opens (job P2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HTApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,40 +41,42 @@ public class FollowTest {
     }
 
     @Test
-    public void followedUsersAndFansAreListed() {
+    public void followButtonFollowsAndTheListsShowIt() {
         login("bob@mc.example");
-        follow(1);
-        follow(3);
+        CheckedTextView ann = followButton(1);
+        tap(ann, "互相关注");
+        tap(ann, "关注");
+        tap(ann, "互相关注");
+        tap(followButton(3), "已关注");
 
         ProfileActivity own = Screens.open(ProfileActivity.class);
         assertEquals("Ann,Cai", nicks(list(own, R.id.item_container_1)));
-        ProfileActivity ann = Screens.open(ProfileActivity.class,
-                new Intent().putExtra(ProfileActivity.EXTRA_USER_ID, 1L));
-        ListView fans = list(ann, R.id.item_container_2);
+        ListView fans = list(Screens.open(ProfileActivity.class, profileOf(1)), R.id.item_container_2);
         assertEquals("Cai,Bob", nicks(fans));
         fans.getAdapter().getView(fans.getHeaderViewsCount() + 1, null, fans).findViewById(R.id.item_container).performClick();
         Intent bob = shadowOf((Activity) fans.getContext()).getNextStartedActivity();
         assertEquals(2L, bob.getLongExtra(ProfileActivity.EXTRA_USER_ID, 0));
     }
 
-    private static void follow(long userId) {
-        FollowUserRequest request = new FollowUserRequest();
-        request.setUserId(userId);
-        request.setFollowing(true);
-        boolean[] done = new boolean[1];
-        request.setListener(new HttpResultListener() {
-            public void onSuccess(HttpResult r) {
-            }
+    private static Intent profileOf(long userId) {
+        return new Intent().putExtra(ProfileActivity.EXTRA_USER_ID, userId);
+    }
 
-            public void onFailure(HttpResult r) {
-            }
+    /** The follow button of a user's profile once it shows the friendship (not following yet). */
+    private static CheckedTextView followButton(long userId) {
+        ProfileActivity profile = Screens.open(ProfileActivity.class, profileOf(userId));
+        CheckedTextView button = (CheckedTextView) profile.findViewById(R.id.tv_follow);
+        TextView nick = (TextView) profile.findViewById(R.id.profile_nick);
+        await(() -> nick.getText().length() > 0);
+        assertEquals("关注", button.getText().toString());
+        return button;
+    }
 
-            public void onFinish(HttpResult r) {
-                done[0] = r.getStatus() == 1;
-            }
-        });
-        request.execute();
-        await(() -> done[0]);
+    private static void tap(CheckedTextView button, String shows) {
+        boolean was = button.isChecked();
+        button.performClick();
+        await(() -> button.isChecked() != was);
+        assertEquals(shows, button.getText().toString());
     }
 
     /** Taps a cell of the profile's second row (关注, 粉丝) once the profile has loaded; the list it opens. */

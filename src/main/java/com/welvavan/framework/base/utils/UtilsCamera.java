@@ -2,16 +2,19 @@ package com.welvavan.framework.base.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.welvavan.UiHelper;
+import com.welvavan.module.picture.PictureUnit;
+import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.widget.cropimage.CropImageActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
- * A picture from the camera or the albums, cropped square: fromCamera or fromAlbums starts the
+ * A picture from the camera or the app's picture chooser, cropped square: fromCamera or fromAlbums starts the
  * pick, and the activity hands each result to onPickResult, which starts the crop and, once it is
  * done, gives the cropped picture's path.
  */
@@ -35,8 +38,9 @@ public class UtilsCamera {
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
+    /** One picture of the app's picture chooser. */
     public static void fromAlbums(Activity activity) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUMS);
+        UiHelper.startPictureChooser(activity, REQUEST_ALBUMS, 1, null);
     }
 
     /** The cropped picture's path once the crop is done; null for other results. */
@@ -46,8 +50,11 @@ public class UtilsCamera {
         }
         if (requestCode == REQUEST_CAMERA) {
             crop(activity, shotFile(activity).getPath());
-        } else if (requestCode == REQUEST_ALBUMS && data != null && data.getData() != null) {
-            crop(activity, pathOf(activity, data.getData()));
+        } else if (requestCode == REQUEST_ALBUMS && data != null) {
+            ArrayList<PictureUnit> picked = data.getParcelableArrayListExtra(PictureChooserActivity.EXTRA_CURRENT_SELECTED);
+            if (picked != null && !picked.isEmpty()) {
+                crop(activity, picked.get(0).localPath);
+            }
         } else if (requestCode == REQUEST_CROP && data != null) {
             return data.getStringExtra("outputPath");
         }
@@ -57,20 +64,5 @@ public class UtilsCamera {
     private static void crop(Activity activity, String path) {
         activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
                 .putExtra("fromPath", path).putExtra("outputPath", cropFile(activity).getPath()), REQUEST_CROP);
-    }
-
-    private static String pathOf(Activity activity, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
     }
 }

@@ -309,6 +309,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
                 }
             }
 
+            v.findViewById(R.id.ly_medal).setTag(user);
             v.findViewById(R.id.ly_medal).setOnClickListener(medalClickListener);
         }
         else
@@ -322,7 +323,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         @Override
         public void onClick(View arg0)
         {
-            UiHelper.startMedal(activity, 1);
+            UiHelper.startMedal(activity, ((UserBaseInfo) arg0.getTag()).getMedalList(), 1);
         }
 
     };
