@@ -76,7 +76,24 @@ final class Board {
         o.addProperty("commentCount", comments.size());
         o.addProperty("activeTime", comments.stream().mapToLong(c -> l(c, "createTime")).max().orElse(l(p, "createTime")));
         o.addProperty("praise", marked("praise", id, true).count());
+        return scored(o);
+    }
+
+    /** A post or comment as sent: its credits ("scores", giver ids) as scoreList, the newest first, and their sum. */
+    static JsonObject scored(JsonObject o) {
+        JsonArray list = new JsonArray();
+        scores(o).forEach(list::add);
+        o.remove("scores");
+        o.add("scoreList", list);
+        o.addProperty("scoreCount", list.asList().stream().mapToLong(x -> l(x.getAsJsonObject(), "score")).sum());
         return o;
+    }
+
+    static Stream<JsonObject> scores(JsonObject target) {
+        List<JsonObject> all = target.has("scores") ? target.getAsJsonArray("scores").asList().stream().map(e -> e.getAsJsonObject().deepCopy())
+                .collect(Collectors.toList()) : new java.util.ArrayList<>();
+        java.util.Collections.reverse(all);
+        return all.stream().peek(x -> x.add("user", user(l(x, "userID"))));
     }
 
     static JsonObject comment(JsonObject c) {
@@ -85,7 +102,7 @@ final class Board {
         List<JsonObject> floor = rows("comments").stream().filter(eq("postID", l(c, "postID"))).collect(Collectors.toList());
         o.addProperty("seq", floor.indexOf(c) + 2);
         if (l(c, "refId") != 0) floor.stream().filter(eq("commentID", l(c, "refId"))).findFirst().ifPresent(ref -> o.add("refComment", comment(ref)));
-        return o;
+        return scored(o);
     }
 
     static JsonObject friendship(long userId) {
@@ -244,6 +261,24 @@ final class Board {
         }, "/category/vote");
         on(r -> page(r, "categories", rows("forums").stream().map(f -> forum(f, r))
                 .sorted(Comparator.comparingLong((JsonObject f) -> l(f, "voteCount")).reversed())), "/category/vote/list");
+        on(r -> {
+            // the category's active members: each topic and comment a member posted in it counts one
+            long cat = l(find("forums", "categoryID", r.l("cat_id")), "categoryID");
+            List<Long> posts = rows("posts").stream().filter(eq("catId", cat)).map(p -> l(p, "postID")).collect(Collectors.toList());
+            java.util.Map<Long, Long> counts = Stream.concat(rows("posts").stream().filter(eq("catId", cat)),
+                    rows("comments").stream().filter(c -> posts.contains(l(c, "postID"))))
+                    .collect(Collectors.groupingBy(o -> l(o, "userID"), java.util.TreeMap::new, Collectors.counting()));
+            List<Long> ranked = counts.keySet().stream().sorted(Comparator.comparing((Long uid) -> counts.get(uid)).reversed()).collect(Collectors.toList());
+            JsonObject o = page(r, "daren", ranked.stream().map(uid -> {
+                JsonObject d = new JsonObject();
+                d.add("daren", user(uid));
+                d.addProperty("seq", ranked.indexOf(uid) + 1);
+                d.addProperty("weektotal", counts.get(uid));
+                return d;
+            }));
+            o.addProperty("rank", ranked.indexOf(r.myId()) < 0 ? -1 : ranked.indexOf(r.myId()) + 1);
+            return o;
+        }, "/daren/list");
         on(r -> ok("signin", mark("sign" + LocalDate.now(), r.l("user_id"), r.l("cat_id")) ? 1 : 0), "/user/signin/check");
         on(r -> {
             JsonObject me = r.me();
@@ -427,15 +462,18 @@ final class Board {
             add(me, "credits", -score);
             add(author, "credits", score);
             JsonObject s = new JsonObject();
-            s.add("user", user(l(me, "userID")));
+            s.addProperty("userID", l(me, "userID"));
             s.addProperty("score", score);
             s.addProperty("scoreTxt", r.s("score_txt"));
-            if (!target.has("scoreList")) target.add("scoreList", new JsonArray());
-            target.getAsJsonArray("scoreList").add(s);
-            target.addProperty("scoreCount", target.getAsJsonArray("scoreList").size());
+            s.addProperty("isadmin", power(me) ? 1 : 0);
+            if (!target.has("scores")) target.add("scores", new JsonArray());
+            target.getAsJsonArray("scores").add(s);
             message(l(author, "userID"), l(me, "userID"), "score", score + " credits: " + r.s("score_txt"));
             return ok("msg", "credits sent");
         }, "/credits/transfer");
+        // who gave a topic (type 1) or a comment (type 2) credits
+        on(r -> page(r, "scoreList", scores(r.i("type_id", 1) == 2 ? find("comments", "commentID", r.l("post_id"))
+                : find("posts", "postID", r.l("post_id")))), "/credits/all");
         on(r -> {
             JsonObject c = new JsonObject();
             c.addProperty("userID", l(r.me(), "userID"));

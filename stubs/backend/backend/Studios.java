@@ -112,6 +112,9 @@ final class Studios {
             st.addProperty("sid", newId());
             st.addProperty("name", r.need("name"));
             st.addProperty("icon", r.s("icon"));
+            st.addProperty("description", r.s("description"));
+            st.addProperty("qqgroup", r.s("qqgroup"));
+            st.addProperty("coverImg", "");
             st.addProperty("integral", "0");
             st.addProperty("isRank", 0);
             st.add("cates", new JsonArray());

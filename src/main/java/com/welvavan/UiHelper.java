@@ -31,6 +31,9 @@ import com.welvavan.data.category.TopicCategory;
 import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
 import com.welvavan.ui.bbs.CategoryDetailActivity;
+import com.welvavan.ui.bbs.DarenListActivity;
+import com.welvavan.ui.bbs.ScoreListActivity;
+import com.welvavan.studio.CreateStudioActivity;
 import com.welvavan.ui.bbs.TopicSearchActivity;
 import com.welvavan.ui.other.WarningWapActivity;
 import com.welvavan.ui.bbs.PublishTopicActivity;
@@ -205,11 +208,9 @@ public class UiHelper {
         showToast(context, msg);
     }
 
-    /**
-     * Creating a studio, after the check that the user may. The screen that does it is not in the
-     * tree, so there is nothing to open.
-     */
+    /** The studio creation form, once the check that the user may create one has passed. */
     public static void startCreateStudio(Context context, Object data, boolean check) {
+        context.startActivity(new Intent(context, CreateStudioActivity.class));
     }
 
     /** The space styles; mode 0 opens the recommended ones, any other the own photos. */
@@ -381,8 +382,9 @@ public class UiHelper {
         openPhotoBrowser(context, full, position);
     }
 
-    /** The active members ("daren") of a category: the screen is not in the build. */
+    /** The active members ("daren") of a category, the most active first. */
     public static void openDarenList(Context context, long categoryId) {
+        context.startActivity(new Intent(context, DarenListActivity.class).putExtra(DarenListActivity.EXTRA_CATEGORY_ID, categoryId));
     }
 
     /** A category's topics searched by a keyword. */
@@ -403,8 +405,10 @@ public class UiHelper {
         openMedals(activity, index);
     }
 
-    /** Who gave a topic (isTopic) or a comment credits: the list is not in the build. */
+    /** Who gave a topic (isTopic) or a comment credits. */
     public static void startScoreList(Activity activity, long id, boolean isTopic) {
+        activity.startActivity(new Intent(activity, ScoreListActivity.class)
+                .putExtra(ScoreListActivity.EXTRA_ID, id).putExtra(ScoreListActivity.EXTRA_IS_TOPIC, isTopic));
     }
 
     /** A user's shared resources, a tab for each type. */

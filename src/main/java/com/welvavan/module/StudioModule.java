@@ -138,6 +138,11 @@ public class StudioModule {
         memberOperation(ApiUrl.STUDIO_TRANSFER_URL, OP_TRANSFER, sid, uid, null);
     }
 
+    /** Creates a studio led by the user: event 817 (0, succ, SeedBaseModel). */
+    public void createStudio(String name, String description, String qqgroup) {
+        post(ApiUrl.STUDIO_ADD_URL, params("name", name, "description", description, "qqgroup", qqgroup), 817, 0);
+    }
+
     /** Removes a member from the studio: event 809 (OP_REMOVE, succ, entry, SeedBaseModel). */
     public static void removeMember(int sid, long uid, StudioUserEntry entry) {
         getInstance().memberOperation(ApiUrl.STUDIO_USER_REMOVE_URL, OP_REMOVE, sid, uid, entry);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.welvavan.data.studio.StudioMapList;
 import com.welvavan.data.studio.StudioRankList;
 import com.welvavan.mctool.R;
 import com.welvavan.studio.utils.MonthItemList;
+import com.welvavan.ui.loginAndRegister.LoginActivity;
+import com.welvavan.ui.profile.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +38,12 @@ import java.util.function.Function;
 
 import backend.Backend;
 import hlx.home.main.HomeActivity;
+import hlx.ui.personalstudio.PersonalStudioActivity;
 
-/** The studio home lists the backend's studios and rankings, and a past month's rankings open. */
+/**
+ * The studio home lists the backend's studios and rankings, a past month's rankings open, and a
+ * user in no studio creates one.
+ */
 @RunWith(RobolectricTestRunner.class)
 // the home screen is drawn as on a phone (its banner flips only while its window is shown)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,5 +154,36 @@ public class StudioActivityTest {
         assertEquals(newest.year + "年" + newest.month + "月",
                 ((TextView) pastRank.getView().findViewById(R.id.sys_header_back)).getText().toString());
         assertFalse(pastRank.getView().findViewById(R.id.sys_header_right).isShown());
+    }
+
+    @Test
+    public void newUserCreatesAStudioListedInTheAllTabAndOnTheProfile() {
+        LoginActivity register = Screens.submit("eve@mc.example", "secret1", R.id.btn_register);
+        await(register::isFinishing);
+        Screens.closeLast();
+        StudioActivity studio = openStudioHome();
+        tab(studio, R.id.rb_studio_recommend);
+        View create = studio.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_studio_recommend))
+                .getView().findViewById(R.id.sys_header_right);
+        await(() -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(studio).getNextStartedActivity()) != null);
+        CreateStudioActivity form = Screens.open(CreateStudioActivity.class, started[0]);
+        ((EditText) form.findViewById(R.id.edt_studio_name)).setText("Eve Works");
+        ((EditText) form.findViewById(R.id.edt_studio_description)).setText("Small farms.");
+        form.findViewById(R.id.sys_header_right).performClick();
+        await(form::isFinishing);
+
+        ListView all = tab(studio, R.id.rb_studio_all);
+        await(() -> rows(all, StudioInfo.StudioItem.class, s -> s.name).contains("Eve Works"));
+
+        // the own profile shows it and opens its page
+        ProfileActivity profile = Screens.open(ProfileActivity.class);
+        View own = profile.findViewById(R.id.studio);
+        await(() -> own.getVisibility() == View.VISIBLE);
+        own.performClick();
+        await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(PersonalStudioActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }

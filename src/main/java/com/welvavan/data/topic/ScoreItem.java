@@ -21,7 +21,7 @@ public class ScoreItem implements Serializable {
     public String scoreTxt;
     public int isadmin;
 
-    static List<ScoreItem> parseList(JSONArray array) {
+    public static List<ScoreItem> parseList(JSONArray array) {
         List<ScoreItem> list = new ArrayList<ScoreItem>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The board's list requests: the topics of a category (event 601), what the user may publish
- * (event 648, also kept in AdCache) and subscribing a category (event 640). Each call sends
- * exactly one event.
+ * The board's list requests: the topics of a category (event 601), its active members (event
+ * 614), what the user may publish (event 648, also kept in AdCache) and subscribing a category
+ * (event 640). Each call sends exactly one event.
  */
 public class TopicModule2 {
     private static final String TAG = "TopicModule2";
@@ -57,6 +57,31 @@ public class TopicModule2 {
             @Override
             public void onErrorResponse(VolleyError error) {
                 EventNotifyCenter.notifyEvent(MapEvent.class, 601, false, start, null, cat, tag);
+            }
+        }, true, false);
+    }
+
+    /** Event 614 (succ, start, TopicDarenRank, cat): a page of the category's active members, the most active first. */
+    public void requestDarenList(final long cat, final int start, int count) {
+        Map<String, String> param = new HashMap<>();
+        param.put("cat_id", String.valueOf(cat));
+        param.put("start", String.valueOf(start));
+        param.put("count", String.valueOf(count));
+        HttpMgr.getInstance().performStringRequest(ApiUrl.DAREN_LIST_URL, param, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                TopicDarenRank info = null;
+                try {
+                    info = Json.parseJsonObject(response, TopicDarenRank.class);
+                } catch (Exception e) {
+                    HLog.error(TAG, "requestDarenList e = " + e);
+                }
+                EventNotifyCenter.notifyEvent(MapEvent.class, MapEvent.EVENT_614, info != null, start, info, cat);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                EventNotifyCenter.notifyEvent(MapEvent.class, MapEvent.EVENT_614, false, start, null, cat);
             }
         }, true, false);
     }

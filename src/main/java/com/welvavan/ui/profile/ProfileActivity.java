@@ -7,8 +7,13 @@ import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.profile.ProfileInfo;
+import com.welvavan.framework.base.notification.CallbackHandler;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.profile.ProfileInfoRequest;
+import com.welvavan.module.MapEvent;
+import com.welvavan.module.SeedInfo;
+import com.welvavan.module.StudioModule;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.ui.bbs.ProfileHeaderLayout;
 import com.welvavan.ui.discovery.MessageCenterActivity;
@@ -16,7 +21,7 @@ import com.welvavan.ui.itemadapter.profile.ProfileSpaceAdapter;
 
 /**
  * A user's profile (extra EXTRA_USER_ID; 0 or the logged-in user's id is the own profile): the
- * header with avatar, level and wallpaper, and the rows to the user's topics, comments,
+ * header with avatar, level, wallpaper and studio, and the rows to the user's topics, comments,
  * favourites and more. The own profile asks for login while logged out and refreshes the message
  * counts.
  */
@@ -38,6 +43,7 @@ public class ProfileActivity extends HTBaseActivity {
         isOther = userId != 0 && userId != SessionManager.getInstance().getUserid();
         ListView list = (ListView) findViewById(R.id.list);
         header = new ProfileHeaderLayout(this, isOther, false);
+        EventNotifyCenter.add(MapEvent.class, studioCallback);
         list.addHeaderView(header);
         adapter = new ProfileSpaceAdapter(this, isOther);
         list.setAdapter(adapter);
@@ -61,6 +67,7 @@ public class ProfileActivity extends HTBaseActivity {
         request.setUserId(isOther ? userId : SessionManager.getInstance().getUserid());
         request.setCallback(this);
         request.execute();
+        StudioModule.getInstance().requestStudioId(request.getUserId(), this);
         if (!isOther) {
             MessageCenterActivity.requestMsgCounts();
         }
@@ -72,6 +79,22 @@ public class ProfileActivity extends HTBaseActivity {
         super.onPause();
         header.stopAnimation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventNotifyCenter.remove(studioCallback);
+    }
+
+    /** The user's studio, which the header's studio entry opens (none: hidden). */
+    private CallbackHandler studioCallback = new CallbackHandler() {
+        @EventNotifyCenter.MessageHandler(message = 776)
+        public void onRecvStudioId(boolean succ, SeedInfo info, long uid, Object data) {
+            if (data == ProfileActivity.this) {
+                header.setStudioId(succ && info != null ? info.getSid() : 0);
+            }
+        }
+    };
 
     @Override
     public void onFinish(HttpResult response) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.topic.CommentItem;
+import com.welvavan.data.topic.ScoreItem;
+import com.welvavan.data.topic.TopicItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A topic opened from its category: comments, praise, favourite, share and a new comment. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A topic opened from its category: comments, praise, favourite, share, a new comment and its credits. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
@@ -96,5 +102,35 @@ public class TopicDetailActivityTest {
                 new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 103L));
         await(() -> "已收藏".equals(((TextView) again.findViewById(R.id.tv_favor)).getText().toString())
                 && "已赞".equals(((TextView) again.findViewById(R.id.tv_praise)).getText().toString()));
+    }
+
+    @Test
+    public void creditCountListsWhoGaveThem() {
+        TopicDetailActivity detail = openFromList(TopicListDrawerActivityTest.openCategory(2, "Chat", 0), "How do I tame a wolf?");
+        ListView list = (ListView) detail.findViewById(R.id.list);
+        await(() -> comments(list) == 2);
+        View topic = null;
+        for (int i = 0; topic == null; i++) {
+            if (list.getItemAtPosition(i) instanceof TopicItem) {
+                topic = list.getAdapter().getView(i, null, list);
+            }
+        }
+        assertEquals("+7", ((TextView) topic.findViewById(R.id.tv_total)).getText().toString());
+        topic.findViewById(R.id.iv_total).performClick();
+        ScoreListActivity scores = Screens.open(ScoreListActivity.class, shadowOf(detail).getNextStartedActivity());
+        ListView rows = (ListView) scores.findViewById(R.id.listViewData);
+        List<String> givers = new ArrayList<>();
+        await(() -> {
+            givers.clear();
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (rows.getItemAtPosition(i) instanceof ScoreItem) {
+                    ScoreItem item = (ScoreItem) rows.getItemAtPosition(i);
+                    givers.add(item.getUsername() + " " + item.getScore() + " " + item.getScoreTxt());
+                }
+            }
+            return givers.size() == 2;
+        });
+        // the newest first
+        assertEquals("[Cai 2 Same here, Ann 5 Good question]", givers.toString());
     }
 }

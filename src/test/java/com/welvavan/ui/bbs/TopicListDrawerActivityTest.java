@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.welvavan.Screens;
 import com.welvavan.UiHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.bbs.R;
+import com.welvavan.data.category.Daren;
 import com.welvavan.data.category.TopicCategory;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.ui.loginAndRegister.LoginActivity;
+import com.welvavan.ui.profile.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A category's topics from the backend stand-in: sort, tags, sign-in and subscribe. */
+/** A category's topics from the backend stand-in: sort, tags, sign-in and subscribe; its active members. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListDrawerActivityTest {
 
@@ -121,5 +124,32 @@ public class TopicListDrawerActivityTest {
         add.performClick();
         await(() -> add.getVisibility() == View.INVISIBLE && add.isClickable());
         assertEquals("已关注", follow.getText().toString());
+    }
+
+    @Test
+    public void activeMembersRankedByWhatTheyPostedThere() {
+        TopicListDrawerActivity screen = openCategory(2, "Chat", 0);
+        screen.findViewById(R.id.btn_daren).performClick();
+        DarenListActivity daren = Screens.open(DarenListActivity.class, shadowOf(screen).getNextStartedActivity());
+        ListView list = ((PullToRefreshListView) daren.findViewById(R.id.list)).getRefreshableView();
+        List<String> rows = new ArrayList<>();
+        await(() -> {
+            rows.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof Daren) {
+                    Daren d = (Daren) list.getItemAtPosition(i);
+                    rows.add(d.getDaren().getNick() + " " + d.getWeektotal());
+                }
+            }
+            return rows.size() == 4;
+        });
+        // Bob's topic and his two replies, then Ann's topic and reply
+        assertEquals("[Bob 3, Ann 2, Cai 1, Dan 1]", rows.toString());
+
+        // a row opens the member's profile
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent profile = shadowOf(daren).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2L, profile.getLongExtra(ProfileActivity.EXTRA_USER_ID, 0));
     }
 }
