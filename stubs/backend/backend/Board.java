@@ -312,6 +312,9 @@ final class Board {
             add(p, "hit", 1);
             JsonObject o = page(r, "comments", rows("comments").stream().filter(eq("postID", l(p, "postID"))).map(Board::comment));
             o.add("post", post(p));
+            JsonArray reminded = new JsonArray();
+            if (p.has("remindIDs")) p.getAsJsonArray("remindIDs").forEach(uid -> reminded.add(user(uid.getAsLong())));
+            o.add("remindUsers", reminded);
             o.addProperty("isFavorite", mark("fav", r.myId(), l(p, "postID")) ? 1 : 0);
             return o;
         }, "/post/detail", "/post/detail/floor");
@@ -327,6 +330,10 @@ final class Board {
             p.addProperty("voice", r.s("voice"));
             p.addProperty("rich", r.path.endsWith("2.1") ? 1 : 0);
             p.add("images", images(r, "images"));
+            // the users the topic reminds, "id,id,"
+            JsonArray reminded = new JsonArray();
+            for (String uid : r.s("user_ids").split(",")) if (!uid.isBlank()) reminded.add(l(find("users", "userID", Long.parseLong(uid.trim())), "userID"));
+            p.add("remindIDs", reminded);
             p.addProperty("createTime", now());
             p.addProperty("hit", 0);
             p.addProperty("state", 1);

@@ -32,6 +32,7 @@ import com.welvavan.ui.bbs.TopicListDrawerActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
 import com.welvavan.ui.bbs.CategoryDetailActivity;
 import com.welvavan.ui.bbs.DarenListActivity;
+import com.welvavan.ui.bbs.RemindUserPickerActivity;
 import com.welvavan.ui.bbs.ScoreListActivity;
 import com.welvavan.studio.CreateStudioActivity;
 import com.welvavan.ui.bbs.TopicSearchActivity;
@@ -451,7 +452,11 @@ public class UiHelper {
                 .putExtra("urlArray", paths.toArray(new String[0])).putExtra("index", index), requestCode);
     }
 
-    /** The friends a topic reminds: the picker is not in the build, so nothing opens. */
+    /** Picks the followed users a topic reminds; the choice comes back to request 532 (result 533). */
     public static void startRemindUserPicker(Activity activity, long userId, ArrayList<UserBaseInfo> selected, ArrayList<UserBaseInfo> reserved) {
+        activity.startActivityForResult(new Intent(activity, RemindUserPickerActivity.class)
+                .putExtra(RemindUserPickerActivity.EXTRA_USER_ID, userId)
+                .putParcelableArrayListExtra(RemindUserPickerActivity.EXTRA_CURRENT_SELECTED, selected)
+                .putParcelableArrayListExtra(RemindUserPickerActivity.EXTRA_RESERVED_SELECTED, reserved), 532);
     }
 }

@@ -1,5 +1,6 @@
 package com.welvavan.data.topic;
 
+import com.welvavan.data.UserBaseInfo;
 import com.welvavan.module.BaseResponse;
 
 import java.util.ArrayList;
@@ -7,8 +8,8 @@ import java.util.List;
 
 /**
  * One page of a topic's detail (the JSON keys are the field names): the topic, a page of its
- * comments, whether more follow, how many comments there are in all and whether the user keeps
- * the topic among the favourites.
+ * comments, whether more follow, how many comments there are in all, whether the user keeps
+ * the topic among the favourites and the users the topic reminds.
  */
 public class TopicDetail extends BaseResponse {
     public static final int PAGE_SIZE = 20;
@@ -18,6 +19,7 @@ public class TopicDetail extends BaseResponse {
     public int more;
     public int total;
     public int isFavorite;
+    public List<UserBaseInfo> remindUsers = new ArrayList<UserBaseInfo>();
 
     /** Pages of PAGE_SIZE comments, at least one. */
     public int getPageCount() {

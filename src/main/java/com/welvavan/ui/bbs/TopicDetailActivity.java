@@ -12,6 +12,7 @@ import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
 import com.welvavan.data.PageList;
 import com.welvavan.data.SessionManager;
+import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.topic.CommentItem;
 import com.welvavan.data.topic.TopicDetail;
 import com.welvavan.data.topic.TopicItem;
@@ -45,6 +46,8 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
 
     private long postId;
     private TopicItem topic;
+    /** The users the topic reminds, shown under it on the first page. */
+    private java.util.List<UserBaseInfo> remindUsers = new java.util.ArrayList<UserBaseInfo>();
     private int pageNo = 1;
     private int pageCount = 1;
     private int total;
@@ -130,6 +133,7 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
         PageList page = new PageList();
         if (pageNo == 1) {
             page.add(topic);
+            page.getRemindUsers().addAll(remindUsers);
         }
         page.addAll(comments);
         adapter.setPageList(page);
@@ -240,6 +244,7 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
                 return;
             }
             topic = info.post;
+            remindUsers = info.remindUsers;
             total = info.total;
             pageCount = info.getPageCount();
             favorite = info.isFavorite == 1;

@@ -13,10 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.http.base.HttpResult;
+import com.welvavan.http.base.HttpResultListener;
+import com.welvavan.http.profile.FollowUserRequest;
 import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.picture.PictureChooserActivityTest.DeviceMedia;
 
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** A topic with a photo published from a category's list, and a title too short refused. */
+/** A topic with a photo published from a category's list, a title too short refused, and a topic reminding two users. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTest {
 
@@ -63,21 +67,8 @@ public class PublishTopicActivityTest {
 
         TopicListDrawerActivity category = TopicListDrawerActivityTest.openCategory(2, "Chat", 1);
         ListView list = (ListView) category.findViewById(android.R.id.list);
-        View post = category.findViewById(R.id.sys_header_flright_img);
-        await(() -> post.getVisibility() == View.VISIBLE);
-        post.performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(category).getNextStartedActivity()) != null);
-        PublishTopicActivity screen = Screens.open(PublishTopicActivity.class, started[0]);
+        PublishTopicActivity screen = openPublish(category, "Tame");
         View submit = screen.findViewById(R.id.sys_header_right);
-        await(submit::isEnabled);
-
-        ((EditText) screen.findViewById(R.id.title_Text)).setText("Tame");
-        ((EditText) screen.findViewById(R.id.content_text)).setText("Bones, patience and a lead.");
-        ((EditText) screen.findViewById(R.id.tv_patch)).setText("ab");
-        screen.findViewById(R.id.btn_select).performClick();
-        GridView tags = (GridView) screen.findViewById(R.id.grid_tag);
-        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
         submit.performClick();
         assertEquals("标题不能少于5个字符", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
@@ -99,6 +90,87 @@ public class PublishTopicActivityTest {
         // shown at once while it is posted, then with the id the backend gave it
         await(() -> row(list, title) != null && row(list, title).getPostID() > 0);
         return category;
+    }
+
+    /** The category's publish screen, filled in with a title, a text, the captcha and the first tag. */
+    static PublishTopicActivity openPublish(TopicListDrawerActivity category, String title) {
+        View post = category.findViewById(R.id.sys_header_flright_img);
+        await(() -> post.getVisibility() == View.VISIBLE);
+        post.performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(category).getNextStartedActivity()) != null);
+        PublishTopicActivity screen = Screens.open(PublishTopicActivity.class, started[0]);
+        await(screen.findViewById(R.id.sys_header_right)::isEnabled);
+        ((EditText) screen.findViewById(R.id.title_Text)).setText(title);
+        ((EditText) screen.findViewById(R.id.content_text)).setText("Bones, patience and a lead.");
+        ((EditText) screen.findViewById(R.id.tv_patch)).setText("ab");
+        screen.findViewById(R.id.btn_select).performClick();
+        GridView tags = (GridView) screen.findViewById(R.id.grid_tag);
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
+        return screen;
+    }
+
+    @Test
+    public void topicRemindsTwoFollowedUsers() {
+        login("bob@mc.example");
+        follow(1);
+        follow(3);
+        TopicListDrawerActivity category = TopicListDrawerActivityTest.openCategory(2, "Chat", 1);
+        PublishTopicActivity screen = openPublish(category, "Wolves need bones");
+
+        // the remind button opens the followed users, each with a check hook
+        screen.findViewById(R.id.img_remind).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RemindUserPickerActivity picker = Screens.open(RemindUserPickerActivity.class, pick);
+        ListView friends = (ListView) picker.findViewById(R.id.listViewData);
+        await(() -> friends.getAdapter().getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount() == 2);
+        for (int i = friends.getHeaderViewsCount(); i < friends.getHeaderViewsCount() + 2; i++) {
+            friends.getAdapter().getView(i, null, friends).findViewById(R.id.item_container).performClick();
+        }
+        picker.findViewById(R.id.sys_header_right).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(2, screen.remindUsers.size());
+
+        screen.findViewById(R.id.sys_header_right).performClick();
+        ListView list = (ListView) category.findViewById(android.R.id.list);
+        await(() -> row(list, "Wolves need bones") != null && row(list, "Wolves need bones").getPostID() > 0);
+
+        // the backend keeps them: the topic's page names both
+        TopicDetailActivity detail = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, row(list, "Wolves need bones").getPostID()));
+        ListView floors = (ListView) detail.findViewById(R.id.list);
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < floors.getAdapter().getCount(); i++) {
+                if (floors.getItemAtPosition(i) instanceof TopicItem) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        TextView reminded = (TextView) floors.getAdapter().getView(at[0], null, floors).findViewById(R.id.tv_userlist);
+        assertEquals("@Ann @Cai", reminded.getText().toString().trim());
+    }
+
+    /** The signed-in user follows another, as the backend records it. */
+    static void follow(long userId) {
+        FollowUserRequest request = new FollowUserRequest();
+        request.setUserId(userId);
+        request.setFollowing(true);
+        boolean[] done = new boolean[1];
+        request.setListener(new HttpResultListener() {
+            public void onSuccess(HttpResult r) {
+            }
+
+            public void onFailure(HttpResult r) {
+            }
+
+            public void onFinish(HttpResult r) {
+                done[0] = r.getStatus() == 1;
+            }
+        });
+        request.execute();
+        await(() -> done[0]);
     }
 
     @Test
