@@ -34,13 +34,18 @@ public class ProfileFriendListActivity extends HTBaseTableActivity {
         boolean own = userId == SessionManager.getInstance().getUserid();
         setHeaderBackText(getString(following ? (own ? R.string.my_idol2 : R.string.his_idol)
                 : (own ? R.string.my_fans2 : R.string.his_fans)));
-        friendAdapter = new FriendItemAdapter(this);
+        friendAdapter = createAdapter();
         bindTable(R.id.listViewData, friendAdapter);
 
         request.setUserId(userId);
         request.setFollowing(following);
         request.setCallback(this);
         listView.refresh();
+    }
+
+    /** The rows: a row opens that user's profile. */
+    protected FriendItemAdapter createAdapter() {
+        return new FriendItemAdapter(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welvavan.ui.bbs;
 
 import static com.welvavan.Screens.await;
 import static com.welvavan.Screens.login;
+import static com.welvavan.ui.profile.FollowTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,6 @@ import android.widget.TextView;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.topic.TopicItem;
-import com.welvavan.http.base.HttpResult;
-import com.welvavan.http.base.HttpResultListener;
-import com.welvavan.http.profile.FollowUserRequest;
 import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.picture.PictureChooserActivityTest.DeviceMedia;
 
@@ -150,27 +148,6 @@ public class PublishTopicActivityTest {
         });
         TextView reminded = (TextView) floors.getAdapter().getView(at[0], null, floors).findViewById(R.id.tv_userlist);
         assertEquals("@Ann @Cai", reminded.getText().toString().trim());
-    }
-
-    /** The signed-in user follows another, as the backend records it. */
-    static void follow(long userId) {
-        FollowUserRequest request = new FollowUserRequest();
-        request.setUserId(userId);
-        request.setFollowing(true);
-        boolean[] done = new boolean[1];
-        request.setListener(new HttpResultListener() {
-            public void onSuccess(HttpResult r) {
-            }
-
-            public void onFailure(HttpResult r) {
-            }
-
-            public void onFinish(HttpResult r) {
-                done[0] = r.getStatus() == 1;
-            }
-        });
-        request.execute();
-        await(() -> done[0]);
     }
 
     @Test

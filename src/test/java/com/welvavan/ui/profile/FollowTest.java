@@ -59,7 +59,8 @@ public class FollowTest {
         assertEquals(2L, bob.getLongExtra(ProfileActivity.EXTRA_USER_ID, 0));
     }
 
-    private static void follow(long userId) {
+    /** The signed-in user follows another, as the backend records it. */
+    public static void follow(long userId) {
         FollowUserRequest request = new FollowUserRequest();
         request.setUserId(userId);
         request.setFollowing(true);
