@@ -18,8 +18,13 @@ import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.framework.base.widget.dialog.DialogManager;
 import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.http.other.AvatarUploadRequest;
+import com.welvavan.framework.base.notification.CallbackHandler;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.profile.ProfileInfoRequest;
+import com.welvavan.module.MapEvent;
+import com.welvavan.module.SeedInfo;
+import com.welvavan.module.StudioModule;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.ui.bbs.ProfileHeaderLayout;
 import com.welvavan.ui.discovery.MessageCenterActivity;
@@ -34,7 +39,7 @@ import java.util.Map;
 
 /**
  * A user's profile (extra EXTRA_USER_ID; 0 or the logged-in user's id is the own profile): the
- * header with avatar, level and wallpaper, and the rows to the user's topics, comments,
+ * header with avatar, level, wallpaper and studio, and the rows to the user's topics, comments,
  * favourites and more. The own profile asks for login while logged out and refreshes the message
  * counts. An applied space style (model 2) shows its picture behind the translucent header; a new
  * avatar, picked and cropped (the activity results), is uploaded and set once confirmed.
@@ -60,6 +65,7 @@ public class ProfileActivity extends HTBaseActivity {
         ListView list = (ListView) findViewById(R.id.list);
         spaceBackground = (PaintView) findViewById(R.id.iv_space_background);
         header = new ProfileHeaderLayout(this, isOther, false);
+        EventNotifyCenter.add(MapEvent.class, studioCallback);
         list.addHeaderView(header);
         adapter = new ProfileSpaceAdapter(this, isOther);
         list.setAdapter(adapter);
@@ -91,6 +97,7 @@ public class ProfileActivity extends HTBaseActivity {
         request.setUserId(isOther ? userId : SessionManager.getInstance().getUserid());
         request.setCallback(this);
         request.execute();
+        StudioModule.getInstance().requestStudioId(request.getUserId(), this);
     }
 
     @Override
@@ -98,6 +105,22 @@ public class ProfileActivity extends HTBaseActivity {
         super.onPause();
         header.stopAnimation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventNotifyCenter.remove(studioCallback);
+    }
+
+    /** The user's studio, which the header's studio entry opens (none: hidden). */
+    private CallbackHandler studioCallback = new CallbackHandler() {
+        @EventNotifyCenter.MessageHandler(message = 776)
+        public void onRecvStudioId(boolean succ, SeedInfo info, long uid, Object data) {
+            if (data == ProfileActivity.this) {
+                header.setStudioId(succ && info != null ? info.getSid() : 0);
+            }
+        }
+    };
 
     @Override
     public void onFinish(HttpResult response) {

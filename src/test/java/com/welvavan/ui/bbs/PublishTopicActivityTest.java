@@ -2,6 +2,7 @@ package com.welvavan.ui.bbs;
 
 import static com.welvavan.Screens.await;
 import static com.welvavan.Screens.login;
+import static com.welvavan.ui.profile.FollowTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Topics with a photo published twice from a category's list; a title too short refused, its draft kept. */
+/** Topics with a photo published twice from a category's list; a title too short refused, its draft kept; a topic reminding two users. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTest {
 
@@ -65,28 +66,16 @@ public class PublishTopicActivityTest {
 
         TopicListDrawerActivity category = TopicListDrawerActivityTest.openCategory(2, "Chat", 1);
         ListView list = (ListView) category.findViewById(android.R.id.list);
-        View post = category.findViewById(R.id.sys_header_flright_img);
-        await(() -> post.getVisibility() == View.VISIBLE);
-        post.performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(category).getNextStartedActivity()) != null);
-        PublishTopicActivity screen = Screens.open(PublishTopicActivity.class, started[0]);
+        PublishTopicActivity screen = openPublish(category, "Tame");
         View submit = screen.findViewById(R.id.sys_header_right);
-        await(submit::isEnabled);
-
-        ((EditText) screen.findViewById(R.id.title_Text)).setText("Tame");
-        ((EditText) screen.findViewById(R.id.content_text)).setText("Bones, patience and a lead.");
-        ((EditText) screen.findViewById(R.id.tv_patch)).setText("ab");
-        screen.findViewById(R.id.btn_select).performClick();
-        GridView tags = (GridView) screen.findViewById(R.id.grid_tag);
-        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
         submit.performClick();
         assertEquals("标题不能少于5个字符", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
 
         // left and opened again: the draft comes back with its tag
+        Intent started = screen.getIntent();
         Screens.closeLast();
-        screen = Screens.open(PublishTopicActivity.class, started[0]);
+        screen = Screens.open(PublishTopicActivity.class, started);
         assertEquals("Question", ((TextView) screen.findViewById(R.id.btn_select)).getText().toString());
         submit = screen.findViewById(R.id.sys_header_right);
         await(submit::isEnabled);
@@ -113,6 +102,66 @@ public class PublishTopicActivityTest {
             assertNotEquals(PublishTopicActivity.class.getName(), next.getComponent().getClassName());
         }
         return category;
+    }
+
+    /** The category's publish screen, filled in with a title, a text, the captcha and the first tag. */
+    static PublishTopicActivity openPublish(TopicListDrawerActivity category, String title) {
+        View post = category.findViewById(R.id.sys_header_flright_img);
+        await(() -> post.getVisibility() == View.VISIBLE);
+        post.performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(category).getNextStartedActivity()) != null);
+        PublishTopicActivity screen = Screens.open(PublishTopicActivity.class, started[0]);
+        await(screen.findViewById(R.id.sys_header_right)::isEnabled);
+        ((EditText) screen.findViewById(R.id.title_Text)).setText(title);
+        ((EditText) screen.findViewById(R.id.content_text)).setText("Bones, patience and a lead.");
+        ((EditText) screen.findViewById(R.id.tv_patch)).setText("ab");
+        screen.findViewById(R.id.btn_select).performClick();
+        GridView tags = (GridView) screen.findViewById(R.id.grid_tag);
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
+        return screen;
+    }
+
+    @Test
+    public void topicRemindsTwoFollowedUsers() {
+        login("bob@mc.example");
+        follow(1);
+        follow(3);
+        TopicListDrawerActivity category = TopicListDrawerActivityTest.openCategory(2, "Chat", 1);
+        PublishTopicActivity screen = openPublish(category, "Wolves need bones");
+
+        // the remind button opens the followed users, each with a check hook
+        screen.findViewById(R.id.img_remind).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RemindUserPickerActivity picker = Screens.open(RemindUserPickerActivity.class, pick);
+        ListView friends = (ListView) picker.findViewById(R.id.listViewData);
+        await(() -> friends.getAdapter().getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount() == 2);
+        for (int i = friends.getHeaderViewsCount(); i < friends.getHeaderViewsCount() + 2; i++) {
+            friends.getAdapter().getView(i, null, friends).findViewById(R.id.item_container).performClick();
+        }
+        picker.findViewById(R.id.sys_header_right).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(2, screen.remindUsers.size());
+
+        screen.findViewById(R.id.sys_header_right).performClick();
+        ListView list = (ListView) category.findViewById(android.R.id.list);
+        await(() -> row(list, "Wolves need bones") != null && row(list, "Wolves need bones").getPostID() > 0);
+
+        // the backend keeps them: the topic's page names both
+        TopicDetailActivity detail = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, row(list, "Wolves need bones").getPostID()));
+        ListView floors = (ListView) detail.findViewById(R.id.list);
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < floors.getAdapter().getCount(); i++) {
+                if (floors.getItemAtPosition(i) instanceof TopicItem) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        TextView reminded = (TextView) floors.getAdapter().getView(at[0], null, floors).findViewById(R.id.tv_userlist);
+        assertEquals("@Ann @Cai", reminded.getText().toString().trim());
     }
 
     @Test

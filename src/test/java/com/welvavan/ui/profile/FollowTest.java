@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.welvavan.HTApplication;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
+import com.welvavan.http.base.HttpResult;
+import com.welvavan.http.base.HttpResultListener;
+import com.welvavan.http.profile.FollowUserRequest;
 import com.welvavan.module.profile.Friendship;
 
 import org.junit.After;
@@ -60,6 +63,27 @@ public class FollowTest {
 
     private static Intent profileOf(long userId) {
         return new Intent().putExtra(ProfileActivity.EXTRA_USER_ID, userId);
+    }
+
+    /** The signed-in user follows another, as the backend records it. */
+    public static void follow(long userId) {
+        FollowUserRequest request = new FollowUserRequest();
+        request.setUserId(userId);
+        request.setFollowing(true);
+        boolean[] done = new boolean[1];
+        request.setListener(new HttpResultListener() {
+            public void onSuccess(HttpResult r) {
+            }
+
+            public void onFailure(HttpResult r) {
+            }
+
+            public void onFinish(HttpResult r) {
+                done[0] = r.getStatus() == 1;
+            }
+        });
+        request.execute();
+        await(() -> done[0]);
     }
 
     /** The follow button of a user's profile once it shows the friendship (not following yet). */
