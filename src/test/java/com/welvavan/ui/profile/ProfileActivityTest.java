@@ -93,7 +93,7 @@ public class ProfileActivityTest {
         login("bob@mc.example");
         for (long postId : new long[]{104, 101}) {
             Screens.open(TopicDetailActivity.class, new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, postId));
-            await(() -> ReadHistoryManager.loadHistory(0).get(0).postID == postId);
+            await(() -> !ReadHistoryManager.loadHistory(0).isEmpty() && ReadHistoryManager.loadHistory(0).get(0).postID == postId);
         }
         ProfileActivity profile = loaded(Screens.open(ProfileActivity.class));
         ((ListView) profile.findViewById(R.id.list)).getChildAt(2).findViewById(R.id.item_container_3).performClick();
