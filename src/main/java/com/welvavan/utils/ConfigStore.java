@@ -31,11 +31,11 @@ public class ConfigStore {
     public static final String mapId = "mapId";
     public static final String postId = "postId";
 
-    /** The ini file of a resource. */
+    /** The ini file of a resource; a JS plugin's is named after its key, its name in lower case. */
     public static File iniFile(String type, String name) {
         String dir = "js".equals(type) ? FileUtils.getJsDir(true)
                 : FileUtils.getRootPath() + "config" + File.separator + type + File.separator;
-        return new File(dir + name + ".ini");
+        return new File(dir + ("js".equals(type) ? name.toLowerCase() : name) + ".ini");
     }
 
     private static Properties load(File file) {

@@ -112,7 +112,7 @@ public class ResourceDownloadTest {
     }
 
     @Test
-    public void pausedDownloadLeavesNoFileAndResumes() {
+    public void cancelledDownloadLeavesNoFileAndStartsAgain() {
         MapItem item = item(2, "SkyIsland", "/res/map/2.zip");
         downloader.openMapDetail(activity, item, DownFileType.defaultType.Value());
         // a second tap while it downloads stops it
@@ -121,6 +121,7 @@ public class ResourceDownloadTest {
         assertEquals(item.url, downloads.cancelled.get(0));
         assertTrue(downloads.done.isEmpty());
         assertFalse(new File(FileUtils.getMapZipDir(true) + "SkyIsland.zip").exists());
+        assertFalse(new File(FileUtils.getMapZipDir(true) + "SkyIsland.zip.tmp").exists());
         assertFalse(new File(FileUtils.getMapDir() + "SkyIsland").exists());
         assertNull(ConfigStore.getResourceValue("map", "SkyIsland", ConfigStore.mapId));
 

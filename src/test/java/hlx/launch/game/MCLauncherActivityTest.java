@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavan.McApplication;
+import com.welvavan.Screens;
 import com.welvavan.mcfloat.FloatRunner;
 import com.welvavan.mcfloat.FloatWindowManager2;
 import com.welvavan.mcgame.SkinController;
 import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mcjavascript.ImportItem;
 import com.welvavan.mcjavascript.ImportRegistry;
+import com.welvavan.ui.mctool.Rows;
 import com.welvavan.utils.AdCache;
 import com.welvavan.utils.ConfigStore;
 import com.welvavan.utils.FileUtils;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +35,7 @@ public class MCLauncherActivityTest {
     @After
     public void tearDown() {
         game.stop();
+        Screens.closeAll();
     }
 
     private static File file(String dir, String name) throws IOException {
@@ -38,6 +43,15 @@ public class MCLauncherActivityTest {
         f.getParentFile().mkdirs();
         f.createNewFile();
         return f;
+    }
+
+    /** The paths of the scripts the game was given, each followed by ';'. */
+    private static String scripts() {
+        StringBuilder scripts = new StringBuilder();
+        for (ImportItem item : ImportRegistry.items) {
+            scripts.append(item.getPath()).append(';');
+        }
+        return scripts.toString();
     }
 
     /** Launch mode 1: the enabled scripts made for the chosen version (0.14: 140), and the skin. */
@@ -54,13 +68,30 @@ public class MCLauncherActivityTest {
 
         game.start(5);
         assertEquals(7, GameInterface.getGameVersion());
-        StringBuilder scripts = new StringBuilder();
-        for (ImportItem item : ImportRegistry.items) {
-            scripts.append(item.getPath()).append(';');
-        }
-        assertTrue(scripts.toString(), scripts.toString().contains(fly.getPath() + ";"));
-        assertTrue(scripts.toString(), !scripts.toString().contains("old.js"));
+        String scripts = scripts();
+        assertTrue(scripts, scripts.contains(fly.getPath() + ";"));
+        assertTrue(scripts, !scripts.contains("old.js"));
         assertEquals(skin.getPath(), SkinController.getSkinPath());
         assertNotNull(FloatWindowManager2.getLogoView());
+    }
+
+    /** Plugins downloaded from home's JS list: both are loaded in limited and in unlimited mode. */
+    @Test
+    @Config(application = McApplication.class)
+    // the home screen is drawn as on a phone (its banner flips only while its window is shown)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadedPluginsStartWithTheGameInEitherMode() throws Exception {
+        Screens.startBackend();
+        Rows.downloadJsFromHome("Fly", "Time Stop");
+        Screens.closeAll();
+        for (int mode = 1; mode <= 2; mode++) {
+            GameLaunchConfig.getInstance().setLaunchMode(mode);
+            ImportRegistry.items.clear();
+            FloatRunner run = new FloatRunner().start(5);
+            String scripts = scripts();
+            run.stop();
+            assertTrue(scripts, scripts.contains(FileUtils.getScriptPath(true) + "Fly.js;"));
+            assertTrue(scripts, scripts.contains(FileUtils.getScriptPath(true) + "Time Stop.js;"));
+        }
     }
 }

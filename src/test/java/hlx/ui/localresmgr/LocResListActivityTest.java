@@ -19,12 +19,15 @@ import com.welvavan.data.topic.TopicItem;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.bbs.JsTopicDetailActivity;
 import com.welvavan.ui.bbs.SkinTopicDetailActivity;
+import com.welvavan.ui.mctool.Rows;
 import com.welvavan.utils.ConfigStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +40,11 @@ import java.util.List;
 public class LocResListActivityTest {
 
     private LocResListActivity activity;
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
 
     /** The tabs' lists: map, JS, wood, skin, once the JS tab's background load has landed. */
     private List<ListView> openManager() throws Exception {
@@ -155,6 +163,25 @@ public class LocResListActivityTest {
         assertEquals(SkinTopicDetailActivity.class.getName(), shown.getComponent().getClassName());
         SkinTopicDetailActivity skin = Screens.open(SkinTopicDetailActivity.class, shown);
         assertEquals("Knight", ((TextView) skin.findViewById(R.id.map_name)).getText().toString());
-        Screens.closeAll();
+    }
+
+    @Test
+    // home is drawn as on a phone (its banner flips only while its window is shown)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pluginsDownloadedFromHomeAreListedSwitchedOnAndOpenTheirTopics() throws Exception {
+        Screens.startBackend();
+        Rows.downloadJsFromHome("Fly", "Time Stop");
+        new GameFolders();
+        ListView js = openManager().get(1);
+        assertEquals(2, js.getCount());
+        for (int i = 0; i < 2; i++) {
+            String name = ((MapItem2) js.getItemAtPosition(i)).name;
+            assertTrue(name, ((CheckBox) row(js, i).findViewById(R.id.JsChkSwitch)).isChecked());
+            row(js, i).performClick();
+            ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lvComPopDlgItemList)).performItemClick(null, 0, 0);
+            Screens.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+            JsTopicDetailActivity topic = Screens.open(JsTopicDetailActivity.class, Shadows.shadowOf(activity).getNextStartedActivity());
+            assertEquals(name, ((TextView) topic.findViewById(R.id.map_name)).getText().toString().toLowerCase());
+        }
     }
 }

@@ -39,7 +39,7 @@ import java.util.Map;
  * BaseEvent: 258 progress (url, path, ProgressInfo), 256 done (url, path), 257 failed (url, path,
  * error), 259 paused or cancelled (url, path).
  * <p>
- * Pausing cancels the request and keeps the part; adding the task again resumes it from there.
+ * Pausing cancels the request and deletes the part; adding the task again starts it anew.
  */
 public class ResourceCtrl {
 
@@ -285,6 +285,8 @@ public class ResourceCtrl {
     public synchronized void onProgress(ResourceHandler<?> handler, long total, long progress, float speed) {
         Task task = find(handler);
         if (task != null && task.request != null) {
+            task.info.progress = progress;
+            task.info.total = total;
             EventNotifyCenter.notifyEvent(BaseEvent.class, 258, task.info.url, path(task.info),
                     new ProgressInfo(total, progress, speed));
         }
@@ -298,6 +300,7 @@ public class ResourceCtrl {
         task.request = null;
         task.info.state = ResTaskInfo.State.DOWNLOAD_PAUSE.ordinal();
         task.info.record.state = DownloadRecord.State.PAUSED.state;
+        new File(path(task.info) + ".tmp").delete();
         EventNotifyCenter.notifyEvent(BaseEvent.class, 259, task.info.url, path(task.info));
         schedule();
     }

@@ -56,7 +56,7 @@ public class ResTopicDetailActivityTest {
     @Test
     public void pluginAndSkinAreDownloadedThenStartTheGame() {
         // resources no other test downloads: what a download leaves in the app's stores outlives the test
-        downloadThenStart(JsTopicDetailActivity.class, 10, "TimeStop", "/res/js/10.zip", new File(FileUtils.getJsDir(true) + "TimeStop.js"));
+        downloadThenStart(JsTopicDetailActivity.class, 10, "Time Stop", "/res/js/10.zip", new File(FileUtils.getJsDir(true) + "Time Stop.js"));
         downloadThenStart(SkinTopicDetailActivity.class, 14, "Fox", "/res/skin/14.zip", new File(FileUtils.getSkinDir(true) + "Fox.png"));
     }
 

@@ -43,6 +43,7 @@ public class MapListActivityTest {
         Screens.await(() -> Rows.count(recommended) == 3 && Rows.count(ranked) == 6);
         assertEquals("Castle Sky Island Ice Cave", Rows.names(recommended));
         assertEquals("1. Castle", Rows.name(ranked, 0));
+        Rows.download(recommended, 0, R.id.res_download, R.id.res_download);
 
         pager.setCurrentItem(2);
         final ListView categories = (ListView) pager.getChildAt(2).findViewById(R.id.listview);

@@ -1,6 +1,8 @@
 package com.welvavan.ui.mctool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +11,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.Screens;
 import com.welvavan.data.map.MapCatalog;
+import com.welvavan.framework.BaseEvent;
+import com.welvavan.framework.base.http.module.ProgressInfo;
+import com.welvavan.framework.base.notification.CallbackHandler;
+import com.welvavan.framework.base.notification.EventNotifyCenter;
+import com.welvavan.mctool.R;
+import com.welvavan.utils.ConfigStore;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import hlx.home.main.HomeActivity;
 
@@ -108,5 +121,76 @@ public final class Rows {
         int position = list.getHeaderViewsCount() + index;
         list.performItemClick(null, position, 0);
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    /** The index of the resource named in a list. */
+    public static int index(ListView list, String name) {
+        for (int i = 0; i < count(list); i++) {
+            if (item(list, i).name.equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /**
+     * Taps the download of a shown row (the view tap) and runs until the row's label says 已下载.
+     * Tapped, it says 请稍候; at each progress report of the download, its percent, rising.
+     */
+    public static void download(ListView list, int index, int tap, int label) {
+        int position = list.getHeaderViewsCount() + index;
+        List<Integer> percents = new ArrayList<>();
+        CallbackHandler progress = new CallbackHandler() {
+            @EventNotifyCenter.MessageHandler(message = 258)
+            public void onProgress(String url, String path, ProgressInfo info) {
+                String said = text(list.getAdapter().getView(position, null, list), label);
+                assertTrue(said, said.endsWith("%"));
+                percents.add(Integer.parseInt(said.substring(0, said.length() - 1)));
+            }
+        };
+        EventNotifyCenter.add(BaseEvent.class, progress);
+        try {
+            shown(list, position).findViewById(tap).performClick();
+            assertEquals("请稍候", text(list.getAdapter().getView(position, null, list), label));
+            Screens.await(() -> "已下载".equals(text(shown(list, position), label)));
+        } finally {
+            EventNotifyCenter.remove(progress);
+        }
+        assertFalse(percents.isEmpty());
+        assertEquals(100, (int) percents.get(percents.size() - 1));
+        for (int i = 1; i < percents.size(); i++) {
+            assertTrue(percents.get(i - 1) <= percents.get(i));
+        }
+    }
+
+    private static View shown(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps 下载 on the rows of home's JS tab that show the plugins named; waits until each is recorded. */
+    public static void downloadJsFromHome(String... names) {
+        HomeActivity home = Screens.open(HomeActivity.class);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        pager.setCurrentItem(1, false);
+        List<ListView> js = new ArrayList<>();
+        Screens.await(() -> {
+            for (int i = 0; i < pager.getChildCount() && js.isEmpty(); i++) {
+                ListView list = list(pager.getChildAt(i));
+                if (names(list).contains(names[0])) {
+                    js.add(list);
+                }
+            }
+            return !js.isEmpty();
+        });
+        ListView list = js.get(0);
+        for (String name : names) {
+            list.getAdapter().getView(list.getHeaderViewsCount() + index(list, name), null, list)
+                    .findViewById(R.id.rly_container).performClick();
+        }
+        Screens.await(() -> Arrays.stream(names).allMatch(name -> ConfigStore.getResourceValue("js", name, ConfigStore.state) != null));
     }
 }

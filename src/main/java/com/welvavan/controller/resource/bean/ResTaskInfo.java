@@ -23,6 +23,8 @@ public class ResTaskInfo extends ResBean {
     public String unzipDir;
     public DownloadRecord record;
     public int state = State.WAITING.ordinal();
+    /** bytes downloaded so far, of total (0 while not known) */
+    public long progress, total;
 
     public boolean needSignature;
     public boolean installAfterDownload;

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.welvavan.data.map.MapCatalog.MapInfo;
 import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.http.toolbox.image.NetworkImageView;
 import com.welvavan.mctool.R;
+import com.welvavan.ui.itemadapter.map.DownloadRowsAdapter;
 import com.welvavan.utils.MapDownloader;
 import com.welvavan.widget.Constants;
 
@@ -19,9 +20,9 @@ import java.util.List;
 
 /**
  * Rows of the older map lists: picture, name, category and size, and a download button that hands
- * the map to the download manager.
+ * the map to the download manager and shows its download.
  */
-public class MapListAdapter extends BaseAdapter {
+public class MapListAdapter extends DownloadRowsAdapter {
 
     protected final Activity activity;
     private final List<MapInfo> items = new ArrayList<MapInfo>();
@@ -79,10 +80,16 @@ public class MapListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.res_desc)).setText(desc);
         ((NetworkImageView) convertView.findViewById(R.id.res_icon)).setImageUrl(info.icon,
                 AppConfig.getInstance().getImageLoader());
-        convertView.findViewById(R.id.res_download).setOnClickListener(new View.OnClickListener() {
+        int type = 1000000 + getDownType().Value();
+        boolean done = done(info.url, type);
+        Button download = (Button) convertView.findViewById(R.id.res_download);
+        download.setText(label(activity, done, running(info.url, type)));
+        download.setEnabled(!done);
+        download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MapDownloader.getInstance().openMapDetail(activity, MapInfo.convertMapItem(info), getDownType().Value());
+                notifyDataSetChanged();
             }
         });
         return convertView;

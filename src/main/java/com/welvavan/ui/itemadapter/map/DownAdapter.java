@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,6 +15,7 @@ import com.welvavan.ImagePainter;
 import com.welvavan.ListenerRegistry;
 import com.welvavan.StatisticsManager;
 import com.welvavan.ToastUtil;
+import com.welvavan.controller.resource.bean.ResTaskInfo;
 import com.welvavan.data.map.MapCatalog.MapInfo;
 import com.welvavan.framework.base.image.PaintView;
 import com.welvavan.mctool.R;
@@ -35,7 +35,7 @@ import java.util.Set;
  * name, category, author, time, download count and a download button. A tap on the row opens the
  * resource's detail, a tap on the button downloads it through the app's map downloader.
  */
-public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.channelsdk.adhost.export.b.a {
+public class DownAdapter extends DownloadRowsAdapter implements ColorfulView, com.uc.channelsdk.adhost.export.b.a {
 
     protected String TAG = "DownAdapter";
     /** Rows show their rank (1, 2, 3...) when set. */
@@ -121,7 +121,7 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
     }
 
     public boolean isDownloaded(MapInfo info) {
-        return downloaded.contains(info.url);
+        return downloaded.contains(info.url) || done(info.url, getResourceType());
     }
 
     /** A download of url finished: its row shows it as downloaded. */
@@ -185,9 +185,13 @@ public class DownAdapter extends BaseAdapter implements ColorfulView, com.uc.cha
 
     protected void bindDownloadState(ViewHolder holder, MapInfo info) {
         boolean done = isDownloaded(info);
-        holder.downloadImage.setVisibility(done ? View.GONE : View.VISIBLE);
-        holder.progress.setVisibility(View.GONE);
-        holder.progressText.setText(done ? R.string.resource_downloaded : R.string.resource_download);
+        ResTaskInfo task = done ? null : running(info.url, getResourceType());
+        holder.downloadImage.setVisibility(done || task != null ? View.GONE : View.VISIBLE);
+        holder.progress.setVisibility(task != null ? View.VISIBLE : View.GONE);
+        if (task != null) {
+            holder.progress.setProgress(percent(task));
+        }
+        holder.progressText.setText(label(activity, done, task));
         holder.progressText.setTextColor(activity.getResources().getColor(dayMode ? R.color.home_common_text : R.color.home_common_text_night));
     }
 

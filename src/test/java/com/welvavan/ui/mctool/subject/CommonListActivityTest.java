@@ -1,6 +1,7 @@
 package com.welvavan.ui.mctool.subject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,15 @@ import com.welvavan.ui.base.HTBaseLoadingActivity;
 import com.welvavan.ui.mctool.ClassLauncher;
 import com.welvavan.ui.mctool.ResourceSearchActivity;
 import com.welvavan.ui.mctool.Rows;
+import com.welvavan.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonListActivityTest {
@@ -63,5 +67,16 @@ public class CommonListActivityTest {
         ListView list = tab(subject, 0);
         Screens.await(() -> subject.getCurrentPage() == HTBaseLoadingActivity.PAGE_CONTENT);
         assertEquals("Real Wood Old Days", Rows.names(list));
+    }
+
+    @Test
+    public void aSubjectRowShowsItsDownloadRisingThenDone() {
+        MapRankListActivity host = Screens.open(MapRankListActivity.class);
+        ClassLauncher.startSubjectList(host, "map_subject", 1, "Castles");
+        MapSubjectListActivity subject = Screens.open(MapSubjectListActivity.class, shadowOf(host).getNextStartedActivity());
+        ListView list = tab(subject, 0);
+        Screens.await(() -> Rows.count(list) == 2);
+        Rows.download(list, Rows.index(list, "Castle"), R.id.rly_container, R.id.text_progress);
+        assertTrue(new File(FileUtils.getMapDir() + "Castle/levelname.txt").isFile());
     }
 }

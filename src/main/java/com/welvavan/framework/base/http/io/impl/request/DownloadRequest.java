@@ -19,7 +19,8 @@ import org.apache.http.HttpResponse;
 
 /**
  * Downloads a URL into a file. A file already partly there is continued (Range) where the
- * server allows it, else written again. The result is the file's path.
+ * server allows it, else written again; a cancelled one's file is deleted. The result is the
+ * file's path.
  */
 public class DownloadRequest extends Request<String>
 {
@@ -77,6 +78,7 @@ public class DownloadRequest extends Request<String>
 			{
 				if (isCanceled())
 				{
+					mFile.delete();
 					throw new IOException("download cancelled: " + getUrl());
 				}
 				out.write(buffer, 0, count);
