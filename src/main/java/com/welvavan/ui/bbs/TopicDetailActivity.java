@@ -16,6 +16,7 @@ import com.welvavan.data.SessionManager;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.topic.CommentItem;
 import com.welvavan.data.topic.TopicDetail;
+import com.welvavan.data.topic.TopicInfoBase;
 import com.welvavan.data.topic.TopicItem;
 import com.welvavan.data.topic.TopicPraiseInfo;
 import com.welvavan.data.topic.TopicPraiseState;
@@ -30,12 +31,14 @@ import com.welvavan.module.topic.TopicModule;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.ui.itemadapter.topic.ResTopicDetailItemAdapter;
 import com.welvavan.utils.ErrorMessageFormatter;
+import com.welvavan.widget.dialog.EditTextDialog;
 
 /**
  * A topic with its comments, a page of TopicDetail.PAGE_SIZE at a time: the header
  * (TopicDetailTitle) with praises, views and comments, the topic and the comments
  * (ResTopicDetailItemAdapter), praise, favourite, share, the page grid
- * (TopicDetailPageTurnLayout) and a comment box; a tapped comment is answered.
+ * (TopicDetailPageTurnLayout) and a comment box; a tapped comment is answered, and given
+ * credits with a reason (the topic when none is tapped).
  */
 public class TopicDetailActivity extends HTBaseActivity implements View.OnClickListener {
 
@@ -54,6 +57,8 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
     private int total;
     private boolean favorite;
     private boolean praised;
+    /** The comment answered and given credits; null: the topic. */
+    private CommentItem replyItem;
 
     private TopicDetailTitle detailTitle;
     private ResTopicDetailItemAdapter adapter;
@@ -93,7 +98,7 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
         praiseView = (TextView) findViewById(R.id.tv_praise);
         favorView = (TextView) findViewById(R.id.tv_favor);
         pageView = (TextView) findViewById(R.id.tv_page);
-        for (int id : new int[]{R.id.btn_send, R.id.tv_praise, R.id.tv_favor, R.id.tv_share, R.id.tv_page}) {
+        for (int id : new int[]{R.id.btn_send, R.id.tv_praise, R.id.tv_favor, R.id.tv_credit, R.id.tv_share, R.id.tv_page}) {
             findViewById(id).setOnClickListener(this);
         }
 
@@ -149,6 +154,7 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
 
     /** The next comment answers item (null: the topic itself). */
     private void replyTo(CommentItem item) {
+        replyItem = item;
         commentPostRequest.setCommentId(item == null ? 0 : item.getCommentID());
         commentEdit.setHint(item == null ? getString(R.string.comment_hint) : "回复 " + item.getNick());
         commentEdit.requestFocus();
@@ -178,6 +184,8 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
         } else if (id == R.id.tv_favor) {
             favorView.setClickable(false);
             TopicModule.getInstance().requestFavoriteTopic(postId, !favorite);
+        } else if (id == R.id.tv_credit) {
+            giveCredits(replyItem);
         } else if (id == R.id.btn_send) {
             String text = commentEdit.getText().toString().trim();
             if (text.length() < 1) {
@@ -189,6 +197,33 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
             commentPostRequest.setDetail(text);
             commentPostRequest.execute();
         }
+    }
+
+    /** Asks how many credits and why, then gives them to item (null: the topic). */
+    private void giveCredits(final CommentItem item) {
+        EditTextDialog amount = new EditTextDialog(this, new EditTextDialog.EditTextCallback() {
+            @Override
+            public void onConfirm(final String score) {
+                EditTextDialog reason = new EditTextDialog(TopicDetailActivity.this, new EditTextDialog.EditTextCallback() {
+                    @Override
+                    public void onConfirm(String text) {
+                        TopicModule.getInstance().requestCreditTransfer(item != null,
+                                item == null ? postId : item.getCommentID(), score.trim(), text.trim());
+                    }
+
+                    @Override
+                    public void onCancel2() {
+                    }
+                });
+                reason.setTitleAndMessage("理由", "");
+            }
+
+            @Override
+            public void onCancel2() {
+            }
+        });
+        amount.setTitleAndMessage(item == null ? "送葫芦" : "送葫芦给 " + item.getNick(), "");
+        amount.setHintText("数量");
     }
 
     private void showPageGrid() {
@@ -253,6 +288,16 @@ public class TopicDetailActivity extends HTBaseActivity implements View.OnClickL
             detailTitle.setTopicDetail(topic);
             refreshFavorite();
             showPage(info.comments);
+        }
+
+        @EventNotifyCenter.MessageHandler(message = 2306)
+        public void onCreditTransfer(boolean succ, TopicInfoBase info) {
+            if (succ && info.isSucc()) {
+                UiHelper.showSuccessToast(TopicDetailActivity.this, "赠送成功");
+                loadPage(pageNo);
+            } else {
+                UiHelper.showToast(TopicDetailActivity.this, info == null ? "访问错误" : ErrorMessageFormatter.format(info.code, info.msg));
+            }
         }
 
         @EventNotifyCenter.MessageHandler(message = 2313)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +67,51 @@ public class TopicDetailActivityTest {
             }
         }
         return n;
+    }
+
+    /** The row of the comment of that id, or of the topic (0). */
+    static View row(ListView list, long commentId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (commentId == 0 ? item instanceof TopicItem : item instanceof CommentItem && ((CommentItem) item).getCommentID() == commentId) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row's credits; who gave them (name, credits, reason), the newest first, once n are listed. */
+    static String givers(TopicDetailActivity detail, View row, int n) {
+        row.findViewById(R.id.iv_total).performClick();
+        ScoreListActivity scores = Screens.open(ScoreListActivity.class, shadowOf(detail).getNextStartedActivity());
+        ListView rows = (ListView) scores.findViewById(R.id.listViewData);
+        List<String> givers = new ArrayList<>();
+        await(() -> {
+            givers.clear();
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (rows.getItemAtPosition(i) instanceof ScoreItem) {
+                    ScoreItem item = (ScoreItem) rows.getItemAtPosition(i);
+                    givers.add(item.getUsername() + " " + item.getScore() + " " + item.getScoreTxt());
+                }
+            }
+            return givers.size() == n;
+        });
+        Screens.closeLast();
+        return givers.toString();
+    }
+
+    static String total(View row) {
+        return ((TextView) row.findViewById(R.id.tv_total)).getText().toString();
+    }
+
+    /** Taps 葫芦 and answers how many and why. */
+    static void give(TopicDetailActivity detail, String score, String reason) {
+        detail.findViewById(R.id.tv_credit).performClick();
+        for (String answer : new String[]{score, reason}) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.tv_msg)).setText(answer);
+            dialog.findViewById(R.id.tv_confirm).performClick();
+        }
     }
 
     @Test
@@ -128,28 +176,38 @@ public class TopicDetailActivityTest {
         TopicDetailActivity detail = openFromList(TopicListDrawerActivityTest.openCategory(2, "Chat", 0), "How do I tame a wolf?");
         ListView list = (ListView) detail.findViewById(R.id.list);
         await(() -> comments(list) == 2);
-        View topic = null;
-        for (int i = 0; topic == null; i++) {
-            if (list.getItemAtPosition(i) instanceof TopicItem) {
-                topic = list.getAdapter().getView(i, null, list);
-            }
-        }
-        assertEquals("+7", ((TextView) topic.findViewById(R.id.tv_total)).getText().toString());
-        topic.findViewById(R.id.iv_total).performClick();
-        ScoreListActivity scores = Screens.open(ScoreListActivity.class, shadowOf(detail).getNextStartedActivity());
-        ListView rows = (ListView) scores.findViewById(R.id.listViewData);
-        List<String> givers = new ArrayList<>();
-        await(() -> {
-            givers.clear();
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                if (rows.getItemAtPosition(i) instanceof ScoreItem) {
-                    ScoreItem item = (ScoreItem) rows.getItemAtPosition(i);
-                    givers.add(item.getUsername() + " " + item.getScore() + " " + item.getScoreTxt());
-                }
-            }
-            return givers.size() == 2;
-        });
+        assertEquals("+7", total(row(list, 0)));
         // the newest first
-        assertEquals("[Cai 2 Same here, Ann 5 Good question]", givers.toString());
+        assertEquals("[Cai 2 Same here, Ann 5 Good question]", givers(detail, row(list, 0), 2));
+    }
+
+    @Test
+    public void creditsGivenToTheTopicAndAComment() {
+        login("bob@mc.example");
+        TopicDetailActivity house = openFromList(TopicListDrawerActivityTest.openCategory(2, "Chat", 0), "My first house");
+        ListView list = (ListView) house.findViewById(R.id.list);
+        await(() -> comments(list) == 1);
+        give(house, "3", "Nice house");
+        await(() -> row(list, 0).findViewById(R.id.ly_score).getVisibility() == View.VISIBLE);
+        assertEquals("+3", total(row(list, 0)));
+        assertEquals("[Bob 3 Nice house]", givers(house, row(list, 0), 1));
+
+        // a tapped comment is given them (Ann's; bob's own on the house is his)
+        TopicDetailActivity wolf = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 103L));
+        ListView list2 = (ListView) wolf.findViewById(R.id.list);
+        await(() -> comments(list2) == 2);
+        row(list2, 501).findViewById(R.id.topic_other).performClick();
+        give(wolf, "2", "Good tip");
+        await(() -> row(list2, 501).findViewById(R.id.ly_score).getVisibility() == View.VISIBLE);
+        assertEquals("+2", total(row(list2, 501)));
+        assertEquals("[Bob 2 Good tip]", givers(wolf, row(list2, 501), 1));
+        assertEquals(35, Screens.profile(2).getCredits());
+
+        // more than he has left is refused with the backend's message
+        give(wolf, "36", "All of it");
+        await(() -> "not enough credits".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("+2", total(row(list2, 501)));
+        assertEquals(35, Screens.profile(2).getCredits());
     }
 }
