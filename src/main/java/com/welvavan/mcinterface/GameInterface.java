@@ -21,6 +21,7 @@ import com.welvavan.mcgame.options.DTGameOptions;
 import com.welvavan.mcgame.options.RepairOptions;
 import com.welvavan.mcjavascript.ImportItem;
 import com.welvavan.mcjavascript.ImportRegistry;
+import com.welvavan.mcjavascript.ScriptEngine;
 import com.welvavan.mcjsmanager.GoodsLoader;
 import com.welvavan.mcjsmanager.PackLoader;
 import com.welvavan.mcsdk.DTSDKManager;
@@ -212,9 +213,10 @@ public class GameInterface {
 
     // ---- launch settings
 
-    /** Resets the script and item registries for a new game; the game is running from now on. */
+    /** Resets the script and item registries for a new game (no script of the last game stays loaded); the game is running from now on. */
     public static void initGame() {
         PackLoader.init();
+        ScriptEngine.reset();
         if (gamePackPath != null) {
             GoodsLoader.init(HTApplication.getAppContext(), gamePackPath + File.separator + "assets" + File.separator);
         }

@@ -52,6 +52,11 @@ public class ScriptEngine {
         }
     }
 
+    /** A new game's registry starts anew: no script loaded for an earlier game stays. */
+    public static void reset() {
+        scripts.clear();
+    }
+
     /** Encoded packs are read by the game library itself; plain scripts are files. */
     private static void load(ImportItem item, String name) {
         if (item.getEncode() != ImportItem.ENCODE_PLAIN) {

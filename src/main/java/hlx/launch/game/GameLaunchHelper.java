@@ -32,7 +32,7 @@ public class GameLaunchHelper {
             ToastUtil.show(activity, "该资源不支持当前游戏版本" + GameLaunchConfig.getInstance().getVersionDisplayName(false));
             return;
         }
-        launch(activity);
+        launchGame(activity);
     }
 
     /**
@@ -57,10 +57,12 @@ public class GameLaunchHelper {
         GameState.serverInfo = join;
         GameState.setServerAddress(join.serverAddress);
         GameState.setServerPort(port);
-        launch(activity);
+        launchGame(activity);
     }
 
+    /** A launch that is not a room's: the game runs in normal mode (run mode 0), whatever a room game set before. */
     public static void launchGame(Context context) {
+        GameInterface.setOnlineMode(false);
         launch(context);
     }
 

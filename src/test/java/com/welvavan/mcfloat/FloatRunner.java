@@ -9,9 +9,11 @@ import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mojang.minecraftpe.GameWorld;
 import com.mojang.minecraftpe.MainActivity;
 import com.welvavan.mcfloat.InstanceZones.InstanceZonesManager;
 import com.welvavan.mcgame.GameRunner;
+import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.GameInterface;
 
 import org.robolectric.Robolectric;
@@ -38,12 +40,15 @@ public class FloatRunner {
     public Activity activity;
     public FairyController fairy;
 
-    /** Starts the game as the app does: the chosen version's launcher through GameLaunchHelper. */
+    /** A JS plugin whose newLevel puts a diamond sword (276) in the player's hand. */
+    public static final String SWORD_PLUGIN = "function newLevel(remote) { ScriptBridge.setHandEquipped(276, true); }";
+
+    /** Starts a local game as the app does: the chosen version's launcher through GameLaunchHelper. */
     @SuppressWarnings("unchecked")
     public FloatRunner start(int versionIndex) {
         Application app = RuntimeEnvironment.getApplication();
         GameLaunchConfig.getInstance().setGameVersionIndex(versionIndex);
-        GameLaunchHelper.launch(app);
+        GameLaunchHelper.launchGame(app);
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         try {
             controller = Robolectric.buildActivity((Class<MainActivity>) Class.forName(intent.getComponent().getClassName()), intent);
@@ -57,6 +62,14 @@ public class FloatRunner {
         fairy = FairyController.getInstance();
         idle(200);
         return this;
+    }
+
+    /** Whether a script's newLevel ran in the game started last: waits until the game has handed its level to the scripts. */
+    public static boolean swordPluginRan() throws InterruptedException {
+        GameRunner.await(() -> !GameState.isNextTickCallsSetLevel());
+        // the hook runs on the game thread just after the flag is cleared
+        Thread.sleep(100);
+        return GameWorld.handItem == 276;
     }
 
     public void stop() {

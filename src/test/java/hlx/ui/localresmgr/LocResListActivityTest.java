@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.welvavan.Screens;
 import com.welvavan.data.map.MapItem2;
 import com.welvavan.data.topic.TopicItem;
+import com.welvavan.mcfloat.FloatRunner;
 import com.welvavan.mctool.R;
 import com.welvavan.ui.bbs.JsTopicDetailActivity;
 import com.welvavan.ui.bbs.SkinTopicDetailActivity;
 import com.welvavan.ui.mctool.Rows;
 import com.welvavan.utils.ConfigStore;
+
+import hlx.launch.game.GameLaunchConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,6 +133,22 @@ public class LocResListActivityTest {
         assertEquals("1", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
         on.performClick();
         assertEquals("0", ConfigStore.getResourceValue("js", "fly", ConfigStore.state));
+    }
+
+    /** G5: a plugin switched off in the JS tab between two games does not run in the second. */
+    @Test
+    public void aPluginSwitchedOffBetweenTwoGamesDoesNotRunInTheSecond() throws Exception {
+        GameLaunchConfig.getInstance().setLaunchMode(2);
+        GameFolders.write(new GameFolders().script("sword", 0, "1"), FloatRunner.SWORD_PLUGIN.getBytes("UTF-8"));
+        FloatRunner game = new FloatRunner().start(5);
+        assertTrue(FloatRunner.swordPluginRan());
+        game.stop();
+
+        ((CheckBox) row(openManager().get(1), 0).findViewById(R.id.JsChkSwitch)).performClick();
+        assertEquals("0", ConfigStore.getResourceValue("js", "sword", ConfigStore.state));
+        game = new FloatRunner().start(5);
+        assertFalse(FloatRunner.swordPluginRan());
+        game.stop();
     }
 
     @Test

@@ -3,6 +3,8 @@ package hlx.ui.online;
 import static com.welvavan.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.mojang.minecraftpe.MainActivity;
 import com.welvavan.Screens;
+import com.welvavan.mcfloat.FloatRunner;
+import com.welvavan.mcfloat.FloatWindowManager2;
 import com.welvavan.mcgame.GameState;
 import com.welvavan.mconline.gameloc.http.RoomInfo;
 import com.welvavan.mconline.gamerole.CreatorGameLauncher;
@@ -19,12 +24,15 @@ import com.welvavan.mctool.R;
 import com.welvavan.mojang.WorldFiles;
 
 import hlx.launch.game.GameLaunchConfig;
+import hlx.ui.localresmgr.GameFolders;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,5 +97,30 @@ public class CreateRoomActivityTest {
         RoomInfo room = OnlineFragmentTest.room(tab, "Island");
         assertEquals(3, room.room_no);
         assertEquals("1/4人", OnlineFragmentTest.text(OnlineFragmentTest.row(tab, "Island"), R.id.room_players));
+    }
+
+    /** G3, O3: the local games before and after a room game have the float logo and the plugin; the room game neither. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void localGamesAroundARoomGameHaveTheFloatLogoAndThePlugin() throws Exception {
+        GameLaunchConfig.getInstance().setLaunchMode(2);
+        GameFolders.write(new GameFolders().script("sword", 0, "1"), FloatRunner.SWORD_PLUGIN.getBytes("UTF-8"));
+
+        FloatRunner local = new FloatRunner().start(5);
+        assertNotNull(FloatWindowManager2.getLogoView());
+        assertTrue(FloatRunner.swordPluginRan());
+        local.stop();
+
+        Intent start = host("Island");
+        ActivityController<MainActivity> room = Robolectric.buildActivity(
+                (Class<MainActivity>) Class.forName(start.getComponent().getClassName()), start).setup();
+        assertNull(FloatWindowManager2.getLogoView());
+        assertFalse(FloatRunner.swordPluginRan());
+        room.pause().stop().destroy();
+
+        local = new FloatRunner().start(5);
+        assertNotNull(FloatWindowManager2.getLogoView());
+        assertTrue(FloatRunner.swordPluginRan());
+        local.stop();
     }
 }
