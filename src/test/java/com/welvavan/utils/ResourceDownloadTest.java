@@ -76,13 +76,14 @@ public class ResourceDownloadTest {
 
     @Test
     public void mapUnzipsIntoTheWorldsFolderAndIsCounted() {
-        long count = downCount(1);
-        MapItem item = download(1, "Castle", "/res/map/1.zip", DownFileType.defaultType);
-        await(() -> downCount(1) == count + 1);
+        long count = downCount(2);
+        // a name with a space: the world's folder bears the map's name, as the local list loads it
+        MapItem item = download(2, "Sky Island", "/res/map/2.zip", DownFileType.defaultType);
+        await(() -> downCount(2) == count + 1);
         assertTrue(downloads.progressed.contains(item.url));
-        assertTrue(new File(FileUtils.getMapDir() + "Castle/levelname.txt").isFile());
-        assertEquals("1", ConfigStore.getResourceValue("map", "Castle", ConfigStore.mapId));
-        assertEquals(item.creatTime, AdCache.getInstance().getString("date:" + FileUtils.getMapDir() + "Castle", null));
+        assertTrue(new File(FileUtils.getMapDir() + "Sky Island/levelname.txt").isFile());
+        assertEquals("2", ConfigStore.getResourceValue("map", "Sky Island", ConfigStore.mapId));
+        assertEquals(item.creatTime, AdCache.getInstance().getString("date:" + FileUtils.getMapDir() + "Sky Island", null));
     }
 
     @Test
@@ -113,33 +114,33 @@ public class ResourceDownloadTest {
 
     @Test
     public void cancelledDownloadLeavesNoFileAndStartsAgain() {
-        MapItem item = item(2, "SkyIsland", "/res/map/2.zip");
+        MapItem item = item(2, "Sky Island", "/res/map/2.zip");
         downloader.openMapDetail(activity, item, DownFileType.defaultType.Value());
         // a second tap while it downloads stops it
         downloader.openMapDetail(activity, item, DownFileType.defaultType.Value());
         idle(300);
         assertEquals(item.url, downloads.cancelled.get(0));
         assertTrue(downloads.done.isEmpty());
-        assertFalse(new File(FileUtils.getMapZipDir(true) + "SkyIsland.zip").exists());
-        assertFalse(new File(FileUtils.getMapZipDir(true) + "SkyIsland.zip.tmp").exists());
-        assertFalse(new File(FileUtils.getMapDir() + "SkyIsland").exists());
-        assertNull(ConfigStore.getResourceValue("map", "SkyIsland", ConfigStore.mapId));
+        assertFalse(new File(FileUtils.getMapZipDir(true) + "Sky Island.zip").exists());
+        assertFalse(new File(FileUtils.getMapZipDir(true) + "Sky Island.zip.tmp").exists());
+        assertFalse(new File(FileUtils.getMapDir() + "Sky Island").exists());
+        assertNull(ConfigStore.getResourceValue("map", "Sky Island", ConfigStore.mapId));
 
         downloader.openMapDetail(activity, item, DownFileType.defaultType.Value());
-        await(() -> ConfigStore.getResourceValue("map", "SkyIsland", ConfigStore.mapId) != null);
-        assertTrue(new File(FileUtils.getMapDir() + "SkyIsland/levelname.txt").isFile());
+        await(() -> ConfigStore.getResourceValue("map", "Sky Island", ConfigStore.mapId) != null);
+        assertTrue(new File(FileUtils.getMapDir() + "Sky Island/levelname.txt").isFile());
     }
 
     @Test
     public void badZipIsReportedNotInstalled() {
-        MapItem item = item(3, "MazeRun", "/video_number.txt");
+        MapItem item = item(3, "Maze Run", "/video_number.txt");
         downloader.openMapDetail(activity, item, DownFileType.defaultType.Value());
         await(() -> !downloads.failed.isEmpty());
         assertEquals(item.url, downloads.failed.get(0));
         assertTrue(downloads.done.isEmpty());
-        assertFalse(new File(FileUtils.getMapZipDir(true) + "MazeRun.zip").exists());
-        assertFalse(new File(FileUtils.getMapDir() + "MazeRun").exists());
-        assertNull(ConfigStore.getResourceValue("map", "MazeRun", ConfigStore.mapId));
+        assertFalse(new File(FileUtils.getMapZipDir(true) + "Maze Run.zip").exists());
+        assertFalse(new File(FileUtils.getMapDir() + "Maze Run").exists());
+        assertNull(ConfigStore.getResourceValue("map", "Maze Run", ConfigStore.mapId));
     }
 
     @Test
