@@ -13,6 +13,7 @@ import com.welvavan.framework.BaseEvent;
 import com.welvavan.framework.base.http.module.ProgressInfo;
 import com.welvavan.framework.base.log.HLog;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
+import com.welvavan.mctool.GameStatsStore;
 import com.welvavan.module.ModuleEvent;
 import com.welvavan.service.ReceiverRegistry;
 import com.welvavan.utils.AdCache;
@@ -266,6 +267,7 @@ public class UcMapHelper {
                 // Dispatch reads taskInfo fields, so it runs before the record is removed. On
                 // failure the record is kept with state 5.
                 UcMapHelper.dispatchDownloadComplete(taskInfo);
+                GameStatsStore.getInstance().addDownloadCount(taskInfo.reserve1);
                 ReceiverRegistry.notifyResourceChanged(downType.Value());
                 UcMapMemCache.getInstance().deleteRecord(taskInfo.url);
             } else {

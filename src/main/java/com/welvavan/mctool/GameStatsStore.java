@@ -7,6 +7,7 @@ import com.welvavan.HTApplication;
 import com.welvavan.data.SessionManager;
 import com.welvavan.mctool.structure.ArchieveData;
 import com.welvavan.utils.JsonUtils;
+import com.welvavan.widget.Constants;
 
 /**
  *  保存统计数据
@@ -152,5 +153,16 @@ public class GameStatsStore {
 
     public int getDownloadWoodCount(){
         return  getPreferences().getInt(StatKeys.KEY_DOWN_WOOD+userId,0);
+    }
+
+    // 一次下载完成（DownFileType）：地图、JS、材质各计一次；皮肤由SkinDownAdapter计
+    public void addDownloadCount(int fileType){
+        if (fileType == Constants.DownFileType.defaultType.Value()) {
+            addDownloadMapCount(1);
+        } else if (fileType == Constants.DownFileType.Js.Value()) {
+            addDownloadJsCount(1);
+        } else if (fileType == Constants.DownFileType.Wood.Value()) {
+            addDownloadWoodCount(1);
+        }
     }
 }

@@ -20,14 +20,15 @@ import com.welvavan.login.LoginError;
 import com.welvavan.login.LoginEvent;
 import com.welvavan.login.LoginManager;
 import com.welvavan.login.LoginSession;
+import com.welvavan.mctool.PlayerArchieveManager;
 import com.welvavan.ui.base.HTBaseActivity;
 import com.welvavan.ui.discovery.MessageCenterActivity;
 
 /**
  * Login and register with an e-mail account. Both go through the login service
  * (LoginManager); a new account is logged in at once. After a login the session is checked
- * with the backend (UserInfoRequest) and handed to SessionManager, the unread message counts are
- * fetched, and the screen closes with
+ * with the backend (UserInfoRequest) and handed to SessionManager, the login is recorded for the
+ * achievements' login days, the unread message counts are fetched, and the screen closes with
  * the result code its caller asked for (EXTRA_RESULT_CODE, else RESULT_OK).
  */
 public class LoginActivity extends HTBaseActivity {
@@ -125,6 +126,7 @@ public class LoginActivity extends HTBaseActivity {
             return;
         }
         SessionManager.getInstance().setSessionInfo(((LoginResult) response.getData()).getSessionInfo());
+        PlayerArchieveManager.getInstance().recordLogin();
         MessageCenterActivity.requestMsgCounts();
         setResult(getIntent().getIntExtra(EXTRA_RESULT_CODE, RESULT_OK));
         finish();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavan.HTApplication;
+import com.welvavan.McApplication;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.topic.CommentItem;
@@ -27,6 +29,7 @@ import com.welvavan.mctool.GameStatsStore;
 import com.welvavan.mctool.PlayerArchieveActivity;
 import com.welvavan.mctool.PlayerArchieveDetailActivity;
 import com.welvavan.ui.bbs.TopicDetailActivity;
+import com.welvavan.ui.mctool.Rows;
 import com.welvavan.ui.picture.PictureChooserActivity;
 import com.welvavan.ui.picture.PictureChooserActivityTest;
 import com.welvavan.utils.ReadHistoryManager;
@@ -43,9 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The own profile and its lists, filled from the backend stand-in; read history, achievements, medals, avatar (P2, P5). */
@@ -108,13 +113,36 @@ public class ProfileActivityTest {
     public void achievementOpensTheGameTimeDetail() {
         login("bob@mc.example");
         GameStatsStore.getInstance().addGameTime(2 * 3600 + 65);
-        ProfileActivity profile = loaded(Screens.open(ProfileActivity.class));
-        ((ListView) profile.findViewById(R.id.list)).getChildAt(3).findViewById(R.id.item_container_2).performClick();
-        Activity achievements = Screens.open(PlayerArchieveActivity.class, shadowOf(profile).getNextStartedActivity());
-        ((ListView) achievements.findViewById(R.id.list)).performItemClick(null, 1, 1);
-        Activity detail = Screens.open(PlayerArchieveDetailActivity.class, shadowOf(achievements).getNextStartedActivity());
+        Activity detail = achievement(1);
         assertEquals("您已经玩了2:01:05我的世界", ((TextView) detail.findViewById(R.id.tvPlayerArchieve)).getText().toString());
         assertEquals("20", ((TextView) detail.findViewById(R.id.tvArchieveValue)).getText().toString());
+    }
+
+    /** The clock is set (the class that reads it instrumented): a login the next day adds a day, the same day none, after a gap 1. */
+    @Test
+    @Config(instrumentedPackages = "com.welvavan.mctool.PlayerArchieveManager")
+    public void loginDaysCountTheDaysInARow() {
+        // 2024-01-15 12:00 UTC: a day later is the next day in any time zone, no summer time change between
+        SystemClock.setCurrentTimeMillis(1705320000000L);
+        login("bob@mc.example");
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        login("bob@mc.example");
+        login("bob@mc.example");
+        assertEquals("您已经连续登陆了2天", ((TextView) achievement(0).findViewById(R.id.tvPlayerArchieve)).getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        login("bob@mc.example");
+        assertEquals("您已经连续登陆了1天", ((TextView) achievement(0).findViewById(R.id.tvPlayerArchieve)).getText().toString());
+    }
+
+    /** A plugin downloaded from home's JS tab shows on the achievement screen, counted once. */
+    @Test
+    @Config(application = McApplication.class)
+    public void aDownloadedPluginCountsOnce() {
+        login("bob@mc.example");
+        Rows.downloadJsFromHome("Fly");
+        Activity detail = achievement(9);
+        assertEquals("您已经下载了1个插件", ((TextView) detail.findViewById(R.id.tvPlayerArchieve)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tvArchieveValue)).getText().toString());
     }
 
     @Test
@@ -159,6 +187,15 @@ public class ProfileActivityTest {
         assertEquals(600, held.getWidth());
         View shown = profile.findViewById(R.id.avatar);
         await(() -> Math.abs(Color.blue(Screens.centreColour(shown)) - 229) < 8 && Math.abs(Color.red(Screens.centreColour(shown)) - 30) < 8);
+    }
+
+    /** Opens profile → 成就 and the achievement's row; its detail screen. */
+    private static Activity achievement(int index) {
+        ProfileActivity profile = loaded(Screens.open(ProfileActivity.class));
+        ((ListView) profile.findViewById(R.id.list)).getChildAt(3).findViewById(R.id.item_container_2).performClick();
+        Activity achievements = Screens.open(PlayerArchieveActivity.class, shadowOf(profile).getNextStartedActivity());
+        ((ListView) achievements.findViewById(R.id.list)).performItemClick(null, index, index);
+        return Screens.open(PlayerArchieveDetailActivity.class, shadowOf(achievements).getNextStartedActivity());
     }
 
     /** A profile screen once its profile has come. */
