@@ -68,7 +68,7 @@ public class FollowingResActivityTest {
         ProfileResListActivity activity = Screens.open(ProfileResListActivity.class, shadowOf(home).getNextStartedActivity());
         ListView maps = tab(activity, R.id.view_pager, 0);
         ListView wood = tab(activity, R.id.view_pager, 2);
-        Screens.await(() -> maps.getCount() > maps.getHeaderViewsCount() && wood.getCount() > wood.getHeaderViewsCount());
+        Screens.await(() -> maps.getItemAtPosition(maps.getHeaderViewsCount()) != null && wood.getItemAtPosition(wood.getHeaderViewsCount()) != null);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) maps.getAdapter();
         assertEquals(1, rows.getWrappedAdapter().getCount());
         View row = rows.getView(maps.getHeaderViewsCount(), null, maps);

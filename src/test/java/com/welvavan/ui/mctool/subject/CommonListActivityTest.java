@@ -65,7 +65,7 @@ public class CommonListActivityTest {
         WoodSubjectListActivity subject = Screens.open(WoodSubjectListActivity.class, intent);
         assertEquals("Old style", subject.pagerAdapter.getPageTitle(0));
         ListView list = tab(subject, 0);
-        Screens.await(() -> subject.getCurrentPage() == HTBaseLoadingActivity.PAGE_CONTENT);
+        Screens.await(() -> subject.getCurrentPage() == HTBaseLoadingActivity.PAGE_CONTENT && Rows.count(list) == 2);
         assertEquals("Real Wood Old Days", Rows.names(list));
     }
 
