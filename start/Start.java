@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric create the manifest's Application, launches the manifest's launcher activity,
  * runs the main looper (and waits for the network's replies), follows each activity that gets
  * started, and prints each screen's class and texts and saves a PNG of it under target/screens/.
- * -Dstart.tap=A,B taps, as the user, the views showing A, then B (#id: the view of that id), each on the first screen that
- * shows it; -Dstart.runs=2 starts the app a second time after the first (its data kept).
+ * -Dstart.tap=A,B taps, as the user, the views showing A, then B (#id: the view of that id; #id=text types text into
+ * it; "<": back), each on the first screen or dialog that shows it (a screen that closes goes back to the one under it); -Dstart.runs=2 starts the app a second time after the first (its data kept).
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +86,12 @@ public class Start {
                     settle(Duration.ofSeconds(5));
                     intent = nextStarted(app, open);
                 }
-                while (intent == null && !taps.isEmpty() && tap(activity.getWindow().getDecorView(), taps.peek())) {
+                while (intent == null && !taps.isEmpty() && (back(activity, taps.peek()) || dialogTap(taps.peek()) || tap(activity.getWindow().getDecorView(), taps.peek()))) {
                     System.out.println("   (tapped \"" + taps.poll() + "\")");
                     settle(Duration.ofMillis(1000));
                     intent = nextStarted(app, open);
+                    // a screen that closes goes back to the one under it
+                    for (int i = open.size() - 1; intent == null && activity.isFinishing() && i >= 0; i--) activity = open.get(i).get();
                     if (intent == null) show(++n, activity, dir);
                 }
                 cls = intent == null ? null : load(intent.getComponent().getClassName());
@@ -114,10 +116,15 @@ public class Start {
     private static boolean tap(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (text.startsWith("#")) {
-            View t = v.findViewById(v.getResources().getIdentifier(text.substring(1), "id", v.getContext().getPackageName()));
-            return t != null && t.isShown() && t.performClick();
+            String[] idText = text.substring(1).split("=", 2);
+            View t = v.findViewById(v.getResources().getIdentifier(idText[0], "id", v.getContext().getPackageName()));
+            if (t == null || !t.isShown()) return false;
+            // "#name=text": the user types text into that field
+            if (idText.length == 2) ((TextView) t).setText(idText[1]);
+            return idText.length == 2 || t.performClick();
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        // a finger taps what is on the screen (not a pager's page beside the one shown)
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
                 // a check box or a tag toggles with no click listener: performClick answers false
                 if (t.isClickable()) return t.performClick() || t instanceof android.widget.CompoundButton;
@@ -135,6 +142,19 @@ public class Start {
             for (int i = 0; i < g.getChildCount(); i++) if (tap(g.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** "<": the user presses back. */
+    private static boolean back(Activity activity, String text) {
+        if (!text.equals("<")) return false;
+        activity.onBackPressed();
+        return true;
+    }
+
+    /** A tap on the dialog shown over the screen, if one is. */
+    private static boolean dialogTap(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), text);
     }
 
     private static Intent nextStarted(Application app, List<ActivityController<? extends Activity>> open) {
@@ -156,11 +176,21 @@ public class Start {
         }
     }
 
+    private static android.widget.Toast shownToast;
+
     private static void show(int n, Activity activity, File dir) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + n + ": " + activity.getClass().getName());
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) texts.append("   toast: \"").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append("\"\n");
+        shownToast = toast;
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append("   dialog:\n");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         System.out.print(texts);
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
