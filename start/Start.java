@@ -123,8 +123,8 @@ public class Start {
             if (idText.length == 2) ((TextView) t).setText(idText[1]);
             return idText.length == 2 || t.performClick();
         }
-        // a finger taps what is on the screen (not a pager's page beside the one shown)
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        // a finger taps what is on the screen, scrolled to (not a pager's page beside the one shown)
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && onScreenWidth(v)) {
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
                 // a check box or a tag toggles with no click listener: performClick answers false
                 if (t.isClickable()) return t.performClick() || t instanceof android.widget.CompoundButton;
@@ -142,6 +142,12 @@ public class Start {
             for (int i = 0; i < g.getChildCount(); i++) if (tap(g.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    private static boolean onScreenWidth(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
     }
 
     /** "<": the user presses back. */
