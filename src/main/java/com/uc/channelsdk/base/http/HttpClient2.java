@@ -95,9 +95,11 @@ public final class HttpClient2 {
             // attempts.
             if (responseCode >= 500 && retryCount > 0) {
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(retryDelay_temp);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return response;
                 }
                 retryCount--;
                 Logger.info("ChannelSDK", "http post request retry");
@@ -133,9 +135,11 @@ public final class HttpClient2 {
             // method falls through and returns null.
             if (retryCount > 0) {
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(retryDelay_temp);
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return response;
                 }
                 retryCount--;
                 Logger.info("ChannelSDK", "socket time out , http post request retry");
