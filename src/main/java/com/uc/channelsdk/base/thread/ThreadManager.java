@@ -60,13 +60,13 @@ public final class ThreadManager {
         Handler handler = null;
         switch (threadType) {
             case 0:
-                if (backgroundThread == null) {
+                if (backgroundHandler == null) {
                     initBackgroundThread();
                 }
                 handler = backgroundHandler;
                 break;
             case 1:
-                if (workThread == null) {
+                if (workHandler == null) {
                     initWorkThread();
                 }
                 handler = workHandler;
@@ -75,7 +75,7 @@ public final class ThreadManager {
                 handler = mainHandler;
                 break;
             case 3:
-                if (waThread == null) {
+                if (waHandler == null) {
                     initWaThread();
                 }
                 handler = waHandler;
@@ -102,7 +102,10 @@ public final class ThreadManager {
                 // The entry is dropped before the task runs, so cancel called once the task has
                 // started finds nothing to remove.
                 synchronized (pendingTasks) {
-                    pendingTasks.remove(runnable);
+                    PendingTask current = pendingTasks.get(runnable);
+                    if (current != null && current.task == this) {
+                        pendingTasks.remove(runnable);
+                    }
                 }
                 // Exceptions are swallowed so one failing task cannot kill the shared handler
                 // thread. They are logged only in debug builds.
