@@ -43,7 +43,24 @@ public class DownloadDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
+        outState.putInt("versionCode", versionCode);
+        outState.putString("title", title);
+        outState.putString("md5", md5);
+        outState.putString("packageName", packageName);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("url")) {
+            url = savedInstanceState.getString("url");
+            versionCode = savedInstanceState.getInt("versionCode");
+            title = savedInstanceState.getString("title");
+            md5 = savedInstanceState.getString("md5");
+            packageName = savedInstanceState.getString("packageName");
+        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(R.string.download_app_confirm)
