@@ -121,7 +121,8 @@ public class NetworkFetchProducer
                 Uri nextUri = (nextUriString == null) ? null : Uri.parse(nextUriString);
                 String originalScheme = uri.getScheme();
                 // only redirects that change the scheme are followed here
-                if (maxRedirects > 0 && nextUri != null && !nextUri.getScheme().equals(originalScheme)) {
+                if (maxRedirects > 0 && nextUri != null && nextUri.getScheme() != null
+                        && !nextUri.getScheme().equals(originalScheme)) {
                     connection = openFollowingRedirects(nextUri, maxRedirects - 1);
                 } else {
                     // maxRedirects starts at five and drops by one per hop, so 0 means the hop
