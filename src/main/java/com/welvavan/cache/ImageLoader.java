@@ -87,7 +87,7 @@ public class ImageLoader {
         ImagePipeline.ImageSubscriber subscriber = new ImagePipeline.ImageSubscriber() {
             @Override
             public void onNewResult(CloseableImage image) {
-                if (isFull) {
+                if (isFull && url.equals(loading.get(view))) {
                     loading.remove(view);
                 }
                 if (!wantedUrl.equals(wanted.get(view)) || (!isFull && fullShown[0])) {
@@ -102,7 +102,7 @@ public class ImageLoader {
 
             @Override
             public void onFailure(Throwable throwable) {
-                if (isFull) {
+                if (isFull && url.equals(loading.get(view))) {
                     loading.remove(view);
                 }
             }
