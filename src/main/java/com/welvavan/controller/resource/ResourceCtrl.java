@@ -182,8 +182,10 @@ public class ResourceCtrl {
                 break;
             }
             if (task.info.state == ResTaskInfo.State.WAITING.ordinal()) {
-                running++;
                 start(task);
+                if (task.info.state != ResTaskInfo.State.DOWNLOAD_ERROR.ordinal()) {
+                    running++;
+                }
             }
         }
     }
@@ -230,7 +232,15 @@ public class ResourceCtrl {
         if (response != null) {
             new FileRenameAction(path(info) + ".tmp", path(info)).run();
         }
-        final DownloadRecord record = info.record != null ? info.record : DownloadMemCache.getInstance().getRecord(info.url);
+        DownloadRecord found = info.record != null ? info.record : DownloadMemCache.getInstance().getRecord(info.url);
+        if (found == null) {
+            found = new DownloadRecord();
+            found.url = info.url;
+            found.dir = info.dir;
+            found.name = info.filename;
+            info.record = found;
+        }
+        final DownloadRecord record = found;
         record.state = DownloadRecord.State.COMPLETION.state;
         EventNotifyCenter.notifyEvent(MessageCodes.class, 263, info.url);
         AsyncTaskCenter.getInstance().execute(new Runnable() {
