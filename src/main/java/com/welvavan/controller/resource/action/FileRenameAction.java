@@ -19,7 +19,7 @@ public class FileRenameAction {
 
     public boolean run() {
         File target = new File(to);
-        target.delete();
+        // rename replaces an existing target in one step, so a failed rename leaves it in place.
         boolean ok = new File(from).renameTo(target);
         if (!ok) {
             HLog.error(this, "rename %s to %s failed", from, to);
