@@ -8,8 +8,10 @@ public class Mp3ResHandler extends BaseResHandler {
     public Mp3ResHandler(ResTaskInfo info) {
         super(info);
 
-        // Always replaces dir, even one set by the caller, with the download path.
-        info.dir = AppSettings.getInstance().getDownloadPath();
+        // Uses the download path when the caller has not set a dir.
+        if (info.dir == null || info.dir.isEmpty()) {
+            info.dir = AppSettings.getInstance().getDownloadPath();
+        }
     }
 
     @Override
