@@ -40,6 +40,7 @@ public class UserBaseInfo implements Parcelable, Serializable {
         credits = in.readInt();
         identityTitle = in.readString();
         identityColor = in.readString();
+        in.readList(medalList, Medal.class.getClassLoader());
     }
 
     @Override
@@ -54,6 +55,7 @@ public class UserBaseInfo implements Parcelable, Serializable {
         dest.writeInt(credits);
         dest.writeString(identityTitle);
         dest.writeString(identityColor);
+        dest.writeList(medalList);
     }
 
     public long getUserID() {
