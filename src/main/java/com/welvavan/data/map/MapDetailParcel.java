@@ -25,7 +25,7 @@ public class MapDetailParcel extends BaseResponse {
     public MapDetailParcel(Parcel source) {
         super(source);
         // The read order must mirror writeToParcel, with base fields first and then mapDetailInfo.
-        mapDetailInfo = (MapCatalog.MapInfo) source.readParcelable(null);
+        mapDetailInfo = (MapCatalog.MapInfo) source.readParcelable(MapCatalog.MapInfo.class.getClassLoader());
     }
 
     @Override
