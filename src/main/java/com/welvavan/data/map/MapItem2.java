@@ -54,6 +54,8 @@ public class MapItem2 implements Comparator {
 		// displayName starts from the source's name, as in the other constructors, rather than the
 		// source's displayName.
 		this.displayName = item.name;
+		this.restartDir = item.restartDir;
+		this.lastModified = item.lastModified;
 		this.mapId = item.mapId;
 		this.postId = item.postId;
 		this.imgUrl = item.imgUrl;
@@ -91,6 +93,8 @@ public class MapItem2 implements Comparator {
 
 	public void copyFrom(MapItem2 item) {
 		this.path = item.path;
+		this.restartDir = item.restartDir;
+		this.lastModified = item.lastModified;
 		this.name = item.name;
 		this.date = item.date;
 		this.size = item.size;
