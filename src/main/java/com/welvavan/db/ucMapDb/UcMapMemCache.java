@@ -133,13 +133,15 @@ public class UcMapMemCache {
      * is written to the database asynchronously.
      */
     public void saveRecord(final UcMapInfo info) {
-        int idx = memcache.indexOf(info);
-        if (idx < 0) {
-            memcache.add(info);
-        } else {
-            UcMapInfo memRecord = memcache.get(idx);
-            memRecord.url = info.url;
-            memRecord.state = info.state;
+        synchronized (memcache) {
+            int idx = memcache.indexOf(info);
+            if (idx < 0) {
+                memcache.add(info);
+            } else {
+                UcMapInfo memRecord = memcache.get(idx);
+                memRecord.url = info.url;
+                memRecord.state = info.state;
+            }
         }
         UcMapDb.getInstance().saveInfo(info, null);
     }
@@ -163,12 +165,14 @@ public class UcMapMemCache {
      * synchronously. A false return comes after the cache has already changed.
      */
     public boolean syncUpdateRecord(final UcMapInfo info) {
-        int idx = memcache.indexOf(info);
-        if (idx < 0) {
-            memcache.add(info);
-        } else {
-            UcMapInfo memRecord = memcache.get(idx);
-            memRecord.url = info.url;
+        synchronized (memcache) {
+            int idx = memcache.indexOf(info);
+            if (idx < 0) {
+                memcache.add(info);
+            } else {
+                UcMapInfo memRecord = memcache.get(idx);
+                memRecord.url = info.url;
+            }
         }
 
         try {
