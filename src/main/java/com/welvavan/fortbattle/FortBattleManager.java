@@ -146,6 +146,7 @@ public class FortBattleManager {
 	
 	public boolean scanSpawnConflicts(int inputFBIndex) {
 		boolean _tmpHaveNetUser = false;
+		boolean _tmpMonsterInside = false;
 		try {
 			if ((com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 3 ||
 					com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 5||
@@ -174,8 +175,7 @@ public class FortBattleManager {
 						int entity_pos_z = (int)com.welvavan.mcsdk.DTSDKManagerEx.getEntityPosition(_nLongMapBionId, 2);
 						// id是否在范围内，是否在规定的地图内
 						if(_nTmpId > 10 && _nTmpId < 45 && isInsideArena(entity_pos_x, entity_pos_y, entity_pos_z)) {
-							spawnBlocked = _tmpHaveNetUser;
-							return false;
+							_tmpMonsterInside = true;
 						}
 					}
 				}
@@ -185,7 +185,7 @@ public class FortBattleManager {
 			return false;
 		}
 		spawnBlocked = _tmpHaveNetUser;
-		return true;
+		return !_tmpMonsterInside;
 	}
 
 	private int spawnOffsetX;
