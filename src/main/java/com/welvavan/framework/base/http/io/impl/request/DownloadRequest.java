@@ -65,7 +65,16 @@ public class DownloadRequest extends Request<String>
 			dir.mkdirs();
 		}
 		InputStream in = response.getEntity().getContent();
-		OutputStream out = new FileOutputStream(mFile, append);
+		OutputStream out;
+		try
+		{
+			out = new FileOutputStream(mFile, append);
+		}
+		catch (IOException e)
+		{
+			in.close();
+			throw e;
+		}
 		try
 		{
 			long start = SystemClock.elapsedRealtime();
