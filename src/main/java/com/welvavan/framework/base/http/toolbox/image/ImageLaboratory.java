@@ -111,8 +111,15 @@ public class ImageLaboratory
 					}
 					else
 					{
-						Toast.makeText(imageView.getContext(), "分析数据失败（0）！！！", Toast.LENGTH_SHORT).show();
-						dialogManager.dismissDialog();
+						imageView.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								Toast.makeText(imageView.getContext(), "分析数据失败（0）！！！", Toast.LENGTH_SHORT).show();
+								dialogManager.dismissDialog();
+							}
+						});
 					}
 				}
 			});
@@ -269,6 +276,7 @@ public class ImageLaboratory
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							callback.onCallack(1, false);
 						}
 					}
 				}, new Response.ErrorListener()
