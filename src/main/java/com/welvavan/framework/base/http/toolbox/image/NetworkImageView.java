@@ -44,6 +44,7 @@ public class NetworkImageView extends ImageView
 			setImageDrawable(null);
 			return;
 		}
+		setImageDrawable(null);
 		mRequest = imageLoader.get(url, new Response.Listener<Bitmap>()
 		{
 			@Override
