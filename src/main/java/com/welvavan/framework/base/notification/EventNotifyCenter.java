@@ -135,7 +135,9 @@ public class EventNotifyCenter {
                             methods = new ArrayList<Method>();
                             byMessage.put(annotation.message(), methods);
                         }
-                        methods.add(m);
+                        if (!overridden(methods, m)) {
+                            methods.add(m);
+                        }
                     }
                 }
                 methodCache.put(cls, byMessage);
@@ -143,6 +145,20 @@ public class EventNotifyCenter {
             List<Method> methods = byMessage.get(message);
             return methods == null ? new ArrayList<Method>() : methods;
         }
+    }
+
+    /** True when a method already collected from a subclass overrides {@code m}. */
+    private static boolean overridden(List<Method> methods, Method m) {
+        if (java.lang.reflect.Modifier.isPrivate(m.getModifiers())) {
+            return false;
+        }
+        for (Method seen : methods) {
+            if (seen.getName().equals(m.getName())
+                    && java.util.Arrays.equals(seen.getParameterTypes(), m.getParameterTypes())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean fits(Class<?>[] types, Object[] args) {
