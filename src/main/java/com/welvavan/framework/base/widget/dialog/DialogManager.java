@@ -96,6 +96,7 @@ public class DialogManager {
     public void showOkCancelColorDialog(String title, int titleColor, View content, String ok, int okColor,
             String cancel, int cancelColor, boolean cancelable, OkCancelDialogListener listener) {
         Window window = showLayout(R.layout.layout_ok_cancel_color_dialog, cancelable);
+        mDialog.setCanceledOnTouchOutside(cancelable && cancelOnOutside);
         setTitle(window, title, titleColor);
         if (content != null) {
             if (content.getParent() != null) {
