@@ -28,7 +28,7 @@ public class CategoryListRequest extends ApiRequest {
 		JSONArray jsonArray = json.optJSONArray("categories");
 		// Each entry of "categories" becomes a TopicCategory, added in the order the server lists
 		// them.
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 			JSONObject obj = (JSONObject) jsonArray.opt(i);
 			TopicCategory object = new TopicCategory(obj);
 			tableList.add(object);
