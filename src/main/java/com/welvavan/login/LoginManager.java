@@ -74,10 +74,11 @@ public class LoginManager {
 
         @Override
         public void onServiceConnected(ComponentName name, final IBinder service) {
-            // Callback registration runs on the login thread, not in the connection callback.
-            // There are up to 5 attempts, and each failure re-runs bind(), which starts another
-            // login thread and binds the service again.
-            loginHandler.post(new Runnable() {
+            // Callback registration runs on its own thread, not in the connection callback, so
+            // requests waiting on the login thread cannot hold it up.
+            // There are up to 5 attempts, and each failure re-runs bind(), which binds the
+            // service again.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < 5; ++i) {
@@ -107,7 +108,7 @@ public class LoginManager {
                         LOCK.notifyAll();
                     }
                 }
-            });
+            }).start();
         }
     };
 
@@ -184,11 +185,13 @@ public class LoginManager {
         // Only the application context is kept, so this singleton never holds an Activity.
         mContext = context.getApplicationContext();
 
-        // Each call creates a new HandlerThread and replaces loginHandler. Every request method
-        // posts to loginHandler, so bind() must run first.
-        loginThread = new HandlerThread("login-thread");
-        loginThread.start();
-        loginHandler = new Handler(loginThread.getLooper());
+        // The first call after construction or stop() creates the HandlerThread and loginHandler.
+        // Every request method posts to loginHandler, so bind() must run first.
+        if (loginThread == null) {
+            loginThread = new HandlerThread("login-thread");
+            loginThread.start();
+            loginHandler = new Handler(loginThread.getLooper());
+        }
 
         Intent intent = new Intent(context, LoginService.class);
         // Starting the service before binding keeps it running after unbind, until it is stopped.
@@ -197,12 +200,18 @@ public class LoginManager {
     }
 
     public void stop() {
-        // Nothing is unbound unless bound is true, so a repeated call, or a call before
-        // registration succeeds, does nothing.
-        if(bound) {
+        // Nothing is unbound unless bind() has run since the last stop, so a repeated call does
+        // nothing.
+        if(loginThread != null) {
             mContext.unbindService(serviceConnection);
-            mContext.stopService(new Intent("com.welvavan.login.LoginService"));
+            mContext.stopService(new Intent(mContext, LoginService.class));
             bound = false;
+            // Waiting requests are woken so the login thread can finish and quit.
+            synchronized (LOCK) {
+                LOCK.notifyAll();
+            }
+            loginThread.quit();
+            loginThread = null;
         }
     }
 
@@ -242,7 +251,7 @@ public class LoginManager {
                     clientid = getClientSignature(applicationContext);
                 } catch (Exception e) {
                     EventNotifyCenter.notifyEventUiThread(LoginEvent.class, LoginEvent.EVENT_REGISTER,
-                            false, clientid, loginAccount,encrytPwd,"注册时客户端错误，请重启[1]",
+                            false, loginAccount, 104,"注册时客户端错误，请重启[1]",
                             LoginError.LoginErrCode.REGISTER_CLIENTID_ERROR);
                     return;
                 }
@@ -251,7 +260,7 @@ public class LoginManager {
                 // contacting the service.
                 if ( UtilsFunction.empty(loginAccount) || UtilsFunction.empty(clientid)||UtilsFunction.empty(encrytPwd)) {
                     EventNotifyCenter.notifyEventUiThread(LoginEvent.class, LoginEvent.EVENT_REGISTER,
-                            false, clientid, loginAccount,encrytPwd,"注册时客户端错误，请重启[2]",
+                            false, loginAccount, 104,"注册时客户端错误，请重启[2]",
                             LoginError.LoginErrCode.REGISTER_ARGUEMENT_ERROR);
                     return;
                 }
@@ -261,7 +270,10 @@ public class LoginManager {
                     // wait
                     synchronized(LOCK) {
                         try {
-                            LOCK.wait();
+                            // Checked again under the lock: registration may have finished since.
+                            if (!bound) {
+                                LOCK.wait();
+                            }
                         } catch (InterruptedException e) {
                             HLog.error(TAG, "register lock wait ex %s", e);
                         }
@@ -324,7 +336,10 @@ public class LoginManager {
                     // wait
                     synchronized(LOCK) {
                         try {
-                            LOCK.wait();
+                            // Checked again under the lock: registration may have finished since.
+                            if (!bound) {
+                                LOCK.wait();
+                            }
                         } catch (InterruptedException e) {
                             HLog.error(TAG, "login lock wait ex %s", e);
                         }
@@ -379,8 +394,15 @@ public class LoginManager {
                 }
 
 
+                RemoteLoginInterface service = remoteService;
+                if (service == null) {
+                    EventNotifyCenter.notifyEventUiThread(LoginEvent.class, LoginEvent.EVENT_LOGOUT,
+                            false, clientid,LoginError.LoginErrCode.LOGOUT_REMOTE_EX);
+                    return;
+                }
+
                 try {
-                    remoteService.logout(clientid);
+                    service.logout(clientid);
                 } catch (RemoteException e) {
                     EventNotifyCenter.notifyEventUiThread(LoginEvent.class, LoginEvent.EVENT_LOGOUT,
                             false, clientid,LoginError.LoginErrCode.LOGOUT_REMOTE_EX);
@@ -421,7 +443,10 @@ public class LoginManager {
                     // wait
                     synchronized(LOCK) {
                         try {
-                            LOCK.wait();
+                            // Checked again under the lock: registration may have finished since.
+                            if (!bound) {
+                                LOCK.wait();
+                            }
                         } catch (InterruptedException e) {
                             HLog.error(TAG, "auto login lock wait ex %s", e);
                         }
