@@ -411,7 +411,7 @@ public class EnchantPanel implements View.OnClickListener, FloatMenuController.F
 			}
 
 			// 设置点击事件 up
-			if (currentLevel == maxLevel) {
+			if (currentLevel >= maxLevel * levelMultiplier) {
 				holder.upButton.setEnabled(false);
 			}
 			else {
