@@ -66,7 +66,7 @@ public class FloatLogoController {
 					positionLoaded = true;
 					layoutParams.x = AdCache.getInstance().getInt(logoPosXKey, 0);
 					layoutParams.y = AdCache.getInstance().getInt(logoPosYKey, 0);
-					if (layoutParams.x + layoutParams.y != 0) {
+					if (layoutParams.x != 0 || layoutParams.y != 0) {
 						mWindowManager.updateViewLayout(logoView, layoutParams);										
 					}							
 				}
