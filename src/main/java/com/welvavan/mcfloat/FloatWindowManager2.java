@@ -165,6 +165,8 @@ public class FloatWindowManager2 {
     public void recycle(){
         mLogoFloat.setShown(false);
         mMenuFloat.setFloatShown(false);
+        GameInterface.getDispatcher().removeListener(mMenuFloat);
+        GameInterface.getDispatcher().removeListener(mAchieveManager);
         sInstance = null;
     }
 }

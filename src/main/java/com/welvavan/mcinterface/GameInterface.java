@@ -73,6 +73,14 @@ public class GameInterface {
         tileEventListeners.add(listener);
     }
 
+    public void removeListener(CommandListener listener) {
+        commandListeners.remove(listener);
+    }
+
+    public void removeListener(TileEventListener listener) {
+        tileEventListeners.remove(listener);
+    }
+
     public void addListener(Lifecycle listener) {
         lifecycleListeners.add(listener);
     }
