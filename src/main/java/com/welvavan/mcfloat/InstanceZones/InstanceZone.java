@@ -226,10 +226,10 @@ public class InstanceZone {
     public boolean isPlayerOutside() {
         boolean isCheat = false;
         
-        // The cast truncates toward zero, so -0.5 becomes 0.
-        int _tmpRoleX = (int) GameInterface.getPlayerX();
-        int _tmpRoleY = (int) GameInterface.getPlayerY();
-        int _tmpRoleZ = (int) GameInterface.getPlayerZ();
+        // Floor maps the position onto its block, so -0.5 becomes -1.
+        int _tmpRoleX = (int) Math.floor(GameInterface.getPlayerX());
+        int _tmpRoleY = (int) Math.floor(GameInterface.getPlayerY());
+        int _tmpRoleZ = (int) Math.floor(GameInterface.getPlayerZ());
         
         int _StartX = (originX - halfWidth) ;
         int _EndX = (originX + halfWidth) ;
