@@ -199,15 +199,15 @@ public class MazeBuilder {
 
 	public boolean isCheating() {
 		boolean flag = false;
-		int _tmpRoleX = (int)GameInterface.getPlayerX();
+		int _tmpRoleX = NumberUtils.toInt(GameInterface.getPlayerX());
 		int _tmpRoleY = (int)GameInterface.getPlayerY();
-		int _tmpRoleZ = (int)GameInterface.getPlayerZ();
-		// The allowed box starts at the maze origin used by generate. With the defaults, x runs
-		// from baseX+4 to baseX+79, z from baseZ to baseZ+75, and y from baseY to baseY+6.
-		// Anything outside counts as cheating.
-		int entX = baseX + 4;
+		int _tmpRoleZ = NumberUtils.toInt(GameInterface.getPlayerZ());
+		// The allowed box starts one block below the maze origin used by generate, since cells
+		// are centred on it. With the defaults, x runs from baseX+3 to baseX+78, z from baseZ-1
+		// to baseZ+74, and y from baseY to baseY+6. Anything outside counts as cheating.
+		int entX = baseX + 3;
 		int entY = baseY + this.height + 1;
-		int entZ = baseZ;
+		int entZ = baseZ - 1;
 		if (entY < _tmpRoleY || _tmpRoleY < baseY) {
 			flag = true;
 		} else {
