@@ -79,10 +79,10 @@ public class MazeGenerator {
                 // Cells whose a1+b1 is 0 or 1, or rows+cols-3 or more, start open: three cells at
                 // each far corner, e.g. sums 0, 1, 47 and 48 for 25x25.
                 if (((a1 + b1) > (1)) && ((a1 + b1) < (rows + cols - 3))) {
-                    // Points are stored as (inputZ + row, inputX + column).
-                    inList.add(new TrapPoint(inputZ + b1, inputX + a1, true));
+                    // Points are stored as (inputX + row, inputZ + column).
+                    inList.add(new TrapPoint(inputX + b1, inputZ + a1, true));
                 } else {
-                    inList.add(new TrapPoint(inputZ + b1, inputX + a1, false));
+                    inList.add(new TrapPoint(inputX + b1, inputZ + a1, false));
                 }
             }
         }
