@@ -93,11 +93,11 @@ public class TrapMazeGenerator
                 if(lengthIndex + widthIndex > 1
                    && lengthIndex + widthIndex < (mazeWidth + mazeLength) - 3){
                     //cell at here
-                    inList.add(new TrapPoint(inputZ + widthIndex, inputX  + lengthIndex, true));
+                    inList.add(new TrapPoint(inputX + widthIndex, inputZ  + lengthIndex, true));
                    }
                 else {
                     //only open cell without any trap
-                    inList.add(new TrapPoint(inputZ + widthIndex, inputX  + lengthIndex, false));
+                    inList.add(new TrapPoint(inputX + widthIndex, inputZ  + lengthIndex, false));
                 }
             }
         }
