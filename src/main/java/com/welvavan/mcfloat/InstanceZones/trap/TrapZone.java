@@ -307,11 +307,14 @@ public class TrapZone
         int tmpX = playerX;
         int tmpY = playerY;
         int tmpZ = playerZ;
-        for (int m = 1; m < 4; m++)
+        for (int m = 0; m < 5; m++)
         {
-            for (int n = 1; n < 4; ++n)
+            for (int n = 0; n < 5; ++n)
             {
-                res.add(new BlockEntry(0, 0, tmpX - 2 + m, tmpY - 1, tmpZ - 2 + n));
+                for (int p = -1; p <= 1; p++)
+                {
+                    res.add(new BlockEntry(0, 0, tmpX - 2 + m, tmpY + p, tmpZ - 2 + n));
+                }
             }
         }
         // done
@@ -329,7 +332,7 @@ public class TrapZone
         boolean isCheat = false;
         int roleX = (int) GameInterface.getPlayerX();
         int _tmpRoleY = (int) GameInterface.getPlayerY();
-        int _tmpRoleZ = (int) GameInterface.getPlayerZ();
+        int _tmpRoleZ = NumberUtils.toBlockCoord(GameInterface.getPlayerZ());
         int originX = roleBaseX + 4;
         int originY = floorY + 2;
         int originZ = roleBaseZ - ( zoneWidth / 2);
