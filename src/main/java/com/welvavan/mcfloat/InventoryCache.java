@@ -166,6 +166,8 @@ public class InventoryCache {
 
 		if (savedList.length() != 0) {
 			AdCache.getInstance().putString(collectedSaveKey, savedList);
+		} else {
+			AdCache.getInstance().putString(collectedSaveKey, "");
 		}
 	}
 
