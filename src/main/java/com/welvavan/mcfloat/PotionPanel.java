@@ -216,6 +216,14 @@ public class PotionPanel implements OnClickListener, FloatMenuController.FloatPa
             debuffModeButton.setChecked(true);
         }
 
+        if (potionMode == 2) {
+            attackModeButton.setChecked(true);
+            rootView.findViewById(R.id.floatLayoutItemPotionType).setVisibility(View.GONE);
+            rootView.findViewById(R.id.floatLinearLayoutPotionTime).setVisibility(View.GONE);
+            rootView.findViewById(R.id.floatLinearLayoutOption).setVisibility(View.VISIBLE);
+            attrListView.setAdapter(attackAdapter);
+        }
+
         // This must come after timeSeekBar is assigned, because loadPotionList calls
         // timeSeekBar.setProgress.
         optionAdapter.loadPotionList(null);
