@@ -175,10 +175,10 @@ public class StrengthenPanel
                     equipmentPopup.setEquipment( AnimalStrengthenData.getHandItems(), 5, true );
 
                     // Window coordinates of the panel's top-left corner. For example, {120, 40}
-                    // places the popup at x 120, y 40 with left gravity.
+                    // places the popup at x 120, y 40 with top-left gravity.
                     int[] location={0,0};
                     rootView.getLocationInWindow(location);
-                    equipmentPopup.showAtLocation( rootView, Gravity.LEFT, location[0], location[1] );
+                    equipmentPopup.showAtLocation( rootView, Gravity.LEFT | Gravity.TOP, location[0], location[1] );
                     break;
             }
         }
