@@ -13,18 +13,17 @@ public class EnchantReadDialog extends Dialog
 	private TextView titleView;
 	private Context mCtx;
 	/**
-	 * Title and content are static, so constructing a second dialog overwrites the text of an
-	 * earlier one that has not yet run onCreate.
+	 * Title and content are held per instance and applied to the views in onCreate.
 	 */
-	private static String dialogTitle = "";
-	private static String dialogContent = "";
+	private String dialogTitle = "";
+	private String dialogContent = "";
 	
 	public EnchantReadDialog(Context context,String inputTitile,String inputContext) 
 	{
         super(context, R.style.Dialog);
         mCtx = context;
-        EnchantReadDialog.dialogTitle   = inputTitile;
-        EnchantReadDialog.dialogContent = inputContext;
+        this.dialogTitle   = inputTitile;
+        this.dialogContent = inputContext;
     }
 	
 	@Override
