@@ -29,6 +29,7 @@ public class BagListSync {
     private static int pendingItemId = 0;
     private static int pendingItemCount = 0;
     private static int pendingItemDmg = 0;
+    private static final List<int[]> pendingItems = new ArrayList<int[]>();
  
     private static boolean hasPendingBagIndexSet = false;
     private static Set<Integer> pendingBagIndexSet;
@@ -237,9 +238,7 @@ public class BagListSync {
         }
         synchronized (syncLock) {
 
-            pendingItemId = in_itemId;
-            pendingItemCount = in_itemCnt;
-            pendingItemDmg = in_itemDmg;
+            pendingItems.add(new int[] { in_itemId, in_itemCnt, in_itemDmg });
                         
             hasPendingItem = true;
             try {
@@ -263,7 +262,10 @@ public class BagListSync {
     {   
         if(hasPendingItem)
         {
-            writeItem(pendingItemId, pendingItemCount, pendingItemDmg);
+            for (int[] item : pendingItems) {
+                writeItem(item[0], item[1], item[2]);
+            }
+            pendingItems.clear();
             hasPendingItem = false; 
         }
     }
