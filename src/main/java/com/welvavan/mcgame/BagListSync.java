@@ -22,35 +22,35 @@ public class BagListSync {
     private final static String TAG = "DTBagList";
     private static final boolean DEBUG = false;
     private static Object syncLock = new Object();     
-    private static boolean hasPendingList = false;
+    private static volatile boolean hasPendingList = false;
     private static List<com.welvavan.mcinterface.ItemStack2> pendingBagList = null;
     
-    private static boolean hasPendingItem = false;
+    private static volatile boolean hasPendingItem = false;
     private static int pendingItemId = 0;
     private static int pendingItemCount = 0;
     private static int pendingItemDmg = 0;
     private static final List<int[]> pendingItems = new ArrayList<int[]>();
  
-    private static boolean hasPendingBagIndexSet = false;
+    private static volatile boolean hasPendingBagIndexSet = false;
     private static Set<Integer> pendingBagIndexSet;
 
-    private static boolean hasPendingRemove = false; 
+    private static volatile boolean hasPendingRemove = false; 
     private static int pendingRemoveId = 0;
     private static int pendingRemoveCount = 0;
     private static int pendingRemoveGameIndex = 0; 
     
-    private static boolean hasPendingEnchant = false; 
+    private static volatile boolean hasPendingEnchant = false; 
     private static int pendingEnchantId = 0; 
     private static int pendingEnchantDmg = 0; 
     private static int pendingEnchantCount =0; 
     private static int[] pendingEnchantAttr; 
     private static int[] pendingEnchantLevel;
     
-    private static boolean hasPendingSetBag = false; 
+    private static volatile boolean hasPendingSetBag = false; 
     private static int pendingBagIndex = 0; 
     private static int pendingSetCount = 0; 
     
-    private static boolean hasPendingSync = false; 
+    private static volatile boolean hasPendingSync = false; 
 
     /**
      * Must hold 36 entries (see resetBagList) before setBagItem, setBagSlot or the copy loops

@@ -9,9 +9,9 @@ public class BagSyncBridge {
     private static int[] pendingSlotWrite; 
     public static int[] slotCache = new int[4]; 
     private static Object slotReadLock = new Object();     
-    private static boolean hasPendingSlotRead = false; 
+    private static volatile boolean hasPendingSlotRead = false; 
     private static Object slotWriteLock = new Object();     
-    private static boolean hasPendingSlotWrite = false; 
+    private static volatile boolean hasPendingSlotWrite = false; 
    
     public static void flushSlotWrites()
     {
