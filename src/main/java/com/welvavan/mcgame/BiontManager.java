@@ -389,7 +389,7 @@ public class BiontManager {
 
     private static void clearBiontList() {
         biontList.clear();
-        // initBiontList calls clear on this field, so init cannot run again after quit.
+        // initBiontList creates a new list here when init runs again after quit.
         biontList = null;
     }
 
@@ -397,6 +397,9 @@ public class BiontManager {
         // Gives the type id for each tracker position. getBiontTypeCount() must not exceed these
         // 34 entries or the loop throws ArrayIndexOutOfBoundsException.
         int[] MapBiontValArray = {10, 11, 12, 13, 14, 15, 16, 32, 33, 34, 35, 36, 37, 38, 39, 41, 17, 19, 20, 21, 22, 40, 42, 43, 44, 18, 45, 23, 24, 25, 26, 27, 47, 48};
+        if (biontList == null) {
+            biontList = new ArrayList<>(27);
+        }
         biontList.clear();
         int _mapBiontIndexMax = com.welvavan.mcinterface.GameInterface.getBiontTypeCount();
         for (int i1 = 0; i1 < _mapBiontIndexMax; i1++) {
