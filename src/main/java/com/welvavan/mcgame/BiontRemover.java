@@ -34,14 +34,13 @@ public class BiontRemover {
     }
 
     /**
-     * Matches when either coordinate lies within radius of the origin. With origin (0,0) and
-     * radius 5, the point (3,100) matches because x differs by only 3.
+     * Matches when both coordinates lie within radius of the origin. With origin (0,0) and
+     * radius 5, the point (3,100) does not match because z differs by 100.
      */
     private static boolean inRange(int origX, int origZ, int radius, int dstX, int dstZ) {
         boolean bRetVal = false;
-        if (dstX >= origX - radius && dstX <= origX + radius) {
-            bRetVal = true;
-        } else if (dstZ >= origZ - radius && dstZ <= origZ + radius) {
+        if (dstX >= origX - radius && dstX <= origX + radius
+                && dstZ >= origZ - radius && dstZ <= origZ + radius) {
             bRetVal = true;
         }
         return bRetVal;
@@ -68,35 +67,45 @@ public class BiontRemover {
 
             if (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 0) {
                 int mapBiontSize = GameState.intIds.size();
-                for (int i = 0; mapBiontSize > i; i++) {
-                    int nMapBiontId = GameState.intIds.get(i).intValue();
-                    int nTmpId = DTSDKManagerEx.getEntityTypeId(nMapBiontId);
-                    // Entities of type 63 are never removed.
-                    if (DTSDKManagerEx.getEntityTypeId(nMapBiontId) != 63) {
-                        if ((getFilterId() == -1) || (getFilterId() == nTmpId)) {
-                            int entity_pos_x = (int) DTSDKManagerEx.getEntityPos(nMapBiontId, 0);
-                            int entity_pos_z = (int) DTSDKManagerEx.getEntityPos(nMapBiontId, 2);
-                            if ((-1 == getFilterDistance())
-                                    || inRange(curRoleX, curRoleZ, getFilterDistance(), entity_pos_x, entity_pos_z)) {
-                                DTSDKManagerEx.removeEntity(nMapBiontId);
+                // Backwards, because a removed entity leaves the id list at once.
+                for (int i = mapBiontSize - 1; i >= 0; i--) {
+                    try {
+                        int nMapBiontId = GameState.intIds.get(i).intValue();
+                        int nTmpId = DTSDKManagerEx.getEntityTypeId(nMapBiontId);
+                        // Entities of type 63 are never removed.
+                        if (DTSDKManagerEx.getEntityTypeId(nMapBiontId) != 63) {
+                            if ((getFilterId() == -1) || (getFilterId() == nTmpId)) {
+                                int entity_pos_x = (int) DTSDKManagerEx.getEntityPos(nMapBiontId, 0);
+                                int entity_pos_z = (int) DTSDKManagerEx.getEntityPos(nMapBiontId, 2);
+                                if ((-1 == getFilterDistance())
+                                        || inRange(curRoleX, curRoleZ, getFilterDistance(), entity_pos_x, entity_pos_z)) {
+                                    DTSDKManagerEx.removeEntity(nMapBiontId);
+                                }
                             }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else if ((com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 1) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 2) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 3) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 5) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 7) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 8) || (com.welvavan.mcsdk.dtlib.SystemOperations.getInstance().getLoadResMode() == 9)) {
                 int mapBiontSize = GameState.longIds.size();
-                for (int i = 0; mapBiontSize > i; i++) {
-                    long nLongMapBionId = GameState.longIds.get(i).longValue();
-                    int nTmpId = DTSDKManagerEx.getLongEntityTypeId(nLongMapBionId);
-                    if (DTSDKManagerEx.getLongEntityTypeId(nLongMapBionId) != 63) {
-                        if ((getFilterId() == -1) || (getFilterId() == nTmpId)) {
-                            int entity_pos_x = (int) DTSDKManagerEx.getLongEntityPos(nLongMapBionId, 0);
-                            int entity_pos_z = (int) DTSDKManagerEx.getLongEntityPos(nLongMapBionId, 2);
-                            if ((-1 == getFilterDistance())
-                                    || inRange(curRoleX, curRoleZ, getFilterDistance(), entity_pos_x, entity_pos_z)) {
-                                DTSDKManagerEx.removeLongEntity(nLongMapBionId);
+                // Backwards, because a removed entity leaves the id list at once.
+                for (int i = mapBiontSize - 1; i >= 0; i--) {
+                    try {
+                        long nLongMapBionId = GameState.longIds.get(i).longValue();
+                        int nTmpId = DTSDKManagerEx.getLongEntityTypeId(nLongMapBionId);
+                        if (DTSDKManagerEx.getLongEntityTypeId(nLongMapBionId) != 63) {
+                            if ((getFilterId() == -1) || (getFilterId() == nTmpId)) {
+                                int entity_pos_x = (int) DTSDKManagerEx.getLongEntityPos(nLongMapBionId, 0);
+                                int entity_pos_z = (int) DTSDKManagerEx.getLongEntityPos(nLongMapBionId, 2);
+                                if ((-1 == getFilterDistance())
+                                        || inRange(curRoleX, curRoleZ, getFilterDistance(), entity_pos_x, entity_pos_z)) {
+                                    DTSDKManagerEx.removeLongEntity(nLongMapBionId);
+                                }
                             }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
