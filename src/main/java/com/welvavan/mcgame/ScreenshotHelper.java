@@ -28,7 +28,7 @@ public class ScreenshotHelper {
 	private static boolean screenshotOver=false;	
 	private static volatile boolean screenshotRequested = false;
 	private static Object lock=new Object();
-	private static boolean pending=false;
+	private static volatile boolean pending=false;
 	private static int pendingFlag=0;
 	private static String pendingPath;
 	
