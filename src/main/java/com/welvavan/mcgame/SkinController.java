@@ -20,8 +20,9 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 	 */
 	public static int[] loadSkinPixels(String paramString) {
 		int[] arrayOfInt = null;
+		InputStream localInputStream = null;
 		try {
-			InputStream localInputStream = openSkinStream(paramString);
+			localInputStream = openSkinStream(paramString);
 			if (localInputStream == null) {
 				return null;
 			}
@@ -37,6 +38,12 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 			localBitmap.recycle();
 		} catch (Exception localException) {
 			arrayOfInt = null;
+			if (localInputStream != null) {
+				try {
+					localInputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return arrayOfInt;
 	}
