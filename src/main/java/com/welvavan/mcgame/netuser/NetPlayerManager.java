@@ -157,8 +157,9 @@ public class NetPlayerManager {
 	
 	public void updatePlayer(long inputEntityId, float inputX, float inputY, float inputZ, String inputName) {
 		if((long)0 != inputEntityId) {
-			// Slots are scanned in order, and the first matching valid slot or free slot takes the
-			// update. If all five are valid and none match, the update is dropped.
+			// Slots are scanned in order; a matching valid slot takes the update, otherwise the
+			// first free slot does. If all five are valid and none match, the update is dropped.
+			int freeIndex = -1;
 			for(int i = 0; i < MAX_SIZE; i++) {
 				NetPlayer pTmpDTBagItem = players.get(i);
 				if(pTmpDTBagItem != null) {
@@ -170,19 +171,21 @@ public class NetPlayerManager {
 							pTmpDTBagItem.setName(inputName);
 							pTmpDTBagItem.setValid(true);
 							
-							break;
+							return;
 						}
-					} else {
-						pTmpDTBagItem.setEntityId(inputEntityId);
-						pTmpDTBagItem.setX(inputX);
-						pTmpDTBagItem.setY(inputY);
-						pTmpDTBagItem.setZ(inputZ);
-						pTmpDTBagItem.setName(inputName);
-						pTmpDTBagItem.setValid(true);
-						
-						break;
+					} else if(freeIndex < 0) {
+						freeIndex = i;
 					}
 				}
+			}
+			if(freeIndex >= 0) {
+				NetPlayer pTmpDTBagItem = players.get(freeIndex);
+				pTmpDTBagItem.setEntityId(inputEntityId);
+				pTmpDTBagItem.setX(inputX);
+				pTmpDTBagItem.setY(inputY);
+				pTmpDTBagItem.setZ(inputZ);
+				pTmpDTBagItem.setName(inputName);
+				pTmpDTBagItem.setValid(true);
 			}
 		}
 	}
