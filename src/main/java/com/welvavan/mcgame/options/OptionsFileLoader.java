@@ -133,6 +133,7 @@ public class OptionsFileLoader {
                 if (true == DEBUG) {
                     Logger.verbose("TAG", "DTPrint sServerTextBuffer is [%s] \n", sServerTextBuffer);
                 }
+                return true;
             }
         } catch(Exception e){
             e.printStackTrace();
