@@ -69,8 +69,8 @@ public class PerspectiveBlocks {
             //视角发生变化时, 需要刷新周围的方块
             if (perspectiveOn != isPerspective && isUpdate) {
                 ArrayList<BlockEntry> arrayList = new ArrayList<BlockEntry>();
-                arrayList.add(new BlockEntry(2, 0, (int)GameInterface.getPlayerX(), (int)GameInterface.getPlayerY(), (int)GameInterface.getPlayerZ()));
-                arrayList.add(new BlockEntry(0, 0, (int)GameInterface.getPlayerX(), (int)GameInterface.getPlayerY(), (int)GameInterface.getPlayerZ()));
+                arrayList.add(new BlockEntry(2, 0, (int) Math.floor(GameInterface.getPlayerX()), (int) Math.floor(GameInterface.getPlayerY()), (int) Math.floor(GameInterface.getPlayerZ())));
+                arrayList.add(new BlockEntry(0, 0, (int) Math.floor(GameInterface.getPlayerX()), (int) Math.floor(GameInterface.getPlayerY()), (int) Math.floor(GameInterface.getPlayerZ())));
                 GameInterface.sendBlockEvents(arrayList);
             }
             //更新开关
@@ -86,10 +86,10 @@ public class PerspectiveBlocks {
 	@SuppressWarnings("unused")
 	public static void updateNearbyBlocks() {
 		
-		// The cast truncates toward zero, so -2.7 becomes -2 rather than -3.
-		int x = (int) GameInterface.getPlayerX();
-		int y = (int) GameInterface.getPlayerY();
-		int z = (int) GameInterface.getPlayerZ();
+		// Math.floor rounds down, so -2.7 becomes -3.
+		int x = (int) Math.floor(GameInterface.getPlayerX());
+		int y = (int) Math.floor(GameInterface.getPlayerY());
+		int z = (int) Math.floor(GameInterface.getPlayerZ());
 
 		//x,y,z 是人物所在位置
 		
@@ -119,8 +119,7 @@ public class PerspectiveBlocks {
 			
 			//所在位置 自身位置
 			tmpBlockId = DTNativeLevelApi.getTile(x, y, z);
-			// tmpBlockId is read once, before either setTile, so both this check and the next test
-			// only the player's own cell.
+			// This check tests only the player's own cell.
 			if (tmpBlockId == 3 || 
 				tmpBlockId == 12 || 
 				tmpBlockId == 13 || 
@@ -129,11 +128,12 @@ public class PerspectiveBlocks {
 			}
 			
 			//所在位置 脖子处
+			tmpBlockId = DTNativeLevelApi.getTile(x, y+1, z);
 			if (tmpBlockId == 3 || 
 				tmpBlockId == 12 || 
 				tmpBlockId == 13 || 
 				tmpBlockId == 24) {
-				DTNativeLevelApi.setTile(x, y, z+1, 46, 0);
+				DTNativeLevelApi.setTile(x, y+1, z, 46, 0);
 			}
 		}
 		
