@@ -108,7 +108,7 @@ public class ImportRegistry
             {
                 int cur_tagIdx = pTmpDTJSItem.getTagIdx();
                 int cur_encode = pTmpDTJSItem.getEncode();
-                String pTmpName = pTmpDTJSItem.getPath();
+                String pTmpName = pTmpDTJSItem.getName();
                 if ((cur_tagIdx == in_tagIdx) && (cur_encode == in_encode))
                 {
                     if (true == in_bEnabled)
@@ -167,6 +167,7 @@ public class ImportRegistry
                 pTmpDTJSItem.enable = 0;
                 pTmpDTJSItem.encode = 0;
                 pTmpDTJSItem.valid = false;
+                pTmpDTJSItem.setSelected(false);
             }
         }
         else
