@@ -71,16 +71,17 @@ public class ServerBridge {
 	public static void joinServer(String serverAddress, int serverPort){
 		try {
 			if( SystemOperations.getInstance().getLoadResMode() == 0 ) {
-		        // The leave flag and a fresh request object are set before the host is resolved,
-		        // so they stay set even if resolution fails and the outer catch swallows it.
-		        DTSDKManager.requestLeaveGame = true;
-		        DTSDKManager.requestJoinServer = new DTSDKManager.JoinServerRequest();
+		        // The leave flag and a fresh request object are set only after the host is resolved,
+		        // so nothing is set if resolution fails and the outer catch swallows it.
 		        try {
 		            // Resolves the host name to a numeric address, which may block on a DNS
 		            // lookup.
 		            String address = InetAddress.getByName(serverAddress).getHostAddress();
-		            DTSDKManager.requestJoinServer.serverAddress = address;
-		            DTSDKManager.requestJoinServer.serverPort = serverPort;
+		            DTSDKManager.JoinServerRequest request = new DTSDKManager.JoinServerRequest();
+		            request.serverAddress = address;
+		            request.serverPort = serverPort;
+		            DTSDKManager.requestLeaveGame = true;
+		            DTSDKManager.requestJoinServer = request;
 		        } catch (UnknownHostException ex) {
 		            throw new RuntimeException(ex);
 				}
