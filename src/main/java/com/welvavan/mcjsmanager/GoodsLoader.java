@@ -147,9 +147,11 @@ public class GoodsLoader
 								double bottom =tmpLocalJSONArray.getDouble(3);
 								int width =tmpLocalJSONArray.getInt(4);
 								int heigh =tmpLocalJSONArray.getInt(5);
-								// A crop failure here is not caught, so it leaves the method and
-								// loadedCount is not updated.
-								pTmpDTJSItem.setItemBitmap( Bitmap.createBitmap( terrainBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
+								// A failed crop here is ignored but still counted as loaded.
+								try {
+									pTmpDTJSItem.setItemBitmap( Bitmap.createBitmap( terrainBitmap,(int)(width*left),(int)(heigh*top),(int)(width*right)-(int)(width*left),(int)(heigh*bottom)-(int)(heigh*top)) );
+								}catch (Exception e) {
+								}
 								nloadCnt ++;
                                 break;
 							}
@@ -165,7 +167,7 @@ public class GoodsLoader
 		}catch(JSONException localJSONException){
             // A malformed atlas entry stops the scan, but the count reached so far is still
             // stored.
-            Logger.verbose("TAG", "DTPrint localJSONException" + " localJSONException \n" );
+            Logger.verbose(TAG, "DTPrint localJSONException" + " localJSONException \n" );
 		}
 		setLoadedCount( nloadCnt );
         return nloadCnt;
@@ -226,6 +228,14 @@ public class GoodsLoader
             itemsBitmap = BitmapFactory.decodeStream(items_opaque_stream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (items_opaque_stream != null) {
+                try {
+                    items_opaque_stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         InputStream terrain_atlas_stream = null;
@@ -235,6 +245,14 @@ public class GoodsLoader
             terrainBitmap = BitmapFactory.decodeStream(terrain_atlas_stream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (terrain_atlas_stream != null) {
+                try {
+                    terrain_atlas_stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
