@@ -22,6 +22,7 @@ public class MapWorldControl {
                 Mojang.instance().init(nbtName, 0, null);
                 isLoaded = true;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
