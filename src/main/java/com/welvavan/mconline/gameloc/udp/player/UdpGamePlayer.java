@@ -56,6 +56,7 @@ public final class UdpGamePlayer extends ChannelInboundHandlerAdapter {
             // again.
             if (channel != null){
                 channel.close();
+                channel.eventLoop().parent().shutdownGracefully();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -76,7 +77,9 @@ public final class UdpGamePlayer extends ChannelInboundHandlerAdapter {
         } catch (Exception e) {
             HLog.error(TAG, "DTERROR NormalGamePlayer boot failed !" + e);
             group.shutdownGracefully();
-            channel.close();
+            if (channel != null) {
+                channel.close();
+            }
         }
     }
 
