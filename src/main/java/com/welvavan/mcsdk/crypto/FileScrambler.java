@@ -36,9 +36,10 @@ public class FileScrambler {
 
     // XORs every byte of the file in place with (offset + 0x2347)
     private static boolean xorFile(String strFile) {
+        RandomAccessFile accessFile = null;
         try {
             File file = new File(strFile);
-            RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
+            accessFile = new RandomAccessFile(file, "rw");
 
             long lFileLen = accessFile.length();
             int intFileSize = (int) lFileLen;
@@ -63,6 +64,13 @@ public class FileScrambler {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (accessFile != null) {
+                try {
+                    accessFile.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
