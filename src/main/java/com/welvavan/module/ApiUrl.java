@@ -194,7 +194,7 @@ public class ApiUrl {
     public static String USER_CASH_LIST_URL = BBS_HOST + "/user/cash/list" + "/ANDROID/2.1";
     public static String USER_CASH_URL = BBS_HOST + "/user/cash" + "/ANDROID/2.1";
 
-    public static final String SURROUNDING_LIST_URL_V21 = "http://test.mc.service.example/mc/Surrounding/list/ANDROID/1.1";
+    public static final String SURROUNDING_LIST_URL_V21 = MC_HOST + "/mc/Surrounding/list/ANDROID/1.1";
 
     public static final String MC_HERORANK_RANK_URL = MC_HOST + "/mc/herorank/rank" + "/ANDROID/1.1";
     public static final String MC_HERORANK_ADD_URL = MC_HOST + "/mc/herorank/add" + "/ANDROID/1.1";

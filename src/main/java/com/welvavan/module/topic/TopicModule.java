@@ -453,7 +453,7 @@ public class TopicModule {
     }
 
     public void requestSurroundingList() {
-        HttpMgr.getInstance().performStringRequest("http://test.mc.portal.example/mc/Surrounding/list/ANDROID/1.1",
+        HttpMgr.getInstance().performStringRequest(ApiUrl.SURROUNDING_LIST_URL_V21,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
