@@ -359,10 +359,10 @@ public class PublishTopicHandler implements HttpResultListener {
                             5120, 5120,
                             300000L);
                     // A photo with id -1, one that already has a url, or one whose compressed file
-                    // is missing is not uploaded; the submit runs from here instead.
+                    // is missing is not uploaded; the next photo is handled instead.
                     if (unit.id == -1 || !UtilsFunction.empty(unit.url) ||
                             !UtilsFile.isExist(path)) {
-                        isUploadFinished = true;
+                        uploadPhoto(index + 1);
                     } else {
                         uploader.setIndex(index);
                         uploader.setFilename(path);
