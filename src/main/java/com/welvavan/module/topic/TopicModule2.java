@@ -112,7 +112,7 @@ public class TopicModule2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventNotifyCenter.notifyEvent(MapEvent.class, 648, null, tag, false, obj);
+                EventNotifyCenter.notifyEvent(MapEvent.class, 648, null, isnext ? tag : null, false, obj);
             }
         }, true, false);
     }
