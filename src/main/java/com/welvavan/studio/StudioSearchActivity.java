@@ -39,6 +39,7 @@ public class StudioSearchActivity extends HTBaseActivity implements View.OnClick
     private ResourceSearchEmptyTitle emptyTitle;
 
     private AutoLoadHelper loadMoreHelper;
+    private String mLastSearchKey;
     /**
      * Search type passed unchanged to StudioModule.requestStudioSearch on every request.
      */
@@ -90,7 +91,7 @@ public class StudioSearchActivity extends HTBaseActivity implements View.OnClick
             public void onLoadData() {
                 if (studioInfo != null) {
                     // Continues from the start value carried by the last response.
-                    requestSearch(studioInfo.start,PAGE_SIZE,false);
+                    loadStudios(studioInfo.start,PAGE_SIZE,mLastSearchKey);
                 }
             }
 
@@ -231,6 +232,7 @@ public class StudioSearchActivity extends HTBaseActivity implements View.OnClick
                 studioInfo.more = 0;
             }
         }
+        mLastSearchKey = searchKey;
         loadStudios(start,count,searchKey);
     }
 

@@ -49,6 +49,7 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 	private ResourceSearchEmptyTitle emptyTitle;
 	private DownAdapter adapter;
 	private MapCatalog pageInfo;
+	private String lastSearchKey;
 	private int resourceId;
 	private SpinnerPopup typePopup;
 
@@ -183,7 +184,7 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 				if (pageInfo != null) {
 					// Scroll loading continues from the offset of the last reply and keeps the
 					// current items.
-					search(pageInfo.start, PAGE_SIZE, false);
+					requestSearch(pageInfo.start, PAGE_SIZE, lastSearchKey);
 				}
 			}
 		});
@@ -205,6 +206,7 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 					pageInfo.more = 0;
 				}
 			}
+			lastSearchKey = key;
 			requestSearch(start, count, key);
 		}
 	}
