@@ -1,7 +1,9 @@
 package com.welvavan.studio.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,8 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
             holder.avatar = (PaintView) view.findViewById(R.id.riv_avatar);
             holder.nameView = (TextView) view.findViewById(R.id.tv_studio_name);
             holder.identityView = (TextView) view.findViewById(R.id.tv_studio_identify);
+            holder.identityDefaultColors = holder.identityView.getTextColors();
+            holder.identityDefaultBackground = holder.identityView.getBackground();
             view.setTag(holder);
         } else {
             holder = (AllStudioViewHolder) view.getTag();
@@ -101,7 +105,7 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
         if (!UtilsFunction.empty(item.identityTitle)) {
             holder.identityView.setVisibility(View.VISIBLE);
             holder.identityView.setText(item.identityTitle);
-            // A colour of 0 leaves the badge text colour and background untouched. Otherwise the
+            // A colour of 0 keeps the badge's layout text colour and background. Otherwise the
             // badge gets a 1 dp outline and 3 dp corners in that colour over a transparent fill.
             if (item.getIdentityColor() != 0) {
                 holder.identityView.setTextColor(item.getIdentityColor());
@@ -111,6 +115,9 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
                         DisplayUtils.dipToPx(mContext, 3),
                         Color.TRANSPARENT
                 ));
+            } else {
+                holder.identityView.setTextColor(holder.identityDefaultColors);
+                holder.identityView.setBackgroundDrawable(holder.identityDefaultBackground);
             }
         } else {
             holder.identityView.setVisibility(View.GONE);
@@ -146,5 +153,7 @@ public class AllStudioAdapter extends BaseAdapter implements ColorfulView {
         public PaintView avatar;
         public TextView nameView;
         public TextView identityView;
+        public ColorStateList identityDefaultColors;
+        public Drawable identityDefaultBackground;
     }
 }
