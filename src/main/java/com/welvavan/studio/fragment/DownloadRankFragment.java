@@ -211,6 +211,9 @@ public class DownloadRankFragment extends BaseLoadingFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!isActive && rankData == null) {
+            loadFirstPage();
+        }
         isActive = true;
     }
 

@@ -172,6 +172,9 @@ public class MonthRankFragment extends BaseLoadingFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!isActive && rankData == null) {
+            loadFirstPage();
+        }
         isActive = true;
     }
 
