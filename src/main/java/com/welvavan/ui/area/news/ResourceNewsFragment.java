@@ -124,9 +124,12 @@ public class ResourceNewsFragment extends BaseLoadingFragment {
             showLoading();
             NewsDataManager.getInstance().loadNews(0, PAGE_SIZE);
         }else{
-            // This is null if the key is absent. shouldLoadData and onLoadData both treat a null
-            // newsList as empty.
-            newsList = savedInstanceState.getParcelable(NEWS_DATA_KEY);
+            // If the key is absent, the empty list created with the fragment is kept.
+            NewsListInfo saved = savedInstanceState.getParcelable(NEWS_DATA_KEY);
+            if (saved != null) {
+                newsList = saved;
+                newsAdapter.appendItems(newsList.list, true);
+            }
             newsAdapter.notifyDataSetChanged();
         }
         
