@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Every inflate result is added to the subclass container, and the caller receives createRoot()
- * instead of the inflated view.
+ * instead of the inflated view, or the passed root when createRoot() is attached to it.
  */
 public abstract class ContainerInflater extends LayoutInflater {
 	
@@ -27,27 +27,35 @@ public abstract class ContainerInflater extends LayoutInflater {
 	
 	@Override
 	public View inflate(XmlPullParser parser, ViewGroup root) {
-		View view = mInflater.inflate(parser, root);
-		return wrapInContainer(view);
+		View view = mInflater.inflate(parser, root, false);
+		return attach(wrapInContainer(view), root, root != null);
 	}
 
 	@Override
 	public View inflate(XmlPullParser parser, ViewGroup root,
 			boolean attachToRoot) {
-		View view = mInflater.inflate(parser, root, attachToRoot);
-		return wrapInContainer(view);
+		View view = mInflater.inflate(parser, root, false);
+		return attach(wrapInContainer(view), root, attachToRoot);
 	}
 
 	@Override
 	public View inflate(int resource, ViewGroup root) {
-		View view = mInflater.inflate(resource, root);
-		return wrapInContainer(view);
+		View view = mInflater.inflate(resource, root, false);
+		return attach(wrapInContainer(view), root, root != null);
 	}
 
 	@Override
 	public View inflate(int resource, ViewGroup root, boolean attachToRoot) {
-		View view = mInflater.inflate(resource, root, attachToRoot);
-		return wrapInContainer(view);
+		View view = mInflater.inflate(resource, root, false);
+		return attach(wrapInContainer(view), root, attachToRoot);
+	}
+	
+	private View attach(ViewGroup wrapped, ViewGroup root, boolean attachToRoot) {
+		if (wrapped == null || !attachToRoot || root == null) {
+			return wrapped;
+		}
+		root.addView(wrapped);
+		return root;
 	}
 	
 	/**
@@ -61,7 +69,7 @@ public abstract class ContainerInflater extends LayoutInflater {
 		
 		ViewGroup root = createRoot();
 		ViewGroup container = getContainer();
-		// With attachToRoot true the passed root comes back, so that root is what gets moved.
+		// Views are inflated without attaching, so the inflated view itself is what gets moved.
 		// addView throws if the view already has a parent.
 		container.addView(originRoot);
 		
