@@ -115,12 +115,7 @@ public abstract class HTBaseTableActivity extends HTBaseActivity
         public void run()
         {
             int last = listView.getLastVisiblePosition();
-            int headerCount = listView.getHeaderViewsCount();
-            if(headerCount > 1)
-            {
-                last -= headerCount;
-            }
-            View lastView = listView.getChildAt(last);
+            View lastView = listView.getChildAt(last - listView.getFirstVisiblePosition());
             if(lastView != null && lastView.getBottom() <= listView.getHeight())
             {
                 listView.setFooterHidden(true);
