@@ -67,10 +67,10 @@ public class WapActivity extends HTBaseActivity {
 					urlHistorySet.add(url);
 				} else {
 					for (int i = urlHistory.size() - 1; i >= 0; i--) {
-						if (!urlHistory.get(i).equals(url)) {
-							urlHistory.remove(i);
-							urlHistorySet.remove(url);
+						if (urlHistory.get(i).equals(url)) {
+							break;
 						}
+						urlHistorySet.remove(urlHistory.remove(i));
 					}
 				}
 			}
@@ -251,7 +251,7 @@ public class WapActivity extends HTBaseActivity {
 				ActivityStack.getInstance().finishAll();
 			} else if (openMode == MODE_OPEN) {
 				self.finish();
-			} else if (urlHistory.size() <= 1) {
+			} else if (urlHistory.size() <= 1 || webView == null) {
 				self.finish();
 			} else {
 				// Pops the current entry and loads the one before it, e.g. [A, B, C] becomes [A,
