@@ -106,7 +106,7 @@ public class JsTopicDetailActivity extends ResTopicDetailActivity {
                     if (mapCb.isSupported()) {
                         mapCb.cancelDownload(activityContext, item, DownFileType.Js);
                     } else {
-                        mapCb.openMapDetail(activityContext, item, DownFileType.defaultType.Value());
+                        mapCb.openMapDetail(activityContext, item, DownFileType.Js.Value());
                     }
                 } else {
                     if (mapCb.isSupported()) {
@@ -142,6 +142,8 @@ public class JsTopicDetailActivity extends ResTopicDetailActivity {
     @Override
     public void rebindDownloadButton() {
         super.rebindDownloadButton();
-        detailFooter.getDownButton().setOnClickListener(downloadClickListener);
+        if (detailFooter.getDownButton() != null) {
+            detailFooter.getDownButton().setOnClickListener(downloadClickListener);
+        }
     }
 }
