@@ -571,7 +571,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
             } else if (id == R.id.profile_integral_title) {
                 UiHelper.openScoreDetail(getContext(), profileInfo, ProfileScoreActivity.TL_TYPE);
             } else if (id == R.id.iv_medal1 || id == R.id.iv_medal2 || id == R.id.iv_medal3
-                    || id == R.id.iv_medal4) {
+                    || id == R.id.iv_medal4 || id == R.id.iv_medal5 || id == R.id.iv_medal6) {
                 UiHelper.openMedals(getContext(), profileInfo.getMedalList(), 1);
             } else if (id == R.id.studio) {
                 // A studioId of 0 means no studio. setStudioId also hides the studio text in that
