@@ -751,7 +751,8 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 				imageUploader.setListener(this);
 				imageUploader.upload();
 			} else {
-				uploadFinished = true;
+				uploadPhotoAt(index + 1);
+				return;
 			}
 		} else {
 			uploadFinished = true;
