@@ -91,7 +91,9 @@ public class SkinTopicDetailActivity extends ResTopicDetailActivity {
     public void rebindDownloadButton() 
     {
         super.rebindDownloadButton();
-        pageTitle.getDownButton().setOnClickListener(clickListener);
+        if (null != pageTitle.getDownButton()) {
+            pageTitle.getDownButton().setOnClickListener(clickListener);
+        }
     }
 
     /**
