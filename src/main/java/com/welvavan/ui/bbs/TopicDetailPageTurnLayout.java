@@ -76,6 +76,7 @@ public class TopicDetailPageTurnLayout extends LinearLayout {
                 holder = (PageNumberHolder) item.getTag();
             }
             holder.circleBg.setVisibility(View.GONE);
+            holder.numberText.setEnabled(true);
 
             // Padding cells are disabled so they cannot be chosen.
             if(startPage+pos>endPage){
