@@ -72,7 +72,7 @@ public class TopicListActivity extends HTBaseLoadingActivity
 		@EventNotifyCenter.MessageHandler(message = 294)
 		public void onRecvTopicCateSignInCheck(boolean succ, boolean signed){
             signInChecked = true;
-			if (!succ) {
+			if (!succ && btnSignIn != null) {
 				btnSignIn.setClickable(true);
 			}
 		}
@@ -293,7 +293,9 @@ public class TopicListActivity extends HTBaseLoadingActivity
 	
 	private void checkSignIn()
 	{
-		btnSignIn.setClickable(false);
+		if (btnSignIn != null) {
+			btnSignIn.setClickable(false);
+		}
         CategoryTopicModule.getInstance().requestCheckSignIn(LoginManager.getInstance().getUserid(), topicCategory.getCategoryID());
 	}
 	
