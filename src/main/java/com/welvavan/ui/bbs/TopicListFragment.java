@@ -214,10 +214,6 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
 
         initListView(view);
 
-        if (topicCategory != null) {
-            StatisticsManager.getInstance().onCategoryView(String.valueOf(topicCategory.getCategoryID()));
-        }
-
         topButton = (ImageView) view.findViewById(R.id.btn_top);
         topButton.setOnClickListener(this);
 
@@ -235,7 +231,11 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
             showLoading();
             loadTopics(String.valueOf(0));
         } else {
-            topicInfo = savedInstanceState.getParcelable("topic_info");
+            TopicPostList saved = savedInstanceState.getParcelable("topic_info");
+            topicInfo.start = saved.start;
+            topicInfo.more = saved.more;
+            topicInfo.posts.clear();
+            topicInfo.posts.addAll(saved.posts);
             adapter.notifyDataSetChanged();
         }
 
@@ -792,6 +792,9 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
      * DEFAULT_NO or DEFAULT_YES, and it is not subscribed yet.
      */
     private void refreshSubscribeButton() {
+        if (addClassView == null) {
+            return;
+        }
         if (!SessionManager.getInstance().isLoggedIn() || topicCategory == null) {
             addClassView.setVisibility(View.INVISIBLE);
         } else {
@@ -887,6 +890,13 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
         } else {
             String msg = ErrorMessageFormatter.format(response.getErrorCode(), response.getErrorMsg());
             UiHelper.showToast(mContext, msg);
+            if (response.getRequestType() == 2) {
+                signInLayout.setClickable(true);
+            } else if (response.getRequestType() == 3) {
+                addClassView.setClickable(true);
+                subscribed = !subscribed;
+                refreshSubscribeButton();
+            }
         }
     }
 
@@ -944,6 +954,10 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
                     topicCategory = category;
 
                     initHeader();
+                    if (categoryId != 0) {
+                        listView.getRefreshableView().addHeaderView(topicListTitle);
+                    }
+                    sidebarButton.setVisibility(categoryId == 0 ? View.GONE : View.VISIBLE);
                     loadTopics("0");
                 } else {
                     UiHelper.showToast(mContext, "访问失败");
