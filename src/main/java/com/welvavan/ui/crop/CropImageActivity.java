@@ -52,7 +52,7 @@ public class CropImageActivity extends HTBaseActivity
 		outputHeight = intent.getIntExtra("outputY", 600);
 		fixedAspectRatio = intent.getBooleanExtra("fixedAspectRatio", true);
 				
-		cropView.setAspectRatio(1, 1);
+		cropView.setAspectRatio(outputWidth, outputHeight);
 		cropView.setFixedAspectRatio(fixedAspectRatio);
 		cropView.setImageFile(sourcePath);
 		
@@ -104,10 +104,19 @@ public class CropImageActivity extends HTBaseActivity
 				
 				Bitmap bm = UtilsImage.ScaleBitmap(bms[0], outputWidth, outputHeight);
 				FileOutputStream out = new FileOutputStream(f);				
-				bm.compress(Bitmap.CompressFormat.JPEG, 85, out);
-				out.flush();
-				out.close();
+				boolean written;
+				try
+				{
+					written = bm.compress(Bitmap.CompressFormat.JPEG, 85, out);
+					out.flush();
+				}
+				finally
+				{
+					out.close();
+				}
 				bm.recycle();
+				if (written)
+					return outputPath;
 			}
 			catch (Exception e)
 			{
@@ -123,6 +132,13 @@ public class CropImageActivity extends HTBaseActivity
 			// here.
 			loadingDialog.cancel();
 			headerRightButton.setEnabled(true);
+			
+			if (result == null)
+			{
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
+			}
 			
 			final Intent bintent = new Intent();
 			bintent.putExtra("outputPath", outputPath);
