@@ -162,7 +162,7 @@ public class DarenItemAdapter extends BaseAdapter implements ColorfulView{
 			holder.honorFlag.setVisibility(View.VISIBLE);
 			// This cast assumes the honor_flag background is a GradientDrawable. Any other
 			// drawable throws ClassCastException.
-			GradientDrawable bgShape = (GradientDrawable) holder.honorFlag.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) holder.honorFlag.getBackground().mutate();
 			bgShape.setColor(user.getIdentityColor());
 		}else {
 			holder.honorFlag.setVisibility(View.GONE);

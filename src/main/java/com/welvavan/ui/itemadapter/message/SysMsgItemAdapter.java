@@ -104,7 +104,7 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
         // An identity colour of 0 means no honor tag. The tag's background must be a
         // GradientDrawable, or the cast throws.
         if (user.getIdentityColor() != 0) {
-            GradientDrawable bgShape = (GradientDrawable) tv_honor.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) tv_honor.getBackground().mutate();
             bgShape.setColor(user.getIdentityColor());
             tv_honor.setText(user.getIdentityTitle());
             tv_honor.setVisibility(View.VISIBLE);

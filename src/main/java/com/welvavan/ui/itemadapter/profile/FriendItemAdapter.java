@@ -244,7 +244,7 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
         // An identity color of 0 means no honor badge. The flag's background must be a
         // GradientDrawable for the cast to succeed.
         if (user.getIdentityColor() != 0) {
-            GradientDrawable shape = (GradientDrawable) holder.honorFlagView.getBackground();
+            GradientDrawable shape = (GradientDrawable) holder.honorFlagView.getBackground().mutate();
             shape.setColor(user.getIdentityColor());
 
             holder.honorView.setText(user.getIdentityTitle());
