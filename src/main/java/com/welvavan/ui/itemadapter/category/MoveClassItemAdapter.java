@@ -68,6 +68,7 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements Colorf
 			v.findViewById(R.id.split_class_tag).setVisibility(View.GONE);
 			
 			v.findViewById(R.id.rly_class).setVisibility(View.GONE);
+			v.findViewById(R.id.split_class).setVisibility(View.GONE);
 		} else {
 			v.findViewById(R.id.rly_tag).setVisibility(View.GONE);
 			v.findViewById(R.id.split_class_tag).setVisibility(View.GONE);
