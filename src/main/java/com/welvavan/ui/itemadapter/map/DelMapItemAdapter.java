@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.welvavan.mctool.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows are plain String names. Clicking anywhere on a row flips its checkbox and reports the new
@@ -24,6 +26,7 @@ public class DelMapItemAdapter extends ArrayAdapter<Object> implements View.OnCl
 
     private Context mCtx;
     private DeleteCheckListener listener;
+    private final Set<String> mChecked = new HashSet<String>();
 
     public DelMapItemAdapter(Context context, List<Object> objects)
     {
@@ -38,6 +41,7 @@ public class DelMapItemAdapter extends ArrayAdapter<Object> implements View.OnCl
         String name = (String) getItem(position);
         TextView tv_name = (TextView) v.findViewById(R.id.title);
         tv_name.setText(name);
+        ((CheckBox) v.findViewById(R.id.chk_del)).setChecked(mChecked.contains(name));
 
         // The name travels on the view tag, so onClick needs no position.
         v.setTag(name);
@@ -53,6 +57,11 @@ public class DelMapItemAdapter extends ArrayAdapter<Object> implements View.OnCl
         // Reports the flipped value. The listener may be unset.
         boolean checked = cb.isChecked();
         cb.setChecked(!checked);
+        if (checked) {
+            mChecked.remove(name);
+        } else {
+            mChecked.add(name);
+        }
         if (listener != null) {
             listener.onItemChecked(name, !checked);
         }
