@@ -139,7 +139,7 @@ public class FileSelectItemAdapter extends BaseAdapter {
             if (checkedPaths.get(path) != null && checkedPaths.get(path)) {
                 res = true;
             } else {
-                checkedPaths.put(String.valueOf(position), false);
+                checkedPaths.put(path, false);
             }
             // The check state always comes from checkedPaths, because recycled views still carry
             // the state of their previous row.
