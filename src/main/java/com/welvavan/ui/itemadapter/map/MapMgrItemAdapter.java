@@ -26,6 +26,7 @@ import com.welvavan.widget.dialog.MenuItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -129,6 +130,14 @@ public class MapMgrItemAdapter extends BaseAdapter
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -179,16 +188,18 @@ public class MapMgrItemAdapter extends BaseAdapter
             holder.sizeView.setText(sSize);
         }
 
-        if (item.logoUrl != "") {
+        if (!"".equals(item.logoUrl)) {
             // A logoUrl not starting with "http" is read as a local file path. The logo view is
             // sized from the bitmap's pixel dimensions taken as dp.
             if (!item.logoUrl.startsWith("http")) {
                 Bitmap bp = decodeBitmap(item.logoUrl);
-                RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) holder.logoView.getLayoutParams();
-                para.height = DisplayUtils.dipToPx(mCtx, bp.getHeight());
-                para.width = DisplayUtils.dipToPx(mCtx, bp.getWidth());
-                holder.logoView.setLayoutParams(para);
-                holder.logoView.setBitmap(bp);
+                if (bp != null) {
+                    RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) holder.logoView.getLayoutParams();
+                    para.height = DisplayUtils.dipToPx(mCtx, bp.getHeight());
+                    para.width = DisplayUtils.dipToPx(mCtx, bp.getWidth());
+                    holder.logoView.setLayoutParams(para);
+                    holder.logoView.setBitmap(bp);
+                }
             } else {
                 holder.logoView.setImageUrl(item.logoUrl, HttpMgr.getInstance().getImageLoader());
             }
