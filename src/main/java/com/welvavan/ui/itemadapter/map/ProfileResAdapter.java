@@ -79,7 +79,10 @@ public class ProfileResAdapter extends BaseAdapter {
         
         // TextUtils.isEmpty also covers null, so no load is started without an icon.
         if (!TextUtils.isEmpty(info.icon)) {
+            holder.mapImage.setVisibility(View.VISIBLE);
             UiHelper.loadImage(holder.mapImage, info.icon, UiHelper.dipToPx(activity, 10));
+        } else {
+            holder.mapImage.setVisibility(View.INVISIBLE);
         }
 
         holder.title.setText(info.name);
