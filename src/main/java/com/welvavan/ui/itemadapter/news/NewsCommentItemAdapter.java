@@ -49,9 +49,8 @@ public class NewsCommentItemAdapter extends BaseAdapter {
         if(clear)
             comments.clear();
 
-        // Null comments and comments without a user are dropped, because the avatar click handler
-        // reads item.user with no check. Lists passed to the constructor are not filtered this
-        // way.
+        // Null comments and comments without a user are dropped. Lists passed to the constructor
+        // are not filtered this way.
         if (!UtilsFunction.empty(data)) {
             List<NewsComment> newData = new ArrayList<NewsComment>();
             for (NewsComment item : data) {
@@ -137,12 +136,17 @@ public class NewsCommentItemAdapter extends BaseAdapter {
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.startProfile(mContext, item.user.userID, item.user);
+                if (item.user != null) {
+                    UiHelper.startProfile(mContext, item.user.userID, item.user);
+                }
             }
         });
         if(item.user!=null) {
             loadAvatar(holder.avatar, item.user.avatar);
             holder.nick.setText(item.user.nick);
+        } else {
+            loadAvatar(holder.avatar, null);
+            holder.nick.setText("");
         }
         holder.publishTime.setText(TimeFormatter.formatTime(item.createTime));
 
