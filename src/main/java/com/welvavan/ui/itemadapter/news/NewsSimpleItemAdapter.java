@@ -163,6 +163,11 @@ public class NewsSimpleItemAdapter extends NewsListAdapter
 					holder.imgCounts.setVisibility(View.GONE);
 				}
 			}
+			else
+			{
+				loadCover(holder.videoImg, null);
+				holder.imgCounts.setVisibility(View.GONE);
+			}
 			bindCommon(holder.title, holder.timing, holder.commentCounts, holder.rootContainer, item);
 		}
 	}
