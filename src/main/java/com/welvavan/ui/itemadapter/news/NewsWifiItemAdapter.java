@@ -215,6 +215,11 @@ public class NewsWifiItemAdapter extends NewsListAdapter
 					holder.imgCounts.setVisibility(View.GONE);
 				}
 			}
+			else
+			{
+				loadCover(holder.videoImg, null);
+				holder.imgCounts.setVisibility(View.GONE);
+			}
 			bindCommon(holder.title, holder.timing, holder.commentCounts, holder.rootContainer, item);
 		}
 	}
@@ -248,6 +253,11 @@ public class NewsWifiItemAdapter extends NewsListAdapter
 					holder.imgCounts.setVisibility(View.GONE);
 				}
 			}
+			else
+			{
+				loadCover(holder.videoImg, null);
+				holder.imgCounts.setVisibility(View.GONE);
+			}
 			bindCommon(holder.title, holder.timing, holder.commentCounts, holder.rootContainer, item);
 		}	
 	}
@@ -258,20 +268,21 @@ public class NewsWifiItemAdapter extends NewsListAdapter
 		{
 			if (!UtilsFunction.empty(item.covers))
 			{
-				// At most the first three covers are loaded, since indexes past 2 match no case.
-				// With two covers, only img1 and img2 are set.
-				for (int i = 0; i < item.covers.size(); ++i)
+				// At most the first three covers are loaded. Slots without a cover are
+				// cleared, so with two covers img3 is reset.
+				for (int i = 0; i < 3; ++i)
 				{
+					String url = i < item.covers.size() ? item.covers.get(i) : null;
 					switch (i)
 					{
 						case 0:
-							loadCover(holder.img1, item.covers.get(0));
+							loadCover(holder.img1, url);
 							break;
 						case 1:
-							loadCover(holder.img2, item.covers.get(1));
+							loadCover(holder.img2, url);
 							break;
 						case 2:
-							loadCover(holder.img3, item.covers.get(2));
+							loadCover(holder.img3, url);
 							break;
 					}
 				}
