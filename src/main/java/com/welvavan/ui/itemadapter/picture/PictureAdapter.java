@@ -114,6 +114,7 @@ public class PictureAdapter extends BaseAdapter {
             }
 
             if (showCheckIndicator) {
+                holder.checkImage.setVisibility(View.VISIBLE);
                 // Whether a picture is ticked depends on whether the shared selection contains it,
                 // using PictureUnit equality.
                 if (selectedItems.contains(unit))
