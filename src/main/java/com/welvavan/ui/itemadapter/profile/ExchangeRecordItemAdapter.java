@@ -88,6 +88,9 @@ public class ExchangeRecordItemAdapter extends BaseAdapter implements ColorfulVi
         }
 
         HashMap<String, String> ext = item.ext;
+        viewHolder.giftName.setText("");
+        viewHolder.infoType.setText("");
+        viewHolder.info.setText("");
         // The gift name and contact lines are filled only when ext has cashType. cashType must
         // parse as an int, and values outside 1 to 4 set no contact line.
         if (ext.containsKey("cashType")) {
