@@ -118,7 +118,8 @@ public class ProfileInfoItemAdapter extends BaseAdapter {
         // An identity colour of 0 means no honour badge. Both branches set the visibility because
         // the row may be recycled from one that showed it.
         if (user.getIdentityColor() != 0) {
-            GradientDrawable bgHonor = (GradientDrawable) honor_flag.getBackground();
+            GradientDrawable bgHonor = (GradientDrawable) honor_flag.getBackground().mutate();
+            bgHonor.setColor(user.getIdentityColor());
             TextView tv_honor = (TextView) v.findViewById(R.id.tv_honor);
             tv_honor.setText(user.getIdentityTitle());
             honor_flag.setVisibility(View.VISIBLE);
