@@ -73,6 +73,7 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulV
             holder.sizeText = (TextView) convertView.findViewById(R.id.size);
             holder.useConditionText = (TextView) convertView.findViewById(R.id.use_condition);
             holder.bgUseCondition = (HtImageView) convertView.findViewById(R.id.bg_use_condition);
+            holder.defaultUseConditionBg = holder.bgUseCondition.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -119,6 +120,7 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulV
             resColor = mContext.getResources().getColor(R.color.text_space_style_exchanged);
         } else {
             resId = R.string.exchanged;
+            holder.bgUseCondition.setBackgroundDrawable(holder.defaultUseConditionBg);
             resColor = mContext.getResources().getColor(R.color.text_space_style_exchanged);
         }
         holder.useConditionText.setText(resId);
@@ -185,5 +187,6 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulV
         public TextView sizeText;
         public TextView useConditionText;
         public HtImageView bgUseCondition;
+        public android.graphics.drawable.Drawable defaultUseConditionBg;
     }
 }
