@@ -191,7 +191,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
     private void bindModeratorFlag(View v, final UserBaseInfo user)
     {
         View flag = (View) v.findViewById(R.id.moderator_flag);
-        GradientDrawable bgShape = (GradientDrawable) flag.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) flag.getBackground().mutate();
         bgShape.setColor(Color.argb(255, 51, 181, 229));
         flag.setVisibility(View.GONE);
         if (topicCategory != null)
@@ -230,7 +230,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         if (user.getIdentityColor() != 0) {
             tv_honor.setText(user.getIdentityTitle());
             tv_honor.setVisibility(View.VISIBLE);
-            GradientDrawable bgShape = (GradientDrawable) tv_honor.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) tv_honor.getBackground().mutate();
             bgShape.setColor(user.getIdentityColor());
         } else {
             tv_honor.setVisibility(View.GONE);
@@ -380,6 +380,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
             more_tv.setVisibility(View.GONE);
             retcontent.setVisibility(View.GONE);
             photoWall.setVisibility(View.GONE);
+            v.findViewById(R.id.ly_score).setVisibility(View.GONE);
         }
         else
         {
@@ -458,7 +459,6 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
             List<String> images = data.getImages();
             CrackPhotoWall photoWall = (CrackPhotoWall) v.findViewById(R.id.photoWall);
             bindPhotoWall(photoWall, images, true);
-            v.findViewById(R.id.photoWall).setVisibility(View.GONE);
         }
 
         bindRemindUsers(v);
