@@ -130,7 +130,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
             bindTopItem(convertView, data);
         } else if (!UtilsFunction.empty(data.getImages()) && data.getImages().get(0) != null
                 || !UtilsFunction.empty(data.getVoice())
-                || !UtilsFunction.empty(RichTextUtils.parseImageInfos(data.getDetail()))) {
+                || data.getRich() == 1 && !UtilsFunction.empty(RichTextUtils.parseImageInfos(data.getDetail()))) {
             bindPicItem(convertView, data);
         } else {
             bindTextItem(convertView, data);
