@@ -149,6 +149,7 @@ public class MapEntityActivity extends HTBaseActivity implements View.OnClickLis
         // Entities marked for deletion are written back in one batch
         if (!this.pendingDeletes.isEmpty()) {
             Mojang.instance().asynBatchDeleteEntity(this.pendingDeletes);
+            this.pendingDeletes.clear();
         }
     }
 
