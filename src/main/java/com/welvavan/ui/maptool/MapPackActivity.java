@@ -202,10 +202,14 @@ public class MapPackActivity extends HTBaseActivity implements View.OnClickListe
             // A missing "id" extra defaults to slot 0.
             byte id = intent.getByteExtra("id", new Integer(0).byteValue());
 
+            Object removed = null;
+            int removedIndex = -1;
             for (Object obj : arrayList) {
                 InventorySlot entry = (InventorySlot) obj;
 
                 if (entry.getSlot() == id) {
+                    removed = obj;
+                    removedIndex = arrayList.indexOf(obj);
                     arrayList.remove(obj);
                     // Stopping right after remove keeps the for-each loop from going on over a
                     // list it has changed.
@@ -216,11 +220,14 @@ public class MapPackActivity extends HTBaseActivity implements View.OnClickListe
             stockAdapter.notifyDataSetChanged();
 
             try {
-                // Runs even when no row matched; an IOException is only logged and the row stays
-                // removed.
+                // Runs even when no row matched; on an IOException the removed row is put back.
                 Mojang.instance().deleteInventory(id);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (removed != null) {
+                    arrayList.add(removedIndex, removed);
+                    stockAdapter.notifyDataSetChanged();
+                }
             }
 
         }
