@@ -99,16 +99,16 @@ public class MapPackAddActivity extends HTBaseActivity implements View.OnClickLi
                         // cur is not reset between items; each item resumes the scan after the
                         // last slot filled. With slots 0, 1 and 3 taken, two selections go to 2
                         // and 4.
-                        byte cur = minslot;
+                        int cur = minslot;
                         List<InventorySlot> newInventorySlots = new ArrayList<InventorySlot>();
                         for(Map.Entry<String, ItemStack> entry : selectedItems.entrySet()) {
                             while(cur <= maxslot) {
-                                if (!slotSet.contains(cur)) {
-                                    InventorySlot inventorySlot = new InventorySlot(cur, entry.getValue());
+                                if (!slotSet.contains((byte) cur)) {
+                                    InventorySlot inventorySlot = new InventorySlot((byte) cur, entry.getValue());
                                     newInventorySlots.add(inventorySlot);
 
                                     // Marking the slot keeps a later item from taking it.
-                                    slotSet.add(cur);
+                                    slotSet.add((byte) cur);
                                     cur += 1;
                                     break;
                                 }
@@ -121,6 +121,8 @@ public class MapPackAddActivity extends HTBaseActivity implements View.OnClickLi
                         Mojang.instance().asynAddInventory(newInventorySlots);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiHelper.showToast(this, "读取背包失败");
+                        break;
                     }
 
                     activity.setResult(100);
