@@ -221,14 +221,14 @@ public class FollowingResFragment extends BaseLoadingFragment {
         // 获取地图列表信息。
         @EventNotifyCenter.MessageHandler(message = 803)
         public void onRecvMapListInfo(int type, boolean isSuccess, MapCatalog catalogInfo) {
-            // Both indicators are stopped on every 803 reply, before the type filter runs.
-            refreshListView.onRefreshComplete();
-            loadMoreHelper.onLoadComplete();
-
             // Every instance hears the same message, so replies for other resource types are
             // ignored here.
             if (type != resType)
                 return;
+
+            // Both indicators are stopped on every 803 reply for this type.
+            refreshListView.onRefreshComplete();
+            loadMoreHelper.onLoadComplete();
 
             if (isSuccess && catalogInfo != null) {
                 // loadMore sends mapInfo.start as the offset, so start holds the next offset. A
@@ -260,11 +260,14 @@ public class FollowingResFragment extends BaseLoadingFragment {
                 adapter.setDataList(mapInfo.mapList, true);
                 showContent();
             } else {
-                // A failure that carries a catalog shows its message. Without one, the error view
+                // A failure that carries a catalog shows its message. In either case the error view
                 // appears only if nothing was loaded yet, so an existing list stays after a failed
                 // refresh or loadMore.
                 if (catalogInfo != null) {
                     UiHelper.showToast(mContext, catalogInfo.msg);
+                    if (mapInfo == null) {
+                        showError();
+                    }
                 } else {
                     if (mapInfo == null) {
                         showError();
