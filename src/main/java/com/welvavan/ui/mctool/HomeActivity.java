@@ -296,8 +296,9 @@ public class HomeActivity extends BaseTabActivity implements ResultListener {
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
