@@ -128,9 +128,9 @@ public class MCLauncherActivity105 extends MainActivity {
 				continue;
 			}
 			
-			// The name was lowercased, so the config key is lowercase. The first ".js" ends it, so
-			// "A.js.js" gives "a".
-			int _index = _fileName.indexOf(".js");
+			// The name was lowercased, so the config key is lowercase. The last ".js" ends it, so
+			// "A.js.js" gives "a.js", as the import stores it.
+			int _index = _fileName.lastIndexOf(".js");
 			String _resName = _fileName.substring(0, _index);
 			String _ver = ConfigStore.getResourceValue("js", _resName, ConfigStore.version);
 			String _state = ConfigStore.getResourceValue("js", _resName, ConfigStore.state);

@@ -48,7 +48,7 @@ public class ImportScriptActivity extends ImportActivity
 		// The match is case-insensitive and the stored name is lowercase, so "Foo.JS" is saved as
 		// "foo".
 		if (temp.endsWith(".js")) {
-			int index = temp.indexOf(".js");
+			int index = temp.lastIndexOf(".js");
 			temp = temp.substring(0, index);
 		}
 		js.name = temp;
