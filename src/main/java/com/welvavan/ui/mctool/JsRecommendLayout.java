@@ -42,6 +42,7 @@ public class JsRecommendLayout extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public JsRecommendLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
