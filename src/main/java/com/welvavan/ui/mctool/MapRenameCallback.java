@@ -4,6 +4,8 @@ import com.welvavan.framework.base.log.HLog;
 import com.welvavan.mojang.Mojang;
 import com.welvavan.widget.dialog.EditTextDialog;
 
+import android.widget.Toast;
+
 import java.io.IOException;
 
 /**
@@ -23,6 +25,7 @@ class MapRenameCallback implements EditTextDialog.EditTextCallback {
             Mojang.instance().setLevelName(result);
         } catch (IOException e) {
             HLog.error("Minecraft", "rename world error", e);
+            Toast.makeText(host, "重命名失败", Toast.LENGTH_SHORT).show();
         }
     }
 
