@@ -248,6 +248,9 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
      * missing counts hides the badge.
      */
     protected void updateMsgCount() {
+        if (msgCountText == null) {
+            return;
+        }
         MsgCounts msgCounts = HTApplication.getMsgCounts();
         long count = msgCounts == null ? 0 : msgCounts.getAll();
         if (count > 0) {
@@ -266,6 +269,9 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
      * Only hides the badge; the stored counts are left unchanged.
      */
     protected void clearMsgCount() {
+        if (msgCountText == null) {
+            return;
+        }
         msgCountText.setVisibility(View.GONE);
     }
 
