@@ -157,6 +157,19 @@ public class ServerDetailFragment extends BaseThemeFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            // A fragment kept from the earlier list makes its view again with this position's image.
+            fragment.getArguments().putString("image", images.get(position));
+            return fragment;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public int getCount() {
             return images.size();
         }
