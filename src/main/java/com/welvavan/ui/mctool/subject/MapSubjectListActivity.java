@@ -99,6 +99,12 @@ public class MapSubjectListActivity extends CommonListActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("subject_id", subjectId);
+    }
+
+    @Override
     public DownAdapter createAdapter(int id, int pos) {
         return new DownAdapter(MapSubjectListActivity.this);
     }
