@@ -1,6 +1,7 @@
 package com.welvavan.ui.other;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,8 +68,8 @@ public class WarningWapActivity extends HTBaseActivity {
 
         initHeader();
 
-        // The target URL goes into the _url query parameter as it stands.
-        url = String.format("%s?_url=%s", ApiUrl.VIEW_URL_OPEN_URL, targetUrl);
+        // The target URL goes into the _url query parameter, encoded.
+        url = String.format("%s?_url=%s", ApiUrl.VIEW_URL_OPEN_URL, Uri.encode(targetUrl));
     }
 
     @Override

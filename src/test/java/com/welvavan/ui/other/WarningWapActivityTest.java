@@ -43,7 +43,7 @@ public class WarningWapActivityTest {
 
         WarningWapActivity page = Robolectric.buildActivity(WarningWapActivity.class, warning).setup().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
-        assertEquals(ApiUrl.VIEW_URL_OPEN_URL + "?_url=" + LINK, web.getLastLoadedUrl());
+        assertEquals(ApiUrl.VIEW_URL_OPEN_URL + "?_url=http%3A%2F%2Fshop.mc.example%2Fpillow", web.getLastLoadedUrl());
         ((WarningWapActivity.WapJsBridge) web.getJavascriptInterface("Android")).copyUrlAndClose();
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
