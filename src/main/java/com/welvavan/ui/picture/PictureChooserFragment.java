@@ -373,8 +373,13 @@ public class PictureChooserFragment extends BaseThemeFragment {
                 @Override
                 public void onCallback() {
                     // getActivity() is read when the callback fires, and the UI update is posted
-                    // to the main thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // to the main thread. While detached there is no activity; the next
+                    // onActivityCreated calls loadPictures again.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onPicturesReady();
@@ -465,14 +470,14 @@ public class PictureChooserFragment extends BaseThemeFragment {
 
         @Override
         public int getCount() {
-            return pictureInfo.getBucketCount();
+            return pictureInfo.getBucketCount() + 1;
         }
 
         @Override
         public Object getItem(int position) {
             // Row 0 is the "all pictures" entry and has no bucket; the list click handler treats
             // it separately.
-            return position == 0 ? null : pictureInfo.getBucketAt(position);
+            return position == 0 ? null : pictureInfo.getBucketAt(position - 1);
         }
 
         @Override
