@@ -83,9 +83,11 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
 
             if (succ && info != null) {
                 if (typeId == 0) {
+                    creditsList = info;
                     bindCredits(info);
                     creditsLayout.showContent();
                 } else {
+                    integralList = info;
                     bindIntegral(info);
                     integralLayout.showContent();
                 }
