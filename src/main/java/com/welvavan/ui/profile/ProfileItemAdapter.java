@@ -50,6 +50,7 @@ public class ProfileItemAdapter extends ArrayAdapter<ProfileActionItem> {
         v.setTag(actionItem.getIndex());
         v.setOnClickListener(clickListener);
 
+        count.setVisibility(View.GONE);
         if (actionItem.getIndex() == 0) {
             icon.setImageResource(R.drawable.ic_space_topic);
         } else if (actionItem.getIndex() == 1) {
