@@ -111,7 +111,7 @@ public class StartupAdHelper {
         int count = AdCache.getInstance().getCount(KEY_PREFIX + String.valueOf(adInfo.id) + DATE_SEPARATOR + date);
         HLog.debug(TAG, "id(%d) count(%d) displayTimes(%d)", adInfo.id, count, adInfo.displayTimes);
 
-        return count <= adInfo.displayTimes && isPicCached(adInfo) ? true : false;
+        return count < adInfo.displayTimes && isPicCached(adInfo) ? true : false;
     }
 
     private void downloadPic(Advertisement adInfo) {
