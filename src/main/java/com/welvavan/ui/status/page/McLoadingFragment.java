@@ -84,7 +84,7 @@ public class McLoadingFragment extends LoadingFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         EventNotifyCenter.remove(themeCallback);
     }
 
