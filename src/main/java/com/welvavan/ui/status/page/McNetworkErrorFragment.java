@@ -83,7 +83,7 @@ public class McNetworkErrorFragment extends NetworkErrorFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         EventNotifyCenter.remove(themeCallback);
     }
 
