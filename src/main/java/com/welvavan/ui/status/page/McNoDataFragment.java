@@ -81,7 +81,7 @@ public class McNoDataFragment extends NoDataFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         EventNotifyCenter.remove(themeCallback);
     }
 
