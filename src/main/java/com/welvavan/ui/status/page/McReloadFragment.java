@@ -81,7 +81,7 @@ public class McReloadFragment extends ReloadFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         EventNotifyCenter.remove(themeCallback);
     }
 
