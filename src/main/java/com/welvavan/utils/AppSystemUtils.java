@@ -82,9 +82,11 @@ public class AppSystemUtils {
 	public static String getForegroundProcessName() {
 		ActivityManager activityManager = (ActivityManager) mAppContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> run = activityManager.getRunningAppProcesses();
-		if (run.size() == 0)
-			return "";
-		return run.get(0).processName;
+		for (RunningAppProcessInfo info : run) {
+			if (info.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				return info.processName;
+		}
+		return "";
 	}
 
 	/**
