@@ -14,13 +14,12 @@ import java.util.ArrayList;
 public class AvatarPicker extends UtilsCamera
 {
 
-	private static CommonMenuDialog menuDialog;
-
 	public static void showAvatarMenu(final Activity activity)
 	{
 		ArrayList<Object> mList = new ArrayList<Object>();
 		mList.add(new ResMenuItem(activity.getString(R.string.take_photo_now), 0, 0));
 		mList.add(new ResMenuItem(activity.getString(R.string.select_photo), 1, 0));
+		final CommonMenuDialog[] dialogHolder = new CommonMenuDialog[1];
 		CommonMenuDialogListener mMenuListener = new CommonMenuDialogListener()
 		{
 			@Override
@@ -34,12 +33,12 @@ public class AvatarPicker extends UtilsCamera
 				{
 					UtilsCamera.fromAlbums(activity);
 				}
-				menuDialog.dismissDialog();
+				dialogHolder[0].dismissDialog();
 			}
 
 		};
-		menuDialog = new CommonMenuDialog(activity, mList, mMenuListener, ThemeManager.getDialogTheme(), 1);
-		menuDialog.showMenu(null, activity.getString(R.string.modify_avatar));
+		dialogHolder[0] = new CommonMenuDialog(activity, mList, mMenuListener, ThemeManager.getDialogTheme(), 1);
+		dialogHolder[0].showMenu(null, activity.getString(R.string.modify_avatar));
 	}
 
 }
