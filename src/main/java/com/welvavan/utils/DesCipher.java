@@ -125,8 +125,8 @@ public class DesCipher
     
     public String decryptFromHex(String strIn)
     {
-        byte[] arrB = hexToBytes(strIn);
-        return new String(decrypt(arrB));
+        byte[] arrB = decrypt(hexToBytes(strIn));
+        return arrB == null ? null : new String(arrB);
     }
     
     private Cipher encryptCipher = null;
