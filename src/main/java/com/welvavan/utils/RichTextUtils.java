@@ -71,6 +71,9 @@ public class RichTextUtils {
                         String unknowStr = detail;
                         item.setText(unknowStr);
                         item.setImageInfo(null);
+                        if (index == -1) {
+                            richList.add(item);
+                        }
                         break;
                     }
                     String unknowStr = detail.substring(0, index);
