@@ -5,8 +5,10 @@ import android.os.AsyncTask;
 
 import com.welvavan.widget.dialog.ProgressDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,9 +81,12 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
      */
     protected String downloadInBackground(String... data) { // param: url
 
+        HttpURLConnection conn = null;
+        InputStream bis = null;
+        FileOutputStream bos = null;
         try {
             URL myURL = new URL(data[0]);
-            HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+            conn = (HttpURLConnection) myURL.openConnection();
             conn.setRequestMethod("GET");
             // 5 s to connect, then up to 60 s for each read.
             conn.setConnectTimeout(5 * 1000);
@@ -89,9 +94,9 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
             conn.setUseCaches(false);
             conn.connect();
             if (conn.getResponseCode() != -1) {
-                FileOutputStream bos = new FileOutputStream(new File(filePath));
                 long lenghtOfFile = conn.getContentLength();
-                InputStream bis = conn.getInputStream();
+                bis = conn.getInputStream();
+                bos = new FileOutputStream(new File(filePath));
 
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -101,7 +106,9 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
                 while ((len = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, len);
                     total += len;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                 }
 
                 bis.close();
@@ -110,8 +117,24 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bos);
+            closeQuietly(bis);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
