@@ -58,6 +58,8 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
     protected String downloadInBackground(String... data) { // param: url
         HttpClient client = null;
         HttpGet get = null;
+        FileOutputStream bos = null;
+        InputStream bis = null;
         try {
             client = HttpFetcher.getDefaultClient();
             get = new HttpGet(data[0]);
@@ -67,9 +69,9 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
             // but still ends with STATE_FINISH.
             if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = resp.getEntity();
-                FileOutputStream bos = new FileOutputStream(new File(filePath));
+                bos = new FileOutputStream(new File(filePath));
                 long lenghtOfFile = entity.getContentLength();
-                InputStream bis = entity.getContent();
+                bis = entity.getContent();
 
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -79,7 +81,9 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
                     total += len;
                     // Percent of the declared length, computed in long; e.g. 3072 of 10240 bytes
                     // gives 30.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                 }
                 // Finishes the entity so its connection can be released back to the client.
                 entity.consumeContent();
@@ -91,6 +95,20 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
         } finally {
             if (get != null) {
                 get.abort();
+            }
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         // Always null, so the outcome cannot be read from onPostExecute.
