@@ -44,6 +44,10 @@ public class UtilsVoicePlayer extends Handler
 	}
 	private void startPlayback(String path){
 		try {
+			if(mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			audioFocusHelper.start();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
@@ -51,11 +55,17 @@ public class UtilsVoicePlayer extends Handler
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 		    mediaPlayer.start();
-		    // This is reached only after start() succeeds; an earlier failure is just printed, and
-		    // onStart never fires.
+		    // This is reached only after start() succeeds; an earlier failure releases the player
+		    // and ends the clip, and onStart never fires.
 		    dispatchStart();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			audioFocusHelper.stop();
+			dispatchCompletion();
 		}
 	}
 
