@@ -49,19 +49,11 @@ public class VideoImageCache {
             ImagePipelineFactory.getInstance().getMainFileCache().insert(temp, new StreamWriter() {
                 @Override
                 public void write(OutputStream os) throws IOException {
-                    CloseableStaticBitmap closeableStaticBitmap = null;
-                    try {
-
-                        closeableStaticBitmap = (CloseableStaticBitmap) closeableReference.get();
-                        Bitmap underlyingBitmap = closeableStaticBitmap.getUnderlyingBitmap();
-                        // PNG is lossless, so Android ignores the quality value 90 here.
-                        underlyingBitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-                    } finally {
-                        // This is null when the cast or the get failed before assigning it.
-                        if (closeableStaticBitmap != null) {
-                            closeableStaticBitmap.close();
-                        }
-                    }
+                    // The memory cache holds the same image, so the writer only reads it.
+                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) closeableReference.get();
+                    Bitmap underlyingBitmap = closeableStaticBitmap.getUnderlyingBitmap();
+                    // PNG is lossless, so Android ignores the quality value 90 here.
+                    underlyingBitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
                 }
             });
         } catch (IOException e) {
