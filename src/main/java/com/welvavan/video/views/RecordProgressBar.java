@@ -37,6 +37,7 @@ public class RecordProgressBar extends View {
     private Paint mPaint;
     private int mState = STATE_STOPPED;
     private long mStartTime;
+    private InvalidateTask mInvalidateTask;
 
     private static final long refreshInterval = 10;
 
@@ -87,7 +88,9 @@ public class RecordProgressBar extends View {
         // The handler is null while detached from a window; then no redraw loop starts.
         Handler handler = getHandler();
         if (handler != null) {
-            handler.post(new InvalidateTask(handler, this));
+            handler.removeCallbacks(mInvalidateTask);
+            mInvalidateTask = new InvalidateTask(handler, this);
+            handler.post(mInvalidateTask);
         }
     }
 
@@ -110,9 +113,8 @@ public class RecordProgressBar extends View {
         invalidate();
         Handler handler = getHandler();
         if (handler != null) {
-            // Clears every pending callback and message on this handler, not just the refresh
-            // task.
-            handler.removeCallbacksAndMessages(null);
+            // Clears only the pending refresh task on this handler.
+            handler.removeCallbacks(mInvalidateTask);
         }
     }
 
@@ -121,8 +123,7 @@ public class RecordProgressBar extends View {
         super.onDraw(canvas);
         canvas.drawColor(backgroundColor);
         
-        // -1 means no bar. It equals opaque white, so a white runningColor or cancelColor also
-        // draws nothing.
+        // -1 is a placeholder; whether a bar is drawn depends only on the state.
         int color = -1;
         switch (mState) {
             case STATE_RUNNING: {
@@ -139,7 +140,7 @@ public class RecordProgressBar extends View {
             }
         }
         long pastTime = System.currentTimeMillis() - mStartTime;
-        if (color != -1) {
+        if (mState == STATE_RUNNING || mState == STATE_CANCELED) {
             if (pastTime > runningTime * 1000) {
                 stop();
             } else {
