@@ -31,6 +31,9 @@ public class CompoundButtonGroup {
 			// Checking a new button reports true for it first. Then it reports false for each
 			// button it unchecks, because each setChecked(false) re-enters this listener.
 			if (!isChecked) {
+				if (buttonView == mCheckedButton) {
+					mCheckedButton = null;
+				}
 				mCallback.onCheckedChanged2(buttonView, false);
 			} else {
 				mCheckedButton = buttonView;
