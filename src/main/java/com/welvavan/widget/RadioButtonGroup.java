@@ -28,9 +28,9 @@ public class RadioButtonGroup {
 		public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 			if (isChecked) {
 				for (RadioButton btn : mButtons) {
-					// Buttons are matched by view id. Buttons that share an id, including ones
-					// with no id, never uncheck each other.
-					if (btn.getId() != v.getId()) {
+					// Buttons are matched by instance, so every other button is unchecked
+					// whatever its id.
+					if (btn != v) {
 						btn.setChecked(false);
 					}
 				}
