@@ -39,8 +39,8 @@ public class VerifyCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// A color value of 0 means "not set". It is applied only when the int is positive.
-		if (mNormalColor > 0) {
+		// A color value of 0 means "not set". It is applied only when the int is non-zero.
+		if (mNormalColor != 0) {
 			mTextView.setTextColor(mNormalColor);
 		}
 		mTextView.setText(mEndTextResId);
@@ -49,7 +49,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (mTimingColor > 0) {
+		if (mTimingColor != 0) {
 			mTextView.setTextColor(mTimingColor);
 		}
 		mTextView.setEnabled(false);
