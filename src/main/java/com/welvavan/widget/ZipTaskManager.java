@@ -102,10 +102,10 @@ public class ZipTaskManager {
 			
 			if (null != info && null != info.zipPath) {
 				if (FILE_TYPE_SD == info.fileType) {
-					// An SD task missing any of its three extra paths is reported as result 1 with
+					// An SD task missing any of its three extra paths is reported as result 0 with
 					// flag 0 and skipped.
 					if (null == info.tmpPath || null == info.infoPath || null == info.sdCardPath) {
-						ReceiverRegistry.notifyZipResult(info.taskId, 1, 0);
+						ReceiverRegistry.notifyZipResult(info.taskId, 0, 0);
 						continue;
 					}
 				}
