@@ -109,8 +109,10 @@ public class CaseView extends FrameLayout {
         this.canvas.drawColor(overlayColor);
 
         //调用对应的绘制图形，也是遮罩层的核心
-        highlight.draw(popupWindow, target, this.canvas,
-                clearPaint);
+        if (highlight != null) {
+            highlight.draw(popupWindow, target, this.canvas,
+                    clearPaint);
+        }
         // Because the cut-out is made in a separate bitmap, CLEAR erases only the mask and leaves
         // the underlying window visible.
         canvas.drawBitmap(bitmap, 0, 0, null);
