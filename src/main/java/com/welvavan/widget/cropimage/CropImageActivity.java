@@ -51,9 +51,9 @@ public class CropImageActivity extends HTBaseActivity
         outputHeight = cropIntent.getIntExtra("outputY", 600);
         fixedAspectRatio = cropIntent.getBooleanExtra("fixedAspectRatio", true);
 
-        // The ratio is always 1:1; the fixedAspectRatio extra only decides whether the window must
+        // The window takes the output's ratio; the fixedAspectRatio extra decides whether it must
         // keep it.
-        cropImageView.setAspectRatio(1, 1);
+        cropImageView.setAspectRatio(outputWidth, outputHeight);
         cropImageView.setFixedAspectRatio(fixedAspectRatio);
         cropImageView.setImageFile(fromPath);
         headerRightButton.setOnClickListener(new View.OnClickListener()
@@ -99,17 +99,27 @@ public class CropImageActivity extends HTBaseActivity
                 
                 FileOutputStream out = new FileOutputStream(f);
 
-                // JPEG at quality 85 out of 100.
-                bm.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                out.flush();
-                out.close();
+                boolean written;
+                try
+                {
+                    // JPEG at quality 85 out of 100.
+                    written = bm.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
 
                 bm.recycle();
+                if (written)
+                {
+                    return outputPath;
+                }
             }
             catch (Exception e)
             {
-                // Failures are only printed. The activity still finishes with RESULT_OK and the
-                // same outputPath.
+                // Failures are printed, and the activity finishes with RESULT_CANCELED.
                 e.printStackTrace();
             }
             return null;
@@ -128,7 +138,14 @@ public class CropImageActivity extends HTBaseActivity
             Intent bintent = new Intent();
             bintent.putExtra("outputPath", outputPath);
 
-            CropImageActivity.this.setResult(Activity.RESULT_OK, bintent);
+            if (result == null)
+            {
+                CropImageActivity.this.setResult(Activity.RESULT_CANCELED);
+            }
+            else
+            {
+                CropImageActivity.this.setResult(Activity.RESULT_OK, bintent);
+            }
             CropImageActivity.this.finish();
         }
     }
