@@ -32,8 +32,8 @@ public class AvatarDialog extends DialogManager
 	{
 		if (mDialog.isShowing())
 		{
-			// The old dialog is only hidden, not dismissed, before mDialog is reassigned.
-			mDialog.hide();
+			// The old dialog is dismissed before mDialog is reassigned.
+			mDialog.dismiss();
 		}
 		mDialog = mBuilder.create();
 
