@@ -30,7 +30,7 @@ public class DatePickerDialog implements View.OnClickListener
 	private static final int MIN_DAY = 1;
 
 	/**
-	 * These are non-leap month lengths, so February is always capped at 28 whatever the year.
+	 * These are non-leap month lengths; clampDate allows February 29 in leap years.
 	 */
 	private static final int[] DAYS_IN_MONTH = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
@@ -233,6 +233,8 @@ public class DatePickerDialog implements View.OnClickListener
 
 		// For example, month 2 reads index 1 and gives a maximum of 28, so day 31 becomes 28.
 		int maxDay = DAYS_IN_MONTH[month - 1];
+		if (month == 2 && ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0))
+			maxDay = 29;
 
 		if (day < MIN_DAY)
 			day = MIN_DAY;
@@ -259,30 +261,35 @@ public class DatePickerDialog implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Each branch steps one unit, clamps, then rewrites only the text of the field it changed.
+		// Each branch steps one unit, clamps, then rewrites the text of the field it changed and
+		// of the day field, which the clamp may have changed.
 		if (yearUpButton.equals(v))
 		{
 			year = year + 1;
 			clampDate();
 			yearEdit.setText(String.valueOf(year));
+			dayEdit.setText(String.valueOf(day));
 		}
 		else if (yearDownButton.equals(v))
 		{
 			year = year - 1;
 			clampDate();
 			yearEdit.setText(String.valueOf(year));
+			dayEdit.setText(String.valueOf(day));
 		}
 		else if (monthUpButton.equals(v))
 		{
 			month = month + 1;
 			clampDate();
 			monthEdit.setText(String.valueOf(month));
+			dayEdit.setText(String.valueOf(day));
 		}
 		else if (monthDownButton.equals(v))
 		{
 			month = month - 1;
 			clampDate();
 			monthEdit.setText(String.valueOf(month));
+			dayEdit.setText(String.valueOf(day));
 		}
 		else if (dayUpButton.equals(v))
 		{
