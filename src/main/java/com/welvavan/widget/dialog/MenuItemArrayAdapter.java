@@ -78,11 +78,12 @@ public class MenuItemArrayAdapter extends ArrayAdapter<MenuItem>
 		}
 		else
 			holder.iconView.setVisibility(View.GONE);
-		// Each bind resets the box to unchecked before attaching a new listener for this row.
+		// Each bind restores the box from checked before attaching a new listener for this row.
 		if (line.getChecked() > 0)
 		{
 			holder.checkBox.setVisibility(View.VISIBLE);
-			holder.checkBox.setChecked(false);
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(checked == 1);
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
