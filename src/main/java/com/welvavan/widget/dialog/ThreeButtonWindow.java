@@ -62,9 +62,9 @@ public class ThreeButtonWindow {
 			}
 
 			else if (id == R.id.tv_cancel) {
-				// If the activity is finishing, removal is skipped and the view stays attached
-				// while the callback still fires.
-				if (mContext != null && !mContext.isFinishing()) {
+				// The view is removed even while the activity is finishing, and the callback
+				// still fires.
+				if (mContext != null) {
 					self.dismiss();
 				}
 
@@ -73,7 +73,7 @@ public class ThreeButtonWindow {
 				}
 
 			} else if (id == R.id.tv_other) {
-				if (mContext != null && !mContext.isFinishing()) {
+				if (mContext != null) {
 					self.dismiss();
 				}
 
@@ -81,7 +81,7 @@ public class ThreeButtonWindow {
 					callback.onOtherClicked();
 				}
 			} else if (id == R.id.tv_confirm) {
-				if (mContext != null && !mContext.isFinishing()) {
+				if (mContext != null) {
 					self.dismiss();
 				}
 
