@@ -105,7 +105,7 @@ public class FacePanelTabs extends HorizontalScrollView {
 		clearHighlights();
 		
 		Button v = tabButtons.get(index);
-		v.setSelected(v.isSelected());
+		v.setSelected(true);
 		// The selected tab takes the panel background so it joins the face area, while the others
 		// keep tabBgColor.
 		v.setBackgroundColor(FacePanelView.bgColor);
@@ -125,6 +125,7 @@ public class FacePanelTabs extends HorizontalScrollView {
 	private void clearHighlights() {
 		for (Button btn : tabButtons) {
 			btn.setBackgroundColor(FacePanelView.tabBgColor);
+			btn.setSelected(false);
 		}
 	}
 
