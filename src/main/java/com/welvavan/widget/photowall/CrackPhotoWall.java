@@ -250,7 +250,9 @@ public class CrackPhotoWall extends GridViewNotScroll {
 							// The image is scaled to a fixed 160x160 regardless of aspect ratio,
 							// then rounded by 5. Each intermediate bitmap is recycled once copied.
 							Bitmap newBitMap = Bitmap.createScaledBitmap(myBitmap, 160, 160, true);
-							myBitmap.recycle();
+							if (newBitMap != myBitmap) {
+								myBitmap.recycle();
+							}
 							Bitmap roundBitmap = BitmapUtils.getRoundedCornerBitmap(newBitMap, 5.0f);
 							newBitMap.recycle();
 							avatar.setImageBitmap(roundBitmap);
