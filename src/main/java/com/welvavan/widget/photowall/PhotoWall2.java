@@ -468,6 +468,7 @@ public class PhotoWall2 extends LinearLayout {
         this.photos.clear();
         this.listAdapter.notifyDataSetChanged();
         this.gridAdapter.notifyDataSetChanged();
+        notifyCountChanged();
     }
 
     public int getPhotoCount() {
@@ -591,7 +592,7 @@ public class PhotoWall2 extends LinearLayout {
 
         @Override
         public int getViewTypeCount() {
-            return enableAdd ? 2 : 1;
+            return 2;
         }
 
         @Override
@@ -696,7 +697,7 @@ public class PhotoWall2 extends LinearLayout {
 
         @Override
         public int getViewTypeCount() {
-            return enableAdd ? 2 : 1;
+            return 2;
         }
 
         @Override
