@@ -316,9 +316,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	{
 		switch (state) {
 			case RELEASE_To_REFRESH:
-			// Releasing during a refresh re-enters REFRESHING, which calls the listeners again.
-			case REFRESHING:
 				setState(PullToRefreshState.REFRESHING);
+				break;
+			// Releasing during a refresh leaves the running refresh alone.
+			case REFRESHING:
 				break;
 			case PULL_To_REFRESH:
 				setState(PullToRefreshState.DONE);
@@ -370,6 +371,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 */
 	private void setState(PullToRefreshState state)
 	{
+		// The field is assigned before the switch, so isRefreshing() reports the new state
+		// inside the refresh callbacks.
+		this.state = state;
 		switch (state) {
 			case RELEASE_To_REFRESH:
 				headerView.releaseToRefreshImpl();
@@ -379,8 +383,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				break;
 			case REFRESHING:
 				currentMode = Mode.PULL_FROM_START;
-				performRefresh();
 				smoothScrollTo(0, 200);
+				performRefresh();
 				break;
 			case DONE:
 				// Scrolls the header back up by its height so it is hidden again.
@@ -390,9 +394,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				break;
 		}
 		
-		// The field is assigned after the switch. isRefreshing() therefore still reports the old
-		// state inside the refresh callbacks.
-		this.state = state;
 	}
 	
 	/**
@@ -454,6 +455,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	
 	private void setLoadMoreState(PullToRefreshState state)
 	{
+		loadMoreState = state;
 		switch (state) {
 			case REFRESHING:
 				currentMode = Mode.PULL_FROM_END;
@@ -470,7 +472,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				footerView.pullToRefreshImpl();
 				break;
 		}
-		loadMoreState = state;
 	}
 	
 	/**
@@ -494,7 +495,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	
 	public void onRefreshComplete()
 	{
-		setState(PullToRefreshState.DONE);
+		if (state != PullToRefreshState.DONE) {
+			setState(PullToRefreshState.DONE);
+		}
 		// The footer is reset only while more data remains. Otherwise its state is left unchanged.
 		if (hasMore) {
 			setLoadMoreState(PullToRefreshState.PULL_To_REFRESH);
@@ -503,8 +506,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	
 	public void setHasMore(boolean hasMore)
 	{
-		// The footer is attached only in BOTH mode. PULL_FROM_END alone never adds it here.
-		if (mode == Mode.BOTH) {
+		// The footer is attached in BOTH and PULL_FROM_END modes.
+		if (mode == Mode.BOTH || mode == Mode.PULL_FROM_END) {
 			ensureFooterView();
 		}
 		this.hasMore = hasMore;
