@@ -76,6 +76,7 @@ public class ScaleHeadPullToRefreshListView extends PullToRefreshListView
 				break;
 			
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (scaleView != null) {
 					isReleased = true;
 					scaleView
@@ -88,9 +89,10 @@ public class ScaleHeadPullToRefreshListView extends PullToRefreshListView
 				// Stretching happens only while the header's top is not scrolled above the list.
 				if (scaleView != null && headerView2.getTop() >= 0) {
 					if (motionPath != null) {
-						// t is measured from the touch start, not the previous event, so each move
-						// adds the whole distance so far.
+						// t is measured from the previous event, so each move adds only its own
+						// distance.
 						int t = (int) (y - touchStartY);
+						touchStartY = y;
 						if (t > 0 && scaleMaxHeight > currentHeight) {
 							currentHeight += t;
 						}
