@@ -149,7 +149,7 @@ public class RichTextEditor extends ScrollView
 		contentLayout.addView(titleEditText, lp);
 		contentLayout.addView(splitView, lpSplit);
 		contentLayout.addView(contentEditText, lp);
-		// Starts on the title so that insertImage has a target before the user focuses anything.
+		// Starts on the title until the user focuses a body edit.
 		lastFocusEditText = titleEditText;
 	}
 
@@ -214,6 +214,7 @@ public class RichTextEditor extends ScrollView
 				if (length == 0 && contentEditText != null)
 				{
 					HLog.verbose(TAG, "edit text length is 0");
+					contentEditText.removeTextChangedListener(this);
 					contentEditText.addTextChangedListener(this);
 					contentEditText.setHint("填写内容, 5~2000个字符");
 				}
@@ -511,6 +512,11 @@ public class RichTextEditor extends ScrollView
 			{
 				// 删掉全部是空白的edittext
 				contentLayout.removeView(nextView);
+				if (nextView == lastFocusEditText)
+				{
+					View preView = contentLayout.getChildAt(operateIndex - 1);
+					lastFocusEditText = preView instanceof EditText ? (EditText) preView : titleEditText;
+				}
 			}
 		}
 	}
@@ -742,11 +748,16 @@ public class RichTextEditor extends ScrollView
 		{
 
 			computeImageSize(pictureUnit);
+			if (contentLayout.indexOfChild(lastFocusEditText) < 2)
+			{
+				lastFocusEditText = getLastBodyEditText();
+				lastFocusEditText.setSelection(lastFocusEditText.getText().length());
+			}
 			String lastEditStr = lastFocusEditText.getText().toString();
 			int cursorIndex = lastFocusEditText.getSelectionStart();
 			// The text is split at the cursor, and both halves are trimmed. The image goes right
 			// after the focused edit and the second half goes into a new edit after it. When focus
-			// is on the title (index 0), the image lands at index 1.
+			// is not on a body edit, the last body edit is used instead.
 			String editStr1 = lastEditStr.substring(0, cursorIndex).trim();
 			int lastEditIndex = contentLayout.indexOfChild(lastFocusEditText);
 
@@ -774,6 +785,19 @@ public class RichTextEditor extends ScrollView
 
 			DisplayUtils.hideInputMethod(lastFocusEditText);
 		}
+	}
+
+	private EditText getLastBodyEditText()
+	{
+		for (int i = contentLayout.getChildCount() - 1; i >= 2; i--)
+		{
+			View child = contentLayout.getChildAt(i);
+			if (child instanceof EditText)
+			{
+				return (EditText) child;
+			}
+		}
+		return insertEditText(getLastIndex(), "");
 	}
 
 	public List<EditItemInfo> getEditItemInfos()
@@ -830,7 +854,7 @@ public class RichTextEditor extends ScrollView
 		BitmapFactory.decodeFile(unit.localPath, opts);
 		// Only reads the bounds and caps the longer side at MAX_IMAGE_SIZE, keeping the ratio. For
 		// example, 8000x6000 becomes 4096x3072 and 3000x5000 becomes 2457x4096.
-		if (opts.outWidth > MAX_IMAGE_SIZE)
+		if (opts.outWidth > MAX_IMAGE_SIZE && opts.outWidth >= opts.outHeight)
 		{
 			unit.width = MAX_IMAGE_SIZE;
 			unit.height = opts.outHeight * MAX_IMAGE_SIZE / opts.outWidth;
