@@ -176,6 +176,7 @@ public class MapJsWoodSkinFragment extends ScrollableFragment implements b.a, Re
         @EventNotifyCenter.MessageHandler(message = 302)
         public void onRecvListInfo(boolean succ, int tag, RecommendAppInfo info) {
             refreshListView.onRefreshComplete();
+            endlessScroller.onLoadComplete();
             if (tag == resType) {
                 if (succ && info != null) {
                     if (info.start > PAGE_SIZE) {
@@ -183,9 +184,10 @@ public class MapJsWoodSkinFragment extends ScrollableFragment implements b.a, Re
                             return;
                         appData.start = info.start;
                         appData.more = info.more;
-                        // Later app pages pass only the new items, with false, and appData.adList
-                        // is not extended. Only start and more advance.
-                        appAdapter.setDataList(info.adList, false);
+                        // Later app pages are appended to appData.adList, and the whole list is
+                        // passed to the adapter again.
+                        appData.adList.addAll(info.adList);
+                        appAdapter.setDataList(appData.adList, true);
                     } else {
                         // A first app page with status 0 is logged and dropped, and no 531 event
                         // is sent.
