@@ -73,10 +73,14 @@ public class HomeActivity extends HTBaseThemeActivity {
         menuList.setAdapter(menuAdapter);
         menuList.setOnItemClickListener(menuClickListener);
 
-        HomeFragment homeFragment = HomeFragment.newInstance();
+        Fragment restoredHome = getSupportFragmentManager().findFragmentByTag("tab0");
+        HomeFragment homeFragment = restoredHome instanceof HomeFragment ? (HomeFragment) restoredHome : HomeFragment.newInstance();
         homeFragment.setMenuDrawer(menuDrawer);
         tabs[0] = homeFragment;
         for (int i = 0; i < TAB_IDS.length; i++) {
+            if (i > 0) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,7 +106,7 @@ public class HomeActivity extends HTBaseThemeActivity {
                 continue;
             }
             if (i == tab && !tabs[i].isAdded()) {
-                transaction.add(R.id.home_tab_content, tabs[i]);
+                transaction.add(R.id.home_tab_content, tabs[i], "tab" + i);
             } else if (i == tab) {
                 transaction.show(tabs[i]);
             } else if (tabs[i].isAdded()) {
