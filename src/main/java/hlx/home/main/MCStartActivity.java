@@ -46,8 +46,8 @@ public class MCStartActivity extends Activity {
 	}
 
 	private void init() {
-		// The handler holds this activity weakly, so a message delivered after the activity is
-		// gone does nothing.
+		// The handler holds this activity weakly, and onDestroy removes its pending message, so
+		// the splash wait ends with the activity.
 		handler = new ActivityHandler(this);
 
 		FileUtils.initRootDir();
@@ -117,6 +117,7 @@ public class MCStartActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(1);
 		super.onDestroy();
 	}
 
