@@ -62,6 +62,7 @@ public class TasksCompletedView extends View {
 		// edge on the circle. For example, radius 80 and stroke 10 give 85, so the ring covers 80
 		// to 90.
 		radiusWithStroke = radius + mStrokeWidth / 2.0f;
+		typeArray.recycle();
 	}
 	
 	private void initPaints() {
