@@ -613,8 +613,11 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 			selectedVersionIndex = 0;
 			selectedVersionName = "V0.10.5";
-			isGamePackValid(selectedVersionIndex);
-			switchVersionOrConfirm();
+			if (!isGamePackValid(selectedVersionIndex))
+			{
+				onDownloadFailed(url);
+				return;
+			}
 
 			installed0105 = true;
 			addLayoutToMap(selectedVersionIndex);
@@ -625,8 +628,11 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 			selectedVersionIndex = 1;
 			selectedVersionName = "V0.11.1";
-			isGamePackValid(selectedVersionIndex);
-			switchVersionOrConfirm();
+			if (!isGamePackValid(selectedVersionIndex))
+			{
+				onDownloadFailed(url);
+				return;
+			}
 
 			installed0111 = true;
 			addLayoutToMap(selectedVersionIndex);
@@ -637,8 +643,11 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 			selectedVersionIndex = 2;
 			selectedVersionName = "V0.12.1";
-			isGamePackValid(selectedVersionIndex);
-			switchVersionOrConfirm();
+			if (!isGamePackValid(selectedVersionIndex))
+			{
+				onDownloadFailed(url);
+				return;
+			}
 
 			installed0121 = true;
 			addLayoutToMap(selectedVersionIndex);
@@ -649,8 +658,11 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 			selectedVersionIndex = 3;
 			selectedVersionName = "V0.13.0";
-			isGamePackValid(selectedVersionIndex);
-			switchVersionOrConfirm();
+			if (!isGamePackValid(selectedVersionIndex))
+			{
+				onDownloadFailed(url);
+				return;
+			}
 
 			installed0130 = true;
 			addLayoutToMap(selectedVersionIndex);
@@ -661,8 +673,11 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		{
 			selectedVersionIndex = 4;
 			selectedVersionName = "V0.13.1";
-			isGamePackValid(selectedVersionIndex);
-			switchVersionOrConfirm();
+			if (!isGamePackValid(selectedVersionIndex))
+			{
+				onDownloadFailed(url);
+				return;
+			}
 
 			installed0131 = true;
 			addLayoutToMap(selectedVersionIndex);

@@ -2,6 +2,7 @@ package hlx.launch.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,27 +139,24 @@ public class MCVersionSelectTest {
 
     /**
      * A game pack whose MD5 is not the one its version needs: the screen (which on this system
-     * hides the pack rows and keeps any pack it downloads) switches to it, which restarts the app
-     * as the game last ran another version; the game's start then finds the pack fails the check.
+     * hides the pack rows and keeps any pack it downloads) refuses it after the download, offers
+     * the download again and keeps the chosen version; a game started with that version anyway
+     * finds the pack fails the check.
      */
     @Test
-    public void gamePackWithAnotherMd5FailsTheGamesCheckAfterTheSwitchRestartsTheApp() {
+    public void gamePackWithAnotherMd5IsRefusedAndFailsTheGamesCheck() {
         config.setGameVersionIndex(5);
         config.setLastVersionIndex(5);
         MCVersionSelect screen = open();
         screen.findViewById(R.id.btnDownGameVersion0105).performClick();
         confirm();
-        Screens.await(() -> shown(screen, R.id.btnclearGameVersion0105));
         File pack = new File(FileUtils.getRootPath() + "game_pack0105.zip");
-        assertTrue(pack.length() > 0);
+        Screens.await(() -> pack.length() > 0 && shown(screen, R.id.btnDownGameVersion0105));
+        assertFalse(shown(screen, R.id.btnclearGameVersion0105));
         assertEquals(5, config.getGameVersionIndex());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
-        confirm();
-        assertEquals(0, config.getGameVersionIndex());
-        Intent restart = shadowOf(screen).getNextStartedActivity();
-        assertEquals("hlx.home.main.MCStartActivity", restart.getComponent().getClassName());
-        assertEquals(Constants.ReStartSoftFlag.MC_RESTART_BLACK.Value(), restart.getIntExtra("restart", 0));
-
+        config.setGameVersionIndex(0);
         GameLaunchHelper.launch(screen);
         assertEquals("hlx.launch.game.MCLauncherActivity105",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
