@@ -7,7 +7,8 @@ import com.welvavan.utils.FileUtils;
 
 /**
  * Whether the game files of a version index are on the device, as the version screen checks
- * them: 3 is the 0.13.0 game pack (its zip, MD5-checked), 5 the installed 0.14.1 game.
+ * them: 3 is the 0.13.0 game pack (its zip, MD5-checked), 5 the installed 0.14.1 game, 7 the
+ * installed 0.15.4 game.
  */
 public class GameVersionChecker {
 
@@ -21,6 +22,9 @@ public class GameVersionChecker {
             case 5:
                 return PackageUtils.isVersionInstalled(HTApplication.getAppContext().getPackageManager(),
                         "com.mojang.minecraftpe", "0.14.1");
+            case 7:
+                return PackageUtils.isVersionInstalled(HTApplication.getAppContext().getPackageManager(),
+                        "com.mojang.minecraftpe", "0.15.4.0");
             default:
                 return false;
         }

@@ -87,7 +87,7 @@ public class MCVersionSelectGuide extends Activity
             if (Build.VERSION.SDK_INT < 11) {
                 if (GameVersionChecker.isReady(3)) GameLaunchConfig.getInstance().setGameVersionIndex(3);
             } else {
-                if (GameVersionChecker.isReady(5)) GameLaunchConfig.getInstance().setGameVersionIndex(7);
+                if (GameVersionChecker.isReady(7)) GameLaunchConfig.getInstance().setGameVersionIndex(7);
             }
 
             UiNavigator.startHome(mContext);
