@@ -103,6 +103,8 @@ public class FairyController implements MessageGenerator.MessageListener {
     }
 
     public void recycle() {
+        mRunning = false;
+        mHandler.removeMessages(1);
         sInstance = null;
         mMessageGenerator.recycle();
     }
