@@ -76,13 +76,18 @@ public class FloatEntryView {
 	public void setSize(int width, int height) {
 		layoutParams.width = (int) (width * AndroidAppUtil.getScreenDensity());
 		layoutParams.height = (int) (height * AndroidAppUtil.getScreenDensity());
+		if (isShowing) {
+			mWindowManager.updateViewLayout(entryView, layoutParams);
+		}
 	}
 
 	// 更改位置（中心，右上角）
 	public void setGravity(int gravity) {
 		if (layoutParams != null) {
 			layoutParams.gravity = gravity;
-			mWindowManager.updateViewLayout(entryView, layoutParams);
+			if (isShowing) {
+				mWindowManager.updateViewLayout(entryView, layoutParams);
+			}
 		}
 	}
 
@@ -204,6 +209,7 @@ public class FloatEntryView {
 	public void recycle() {
 		if (isShowing == true) {
 			mWindowManager.removeView(entryView);
+			isShowing = false;
 		}
 	}
 }
