@@ -189,21 +189,22 @@ public class MCStoryModeActivity extends Activity
 				if (!paused) {
 					elapsedSeconds++;
 					// Play time is credited in 5 second batches, so up to 4 seconds are never
-					// recorded. A tick that finds the game paused schedules no further tick, so
-					// the count stops.
+					// recorded. A tick that finds the game paused adds nothing, but the next tick
+					// is still scheduled.
 					if (elapsedSeconds == 5) {
 						//走到这里已经5秒了
 						GameStatsStore.getInstance().addStoryGameTime(5);
 						elapsedSeconds = 0;
 					}
-					messageHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
 				}
+				messageHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
 				break;
 			case MSG_PLAY_NEXT:
 			{
 				if(!paused) {
 					//未暂停，播放下一节点
 					currentNodeId = "原始标志";
+					pendingJump = false;
 					loadingLayout.setVisibility(View.GONE);
 					advanceTo((String) msg.obj);
 				} else {
@@ -270,12 +271,13 @@ public class MCStoryModeActivity extends Activity
 	}
 	
 	private void playBgm() {
+		if (bgmPlayer != null) bgmPlayer.release();
 		bgmPlayer = new MediaPlayer();
 		AssetManager am = activity.getAssets();
 		try {
 			AssetFileDescriptor afd = am.openFd("calm2.mp3");
-			bgmPlayer = new MediaPlayer();
 			bgmPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+			afd.close();
 		} catch (Exception e) {
 			HLog.verbose("Exception", "GET IT");
 		}
@@ -305,7 +307,7 @@ public class MCStoryModeActivity extends Activity
 		pauseButton = (TextView) findViewById(R.id.tvStoryPause);
 		pauseButton.setOnClickListener(clickListener);
 		speedButton = (TextView) findViewById(R.id.tvStorySpeed);
-		speedButton.setText(SPEED_LABELS[speedIndex]);
+		speedButton.setText("X" + SPEED_LABELS[speedIndex]);
 		speedButton.setOnClickListener(clickListener);
 	}
 
@@ -328,7 +330,7 @@ public class MCStoryModeActivity extends Activity
 			// The music is restarted here because onPause stopped the player.
 			paused = false;
 			playBgm();
-			pauseButton.setBackgroundColor(0x088fffff);
+			pauseButton.setBackgroundColor(0x88ffffff);
 			pauseButton.setText("暂停");
 		} else {
 			// Without loaded data, the task checks the story folder and then either unzips or
@@ -606,6 +608,14 @@ public class MCStoryModeActivity extends Activity
 		// instead of advancing.
 		paused = true;
 		if(bgmPlayer!=null) bgmPlayer.stop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		messageHandler.removeMessages(MSG_TICK);
+		if(bgmPlayer!=null) bgmPlayer.release();
 	}
 
 	/**
