@@ -150,7 +150,7 @@ public class StoryPageFragment extends BaseThemeFragment {
         titleBar.setLeftLayout(R.layout.home_left_btn);
         titleBar.setRightLayout(R.layout.home_right_btn);
 
-        // Registered on every view creation, and released only in onDestroy.
+        // Registered on every view creation, and released in onDestroyView.
         msgTipReceiver = new StoryPageFragment.MsgtipReciver();
         clearMsgReceiver = new StoryPageFragment.ClearMsgReciver();
         ReceiverRegistry.registerMsgTipReceiver(msgTipReceiver);
@@ -404,6 +404,20 @@ public class StoryPageFragment extends BaseThemeFragment {
         tv.setVisibility(View.GONE);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (msgTipReceiver != null) {
+            ReceiverRegistry.unregisterReceiver(msgTipReceiver);
+            msgTipReceiver = null;
+        }
+        if (clearMsgReceiver != null) {
+            ReceiverRegistry.unregisterReceiver(clearMsgReceiver);
+            clearMsgReceiver = null;
+        }
+    }
 
     @Override
     public void onDestroy() {
