@@ -232,10 +232,11 @@ public class UcMapHelper {
             }
 
             // Wood and any reserve1 value other than Js, Skin or default are not extracted here.
-            // The pack stays a zip, and ret is true whatever happens while decoding or patching.
+            // The pack stays a zip, and ret is false only when decoding fails.
             if (taskInfo.reserve1 != Constants.DownFileType.Js.Value()
                     && taskInfo.reserve1 != Constants.DownFileType.Skin.Value()
                     && taskInfo.reserve1 != Constants.DownFileType.defaultType.Value()) {
+                ret = true;
                 try {
                     // pack type 1 is decoded into a temporary file that then replaces the original
                     if (UnzipTask.getPackType(localZipPath) == 1) {
@@ -251,12 +252,13 @@ public class UcMapHelper {
                         fbak.delete();
                     }
                 } catch (Exception e) {
-
+                    HLog.info("MCUC", "decode pack fail for %s: %s", taskInfo.mapName, e.toString());
+                    ret = false;
                 }
                 // This runs after the decoding step, so it reads the decoded pack when the pack
                 // type was 1.
-                patchLegacyWoodPack(localZipPath, taskInfo.mapVersion);
-                ret = true;
+                if (ret)
+                    patchLegacyWoodPack(localZipPath, taskInfo.mapVersion);
             } else {
                 // Js and Skin extract into their own folders, and default extracts into the map
                 // folder. The task itself is passed in as the progress callback.
@@ -281,7 +283,7 @@ public class UcMapHelper {
         }
 
         private void patchLegacyWoodPack(String filename, String version) {
-            String package_path = FileUtils.getWoodDir() + filename;
+            String package_path = filename;
             String hash_str;
             try {
                 hash_str = ResourceManager.getInstance().getWoodPackId(package_path);
