@@ -170,6 +170,9 @@ public class MapBackupManagerActivity extends HTBaseLoadingActivity
 		
 		if(_Files == null || _Files.length == 0)
 		{
+		    adapter.setData(mapItems);
+		    setLoadingVisible(false);
+		    showContent();
 		    return;
 		}
 		
