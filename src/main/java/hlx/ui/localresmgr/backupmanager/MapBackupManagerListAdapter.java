@@ -206,6 +206,13 @@ public class MapBackupManagerListAdapter extends BaseAdapter
 		      bitmap = BitmapFactory.decodeStream(fis);
 		  } catch (FileNotFoundException e) {
 		      e.printStackTrace();
+		  } finally {
+		      if (fis != null) {
+		          try {
+		              fis.close();
+		          } catch (IOException e) {
+		          }
+		      }
 		  }
 	      return bitmap;
 	  }
