@@ -61,14 +61,16 @@ public class LocalResCacheManager {
     CallbackHandler unzipHandler = new CallbackHandler() {
         @EventNotifyCenter.MessageHandler(message = 262)
         public void onResUnzip(String url) {
-            if (unzipUrls.size() > 0) {
-                for (String tmpItem : unzipUrls) {
-                    if (tmpItem.equals(url)) {
-                        break;
+            synchronized (unzipUrls) {
+                if (unzipUrls.size() > 0) {
+                    for (String tmpItem : unzipUrls) {
+                        if (tmpItem.equals(url)) {
+                            return;
+                        }
                     }
                 }
+                unzipUrls.add(url);
             }
-            unzipUrls.add(url);
         }
     };
 
@@ -552,6 +554,7 @@ public class LocalResCacheManager {
                 MapItem2 newItem = new MapItem2(item);
                 newItem.setDisplayName(dstMapName);
                 newItem.setName(dstMapName);
+                newItem.setPath(FileUtils.getMapDir() + dstMapName);
                 mapList.add(newItem);
             }
             LocalResFileManager.getInstance().copyMap(item, dstMapName);
@@ -620,7 +623,9 @@ public class LocalResCacheManager {
 
                 // Unzip urls recorded before this point are discarded, so an import event that
                 // checks the unzip cache for them will return early.
-                unzipUrls.clear();
+                synchronized (unzipUrls) {
+                    unzipUrls.clear();
+                }
             } catch (Exception e) {
             }
         }

@@ -26,7 +26,6 @@ public class LocalResFileManager {
     }
 
     public void deleteMap(MapItem2 item) {
-        // By name: a copied map's item still carries the path of the map it was copied from.
         FileUtils.deleteFile(FileUtils.getMapDir() + item.name);
         FileUtils.deleteFile(FileUtils.getMapZipDir(true) + item.name + ".zip");
         deleteRecord("map", item.name);
