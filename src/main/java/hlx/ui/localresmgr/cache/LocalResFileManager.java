@@ -62,12 +62,17 @@ public class LocalResFileManager {
         if (!rename(item, from, to, from.getName())) {
             return;
         }
+        new File(FileUtils.getMapZipDir(true) + from.getName() + ".zip")
+                .renameTo(new File(FileUtils.getMapZipDir(true) + dst + ".zip"));
         File levelName = new File(to, "levelname.txt");
         if (levelName.isFile()) {
             try {
                 FileWriter writer = new FileWriter(levelName);
-                writer.write(dst);
-                writer.close();
+                try {
+                    writer.write(dst);
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
                 // the game keeps showing the old world name
             }
