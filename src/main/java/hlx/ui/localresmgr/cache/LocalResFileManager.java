@@ -122,7 +122,9 @@ public class LocalResFileManager {
     }
 
     public void unzipResource(String zip, String dir) {
-        WoodPackExtractor.getInstance().extract(zip, dir);
+        if (!WoodPackExtractor.getInstance().extract(zip, dir)) {
+            FileUtils.deleteFile(dir);
+        }
     }
 
     /** The file at path, or, when the item's path no longer names one, the file by its name. */

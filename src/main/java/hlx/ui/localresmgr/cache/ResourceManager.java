@@ -59,7 +59,9 @@ public class ResourceManager {
         for (File pack : packs) {
             try {
                 if (pack.isFile() && dir.equals(getWoodPackId(pack.getPath()))) {
-                    WoodPackExtractor.getInstance().extract(pack.getPath(), outDir);
+                    if (!WoodPackExtractor.getInstance().extract(pack.getPath(), outDir)) {
+                        FileUtils.deleteFile(outDir);
+                    }
                     return;
                 }
             } catch (Exception e) {
