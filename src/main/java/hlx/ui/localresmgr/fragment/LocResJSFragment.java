@@ -291,7 +291,10 @@ public class LocResJSFragment extends BaseLoadingFragment implements JsResMgrIte
 		AsyncTaskCenter.getInstance().execute(loadRunnable, new RunnableCallback() {
 			@Override
 			public void onCallback() {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null)
+					return;
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						refreshList();
