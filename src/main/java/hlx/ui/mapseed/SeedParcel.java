@@ -12,7 +12,7 @@ public class SeedParcel extends BaseResponse {
         super(in);
         // The read order must mirror writeToParcel: base response fields first, then the seed
         // info.
-        mapSeedInfo = in.readParcelable(null);
+        mapSeedInfo = in.readParcelable(MapSeedList.SeedInfo.class.getClassLoader());
     }
 
     @Override
