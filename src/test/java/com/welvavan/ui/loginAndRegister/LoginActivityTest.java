@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,6 +20,7 @@ import com.welvavan.HTApplication;
 import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.data.SessionManager;
+import com.welvavan.framework.base.utils.UtilsMD5;
 import com.welvavan.http.base.HttpResult;
 import com.welvavan.http.base.HttpResultListener;
 import com.welvavan.http.loginAndRegister.UserInfoRequest;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +61,16 @@ public class LoginActivityTest {
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("eve", SessionManager.getInstance().getNick());
         assertTrue(SessionManager.getInstance().getUserid() > 4);
+    }
+
+    @Test
+    public void loginPostedRightAfterBindIsAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginManager manager = LoginManager.getInstance();
+        manager.stop();
+        manager.bind(app);
+        manager.login(app, "bob@mc.example", UtilsMD5.MD5Code("pass123"), null);
+        await(manager::isLoggedIn);
     }
 
     @Test
