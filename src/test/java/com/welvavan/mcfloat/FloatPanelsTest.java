@@ -1,12 +1,14 @@
 package com.welvavan.mcfloat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -220,6 +222,15 @@ public class FloatPanelsTest {
         FloatRunner.click(menu, R.id.value_button_best);
         FloatRunner.click(menu, R.id.value_button_create);
         GameRunner.await(() -> GameWorld.inventory[9][0] == 276 && GameWorld.enchants.containsKey(9));
+    }
+
+    @Test
+    public void enchantPanelStopsRaisingALevelAtTheTopLevel() {
+        open(R.id.floatBtnMenuEnchant);
+        FloatRunner.click(menu, R.id.value_button_top_level);
+        ListView attrs = (ListView) shown(R.id.floatListExchantAttrList);
+        View row = attrs.getAdapter().getView(0, null, attrs);
+        assertFalse(row.findViewById(R.id.btn_attr_lv_up).isEnabled());
     }
 
     @Test
