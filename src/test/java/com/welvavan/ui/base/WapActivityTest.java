@@ -63,4 +63,21 @@ public class WapActivityTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void backAfterLeavingAndReturningClosesThePage() {
+        String news = "http://wap.mc.example/wap/mc/info/24.html";
+        String linked = "http://wap.mc.example/wap/mc/info/25.html?wap=1";
+        android.app.Activity home = Robolectric.buildActivity(HTBaseThemeActivity.class).setup().get();
+        UiHelper.startWebView(home, news);
+        ActivityController<WapActivity> controller = Robolectric.buildActivity(WapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        WapActivity page = controller.get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linked);
+
+        // another screen covers the page (its web view is released), then the user comes back
+        controller.pause().stop().restart().start().resume();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
 }
