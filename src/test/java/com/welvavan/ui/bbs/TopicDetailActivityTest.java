@@ -172,6 +172,15 @@ public class TopicDetailActivityTest {
     }
 
     @Test
+    public void aTopicWithPicturesShowsThem() {
+        TopicDetailActivity house = Screens.open(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.EXTRA_POST_ID, 104L));
+        ListView list = (ListView) house.findViewById(R.id.list);
+        await(() -> comments(list) == 1);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.photoWall).getVisibility());
+    }
+
+    @Test
     public void creditCountListsWhoGaveThem() {
         TopicDetailActivity detail = openFromList(TopicListDrawerActivityTest.openCategory(2, "Chat", 0), "How do I tame a wolf?");
         ListView list = (ListView) detail.findViewById(R.id.list);
