@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,45 @@ public class MapEntityActivityTest {
         assertEquals(5, ids.size());
         assertEquals(WorldFiles.COW, chunks.get(1).get(0).get("id"));
         assertNull(chunks.get(2));
+    }
+
+    /** W2: zombies deleted, the screen left and opened again, then two zombies added: the next leave keeps them. */
+    @Test
+    public void creaturesAddedAfterADeleteStayInTheWorld() throws Exception {
+        String world = WorldFiles.create("readded");
+        assertTrue(MapWorldControl.loadMap(world));
+        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
+        ActivityController<MapEntityActivity> controller = Robolectric.buildActivity(MapEntityActivity.class, open).setup();
+        MapEntityActivity creatures = controller.get();
+        WorldFiles.settle();
+        creatures.findViewById(R.id.btn_del).performClick();
+        tap((ListView) creatures.findViewById(R.id.listViewData), 32);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause();
+        WorldFiles.settle();
+        controller.resume();
+
+        creatures.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(creatures).getNextStartedActivity();
+        MapEntityAddActivity catalogue = Robolectric.buildActivity(MapEntityAddActivity.class, add).setup().get();
+        tap((ListView) catalogue.findViewById(R.id.listViewData), 32);
+        Intent edit = shadowOf(catalogue).getNextStartedActivity();
+        MapEntityModifyActivity editor = Robolectric.buildActivity(MapEntityModifyActivity.class, edit).setup().get();
+        ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(2);
+        editor.findViewById(R.id.btn_save).performClick();
+        WorldFiles.settle();
+        shadowOf(catalogue).receiveResult(edit, 100, null);
+        shadowOf(creatures).receiveResult(add, 100, null);
+        controller.pause();
+        WorldFiles.settle();
+
+        int zombies = 0;
+        for (List<Map<String, Object>> chunk : WorldFiles.creatures(world)) {
+            for (Map<String, Object> creature : chunk == null ? new ArrayList<Map<String, Object>>() : chunk) {
+                zombies += ((Integer) creature.get("id") & 0xff) == 32 ? 1 : 0;
+            }
+        }
+        assertEquals(2, zombies);
     }
 
     /** W2: 添加 → 羊 with a count of 2 puts two sheep into the world, and the list shows them. */
