@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,5 +59,14 @@ public class WarningWapActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(LINK, browser.getDataString());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithItsOwnQueryReachesTheWarningPageWhole() {
+        String link = "http://shop.mc.example/pillow?colour=red&size=2#top";
+        Intent warning = new Intent(RuntimeEnvironment.getApplication(), WarningWapActivity.class).putExtra("url", link);
+        WarningWapActivity page = Robolectric.buildActivity(WarningWapActivity.class, warning).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(link, Uri.parse(loaded).getQueryParameter("_url"));
     }
 }
