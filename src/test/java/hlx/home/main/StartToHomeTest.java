@@ -79,6 +79,15 @@ public class StartToHomeTest {
     }
 
     @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<MCStartActivity> start = Robolectric.buildActivity(MCStartActivity.class).setup();
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(shadowOf(start.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void restartGoesOnWithoutTheSplash() {
         GameLaunchConfig.getInstance().setGameVersionIndex(7);
         MCStartActivity black = Screens.open(MCStartActivity.class, new Intent().putExtra("restart", 1));
