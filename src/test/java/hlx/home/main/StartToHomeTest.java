@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -120,6 +122,19 @@ public class StartToHomeTest {
         assertTrue(pages.isFinishing());
         guide.pause().resume();
         assertEquals(HomeActivity.class.getName(), next(guide.get()).getComponent().getClassName());
+        guide.destroy();
+    }
+
+    @Test
+    public void newUserGuideChoosesTheInstalledGameVersion() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.mojang.minecraftpe";
+        game.versionName = "0.15.4.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        ActivityController<MCVersionSelectGuide> guide = Robolectric.buildActivity(MCVersionSelectGuide.class).setup();
+        guide.get().findViewById(R.id.btnNewUserGuide).performClick();
+        guide.pause().resume();
+        assertEquals(7, GameLaunchConfig.getInstance().getGameVersionIndex());
         guide.destroy();
     }
 
