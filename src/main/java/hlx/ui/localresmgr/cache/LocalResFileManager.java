@@ -26,7 +26,6 @@ public class LocalResFileManager {
     }
 
     public void deleteMap(MapItem2 item) {
-        // By name: a copied map's item still carries the path of the map it was copied from.
         FileUtils.deleteFile(FileUtils.getMapDir() + item.name);
         FileUtils.deleteFile(FileUtils.getMapZipDir(true) + item.name + ".zip");
         deleteRecord("map", item.name);
@@ -63,12 +62,17 @@ public class LocalResFileManager {
         if (!rename(item, from, to, from.getName())) {
             return;
         }
+        new File(FileUtils.getMapZipDir(true) + from.getName() + ".zip")
+                .renameTo(new File(FileUtils.getMapZipDir(true) + dst + ".zip"));
         File levelName = new File(to, "levelname.txt");
         if (levelName.isFile()) {
             try {
                 FileWriter writer = new FileWriter(levelName);
-                writer.write(dst);
-                writer.close();
+                try {
+                    writer.write(dst);
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
                 // the game keeps showing the old world name
             }
@@ -118,7 +122,9 @@ public class LocalResFileManager {
     }
 
     public void unzipResource(String zip, String dir) {
-        WoodPackExtractor.getInstance().extract(zip, dir);
+        if (!WoodPackExtractor.getInstance().extract(zip, dir)) {
+            FileUtils.deleteFile(dir);
+        }
     }
 
     /** The file at path, or, when the item's path no longer names one, the file by its name. */
