@@ -409,20 +409,6 @@ public class StoryPageFragment extends BaseThemeFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (msgTipReceiver != null) {
-            ReceiverRegistry.unregisterReceiver(msgTipReceiver);
-            msgTipReceiver = null;
-        }
-        if (clearMsgReceiver != null) {
-            ReceiverRegistry.unregisterReceiver(clearMsgReceiver);
-            clearMsgReceiver = null;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-
         // The null checks and resets keep each receiver from being unregistered twice.
         if (msgTipReceiver != null) {
             ReceiverRegistry.unregisterReceiver(msgTipReceiver);
