@@ -3,6 +3,7 @@ package com.welvavan.mcfloat.InstanceZones;
 import com.welvavan.mcinterface.BlockEntry;
 import com.welvavan.mcinterface.GameInterface;
 import hlx.utils.BlockPoint;
+import hlx.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -226,10 +227,10 @@ public class InstanceZone {
     public boolean isPlayerOutside() {
         boolean isCheat = false;
         
-        // Floor maps the position onto its block, so -0.5 becomes -1.
-        int _tmpRoleX = (int) Math.floor(GameInterface.getPlayerX());
-        int _tmpRoleY = (int) Math.floor(GameInterface.getPlayerY());
-        int _tmpRoleZ = (int) Math.floor(GameInterface.getPlayerZ());
+        // toInt maps the position onto its block, so -0.5 becomes -1.
+        int _tmpRoleX = NumberUtils.toInt(GameInterface.getPlayerX());
+        int _tmpRoleY = NumberUtils.toInt(GameInterface.getPlayerY());
+        int _tmpRoleZ = NumberUtils.toInt(GameInterface.getPlayerZ());
         
         int _StartX = (originX - halfWidth) ;
         int _EndX = (originX + halfWidth) ;

@@ -5,6 +5,7 @@ import com.welvavan.mcinterface.GameInterface;
 import com.welvavan.mcinterface.BlockEntry;
 import com.welvavan.mcjavascript.DTNativeBlockApi;
 import com.welvavan.mcjavascript.DTNativeLevelApi;
+import hlx.utils.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -69,8 +70,8 @@ public class PerspectiveBlocks {
             //视角发生变化时, 需要刷新周围的方块
             if (perspectiveOn != isPerspective && isUpdate) {
                 ArrayList<BlockEntry> arrayList = new ArrayList<BlockEntry>();
-                arrayList.add(new BlockEntry(2, 0, (int) Math.floor(GameInterface.getPlayerX()), (int) Math.floor(GameInterface.getPlayerY()), (int) Math.floor(GameInterface.getPlayerZ())));
-                arrayList.add(new BlockEntry(0, 0, (int) Math.floor(GameInterface.getPlayerX()), (int) Math.floor(GameInterface.getPlayerY()), (int) Math.floor(GameInterface.getPlayerZ())));
+                arrayList.add(new BlockEntry(2, 0, NumberUtils.toInt(GameInterface.getPlayerX()), NumberUtils.toInt(GameInterface.getPlayerY()), NumberUtils.toInt(GameInterface.getPlayerZ())));
+                arrayList.add(new BlockEntry(0, 0, NumberUtils.toInt(GameInterface.getPlayerX()), NumberUtils.toInt(GameInterface.getPlayerY()), NumberUtils.toInt(GameInterface.getPlayerZ())));
                 GameInterface.sendBlockEvents(arrayList);
             }
             //更新开关
@@ -86,10 +87,10 @@ public class PerspectiveBlocks {
 	@SuppressWarnings("unused")
 	public static void updateNearbyBlocks() {
 		
-		// Math.floor rounds down, so -2.7 becomes -3.
-		int x = (int) Math.floor(GameInterface.getPlayerX());
-		int y = (int) Math.floor(GameInterface.getPlayerY());
-		int z = (int) Math.floor(GameInterface.getPlayerZ());
+		// toInt rounds down, so -2.7 becomes -3.
+		int x = NumberUtils.toInt(GameInterface.getPlayerX());
+		int y = NumberUtils.toInt(GameInterface.getPlayerY());
+		int z = NumberUtils.toInt(GameInterface.getPlayerZ());
 
 		//x,y,z 是人物所在位置
 		
