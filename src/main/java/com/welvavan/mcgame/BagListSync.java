@@ -26,9 +26,6 @@ public class BagListSync {
     private static List<com.welvavan.mcinterface.ItemStack2> pendingBagList = null;
     
     private static volatile boolean hasPendingItem = false;
-    private static int pendingItemId = 0;
-    private static int pendingItemCount = 0;
-    private static int pendingItemDmg = 0;
     private static final List<int[]> pendingItems = new ArrayList<int[]>();
  
     private static volatile boolean hasPendingBagIndexSet = false;
