@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.welvavan.mcsdk.dtlib.SystemOperations;
+import com.welvavan.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,12 +39,7 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 			localBitmap.recycle();
 		} catch (Exception localException) {
 			arrayOfInt = null;
-			if (localInputStream != null) {
-				try {
-					localInputStream.close();
-				} catch (IOException ignored) {
-				}
-			}
+			FileUtils.close(localInputStream);
 		}
 		return arrayOfInt;
 	}

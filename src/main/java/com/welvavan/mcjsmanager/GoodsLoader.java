@@ -8,6 +8,7 @@ import com.welvavan.mcgame.GameState;
 import com.welvavan.mcinterface.ItemStack2;
 import com.welvavan.mcsdk.DTSDKManagerEx;
 import com.welvavan.mcsdk.log.Logger;
+import com.welvavan.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -229,13 +230,7 @@ public class GoodsLoader
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (items_opaque_stream != null) {
-                try {
-                    items_opaque_stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(items_opaque_stream);
         }
 
         InputStream terrain_atlas_stream = null;
@@ -246,13 +241,7 @@ public class GoodsLoader
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (terrain_atlas_stream != null) {
-                try {
-                    terrain_atlas_stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(terrain_atlas_stream);
         }
     }
 

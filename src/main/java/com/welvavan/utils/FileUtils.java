@@ -333,7 +333,7 @@ public class FileUtils {
         return ok;
     }
 
-    private static void close(java.io.Closeable c) {
+    public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

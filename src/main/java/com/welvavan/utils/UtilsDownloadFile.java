@@ -5,10 +5,8 @@ import android.os.AsyncTask;
 
 import com.welvavan.widget.dialog.ProgressDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,23 +116,13 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(bos);
-            closeQuietly(bis);
+            FileUtils.close(bos);
+            FileUtils.close(bis);
             if (conn != null) {
                 conn.disconnect();
             }
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

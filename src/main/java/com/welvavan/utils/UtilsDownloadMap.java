@@ -96,20 +96,8 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
             if (get != null) {
                 get.abort();
             }
-            if (bis != null) {
-                try {
-                    bis.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(bis);
+            FileUtils.close(bos);
         }
         // Always null, so the outcome cannot be read from onPostExecute.
         return null;

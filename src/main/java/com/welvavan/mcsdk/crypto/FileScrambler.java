@@ -1,5 +1,7 @@
 package com.welvavan.mcsdk.crypto;
 
+import com.welvavan.utils.FileUtils;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
@@ -65,12 +67,7 @@ public class FileScrambler {
             e.printStackTrace();
             return false;
         } finally {
-            if (accessFile != null) {
-                try {
-                    accessFile.close();
-                } catch (Exception ignored) {
-                }
-            }
+            FileUtils.close(accessFile);
         }
     }
 }

@@ -26,7 +26,6 @@ import com.welvavan.widget.dialog.MenuItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -131,13 +130,7 @@ public class MapMgrItemAdapter extends BaseAdapter
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(fis);
         }
         return bitmap;
     }
