@@ -50,15 +50,21 @@ public class MapEntityActivityTest {
         throw new AssertionError("no cell of type " + type);
     }
 
+    /** Loads the world and opens its creature screen, as the map tool does. */
+    private static ActivityController<MapEntityActivity> open(String world) throws Exception {
+        assertTrue(MapWorldControl.loadMap(world));
+        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
+        ActivityController<MapEntityActivity> controller = Robolectric.buildActivity(MapEntityActivity.class, open).setup();
+        WorldFiles.settle();
+        return controller;
+    }
+
     /** W2: chickens set from 3 to 5, made grown (变大) then young (变小), zombies deleted: the world's files hold what was set. */
     @Test
     public void creatureCountsChangedAndDeletedAreSavedInTheWorld() throws Exception {
         String world = WorldFiles.create("creatures");
-        assertTrue(MapWorldControl.loadMap(world));
-        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
-        ActivityController<MapEntityActivity> controller = Robolectric.buildActivity(MapEntityActivity.class, open).setup();
+        ActivityController<MapEntityActivity> controller = open(world);
         MapEntityActivity creatures = controller.get();
-        WorldFiles.settle();
         ListView list = (ListView) creatures.findViewById(R.id.listViewData);
         assertEquals("鸡 x3", tap(list, 10));
 
@@ -97,11 +103,8 @@ public class MapEntityActivityTest {
     @Test
     public void creaturesAddedAfterADeleteStayInTheWorld() throws Exception {
         String world = WorldFiles.create("readded");
-        assertTrue(MapWorldControl.loadMap(world));
-        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
-        ActivityController<MapEntityActivity> controller = Robolectric.buildActivity(MapEntityActivity.class, open).setup();
+        ActivityController<MapEntityActivity> controller = open(world);
         MapEntityActivity creatures = controller.get();
-        WorldFiles.settle();
         creatures.findViewById(R.id.btn_del).performClick();
         tap((ListView) creatures.findViewById(R.id.listViewData), 32);
         shadowOf(android.os.Looper.getMainLooper()).idle();
