@@ -76,7 +76,12 @@ public class NewsPageFragment extends BaseLoadingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The handler holds the fragment weakly; it is registered here and removed in onDestroy.
+        // The handler holds the fragment weakly; it is registered here and removed in onDestroy,
+        // or here when the view is created again.
+        if (mCallback != null) {
+            unregisterReceivers();
+            EventNotifyCenter.remove(mCallback);
+        }
         mCallback = new NewsCallbackHandler(this);
         EventNotifyCenter.add(ModuleEvent.class, mCallback);
         msgTipReceiver = new MsgTipReceiver();
