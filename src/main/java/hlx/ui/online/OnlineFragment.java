@@ -110,6 +110,9 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // Subscribed again for a recreated view, since onDestroyView removes the callback.
+        EventNotifyCenter.remove(mCallback);
+        EventNotifyCenter.add(ModuleEvent.class, mCallback);
         View v = inflater.inflate(R.layout.fragment_online, container, false);
         initHeaderViews(v);
         initListView(v, savedInstanceState);
@@ -364,6 +367,7 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        refreshHandler.removeMessages(1);
         EventNotifyCenter.remove(mCallback);
     }
 

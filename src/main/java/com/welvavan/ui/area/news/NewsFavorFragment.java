@@ -54,7 +54,6 @@ public class NewsFavorFragment extends BaseLoadingFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventNotifyCenter.add(MapEvent.class, mCallback);
 
         // Without arguments the user id stays 0.
         if(getArguments()!=null){
@@ -65,6 +64,8 @@ public class NewsFavorFragment extends BaseLoadingFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // Subscribed with each view, since onDestroyView removes the callback.
+        EventNotifyCenter.add(MapEvent.class, mCallback);
         rootView= inflater.inflate(R.layout.include_default_pulllist, container, false);
         initViews();
         showLoading();
