@@ -94,6 +94,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
             @Override
             public void onDismiss() {
                 versionText.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
+                scrollable = !categoryPopup.isShowing();
             }
         });
     }
@@ -123,6 +124,7 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
             @Override
             public void onDismiss() {
                 categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeManager.getDrawable(mContext, R.attr.down), null);
+                scrollable = !versionPopup.isShowing();
             }
         });
     }
