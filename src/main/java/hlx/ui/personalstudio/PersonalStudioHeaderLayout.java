@@ -336,7 +336,7 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements Themeabl
         @Override
         public void applyTheme(ThemeSetter setter) {
             setter
-                    .bh(R.id.nick, android.R.attr.textColorSecondary)
+                    .bh(R.id.tv_nick, android.R.attr.textColorSecondary)
                     .bh(R.id.tv_role, android.R.attr.textColorTertiary)
                     .bh(R.id.tv_role, R.attr.studio_me_in_member_list);
         }
