@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StoryUtils
 {
@@ -23,7 +25,7 @@ public class StoryUtils
 		{
 			Float _tmpfloat = Float.parseFloat(strTimeSecs);
 
-			DecimalFormat _df = new DecimalFormat(".00");
+			DecimalFormat _df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 			String formatted = _df.format(_tmpfloat);
 
 			_time = (long) (_time * (Float.parseFloat(formatted)));
