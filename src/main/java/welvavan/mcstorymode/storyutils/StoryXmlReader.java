@@ -40,6 +40,7 @@ public class StoryXmlReader
     public boolean setSource(InputStream is)
     {
 
+        mInputStream = is;
         try
         {
             parser.setInput(is, "UTF-8");
