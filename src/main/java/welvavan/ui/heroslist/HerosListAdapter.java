@@ -97,9 +97,9 @@ public class HerosListAdapter extends BaseAdapter {
             }
             // rank is shown one-based: rank 0 displays "1".
             itemViewHolder.rankNumber.setText(String.valueOf(itemInfo.rank + 1));
-            // Only URLs ending in ".ht" are loaded. A null or any other URL shows the default hero
+            // Any non-empty URL is loaded. A null or empty URL shows the default hero
             // icon.
-            if (itemInfo.headImgUrl != null && true == itemInfo.headImgUrl.endsWith(".ht")) {
+            if (itemInfo.headImgUrl != null && false == itemInfo.headImgUrl.isEmpty()) {
                 UiHelper.loadImage(itemViewHolder.avatar, itemInfo.headImgUrl, 0.0F);
             } else {
                 itemViewHolder.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_default_hero));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.McApplication;
 import com.welvavan.Screens;
+import com.welvavan.framework.base.image.PaintViewTest;
 import com.welvavan.mctool.R;
 import com.welvavan.utils.TimeFormatter;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The hero ranking: the backend's ranks of a category, scores or times. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,17 @@ public class HerosListActivityTest {
         await(() -> rows(list) == 2);
         assertEquals("Ann", text(row(list, 0), R.id.tvInsZonesItemRankNickname));
         assertEquals("耗时:" + TimeFormatter.formatDuration(125), text(row(list, 0), R.id.tvInsZonesItemRankScore));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheHeroesPictures() {
+        HerosListActivity ranking = Screens.open(HerosListActivity.class);
+        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.lvHerosRankingList)).getRefreshableView();
+        await(() -> rows(list) == 3);
+        View avatar = row(list, 0).findViewById(R.id.rivInsZonesRankAvatar);
+        // Dan's picture
+        await(() -> PaintViewTest.shownColor(avatar) == 0xffffb74d);
     }
 
     private static int rows(ListView list) {

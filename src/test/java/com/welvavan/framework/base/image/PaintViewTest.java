@@ -112,7 +112,7 @@ public class PaintViewTest {
         return shownColor(view);
     }
 
-    private static int shownColor(View view) {
+    public static int shownColor(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 40, 40);
