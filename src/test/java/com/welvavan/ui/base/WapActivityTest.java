@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = com.welvavan.HTApplication.class)
 public class WapActivityTest {
 
+    private static final String NEWS = "http://wap.mc.example/wap/mc/info/24.html";
+    private static final String LINKED = "http://wap.mc.example/wap/mc/info/25.html?wap=1";
+
     @Test
     public void dayNightSwitchReThemesTheOpenScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapActivity.class)
@@ -47,18 +50,14 @@ public class WapActivityTest {
 
     @Test
     public void aFollowedWapLinkGoesBackToThePageBefore() {
-        String news = "http://wap.mc.example/wap/mc/info/24.html";
-        String linked = "http://wap.mc.example/wap/mc/info/25.html?wap=1";
-        android.app.Activity home = Robolectric.buildActivity(HTBaseThemeActivity.class).setup().get();
-        UiHelper.startWebView(home, news);
-        WapActivity page = Robolectric.buildActivity(WapActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WapActivity page = openNews().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
-        assertEquals(news, web.getLastLoadedUrl());
+        assertEquals(NEWS, web.getLastLoadedUrl());
 
         // a tapped link is loaded by the web view itself and kept in the screen's history
-        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webview), linked));
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webview), LINKED));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(news, web.getLastLoadedUrl());
+        assertEquals(NEWS, web.getLastLoadedUrl());
         assertFalse(page.isFinishing());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
@@ -66,18 +65,21 @@ public class WapActivityTest {
 
     @Test
     public void backAfterLeavingAndReturningClosesThePage() {
-        String news = "http://wap.mc.example/wap/mc/info/24.html";
-        String linked = "http://wap.mc.example/wap/mc/info/25.html?wap=1";
-        android.app.Activity home = Robolectric.buildActivity(HTBaseThemeActivity.class).setup().get();
-        UiHelper.startWebView(home, news);
-        ActivityController<WapActivity> controller = Robolectric.buildActivity(WapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<WapActivity> controller = openNews();
         WapActivity page = controller.get();
         WebView web = (WebView) page.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linked);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LINKED);
 
         // another screen covers the page (its web view is released), then the user comes back
         controller.pause().stop().restart().start().resume();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    /** A news page opened from a screen, as the app opens one. */
+    private static ActivityController<WapActivity> openNews() {
+        android.app.Activity home = Robolectric.buildActivity(HTBaseThemeActivity.class).setup().get();
+        UiHelper.startWebView(home, NEWS);
+        return Robolectric.buildActivity(WapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 }

@@ -112,17 +112,7 @@ public class MapEntityActivityTest {
         WorldFiles.settle();
         controller.resume();
 
-        creatures.findViewById(R.id.btn_add).performClick();
-        Intent add = shadowOf(creatures).getNextStartedActivity();
-        MapEntityAddActivity catalogue = Robolectric.buildActivity(MapEntityAddActivity.class, add).setup().get();
-        tap((ListView) catalogue.findViewById(R.id.listViewData), 32);
-        Intent edit = shadowOf(catalogue).getNextStartedActivity();
-        MapEntityModifyActivity editor = Robolectric.buildActivity(MapEntityModifyActivity.class, edit).setup().get();
-        ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(2);
-        editor.findViewById(R.id.btn_save).performClick();
-        WorldFiles.settle();
-        shadowOf(catalogue).receiveResult(edit, 100, null);
-        shadowOf(creatures).receiveResult(add, 100, null);
+        addTwo(creatures, 32);
         controller.pause();
         WorldFiles.settle();
 
@@ -143,11 +133,22 @@ public class MapEntityActivityTest {
         Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.welvavan.ui.maptool.MapEntityActivity");
         MapEntityActivity creatures = Robolectric.buildActivity(MapEntityActivity.class, open).setup().get();
         WorldFiles.settle();
+        assertEquals("羊 ", addTwo(creatures, 13));
+        assertEquals("羊 x2", tap((ListView) creatures.findViewById(R.id.listViewData), 13));
+
+        int sheep = 0;
+        for (Map<String, Object> creature : WorldFiles.creatures(world).get(0)) {
+            sheep += ((Integer) creature.get("id") & 0xff) == 13 ? 1 : 0;
+        }
+        assertEquals(2, sheep);
+    }
+
+    /** 添加 → the catalogue's row of the creature id → a count of 2 → 保存; returns the row's label. */
+    private static String addTwo(MapEntityActivity creatures, int id) throws InterruptedException {
         creatures.findViewById(R.id.btn_add).performClick();
         Intent add = shadowOf(creatures).getNextStartedActivity();
         MapEntityAddActivity catalogue = Robolectric.buildActivity(MapEntityAddActivity.class, add).setup().get();
-        assertEquals("羊 ", tap((ListView) catalogue.findViewById(R.id.listViewData), 13));
-
+        String label = tap((ListView) catalogue.findViewById(R.id.listViewData), id);
         Intent edit = shadowOf(catalogue).getNextStartedActivity();
         MapEntityModifyActivity editor = Robolectric.buildActivity(MapEntityModifyActivity.class, edit).setup().get();
         ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(2);
@@ -156,12 +157,6 @@ public class MapEntityActivityTest {
         shadowOf(catalogue).receiveResult(edit, 100, null);
         assertEquals(100, shadowOf(catalogue).getResultCode());
         shadowOf(creatures).receiveResult(add, 100, null);
-        assertEquals("羊 x2", tap((ListView) creatures.findViewById(R.id.listViewData), 13));
-
-        int sheep = 0;
-        for (Map<String, Object> creature : WorldFiles.creatures(world).get(0)) {
-            sheep += ((Integer) creature.get("id") & 0xff) == 13 ? 1 : 0;
-        }
-        assertEquals(2, sheep);
+        return label;
     }
 }
