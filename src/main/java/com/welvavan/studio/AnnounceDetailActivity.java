@@ -152,12 +152,12 @@ public class AnnounceDetailActivity extends HTBaseLoadingActivity {
     @Override
     protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
-        builder.aY(android.R.id.content, R.attr.backgroundDefault)
-                .ba(R.id.tv_announce_title, R.attr.room_number)
-                .ba(R.id.tv_announcer, android.R.attr.textColorTertiary)
-                .ba(R.id.tv_publish_time, android.R.attr.textColorTertiary)
-                .aY(R.id.split, R.attr.splitColor)
-                .ba(R.id.tv_announce_content, android.R.attr.textColorSecondary);
+        builder.background(android.R.id.content, R.attr.backgroundDefault)
+                .textColor(R.id.tv_announce_title, R.attr.room_number)
+                .textColor(R.id.tv_announcer, android.R.attr.textColorTertiary)
+                .textColor(R.id.tv_publish_time, android.R.attr.textColorTertiary)
+                .background(R.id.split, R.attr.splitColor)
+                .textColor(R.id.tv_announce_content, android.R.attr.textColorSecondary);
     }
 
     @Override

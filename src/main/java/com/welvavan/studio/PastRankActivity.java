@@ -65,9 +65,9 @@ public class PastRankActivity extends HTBaseLoadingActivity{
         super.configureTheme(builder);
         // Reads listView and adapter, so it depends on onCreate having set both first.
         ThemeSetter setter = new ThemeSetter(listView);
-        setter.a(adapter);
-        builder.a(setter)
-                .aY(R.id.root_view, R.attr.backgroundDefault);
+        setter.addColorfulView(adapter);
+        builder.addSetter(setter)
+                .background(R.id.root_view, R.attr.backgroundDefault);
     }
 
 }

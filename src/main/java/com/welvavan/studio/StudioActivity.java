@@ -99,6 +99,6 @@ public class StudioActivity extends HTBaseThemeActivity {
     @Override
     protected void configureTheme(Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
-        builder.aY(R.id.rg_studio_tabs, R.attr.backgroundTitleBar);
+        builder.background(R.id.rg_studio_tabs, R.attr.backgroundTitleBar);
     }
 }

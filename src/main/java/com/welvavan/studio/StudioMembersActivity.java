@@ -158,7 +158,7 @@ public class StudioMembersActivity extends HTBaseLoadingActivity {
     protected void configureTheme(Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         ThemeSetter setter = new ThemeSetter(listView);
-        setter.a(adapter);
-        builder.a(setter);
+        setter.addColorfulView(adapter);
+        builder.addSetter(setter);
     }
 }

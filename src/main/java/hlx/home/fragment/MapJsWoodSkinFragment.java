@@ -610,35 +610,35 @@ public class MapJsWoodSkinFragment extends ScrollableFragment implements b.a, Re
                 // adapters are left out of theming.
                 if (null != serverAdapter && serverAdapter instanceof com.simple.colorful.ColorfulView) {
                     ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
-                    tmpSetter.a(serverAdapter);
-                    builder.a(tmpSetter);
+                    tmpSetter.addColorfulView(serverAdapter);
+                    builder.addSetter(tmpSetter);
                 }
                 break;
             case 6:
                 if (null != seedAdapter && seedAdapter instanceof com.simple.colorful.ColorfulView) {
                     ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
-                    tmpSetter.a(seedAdapter);
-                    builder.a(tmpSetter);
+                    tmpSetter.addColorfulView(seedAdapter);
+                    builder.addSetter(tmpSetter);
                 }
                 break;
             case 7:
                 if (null != appAdapter && appAdapter instanceof com.simple.colorful.ColorfulView) {
                     ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
-                    tmpSetter.a(appAdapter);
-                    builder.a(tmpSetter);
+                    tmpSetter.addColorfulView(appAdapter);
+                    builder.addSetter(tmpSetter);
                 }
                 break;
             default:
                 if (null != downAdapter && downAdapter instanceof com.simple.colorful.ColorfulView) {
                     ThemeSetter tmpSetter = new ThemeSetter(refreshListView.getRefreshableView());
-                    tmpSetter.a(downAdapter);
-                    builder.a(tmpSetter);
+                    tmpSetter.addColorfulView(downAdapter);
+                    builder.addSetter(tmpSetter);
                 }
                 break;
         }
 
         // The container background is set after the adapter setters, whatever the type.
-        builder.aY(R.id.container, R.attr.backgroundDefault);
+        builder.background(R.id.container, R.attr.backgroundDefault);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class NewsImageTitle extends FrameLayout implements Themeable {
      */
     @Override
     public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
-        builder.aY(R.id.story_title, R.attr.splitColorDim3).aY(R.id.split_bottom, R.attr.splitColor);
+        builder.background(R.id.story_title, R.attr.splitColorDim3).background(R.id.split_bottom, R.attr.splitColor);
         return builder;
     }
 

@@ -257,17 +257,17 @@ public class NewsPageFragment extends BaseLoadingFragment {
         super.buildTheme(builder);
         if (adapter != null) {
             ThemeSetter setter = new ThemeSetter(listView.getRefreshableView());
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
 
-        builder.i(view, R.attr.backgroundDefault)
-                .a((TextView) getTitleBar().findViewById(R.id.header_title), android.R.attr.textColorPrimaryInverse)
-                .c((ImageView) getTitleBar().findViewById(R.id.sys_header_left_img), R.attr.drawableTitleLogo)
-                .j(getTitleBar().findViewById(R.id.img_msg), R.attr.backgroundTitleBarButton)
-                .c((ImageView) getTitleBar().findViewById(R.id.img_msg), R.attr.drawableTitleMsg)
-                .a((TextView) getTitleBar().findViewById(R.id.header_title), R.attr.drawableTitleLogo, 1)
-                .a(headerView);
+        builder.background(view, R.attr.backgroundDefault)
+                .textColor((TextView) getTitleBar().findViewById(R.id.header_title), android.R.attr.textColorPrimaryInverse)
+                .imageDrawable((ImageView) getTitleBar().findViewById(R.id.sys_header_left_img), R.attr.drawableTitleLogo)
+                .background(getTitleBar().findViewById(R.id.img_msg), R.attr.backgroundTitleBarButton)
+                .imageDrawable((ImageView) getTitleBar().findViewById(R.id.img_msg), R.attr.drawableTitleMsg)
+                .compoundDrawable((TextView) getTitleBar().findViewById(R.id.header_title), R.attr.drawableTitleLogo, 1)
+                .addChild(headerView);
     }
 
     static class NewsCallbackHandler extends CallbackHandler {

@@ -535,34 +535,34 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
         // skipped if its adapter does not exist yet.
         if (roomAdapter != null) {
             ThemeSetter roomThemeSetter = new ThemeSetter(roomListView.getRefreshableView());
-            roomThemeSetter.a(roomAdapter);
-            builder.a(roomThemeSetter);
+            roomThemeSetter.addColorfulView(roomAdapter);
+            builder.addSetter(roomThemeSetter);
         }
 
         if (versionAdapter != null) {
             ThemeSetter versionThemeSetter = new ThemeSetter(versionListView.getRefreshableView());
-            versionThemeSetter.a(versionAdapter);
-            builder.a(versionThemeSetter);
+            versionThemeSetter.addColorfulView(versionAdapter);
+            builder.addSetter(versionThemeSetter);
         }
 
         if (categoryAdapter != null) {
             ThemeSetter categoryThemeSetter = new ThemeSetter(categoryGrid);
-            categoryThemeSetter.a(categoryAdapter);
-            builder.a(categoryThemeSetter);
+            categoryThemeSetter.addColorfulView(categoryAdapter);
+            builder.addSetter(categoryThemeSetter);
         }
 
-        builder.a(titleView, android.R.attr.textColorPrimaryInverse)
-                .aY(R.id.ll_all, R.attr.itemBackground)
-                .ba(R.id.all_category, R.attr.mapName)
-                .ba(R.id.all_version, R.attr.mapName)
-                .aY(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
-                .ab(R.id.all_category, R.attr.down, 2)
-                .ab(R.id.all_version, R.attr.down, 2)
-                .aY(R.id.dividing_line, R.attr.dividingLine)
-                .aY(R.id.online_header, R.attr.label)
-                .aZ(R.id.root_view, R.attr.itemBackground)
-                .ba(R.id.ic_create_room, android.R.attr.textColorPrimaryInverse)
-                .aZ(R.id.ic_create_room, R.attr.bg_online_create);
+        builder.textColor(titleView, android.R.attr.textColorPrimaryInverse)
+                .background(R.id.ll_all, R.attr.itemBackground)
+                .textColor(R.id.all_category, R.attr.mapName)
+                .textColor(R.id.all_version, R.attr.mapName)
+                .background(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
+                .compoundDrawable(R.id.all_category, R.attr.down, 2)
+                .compoundDrawable(R.id.all_version, R.attr.down, 2)
+                .background(R.id.dividing_line, R.attr.dividingLine)
+                .background(R.id.online_header, R.attr.label)
+                .background(R.id.root_view, R.attr.itemBackground)
+                .textColor(R.id.ic_create_room, android.R.attr.textColorPrimaryInverse)
+                .background(R.id.ic_create_room, R.attr.bg_online_create);
     }
 
     @Override

@@ -216,24 +216,24 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
             // The version list's inner refreshable view is registered with its adapter, not the
             // pull-to-refresh wrapper.
             ThemeSetter setter = new ThemeSetter(listView.getRefreshableView());
-            setter.a(versionAdapter);
-            builder.a(setter);
+            setter.addColorfulView(versionAdapter);
+            builder.addSetter(setter);
         }
 
         if (categoryAdapter != null) {
             ThemeSetter setter = new ThemeSetter(categoryGrid);
-            setter.a(categoryAdapter);
-            builder.a(setter);
+            setter.addColorfulView(categoryAdapter);
+            builder.addSetter(setter);
         }
 
 
-        builder.aY(R.id.ll_all, R.attr.itemBackground)
-                .ba(R.id.all_category, R.attr.mapName)
-                .ba(R.id.all_version, R.attr.mapName)
-                .aY(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
-                .ab(R.id.all_category, R.attr.down, 2)
-                .ab(R.id.all_version, R.attr.down, 2)
-                .aY(R.id.dividing_line, R.attr.dividingLine);
+        builder.background(R.id.ll_all, R.attr.itemBackground)
+                .textColor(R.id.all_category, R.attr.mapName)
+                .textColor(R.id.all_version, R.attr.mapName)
+                .background(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
+                .compoundDrawable(R.id.all_category, R.attr.down, 2)
+                .compoundDrawable(R.id.all_version, R.attr.down, 2)
+                .background(R.id.dividing_line, R.attr.dividingLine);
         return builder;
     }
 

@@ -164,8 +164,8 @@ public class PersonalStudioActivity extends HTBaseLoadingActivity {
         header.setupTheme(builder);
         if (adapter != null) {
             ThemeSetter setter = new ThemeSetter(listView);
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
     }
 }

@@ -169,27 +169,27 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements Themeabl
     @Override
     public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         ThemeSetter setter = new ThemeSetter(memberGrid);
-        setter.a(memberAdapter);
+        setter.addColorfulView(memberAdapter);
         builder
-                .a(setter)
-                .a(titleText, android.R.attr.textColorPrimary)
-                .a(applyStatusText, R.attr.studio_apply_status)
-                .j(applyStatusText, R.attr.bg_studio_apply_enter)
-                .j(applyStatusText, R.attr.bg_studio_applied)
-                .j(applyStatusText, R.attr.bg_studio_apply_exit)
-                .ba(R.id.tv_introduce, android.R.attr.textColorSecondary)
-                .aY(R.id.split_1, R.attr.splitColor)
-                .aY(R.id.split_2, R.attr.splitColor)
-                .aY(R.id.split_3, R.attr.splitColor)
-                .c(avatarView, R.attr.default_discover_pic)
-                .a(hotText, R.attr.studio_hot_text_color)
-                .a(hotText, R.attr.studio_hot_icon, 1)
-                .ba(R.id.tv_qq_group, android.R.attr.textColorSecondary)
-                .a(qqGroupText, android.R.attr.textColorSecondary)
-                .ba(R.id.tv_studio_member, R.attr.studio_me_in_member_list)
-                .ba(R.id.tv_studio_member_count, android.R.attr.textColorTertiary)
-                .aY(R.id.tv_studio_member_count, R.attr.listSelector)
-                .ab(R.id.tv_studio_member_count, R.attr.choice_arrow, 2)
+                .addSetter(setter)
+                .textColor(titleText, android.R.attr.textColorPrimary)
+                .textColor(applyStatusText, R.attr.studio_apply_status)
+                .background(applyStatusText, R.attr.bg_studio_apply_enter)
+                .background(applyStatusText, R.attr.bg_studio_applied)
+                .background(applyStatusText, R.attr.bg_studio_apply_exit)
+                .textColor(R.id.tv_introduce, android.R.attr.textColorSecondary)
+                .background(R.id.split_1, R.attr.splitColor)
+                .background(R.id.split_2, R.attr.splitColor)
+                .background(R.id.split_3, R.attr.splitColor)
+                .imageDrawable(avatarView, R.attr.default_discover_pic)
+                .textColor(hotText, R.attr.studio_hot_text_color)
+                .compoundDrawable(hotText, R.attr.studio_hot_icon, 1)
+                .textColor(R.id.tv_qq_group, android.R.attr.textColorSecondary)
+                .textColor(qqGroupText, android.R.attr.textColorSecondary)
+                .textColor(R.id.tv_studio_member, R.attr.studio_me_in_member_list)
+                .textColor(R.id.tv_studio_member_count, android.R.attr.textColorTertiary)
+                .background(R.id.tv_studio_member_count, R.attr.listSelector)
+                .compoundDrawable(R.id.tv_studio_member_count, R.attr.choice_arrow, 2)
         ;
         return builder;
     }
@@ -336,9 +336,9 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements Themeabl
         @Override
         public void applyTheme(ThemeSetter setter) {
             setter
-                    .bh(R.id.tv_nick, android.R.attr.textColorSecondary)
-                    .bh(R.id.tv_role, android.R.attr.textColorTertiary)
-                    .bh(R.id.tv_role, R.attr.studio_me_in_member_list);
+                    .textColor(R.id.tv_nick, android.R.attr.textColorSecondary)
+                    .textColor(R.id.tv_role, android.R.attr.textColorTertiary)
+                    .textColor(R.id.tv_role, R.attr.studio_me_in_member_list);
         }
 
         class ViewHolder {

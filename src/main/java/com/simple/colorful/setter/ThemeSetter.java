@@ -59,10 +59,6 @@ public class ThemeSetter extends ViewThemeSetter {
 
     // The other spellings that callers use for the methods above.
 
-    public ThemeSetter a(ColorfulView view) {
-        return addColorfulView(view);
-    }
-
     public ThemeSetter backgroundColor(int viewId, int attrId) {
         return background(viewId, attrId);
     }
@@ -103,14 +99,6 @@ public class ThemeSetter extends ViewThemeSetter {
         return background(viewId, attrId);
     }
 
-    public ThemeSetter bf(int viewId, int attrId) {
-        return background(viewId, attrId);
-    }
-
-    public ThemeSetter bg(int viewId, int attrId) {
-        return background(viewId, attrId);
-    }
-
     public ThemeSetter setTextColor(int viewId, int attrId) {
         return textColor(viewId, attrId);
     }
@@ -123,10 +111,6 @@ public class ThemeSetter extends ViewThemeSetter {
         return textColor(viewId, attrId);
     }
 
-    public ThemeSetter bh(int viewId, int attrId) {
-        return textColor(viewId, attrId);
-    }
-
     public ThemeSetter setBrightness(int viewId, int attrId) {
         return brightness(viewId, attrId);
     }
@@ -135,16 +119,8 @@ public class ThemeSetter extends ViewThemeSetter {
         return brightness(viewId, attrId);
     }
 
-    public ThemeSetter bi(int viewId, int attrId) {
-        return brightness(viewId, attrId);
-    }
-
     public ThemeSetter imageResource(int viewId, int attrId) {
         return imageDrawable(viewId, attrId);
-    }
-
-    public ThemeSetter ac(int viewId, int attrId, int position) {
-        return compoundDrawable(viewId, attrId, position);
     }
 
     @Override

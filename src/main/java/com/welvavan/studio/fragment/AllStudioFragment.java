@@ -193,13 +193,13 @@ public class AllStudioFragment extends BaseLoadingFragment {
         // The list's theme setter is registered only when the adapter is a b.
         if (adapter != null && adapter instanceof ColorfulView) {
             ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
-        builder.a(titleText, R.attr.backText)
-                .a(titleText, R.attr.back, 1)
-                .j(titleText, R.attr.backgroundTitleBarButton)
-                .aY(R.id.root_view, R.attr.backgroundDefault);
+        builder.textColor(titleText, R.attr.backText)
+                .compoundDrawable(titleText, R.attr.back, 1)
+                .background(titleText, R.attr.backgroundTitleBarButton)
+                .background(R.id.root_view, R.attr.backgroundDefault);
     }
 
     @Override

@@ -234,16 +234,16 @@ public class MonthRankFragment extends BaseLoadingFragment {
         super.applyTheme(builder);
         if (adapter != null && adapter instanceof ColorfulView) {
             ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
-        builder.a(titleText, R.attr.backText)
-                .a(titleText, R.attr.back, 1)
-                .j(titleText, R.attr.backgroundTitleBarButton)
-                .a(rightButton, R.attr.backText)
-                .j(rightButton, R.attr.backgroundTitleBarButton)
-                .a(rightButton, R.attr.arrow_next, 2)
-                .aY(R.id.root_view, R.attr.backgroundDefault);
+        builder.textColor(titleText, R.attr.backText)
+                .compoundDrawable(titleText, R.attr.back, 1)
+                .background(titleText, R.attr.backgroundTitleBarButton)
+                .textColor(rightButton, R.attr.backText)
+                .background(rightButton, R.attr.backgroundTitleBarButton)
+                .compoundDrawable(rightButton, R.attr.arrow_next, 2)
+                .background(R.id.root_view, R.attr.backgroundDefault);
     }
 
     @Override

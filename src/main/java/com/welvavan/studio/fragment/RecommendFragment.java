@@ -403,18 +403,18 @@ public class RecommendFragment extends BaseLoadingFragment implements HttpResult
         // The list's theme setter is registered only when the adapter implements b.
         if (adapter != null && adapter instanceof ColorfulView) {
             ThemeSetter themeSetter = new ThemeSetter(listView.getRefreshableView());
-            themeSetter.a(adapter);
-            builder.a(themeSetter);
+            themeSetter.addColorfulView(adapter);
+            builder.addSetter(themeSetter);
         }
 
         // title
-        builder.a(backText, R.attr.backText);
-        builder.a(backText, R.attr.back, 1)
-                .j(backText, R.attr.backgroundTitleBarButton);
+        builder.textColor(backText, R.attr.backText);
+        builder.compoundDrawable(backText, R.attr.back, 1)
+                .background(backText, R.attr.backgroundTitleBarButton);
 
-        builder.a(createButton, R.attr.backText)
-                .j(createButton, R.attr.backgroundTitleBarButton);
-        builder.aY(R.id.root_view, R.attr.backgroundDefault);
+        builder.textColor(createButton, R.attr.backText)
+                .background(createButton, R.attr.backgroundTitleBarButton);
+        builder.background(R.id.root_view, R.attr.backgroundDefault);
     }
 
     @Override

@@ -193,8 +193,8 @@ public abstract class BaseLoadingFragment extends BaseThemeFragment implements H
     @Override
     protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
-        builder.a(loadingLayout)
-                .i(titleBar, R.attr.backgroundTitleBar)
-                .i(splitLine, R.attr.splitColorDim);
+        builder.addChild(loadingLayout)
+                .background(titleBar, R.attr.backgroundTitleBar)
+                .background(splitLine, R.attr.splitColorDim);
     }
 }

@@ -194,11 +194,11 @@ public class BaseLoadingLayout extends FrameLayout implements Themeable {
         ProgressBar progressBar = (ProgressBar) getPageView(PAGE_LOADING).findViewById(R.id.progress_loading);
         // The progress drawable is given 28dp in both width and height.
         int loadingIconSize = DisplayUtils.dipToPx(getContext(), 28);
-        builder.a(progressBar, R.attr.drawableLoading, loadingIconSize, loadingIconSize)
-        .a(failedUpTip, android.R.attr.textColorTertiary)
-                .a(failedDownTip, android.R.attr.textColorTertiary)
-                .c(failedImage, R.attr.drawableLoadingFailed)
-                .c(failedImage, R.attr.drawableLoadingNetworkError);
+        builder.progressDrawable(progressBar, R.attr.drawableLoading, loadingIconSize, loadingIconSize)
+        .textColor(failedUpTip, android.R.attr.textColorTertiary)
+                .textColor(failedDownTip, android.R.attr.textColorTertiary)
+                .imageDrawable(failedImage, R.attr.drawableLoadingFailed)
+                .imageDrawable(failedImage, R.attr.drawableLoadingNetworkError);
         return builder;
     }
 

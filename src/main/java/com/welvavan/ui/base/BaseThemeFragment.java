@@ -52,7 +52,7 @@ public class BaseThemeFragment extends BaseFragment {
         if(themeSetter == null) {
             com.simple.colorful.Colorful.ThemeBuilder builder = new com.simple.colorful.Colorful.ThemeBuilder(this);
             applyTheme(builder);
-            themeSetter = builder.ST();
+            themeSetter = builder.create();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
         }
     }

@@ -318,22 +318,22 @@ public abstract class HTBaseActivity extends HTBaseThemeActivity implements Http
         super.configureTheme(builder);
         // Headers found by id later are registered by id; views already found are registered
         // directly.
-        builder.i(headerLayout, R.attr.backgroundTitleBar)
-                .aY(R.id.split_top, R.attr.splitColorDim)
-                .a(headerBackButton, R.attr.backText)
-                .a(resourceText, R.attr.textColorQuaternary)
-                .a(headerBackButton, R.attr.back, 1)
-                .j(headerBackButton, R.attr.backgroundTitleBarButton)
-                .j(headerRightButton, R.attr.backgroundTitleBarButton)
-                .a(headerRightButton, R.attr.backText)
-                .bc(R.id.img_msg, R.attr.drawableTitleMsg) 
-                .bc(R.id.iv_arrow, R.attr.bg_arrow_down)
-                .aZ(R.id.img_msg, R.attr.backgroundTitleBarButton)
-                .aZ(R.id.sys_header_flright_img, R.attr.backgroundTitleBarButton)
-                .aZ(R.id.header_flright_second_img, R.attr.backgroundTitleBarButton)
-                .aZ(R.id.sys_header_right_img, R.attr.backgroundTitleBarButton)
-                .aZ(R.id.sys_header_right_second_img, R.attr.backgroundTitleBarButton)
-                .aZ(R.id.sys_header_right_third_img, R.attr.backgroundTitleBarButton);
+        builder.background(headerLayout, R.attr.backgroundTitleBar)
+                .background(R.id.split_top, R.attr.splitColorDim)
+                .textColor(headerBackButton, R.attr.backText)
+                .textColor(resourceText, R.attr.textColorQuaternary)
+                .compoundDrawable(headerBackButton, R.attr.back, 1)
+                .background(headerBackButton, R.attr.backgroundTitleBarButton)
+                .background(headerRightButton, R.attr.backgroundTitleBarButton)
+                .textColor(headerRightButton, R.attr.backText)
+                .imageDrawable(R.id.img_msg, R.attr.drawableTitleMsg) 
+                .imageDrawable(R.id.iv_arrow, R.attr.bg_arrow_down)
+                .background(R.id.img_msg, R.attr.backgroundTitleBarButton)
+                .background(R.id.sys_header_flright_img, R.attr.backgroundTitleBarButton)
+                .background(R.id.header_flright_second_img, R.attr.backgroundTitleBarButton)
+                .background(R.id.sys_header_right_img, R.attr.backgroundTitleBarButton)
+                .background(R.id.sys_header_right_second_img, R.attr.backgroundTitleBarButton)
+                .background(R.id.sys_header_right_third_img, R.attr.backgroundTitleBarButton);
                 
     }
 

@@ -103,6 +103,6 @@ public class HTBaseLoadingActivity extends HTBaseActivity {
     @Override
     protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
-        builder.a(loadingLayout);
+        builder.addChild(loadingLayout);
     }
 }

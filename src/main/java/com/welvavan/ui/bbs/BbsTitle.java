@@ -69,11 +69,11 @@ public class BbsTitle extends LinearLayout implements Themeable {
 
     @Override
     public com.simple.colorful.Colorful.ThemeBuilder setupTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
-        builder.j(publishMapItem, R.attr.listSelector).j(myMapItem, R.attr.listSelector)
-                .be(R.id.spaceIcon4, R.attr.valBrightness).be(R.id.spaceIcon3, R.attr.valBrightness)
-                .ba(R.id.spaceTitle3, android.R.attr.textColorSecondary).ba(R.id.spaceTitle4, android.R.attr.textColorSecondary)
-                .aY(R.id.header_split_top, R.attr.splitColor)
-                .aY(R.id.split_mid, R.attr.splitColor).aY(R.id.split_end, R.attr.splitColor);
+        builder.background(publishMapItem, R.attr.listSelector).background(myMapItem, R.attr.listSelector)
+                .brightness(R.id.spaceIcon4, R.attr.valBrightness).brightness(R.id.spaceIcon3, R.attr.valBrightness)
+                .textColor(R.id.spaceTitle3, android.R.attr.textColorSecondary).textColor(R.id.spaceTitle4, android.R.attr.textColorSecondary)
+                .background(R.id.header_split_top, R.attr.splitColor)
+                .background(R.id.split_mid, R.attr.splitColor).background(R.id.split_end, R.attr.splitColor);
         // Returns the same builder it was given, so callers can keep chaining.
         return builder;
     }

@@ -151,25 +151,25 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
     protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
         ThemeSetter setter = new ThemeSetter(moderatorGrid);
-        setter.a(moderatorAdapter);
+        setter.addColorfulView(moderatorAdapter);
 
-        builder.aY(android.R.id.content, R.attr.backgroundDefault)
-                .be(R.id.icon, R.attr.valBrightness)
-                .ba(R.id.title, android.R.attr.textColorPrimary)
-                .ba(R.id.forum_name, android.R.attr.textColorSecondary)
-                .aY(R.id.split_header, R.attr.splitColor)
-                .ba(R.id.desc_text, R.attr.textColorGreen)
-                .ba(R.id.description, android.R.attr.textColorTertiary)
-                .aY(R.id.view_divider, R.attr.splitColorDim)
-                .aY(R.id.view_divider2, R.attr.splitColorDim)
-                .aY(R.id.block_split_top, R.attr.splitColor)
-                .aY(R.id.block_split_top2, R.attr.splitColor)
-                .aY(R.id.block_split_bottom, R.attr.splitColor)
-                .aY(R.id.block_split_bottom2, R.attr.splitColor)
-                .ba(R.id.moderator_text, R.attr.textColorGreen)
-                .ba(R.id.rule_text, R.attr.textColorGreen)
-                .ba(R.id.rules, android.R.attr.textColorTertiary)
-                .a(setter);
+        builder.background(android.R.id.content, R.attr.backgroundDefault)
+                .brightness(R.id.icon, R.attr.valBrightness)
+                .textColor(R.id.title, android.R.attr.textColorPrimary)
+                .textColor(R.id.forum_name, android.R.attr.textColorSecondary)
+                .background(R.id.split_header, R.attr.splitColor)
+                .textColor(R.id.desc_text, R.attr.textColorGreen)
+                .textColor(R.id.description, android.R.attr.textColorTertiary)
+                .background(R.id.view_divider, R.attr.splitColorDim)
+                .background(R.id.view_divider2, R.attr.splitColorDim)
+                .background(R.id.block_split_top, R.attr.splitColor)
+                .background(R.id.block_split_top2, R.attr.splitColor)
+                .background(R.id.block_split_bottom, R.attr.splitColor)
+                .background(R.id.block_split_bottom2, R.attr.splitColor)
+                .textColor(R.id.moderator_text, R.attr.textColorGreen)
+                .textColor(R.id.rule_text, R.attr.textColorGreen)
+                .textColor(R.id.rules, android.R.attr.textColorTertiary)
+                .addSetter(setter);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class CategoryDetailActivity extends HTBaseLoadingActivity{
 
         @Override
         public void applyTheme(ThemeSetter setter) {
-            setter.bi(R.id.avatar, R.attr.valBrightness)
-                    .bh(R.id.nick, android.R.attr.textColorSecondary);
+            setter.brightness(R.id.avatar, R.attr.valBrightness)
+                    .textColor(R.id.nick, android.R.attr.textColorSecondary);
         }
 
         class ModeratorViewHolder {

@@ -81,12 +81,12 @@ public class CategoryVoteActivity extends HTBaseTableActivity {
     @Override
     protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
-        builder.aY(R.id.container, R.attr.backgroundDefault)
+        builder.background(R.id.container, R.attr.backgroundDefault)
                 // topic_top
-                .j(voteTitle.findViewById(R.id.topic_top), R.attr.listSelector)
-                .i(voteTitle.findViewById(R.id.title), R.attr.backgroundDim)
-                .i(voteTitle.findViewById(R.id.split_title), R.attr.splitColorDim)
-                .a((TextView) voteTitle.findViewById(R.id.title), android.R.attr.textColorSecondary);
+                .background(voteTitle.findViewById(R.id.topic_top), R.attr.listSelector)
+                .background(voteTitle.findViewById(R.id.title), R.attr.backgroundDim)
+                .background(voteTitle.findViewById(R.id.split_title), R.attr.splitColorDim)
+                .textColor((TextView) voteTitle.findViewById(R.id.title), android.R.attr.textColorSecondary);
     }
 
     @Override

@@ -145,22 +145,22 @@ public class TopicDetailTitle extends LinearLayout implements Themeable {
         TextView hitNum = (TextView) findViewById(R.id.hit_num);
         TextView commentNum = (TextView) findViewById(R.id.comment_num);
         TextView classBtn = (TextView) findViewById(R.id.tv_class);
-        builder.a((TextView) findViewById(R.id.title), android.R.attr.textColorPrimary)
-                .a(hitNum, android.R.attr.textColorSecondary)
-                .a(commentNum, android.R.attr.textColorSecondary)
-                .a(hitNum, R.attr.drawableViewCount, 1)
-                .a(commentNum, R.attr.drawableCommentCount, 1)
-                .i(findViewById(R.id.topic_top), R.attr.splitColorDim)
-                .a(classBtn, R.attr.textColorTopicClass)
-                .a(classBtn, R.attr.drawableClassArrowNext, 2)
-                .i(findViewById(R.id.split_topic_top), R.attr.splitColor)
-                .d((ImageView) findViewById(R.id.iv_tu), R.attr.valBrightness)
-                .d((ImageView) findViewById(R.id.iv_video), R.attr.valBrightness)
-                .d((ImageView) findViewById(R.id.iv_digest), R.attr.valBrightness)
-                .d((ImageView) findViewById(R.id.iv_new), R.attr.valBrightness)
-                .d((ImageView) findViewById(R.id.iv_hot), R.attr.valBrightness)
-                .ba(R.id.favor_num, R.attr.textColorTopicAltUser)
-                .ab(R.id.favor_num, R.attr.drawableTopicFavor, 1);
+        builder.textColor((TextView) findViewById(R.id.title), android.R.attr.textColorPrimary)
+                .textColor(hitNum, android.R.attr.textColorSecondary)
+                .textColor(commentNum, android.R.attr.textColorSecondary)
+                .compoundDrawable(hitNum, R.attr.drawableViewCount, 1)
+                .compoundDrawable(commentNum, R.attr.drawableCommentCount, 1)
+                .background(findViewById(R.id.topic_top), R.attr.splitColorDim)
+                .textColor(classBtn, R.attr.textColorTopicClass)
+                .compoundDrawable(classBtn, R.attr.drawableClassArrowNext, 2)
+                .background(findViewById(R.id.split_topic_top), R.attr.splitColor)
+                .brightness((ImageView) findViewById(R.id.iv_tu), R.attr.valBrightness)
+                .brightness((ImageView) findViewById(R.id.iv_video), R.attr.valBrightness)
+                .brightness((ImageView) findViewById(R.id.iv_digest), R.attr.valBrightness)
+                .brightness((ImageView) findViewById(R.id.iv_new), R.attr.valBrightness)
+                .brightness((ImageView) findViewById(R.id.iv_hot), R.attr.valBrightness)
+                .textColor(R.id.favor_num, R.attr.textColorTopicAltUser)
+                .compoundDrawable(R.id.favor_num, R.attr.drawableTopicFavor, 1);
         return builder;
     }
 }

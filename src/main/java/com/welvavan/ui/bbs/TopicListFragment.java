@@ -1294,24 +1294,24 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
 
         if (adapter != null && adapter instanceof com.simple.colorful.ColorfulView) {
             com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter(listView.getRefreshableView());
-            setter.a((com.simple.colorful.ColorfulView) adapter);
-            builder.a(setter);
+            setter.addColorfulView((com.simple.colorful.ColorfulView) adapter);
+            builder.addSetter(setter);
         }
 
-        builder.aY(android.R.id.content, R.attr.backgroundDefault)
-                .i(titleBar, R.attr.backgroundTitleBar)
-                .a((TextView) followLayout.findViewById(R.id.topic_back), R.attr.drawableTitleBack,
+        builder.background(android.R.id.content, R.attr.backgroundDefault)
+                .background(titleBar, R.attr.backgroundTitleBar)
+                .compoundDrawable((TextView) followLayout.findViewById(R.id.topic_back), R.attr.drawableTitleBack,
                         1)
-                .a(filterTextView, android.R.attr.textColorPrimaryInverse)
-                .a(filterTextView, R.attr.drawableTopicSpinner, 2)
+                .textColor(filterTextView, android.R.attr.textColorPrimaryInverse)
+                .compoundDrawable(filterTextView, R.attr.drawableTopicSpinner, 2)
 
-                .c(postButton, R.attr.drawableTitlePost)
-                .bc(R.id.img_msg, R.attr.drawableTitleMsg)
-                .a(topicListTitle)
-                .j(headerLayout, R.attr.listSelector)
+                .imageDrawable(postButton, R.attr.drawableTitlePost)
+                .imageDrawable(R.id.img_msg, R.attr.drawableTitleMsg)
+                .addChild(topicListTitle)
+                .background(headerLayout, R.attr.listSelector)
 
-                .c(topButton, R.attr.drawableReturnTop)
-                .c(sidebarButton, R.attr.drawableRightSidebar);
+                .imageDrawable(topButton, R.attr.drawableReturnTop)
+                .imageDrawable(sidebarButton, R.attr.drawableRightSidebar);
     }
 
     @Override

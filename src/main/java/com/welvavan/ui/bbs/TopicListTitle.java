@@ -57,24 +57,24 @@ public class TopicListTitle extends LinearLayout implements Themeable {
 
     @Override
     public Colorful.ThemeBuilder setupTheme(Colorful.ThemeBuilder builder) {
-        builder.a((TextView) findViewById(R.id.topic_title), android.R.attr.textColorPrimary)
-                .a((TextView) findViewById(R.id.hot_today_num), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.id.moderator), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.id.tv_daren), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.id.tv_signin), android.R.attr.textColorSecondary)
-                .a((TextView) findViewById(R.id.tv_search), android.R.attr.textColorSecondary)
-                .d((ImageView) findViewById(R.id.avatar), R.attr.valBrightness)
-                .j(findViewById(R.id.btn_daren), R.attr.listSelector)
-                .j(findViewById(R.id.btn_signin), R.attr.listSelector)
-                .j(findViewById(R.id.btn_search), R.attr.listSelector)
-                .j(findViewById(R.id.ic_add_class), R.attr.drawableSubscribe)
-                .i(findViewById(R.id.divider_1), R.attr.splitColor)
-                .i(findViewById(R.id.block_split_top), R.attr.splitColor)
-                .i(findViewById(R.id.block_split_bottom), R.attr.splitColor)
-                .i(findViewById(R.id.split_vertical), R.attr.splitColor)
-                .i(findViewById(R.id.split_vertical2), R.attr.splitColor)
-                .i(findViewById(R.id.view_divider), R.attr.splitColorDim)
-                .d((ImageView) findViewById(R.id.avatar), R.attr.valBrightness);
+        builder.textColor((TextView) findViewById(R.id.topic_title), android.R.attr.textColorPrimary)
+                .textColor((TextView) findViewById(R.id.hot_today_num), android.R.attr.textColorSecondary)
+                .textColor((TextView) findViewById(R.id.moderator), android.R.attr.textColorSecondary)
+                .textColor((TextView) findViewById(R.id.tv_daren), android.R.attr.textColorSecondary)
+                .textColor((TextView) findViewById(R.id.tv_signin), android.R.attr.textColorSecondary)
+                .textColor((TextView) findViewById(R.id.tv_search), android.R.attr.textColorSecondary)
+                .brightness((ImageView) findViewById(R.id.avatar), R.attr.valBrightness)
+                .background(findViewById(R.id.btn_daren), R.attr.listSelector)
+                .background(findViewById(R.id.btn_signin), R.attr.listSelector)
+                .background(findViewById(R.id.btn_search), R.attr.listSelector)
+                .background(findViewById(R.id.ic_add_class), R.attr.drawableSubscribe)
+                .background(findViewById(R.id.divider_1), R.attr.splitColor)
+                .background(findViewById(R.id.block_split_top), R.attr.splitColor)
+                .background(findViewById(R.id.block_split_bottom), R.attr.splitColor)
+                .background(findViewById(R.id.split_vertical), R.attr.splitColor)
+                .background(findViewById(R.id.split_vertical2), R.attr.splitColor)
+                .background(findViewById(R.id.view_divider), R.attr.splitColorDim)
+                .brightness((ImageView) findViewById(R.id.avatar), R.attr.valBrightness);
         return builder;
     }
 }

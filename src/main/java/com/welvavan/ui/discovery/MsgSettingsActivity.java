@@ -291,25 +291,25 @@ public class MsgSettingsActivity extends HTBaseActivity implements CompoundButto
         super.configureTheme(builder);
 
         final com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter((ViewGroup) findViewById(android.R.id.content));
-        setter.bf(R.id.split, R.attr.splitColor)
-                .bf(R.id.split_block, R.attr.splitColorDim)
-                .bf(R.id.block_split_top, R.attr.splitColor)
-                .bf(R.id.block_split_bottom, R.attr.splitColor)
-                .bf(R.id.view_divider, R.attr.splitColorDim);
+        setter.background(R.id.split, R.attr.splitColor)
+                .background(R.id.split_block, R.attr.splitColorDim)
+                .background(R.id.block_split_top, R.attr.splitColor)
+                .background(R.id.block_split_bottom, R.attr.splitColor)
+                .background(R.id.view_divider, R.attr.splitColorDim);
 
-        builder.a(setter).aY(R.id.root_view, R.attr.splitColorDim)
-                .aY(R.id.ly_child, R.attr.backgroundDefault)
-                .aY(R.id.tv_message, R.attr.splitColorDim)
-                .ba(R.id.tv_message, R.attr.textColorGreen)
-                .ba(R.id.tv_notification, android.R.attr.textColorPrimary)
-                .bb(R.id.msg_notification, R.attr.drawableCompoundButtonSetting)
-                .ba(R.id.tv_sound, android.R.attr.textColorPrimary)
-                .bb(R.id.msg_sound, R.attr.drawableCompoundButtonSetting)
-                .ba(R.id.tv_vibration, android.R.attr.textColorPrimary)
-                .bb(R.id.vibration, R.attr.drawableCompoundButtonSetting)
-                .ba(R.id.tv_antianoy, android.R.attr.textColorPrimary)
-                .bb(R.id.antianoy, R.attr.drawableCompoundButtonSetting)
-                .ba(R.id.tv_antianoy_tip, android.R.attr.textColorTertiary);
+        builder.addSetter(setter).background(R.id.root_view, R.attr.splitColorDim)
+                .background(R.id.ly_child, R.attr.backgroundDefault)
+                .background(R.id.tv_message, R.attr.splitColorDim)
+                .textColor(R.id.tv_message, R.attr.textColorGreen)
+                .textColor(R.id.tv_notification, android.R.attr.textColorPrimary)
+                .buttonDrawable(R.id.msg_notification, R.attr.drawableCompoundButtonSetting)
+                .textColor(R.id.tv_sound, android.R.attr.textColorPrimary)
+                .buttonDrawable(R.id.msg_sound, R.attr.drawableCompoundButtonSetting)
+                .textColor(R.id.tv_vibration, android.R.attr.textColorPrimary)
+                .buttonDrawable(R.id.vibration, R.attr.drawableCompoundButtonSetting)
+                .textColor(R.id.tv_antianoy, android.R.attr.textColorPrimary)
+                .buttonDrawable(R.id.antianoy, R.attr.drawableCompoundButtonSetting)
+                .textColor(R.id.tv_antianoy_tip, android.R.attr.textColorTertiary);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class FollowingResActivity extends HTBaseActivity {
     protected void configureTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.configureTheme(builder);
 
-        builder.aY(android.R.id.content, R.attr.backgroundDefault);
-        builder.bc(R.id.sys_header_flright_img, R.attr.drawableTitleSearch);
+        builder.background(android.R.id.content, R.attr.backgroundDefault);
+        builder.imageDrawable(R.id.sys_header_flright_img, R.attr.drawableTitleSearch);
     }
 
     @Override

@@ -360,8 +360,8 @@ public class ResourceSearchActivity extends HTBaseActivity implements OnClickLis
 		// The list setter is registered only once the adapter exists.
 		if (adapter != null) {
 			com.simple.colorful.setter.ThemeSetter setter = new com.simple.colorful.setter.ThemeSetter(listView.getRefreshableView());
-			setter.a(adapter);
-			builder.a(setter);
+			setter.addColorfulView(adapter);
+			builder.addSetter(setter);
 		}
 	}
 

@@ -449,9 +449,9 @@ public class PictureChooserFragment extends BaseThemeFragment {
     protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
-        builder.aY(R.id.title_bar, R.attr.backgroundTitleBar)
-                .ab(R.id.btn_back, R.attr.drawableTitleBack, 1)
-                .aZ(R.id.btn_back, R.attr.backgroundTitleBarButton);
+        builder.background(R.id.title_bar, R.attr.backgroundTitleBar)
+                .compoundDrawable(R.id.btn_back, R.attr.drawableTitleBack, 1)
+                .background(R.id.btn_back, R.attr.backgroundTitleBarButton);
     }
 
     /**

@@ -143,10 +143,10 @@ public class ProfileReadTopicListActivity extends HTBaseActivity {
         // themed.
         if (adapter != null) {
             ThemeSetter setter = new ThemeSetter(listView);
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
 
-        builder.aY(android.R.id.content, R.attr.backgroundDefault);
+        builder.background(android.R.id.content, R.attr.backgroundDefault);
     }
 }

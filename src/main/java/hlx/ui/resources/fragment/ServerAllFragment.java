@@ -93,8 +93,8 @@ public class ServerAllFragment extends BaseThemeFragment implements BaseLoadingL
         // The theme setter is only added once the adapter exists.
         if (serverAdapter != null) {
             ThemeSetter themeSetter = new ThemeSetter(listView.getRefreshableView());
-            themeSetter.a(serverAdapter);
-            builder.a(themeSetter);
+            themeSetter.addColorfulView(serverAdapter);
+            builder.addSetter(themeSetter);
         }
     }
 

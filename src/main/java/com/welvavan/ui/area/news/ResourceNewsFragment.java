@@ -287,17 +287,17 @@ public class ResourceNewsFragment extends BaseLoadingFragment {
         // The list setter is added only once the adapter exists.
         if (newsAdapter != null) {
             ThemeSetter setter = new ThemeSetter(pullListView.getRefreshableView());
-            setter.a(newsAdapter);
-            builder.a(setter);
+            setter.addColorfulView(newsAdapter);
+            builder.addSetter(setter);
         }
-        builder.aY(R.id.fragment_content, R.attr.backgroundDefault)
-                .a((TextView) getTitleBar().findViewById(R.id.header_title),
+        builder.background(R.id.fragment_content, R.attr.backgroundDefault)
+                .textColor((TextView) getTitleBar().findViewById(R.id.header_title),
                         android.R.attr.textColorPrimaryInverse)
-                .j(getTitleBar().findViewById(R.id.img_msg),
+                .background(getTitleBar().findViewById(R.id.img_msg),
                         R.attr.backgroundTitleBarButton)
-                .c((ImageView) getTitleBar().findViewById(R.id.img_msg),
+                .imageDrawable((ImageView) getTitleBar().findViewById(R.id.img_msg),
                         R.attr.drawableTitleMsg)
-                .a((TextView) getTitleBar().findViewById(R.id.header_title),
+                .compoundDrawable((TextView) getTitleBar().findViewById(R.id.header_title),
                         R.attr.drawableTitleLogo, 1);
     }
 

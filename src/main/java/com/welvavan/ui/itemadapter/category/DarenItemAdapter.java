@@ -187,11 +187,11 @@ public class DarenItemAdapter extends BaseAdapter implements ColorfulView{
 	
 	@Override
 	public void applyTheme(ThemeSetter ts) {
-		ts.bg(R.id.ly_daren, R.attr.listSelector)
-				.bh(R.id.weektotal, R.attr.textColorGreen)
-				.bh(R.id.tv_seq, android.R.attr.textColorPrimary)
-				.ac(R.id.weektotal, R.attr.drawableHuluDaren, 2)
-				.bf(R.id.split, R.attr.splitColor)
-				.bi(R.id.avatar, R.attr.valBrightness);
+		ts.background(R.id.ly_daren, R.attr.listSelector)
+				.textColor(R.id.weektotal, R.attr.textColorGreen)
+				.textColor(R.id.tv_seq, android.R.attr.textColorPrimary)
+				.compoundDrawable(R.id.weektotal, R.attr.drawableHuluDaren, 2)
+				.background(R.id.split, R.attr.splitColor)
+				.brightness(R.id.avatar, R.attr.valBrightness);
 	}
 }

@@ -110,14 +110,14 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements Colorf
 	
 	@Override
 	public void applyTheme(ThemeSetter ts) {
-		ts.bf(R.id.rly_tag, R.attr.backgroundDim)
-			.bh(R.id.title, android.R.attr.textColorPrimary)
-			.bh(R.id.tag_title, android.R.attr.textColorSecondary)
-			.bh(R.id.description, android.R.attr.textColorSecondary)
-			.bi(R.id.icon, R.attr.valBrightness)
-			.bi(R.id.iv_tu, R.attr.valBrightness)
-			.bf(R.id.split_class_tag, R.attr.splitColorDim)
-			.bf(R.id.split_class, R.attr.splitColor);
+		ts.background(R.id.rly_tag, R.attr.backgroundDim)
+			.textColor(R.id.title, android.R.attr.textColorPrimary)
+			.textColor(R.id.tag_title, android.R.attr.textColorSecondary)
+			.textColor(R.id.description, android.R.attr.textColorSecondary)
+			.brightness(R.id.icon, R.attr.valBrightness)
+			.brightness(R.id.iv_tu, R.attr.valBrightness)
+			.background(R.id.split_class_tag, R.attr.splitColorDim)
+			.background(R.id.split_class, R.attr.splitColor);
 	}
 	
 }

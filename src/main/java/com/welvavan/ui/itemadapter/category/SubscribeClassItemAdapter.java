@@ -82,11 +82,11 @@ public class SubscribeClassItemAdapter extends ArrayAdapter<Object> implements c
 	
 	@Override
 	public void applyTheme(ThemeSetter setter) {
-		setter.bf(R.id.split_item, R.attr.splitColor)
-				.bg(R.id.layout_class, R.attr.listSelector)
-				.bg(R.id.rl_subscribe, R.attr.listSelector)
-				.bh(R.id.title, android.R.attr.textColorPrimary)
-				.bh(R.id.description, android.R.attr.textColorSecondary);
+		setter.background(R.id.split_item, R.attr.splitColor)
+				.background(R.id.layout_class, R.attr.listSelector)
+				.background(R.id.rl_subscribe, R.attr.listSelector)
+				.textColor(R.id.title, android.R.attr.textColorPrimary)
+				.textColor(R.id.description, android.R.attr.textColorSecondary);
 	}
 	
 	private class SubscribeClickListener implements View.OnClickListener {

@@ -264,19 +264,19 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
 
     @Override
     public void applyTheme(ThemeSetter setter) {
-        setter.bg(R.id.topic_other, R.attr.listSelector)
-                .bh(R.id.floor, android.R.attr.textColorSecondary)
-                .bh(R.id.publish_time, android.R.attr.textColorSecondary)
-                .bh(R.id.content, android.R.attr.textColorSecondary)
-                .bg(R.id.retcontent, R.attr.backgroundTopicReply)
-                .bh(R.id.retcontent, android.R.attr.textColorTertiary)
-                .bh(R.id.content, android.R.attr.textColorSecondary)
-                .bg(R.id.cately, R.attr.backgroundTopicReply)
-                .bf(R.id.item_split, R.attr.splitColor)
-                .bh(R.id.credit, android.R.attr.textColorTertiary)
-                .bh(R.id.topic, android.R.attr.textColorTertiary)
-                .bh(R.id.category, android.R.attr.textColorTertiary)
-                .bi(R.id.avatar, R.attr.valBrightness);
+        setter.background(R.id.topic_other, R.attr.listSelector)
+                .textColor(R.id.floor, android.R.attr.textColorSecondary)
+                .textColor(R.id.publish_time, android.R.attr.textColorSecondary)
+                .textColor(R.id.content, android.R.attr.textColorSecondary)
+                .background(R.id.retcontent, R.attr.backgroundTopicReply)
+                .textColor(R.id.retcontent, android.R.attr.textColorTertiary)
+                .textColor(R.id.content, android.R.attr.textColorSecondary)
+                .background(R.id.cately, R.attr.backgroundTopicReply)
+                .background(R.id.item_split, R.attr.splitColor)
+                .textColor(R.id.credit, android.R.attr.textColorTertiary)
+                .textColor(R.id.topic, android.R.attr.textColorTertiary)
+                .textColor(R.id.category, android.R.attr.textColorTertiary)
+                .brightness(R.id.avatar, R.attr.valBrightness);
     }
 
     /**

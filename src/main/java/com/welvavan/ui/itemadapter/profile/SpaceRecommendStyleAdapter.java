@@ -164,8 +164,8 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulV
 
     @Override
     public void applyTheme(ThemeSetter setter) {
-        setter.bi(R.id.img, R.attr.valBrightness).bi(R.id.selected_image, R.attr.valBrightness).bi(R.id.bg_use_condition, R.attr.valBrightness)
-                .bh(R.id.name, android.R.attr.textColorSecondary).bh(R.id.size, android.R.attr.textColorTertiary);
+        setter.brightness(R.id.img, R.attr.valBrightness).brightness(R.id.selected_image, R.attr.valBrightness).brightness(R.id.bg_use_condition, R.attr.valBrightness)
+                .textColor(R.id.name, android.R.attr.textColorSecondary).textColor(R.id.size, android.R.attr.textColorTertiary);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

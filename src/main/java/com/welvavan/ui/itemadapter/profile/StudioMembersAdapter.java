@@ -183,9 +183,9 @@ public class StudioMembersAdapter extends BaseAdapter implements ColorfulView {
 
     @Override
     public void applyTheme(ThemeSetter setter) {
-        setter.bh(R.id.remove, R.attr.kick_out_text)
-                .bh(R.id.name, android.R.attr.textColorPrimary)
-                .bg(R.id.remove, R.attr.remove_bg).bf(R.id.divideline, R.attr
+        setter.textColor(R.id.remove, R.attr.kick_out_text)
+                .textColor(R.id.name, android.R.attr.textColorPrimary)
+                .background(R.id.remove, R.attr.remove_bg).background(R.id.divideline, R.attr
                 .splitColor);
     }
 

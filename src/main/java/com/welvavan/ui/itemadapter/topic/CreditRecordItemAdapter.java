@@ -86,9 +86,9 @@ public class CreditRecordItemAdapter extends ArrayAdapter<Object> implements Col
 
 	@Override
 	public void applyTheme(ThemeSetter setter) {
-		setter.bg(R.id.item_container, R.attr.listSelector)
-					.bf(R.id.split_item,R.attr.splitColor)
-					.bh(R.id.tv_nick, android.R.attr.textColorSecondary)
-					.bh(R.id.tv_reason, android.R.attr.textColorTertiary);
+		setter.background(R.id.item_container, R.attr.listSelector)
+					.background(R.id.split_item,R.attr.splitColor)
+					.textColor(R.id.tv_nick, android.R.attr.textColorSecondary)
+					.textColor(R.id.tv_reason, android.R.attr.textColorTertiary);
 	}
 }

@@ -87,11 +87,11 @@ public class SimpleTopicItemAdapter extends BaseAdapter implements ColorfulView 
 	
 	@Override
 	public void applyTheme(ThemeSetter setter) {
-		setter.bg(R.id.item_container, R.attr.listSelector)
-				.bf(R.id.split_item, R.attr.splitColor)
-				.bh(R.id.title, android.R.attr.textColorSecondary)
-				.bh(R.id.time, android.R.attr.textColorTertiary)
-				.bh(R.id.cat, android.R.attr.textColorTertiary);
+		setter.background(R.id.item_container, R.attr.listSelector)
+				.background(R.id.split_item, R.attr.splitColor)
+				.textColor(R.id.title, android.R.attr.textColorSecondary)
+				.textColor(R.id.time, android.R.attr.textColorTertiary)
+				.textColor(R.id.cat, android.R.attr.textColorTertiary);
 	}
 
 	private static class ViewHolder {

@@ -233,21 +233,21 @@ public class Topic2GItemAdapter extends BaseAdapter implements ColorfulView {
 		// A null setter is ignored. Otherwise the same setter chain is applied for both row
 		// layouts.
 		if (setter != null) {
-			setter.bg(R.id.item_container_top, R.attr.listSelector)
-					.bg(R.id.item_container_other, R.attr.listSelector)
-					.bf(R.id.item_split_top, R.attr.splitColor)
-					.bh(R.id.title_top, android.R.attr.textColorSecondary)
-					.bf(R.id.item_split_other, R.attr.splitColor)
-					.bf(R.id.topicListLine, R.attr.splitColorDim)
-					.bh(R.id.title, android.R.attr.textColorSecondary)
-					.bh(R.id.nick, android.R.attr.textColorTertiary)
-					.bh(R.id.publish_time, android.R.attr.textColorTertiary)
-					.bh(R.id.hit_num, android.R.attr.textColorTertiary)
-					.ac(R.id.hit_num, R.attr.drawableViewCount, 1)
-					.bh(R.id.comment_num, android.R.attr.textColorTertiary)
-					.ac(R.id.comment_num, R.attr.drawableCommentCount, 1)
-					.bi(R.id.iv_tag, R.attr.valBrightness)
-					.bh(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount);
+			setter.background(R.id.item_container_top, R.attr.listSelector)
+					.background(R.id.item_container_other, R.attr.listSelector)
+					.background(R.id.item_split_top, R.attr.splitColor)
+					.textColor(R.id.title_top, android.R.attr.textColorSecondary)
+					.background(R.id.item_split_other, R.attr.splitColor)
+					.background(R.id.topicListLine, R.attr.splitColorDim)
+					.textColor(R.id.title, android.R.attr.textColorSecondary)
+					.textColor(R.id.nick, android.R.attr.textColorTertiary)
+					.textColor(R.id.publish_time, android.R.attr.textColorTertiary)
+					.textColor(R.id.hit_num, android.R.attr.textColorTertiary)
+					.compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, 1)
+					.textColor(R.id.comment_num, android.R.attr.textColorTertiary)
+					.compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, 1)
+					.brightness(R.id.iv_tag, R.attr.valBrightness)
+					.textColor(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount);
 		}
 	}
 

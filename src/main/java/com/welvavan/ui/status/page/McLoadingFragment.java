@@ -77,7 +77,7 @@ public class McLoadingFragment extends LoadingFragment {
         if (themer == null) {
             Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
-            themer = builder.ST();
+            themer = builder.create();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
         }
     }
@@ -97,9 +97,9 @@ public class McLoadingFragment extends LoadingFragment {
         if (getView() != null)
             progress = (ProgressBar) getView().findViewById(R.id.progress);
         if (progress != null) {
-            builder.a(progress, R.attr.drawableLoading, progress.getWidth(), progress.getHeight());
+            builder.progressDrawable(progress, R.attr.drawableLoading, progress.getWidth(), progress.getHeight());
         }
-        builder.aY(R.id.loadingFragment, R.attr.backgroundDefault);
+        builder.background(R.id.loadingFragment, R.attr.backgroundDefault);
     }
 
     /**

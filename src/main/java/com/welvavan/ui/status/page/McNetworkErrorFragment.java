@@ -76,7 +76,7 @@ public class McNetworkErrorFragment extends NetworkErrorFragment {
         if (themer == null) {
             Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
-            themer = builder.ST();
+            themer = builder.create();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
         }
     }
@@ -92,9 +92,9 @@ public class McNetworkErrorFragment extends NetworkErrorFragment {
      * restyled.
      */
     protected void configure(Colorful.ThemeBuilder builder) {
-        builder.aY(R.id.clickable_container, R.attr.backgroundDefault)
-                .ba(R.id.error_text, R.attr.textColorTopicCredit)
-                .bc(R.id.net_err_icon, R.attr.drawableLoadingFailed);
+        builder.background(R.id.clickable_container, R.attr.backgroundDefault)
+                .textColor(R.id.error_text, R.attr.textColorTopicCredit)
+                .imageDrawable(R.id.net_err_icon, R.attr.drawableLoadingFailed);
     }
 
     /**

@@ -74,7 +74,7 @@ public class McNoDataFragment extends NoDataFragment {
         if (themer == null) {
             Colorful.ThemeBuilder builder = new Colorful.ThemeBuilder(this);
             configure(builder);
-            themer = builder.ST();
+            themer = builder.create();
             EventNotifyCenter.add(PrefKeys.class, themeCallback);
         }
     }
@@ -89,9 +89,9 @@ public class McNoDataFragment extends NoDataFragment {
      * Uses the same view ids as the network-error page, so the base layout must provide them.
      */
     protected void configure(Colorful.ThemeBuilder builder) {
-        builder.aY(R.id.clickable_container, R.attr.backgroundDefault)
-                .ba(R.id.error_text, R.attr.textColorTopicCredit)
-                .bc(R.id.net_err_icon, R.attr.drawableLoadingFailed);
+        builder.background(R.id.clickable_container, R.attr.backgroundDefault)
+                .textColor(R.id.error_text, R.attr.textColorTopicCredit)
+                .imageDrawable(R.id.net_err_icon, R.attr.drawableLoadingFailed);
     }
 
     /**
