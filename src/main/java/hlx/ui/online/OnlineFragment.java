@@ -45,6 +45,7 @@ import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import hlx.module.resources.Category;
 
@@ -556,8 +557,8 @@ public class OnlineFragment extends BaseLoadingFragment implements View.OnClickL
                 .textColor(R.id.all_category, R.attr.mapName)
                 .textColor(R.id.all_version, R.attr.mapName)
                 .background(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
-                .compoundDrawable(R.id.all_category, R.attr.down, 2)
-                .compoundDrawable(R.id.all_version, R.attr.down, 2)
+                .compoundDrawable(R.id.all_category, R.attr.down, CompoundDrawableSetter.POSITION_RIGHT)
+                .compoundDrawable(R.id.all_version, R.attr.down, CompoundDrawableSetter.POSITION_RIGHT)
                 .background(R.id.dividing_line, R.attr.dividingLine)
                 .background(R.id.online_header, R.attr.label)
                 .background(R.id.root_view, R.attr.itemBackground)

@@ -15,6 +15,7 @@ import com.welvavan.mctool.R;
 import com.simple.colorful.Themeable;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import hlx.module.resources.Category;
 
@@ -231,8 +232,8 @@ public class OnlineHeader extends LinearLayout implements View.OnClickListener, 
                 .textColor(R.id.all_category, R.attr.mapName)
                 .textColor(R.id.all_version, R.attr.mapName)
                 .background(R.id.vertical_dividing_line, R.attr.splitZoneCategory)
-                .compoundDrawable(R.id.all_category, R.attr.down, 2)
-                .compoundDrawable(R.id.all_version, R.attr.down, 2)
+                .compoundDrawable(R.id.all_category, R.attr.down, CompoundDrawableSetter.POSITION_RIGHT)
+                .compoundDrawable(R.id.all_version, R.attr.down, CompoundDrawableSetter.POSITION_RIGHT)
                 .background(R.id.dividing_line, R.attr.dividingLine);
         return builder;
     }

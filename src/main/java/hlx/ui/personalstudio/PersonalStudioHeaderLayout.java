@@ -28,6 +28,7 @@ import com.simple.colorful.ColorfulView;
 import com.simple.colorful.Themeable;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.List;
 
@@ -183,13 +184,13 @@ public class PersonalStudioHeaderLayout extends LinearLayout implements Themeabl
                 .background(R.id.split_3, R.attr.splitColor)
                 .imageDrawable(avatarView, R.attr.default_discover_pic)
                 .textColor(hotText, R.attr.studio_hot_text_color)
-                .compoundDrawable(hotText, R.attr.studio_hot_icon, 1)
+                .compoundDrawable(hotText, R.attr.studio_hot_icon, CompoundDrawableSetter.POSITION_LEFT)
                 .textColor(R.id.tv_qq_group, android.R.attr.textColorSecondary)
                 .textColor(qqGroupText, android.R.attr.textColorSecondary)
                 .textColor(R.id.tv_studio_member, R.attr.studio_me_in_member_list)
                 .textColor(R.id.tv_studio_member_count, android.R.attr.textColorTertiary)
                 .background(R.id.tv_studio_member_count, R.attr.listSelector)
-                .compoundDrawable(R.id.tv_studio_member_count, R.attr.choice_arrow, 2)
+                .compoundDrawable(R.id.tv_studio_member_count, R.attr.choice_arrow, CompoundDrawableSetter.POSITION_RIGHT)
         ;
         return builder;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 import com.welvavan.ToastUtil;
 import com.welvavan.data.studio.StudioRankList.StudioRank;
 import com.welvavan.mctool.R;
@@ -86,7 +87,7 @@ public class MonthReviewRankAdapter extends BaseAdapter implements ColorfulView 
                 .textColor(R.id.tv_studio_name, android.R.attr.textColorSecondary)
                 .textColor(R.id.tv_month_rank, R.attr.backgroundDefault)
                 .textColor(R.id.tv_studio_hot, R.attr.studio_hot_text_color)
-                .compoundDrawable(R.id.tv_studio_hot, R.attr.studio_hot_icon, 1)
+                .compoundDrawable(R.id.tv_studio_hot, R.attr.studio_hot_icon, CompoundDrawableSetter.POSITION_LEFT)
                 .backgroundColor(R.id.divideline, R.attr.dividingLine);
     }
 }

@@ -17,6 +17,7 @@ import com.welvavan.utils.CategoryStyles;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,9 +169,9 @@ public class RecommendAdapter extends BaseAdapter implements ColorfulView
 				.textColor(R.id.tv_studio_name, android.R.attr.textColorSecondary)
 				.textColor(R.id.tv_studio_name, R.attr.studio_rank_first_text_color)
 				.textColor(R.id.tv_studio_member_count, android.R.attr.textColorSecondary)
-				.compoundDrawable(R.id.tv_studio_member_count, R.attr.studio_member_count_icon, 1)
+				.compoundDrawable(R.id.tv_studio_member_count, R.attr.studio_member_count_icon, CompoundDrawableSetter.POSITION_LEFT)
 				.textColor(R.id.tv_studio_hot, R.attr.studio_hot_text_color)
-				.compoundDrawable(R.id.tv_studio_hot, R.attr.studio_hot_icon, 1)
+				.compoundDrawable(R.id.tv_studio_hot, R.attr.studio_hot_icon, CompoundDrawableSetter.POSITION_LEFT)
 				.backgroundColor(R.id.bottom_dividing_line, R.attr.dividingLine);
 	}
 

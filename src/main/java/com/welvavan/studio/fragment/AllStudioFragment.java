@@ -24,6 +24,7 @@ import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * Lists all studios page by page. Pull-to-refresh reloads from the first page, and scrolling to
@@ -197,7 +198,7 @@ public class AllStudioFragment extends BaseLoadingFragment {
             builder.addSetter(setter);
         }
         builder.textColor(titleText, R.attr.backText)
-                .compoundDrawable(titleText, R.attr.back, 1)
+                .compoundDrawable(titleText, R.attr.back, CompoundDrawableSetter.POSITION_LEFT)
                 .background(titleText, R.attr.backgroundTitleBarButton)
                 .background(R.id.root_view, R.attr.backgroundDefault);
     }

@@ -25,6 +25,7 @@ import com.welvavan.ui.base.BaseLoadingFragment;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import hlx.ui.UiNavigator;
 
@@ -238,11 +239,11 @@ public class MonthRankFragment extends BaseLoadingFragment {
             builder.addSetter(setter);
         }
         builder.textColor(titleText, R.attr.backText)
-                .compoundDrawable(titleText, R.attr.back, 1)
+                .compoundDrawable(titleText, R.attr.back, CompoundDrawableSetter.POSITION_LEFT)
                 .background(titleText, R.attr.backgroundTitleBarButton)
                 .textColor(rightButton, R.attr.backText)
                 .background(rightButton, R.attr.backgroundTitleBarButton)
-                .compoundDrawable(rightButton, R.attr.arrow_next, 2)
+                .compoundDrawable(rightButton, R.attr.arrow_next, CompoundDrawableSetter.POSITION_RIGHT)
                 .background(R.id.root_view, R.attr.backgroundDefault);
     }
 

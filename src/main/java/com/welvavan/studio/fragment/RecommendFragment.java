@@ -45,6 +45,7 @@ import com.welvavan.widget.dialog.MessageDialog;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.Colorful.ThemeBuilder;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 import com.welvavan.ui.mctool.ClassLauncher;
 
 import java.util.ArrayList;
@@ -409,7 +410,7 @@ public class RecommendFragment extends BaseLoadingFragment implements HttpResult
 
         // title
         builder.textColor(backText, R.attr.backText);
-        builder.compoundDrawable(backText, R.attr.back, 1)
+        builder.compoundDrawable(backText, R.attr.back, CompoundDrawableSetter.POSITION_LEFT)
                 .background(backText, R.attr.backgroundTitleBarButton);
 
         builder.textColor(createButton, R.attr.backText)

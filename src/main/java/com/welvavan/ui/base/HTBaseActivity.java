@@ -21,6 +21,7 @@ import com.welvavan.http.base.HttpResultListener;
 import com.welvavan.request.core.ResultEvent;
 import com.welvavan.request.core.ResultListener;
 import com.welvavan.widget.textview.FilterCheckedTextView;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * Activity on top of activity_framework. It provides the header, search header, filter bar and
@@ -322,7 +323,7 @@ public abstract class HTBaseActivity extends HTBaseThemeActivity implements Http
                 .background(R.id.split_top, R.attr.splitColorDim)
                 .textColor(headerBackButton, R.attr.backText)
                 .textColor(resourceText, R.attr.textColorQuaternary)
-                .compoundDrawable(headerBackButton, R.attr.back, 1)
+                .compoundDrawable(headerBackButton, R.attr.back, CompoundDrawableSetter.POSITION_LEFT)
                 .background(headerBackButton, R.attr.backgroundTitleBarButton)
                 .background(headerRightButton, R.attr.backgroundTitleBarButton)
                 .textColor(headerRightButton, R.attr.backText)

@@ -48,6 +48,7 @@ import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.Themeable;
 import com.simple.colorful.Colorful.ThemeBuilder;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import hlx.data.tongji.StatEvents;
 
@@ -667,17 +668,17 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
                 .textColor(titleText, android.R.attr.textColorPrimaryInverse)
                 .textColor(studioText, R.attr.studio_text)
                 .textColor(integralTitleText, R.attr.textColorProfileTitle)
-                .textDrawable(integralTitleText, R.attr.drawableProfileTitle, 1)
-                .textDrawable(studioText, R.attr.studio_drawable_left, 1)
+                .textDrawable(integralTitleText, R.attr.drawableProfileTitle, CompoundDrawableSetter.POSITION_LEFT)
+                .textDrawable(studioText, R.attr.studio_drawable_left, CompoundDrawableSetter.POSITION_LEFT)
                 .textColor(huluText, R.attr.textColorProfileHulu)
-                .textDrawable(huluText, R.attr.drawableProfileHulu, 1)
+                .textDrawable(huluText, R.attr.drawableProfileHulu, CompoundDrawableSetter.POSITION_LEFT)
                 .textColor(followText, R.attr.attention_text_color_type_1)
                 .textColor(followText, R.attr.attention_text_color_type_2)
                 .background(followText, R.attr.bg_attention_fans_type_1)
                 .background(followText, R.attr.bg_attention_fans_type_2)
-                .textDrawable(followText, R.attr.space_ic_follow, 1)
-                .textDrawable(followText, R.attr.space_ic_followed, 1)
-                .textDrawable(followText, R.attr.space_ic_mutual_follow, 1)
+                .textDrawable(followText, R.attr.space_ic_follow, CompoundDrawableSetter.POSITION_LEFT)
+                .textDrawable(followText, R.attr.space_ic_followed, CompoundDrawableSetter.POSITION_LEFT)
+                .textDrawable(followText, R.attr.space_ic_mutual_follow, CompoundDrawableSetter.POSITION_LEFT)
                 .background(expText, R.attr.backgroundProfileExp)
                 .background(studioText, R.attr.studio_bg)
                 .brightnessById(R.id.iv_medal1, R.attr.valBrightness)

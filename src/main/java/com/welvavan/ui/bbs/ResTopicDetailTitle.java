@@ -30,6 +30,7 @@ import com.welvavan.utils.TimeFormatter;
 import com.simple.colorful.Colorful;
 import com.simple.colorful.Themeable;
 import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +268,7 @@ public class ResTopicDetailTitle extends LinearLayout implements Themeable
                 .viewBackgroundColor(findViewById(R.id.split_item2), R.attr.splitColor)
                 .viewBackgroundColor(findViewById(R.id.split_item3), R.attr.splitColor)
                 .textColor(R.id.tv_more_resource, R.attr.textColorQuaternary)
-                .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, 2);
+                .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, CompoundDrawableSetter.POSITION_RIGHT);
         return builder;
     }
 

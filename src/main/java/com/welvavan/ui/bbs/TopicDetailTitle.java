@@ -17,6 +17,7 @@ import com.welvavan.widget.textview.EmojiTextView;
 import com.welvavan.widget.textview.PreOrPostfixTextView;
 import com.simple.colorful.Colorful;
 import com.simple.colorful.Themeable;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * 话题详情头部控件
@@ -148,11 +149,11 @@ public class TopicDetailTitle extends LinearLayout implements Themeable {
         builder.textColor((TextView) findViewById(R.id.title), android.R.attr.textColorPrimary)
                 .textColor(hitNum, android.R.attr.textColorSecondary)
                 .textColor(commentNum, android.R.attr.textColorSecondary)
-                .compoundDrawable(hitNum, R.attr.drawableViewCount, 1)
-                .compoundDrawable(commentNum, R.attr.drawableCommentCount, 1)
+                .compoundDrawable(hitNum, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
+                .compoundDrawable(commentNum, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
                 .background(findViewById(R.id.topic_top), R.attr.splitColorDim)
                 .textColor(classBtn, R.attr.textColorTopicClass)
-                .compoundDrawable(classBtn, R.attr.drawableClassArrowNext, 2)
+                .compoundDrawable(classBtn, R.attr.drawableClassArrowNext, CompoundDrawableSetter.POSITION_RIGHT)
                 .background(findViewById(R.id.split_topic_top), R.attr.splitColor)
                 .brightness((ImageView) findViewById(R.id.iv_tu), R.attr.valBrightness)
                 .brightness((ImageView) findViewById(R.id.iv_video), R.attr.valBrightness)
@@ -160,7 +161,7 @@ public class TopicDetailTitle extends LinearLayout implements Themeable {
                 .brightness((ImageView) findViewById(R.id.iv_new), R.attr.valBrightness)
                 .brightness((ImageView) findViewById(R.id.iv_hot), R.attr.valBrightness)
                 .textColor(R.id.favor_num, R.attr.textColorTopicAltUser)
-                .compoundDrawable(R.id.favor_num, R.attr.drawableTopicFavor, 1);
+                .compoundDrawable(R.id.favor_num, R.attr.drawableTopicFavor, CompoundDrawableSetter.POSITION_LEFT);
         return builder;
     }
 }

@@ -68,6 +68,7 @@ import com.welvavan.widget.caseview.CaseView;
 import com.welvavan.widget.dialog.TipDialog;
 import com.welvavan.widget.horizontalscroller.HorizontalScrollListener;
 import com.simple.colorful.ThemeManager;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1303,7 +1304,7 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
                 .compoundDrawable((TextView) followLayout.findViewById(R.id.topic_back), R.attr.drawableTitleBack,
                         1)
                 .textColor(filterTextView, android.R.attr.textColorPrimaryInverse)
-                .compoundDrawable(filterTextView, R.attr.drawableTopicSpinner, 2)
+                .compoundDrawable(filterTextView, R.attr.drawableTopicSpinner, CompoundDrawableSetter.POSITION_RIGHT)
 
                 .imageDrawable(postButton, R.attr.drawableTitlePost)
                 .imageDrawable(R.id.img_msg, R.attr.drawableTitleMsg)

@@ -31,12 +31,12 @@ public class ImportScriptActivity extends ImportActivity
 	String newPath = SCRIPTS_DIR + this.mFile.getName();
 	boolean ret = FileUtils.copyFile(this.mFile.getPath(), SCRIPTS_DIR + this.mFile.getName());
 	if (ret) {
-		Toast.makeText(this, R.string.script_imported, 1).show();
+		Toast.makeText(this, R.string.script_imported, Toast.LENGTH_LONG).show();
 		// A record is saved only after the copy succeeds.
 		saveScriptRecord(this.mFile.getName(), newPath);
 		setResult(Activity.RESULT_OK);
 	} else {
-		Toast.makeText(this, R.string.manage_patches_import_error, 1).show();
+		Toast.makeText(this, R.string.manage_patches_import_error, Toast.LENGTH_LONG).show();
 		setResult(Activity.RESULT_CANCELED);
 	}
 	finish();

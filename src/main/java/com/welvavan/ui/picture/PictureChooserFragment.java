@@ -43,6 +43,7 @@ import com.welvavan.utils.AvatarPicker;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * 建立文件夹选择按钮和图片选择 GridView。
@@ -450,7 +451,7 @@ public class PictureChooserFragment extends BaseThemeFragment {
         super.applyTheme(builder);
 
         builder.background(R.id.title_bar, R.attr.backgroundTitleBar)
-                .compoundDrawable(R.id.btn_back, R.attr.drawableTitleBack, 1)
+                .compoundDrawable(R.id.btn_back, R.attr.drawableTitleBack, CompoundDrawableSetter.POSITION_LEFT)
                 .background(R.id.btn_back, R.attr.backgroundTitleBarButton);
     }
 

@@ -28,6 +28,7 @@ import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.Colorful.ThemeBuilder;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,8 +288,8 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         builder.backgroundById(android.R.id.content, R.attr.backgroundDefault)
                 .backgroundById(R.id.ll_my_credit, R.attr.backgroundDim).textColor(creditsText, R.attr.textColorGreen)
                 .textColorById(R.id.my_credit, R.attr.textColorCredit).textColor(integralText, R.attr.textColorCredit)// 积分
-                .compoundDrawable(creditsText, R.attr.drawableHulu, 2)
-                .compoundDrawable(integralText, R.attr.drawableJifen, 2)
+                .compoundDrawable(creditsText, R.attr.drawableHulu, CompoundDrawableSetter.POSITION_RIGHT)
+                .compoundDrawable(integralText, R.attr.drawableJifen, CompoundDrawableSetter.POSITION_RIGHT)
                 .addChild(creditsLayout)
                 .addChild(integralLayout);
     }

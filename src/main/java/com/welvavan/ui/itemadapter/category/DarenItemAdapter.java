@@ -22,6 +22,7 @@ import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.List;
 
@@ -190,7 +191,7 @@ public class DarenItemAdapter extends BaseAdapter implements ColorfulView{
 		ts.background(R.id.ly_daren, R.attr.listSelector)
 				.textColor(R.id.weektotal, R.attr.textColorGreen)
 				.textColor(R.id.tv_seq, android.R.attr.textColorPrimary)
-				.compoundDrawable(R.id.weektotal, R.attr.drawableHuluDaren, 2)
+				.compoundDrawable(R.id.weektotal, R.attr.drawableHuluDaren, CompoundDrawableSetter.POSITION_RIGHT)
 				.background(R.id.split, R.attr.splitColor)
 				.brightness(R.id.avatar, R.attr.valBrightness);
 	}

@@ -53,6 +53,7 @@ import com.welvavan.widget.textview.HyperlinkTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1218,7 +1219,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
             .backgroundColor(R.id.split_item_alt, R.attr.splitColor).backgroundColor(R.id.split_item, R.attr.splitColor)
             .brightness(R.id.avatar, R.attr.valBrightness).imageDrawable(R.id.iv_moderator_symbol, R.attr.drawableModeratorAuth)
             .textColor(R.id.tv_more_resource, R.attr.textColorQuaternary)
-            .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, 2);
+            .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, CompoundDrawableSetter.POSITION_RIGHT);
     }
 
 }

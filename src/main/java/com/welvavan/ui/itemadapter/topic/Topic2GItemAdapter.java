@@ -16,6 +16,7 @@ import com.welvavan.utils.TimeFormatter;
 import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,9 +244,9 @@ public class Topic2GItemAdapter extends BaseAdapter implements ColorfulView {
 					.textColor(R.id.nick, android.R.attr.textColorTertiary)
 					.textColor(R.id.publish_time, android.R.attr.textColorTertiary)
 					.textColor(R.id.hit_num, android.R.attr.textColorTertiary)
-					.compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, 1)
+					.compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
 					.textColor(R.id.comment_num, android.R.attr.textColorTertiary)
-					.compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, 1)
+					.compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
 					.brightness(R.id.iv_tag, R.attr.valBrightness)
 					.textColor(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount);
 		}

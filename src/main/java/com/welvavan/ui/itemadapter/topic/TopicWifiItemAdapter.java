@@ -28,6 +28,7 @@ import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -409,17 +410,17 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
                     .textColor(R.id.nick_w, android.R.attr.textColorTertiary)
                     .textColor(R.id.publish_time_w, android.R.attr.textColorTertiary)
                     .textColor(R.id.hit_num_w, android.R.attr.textColorTertiary)
-                    .compoundDrawable(R.id.hit_num_w, R.attr.drawableViewCount, 1)
+                    .compoundDrawable(R.id.hit_num_w, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
                     .textColor(R.id.comment_num_w, android.R.attr.textColorTertiary)
-                    .compoundDrawable(R.id.comment_num_w, R.attr.drawableCommentCount, 1)
+                    .compoundDrawable(R.id.comment_num_w, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
                     .textColor(R.id.title, android.R.attr.textColorSecondary)
                     .textColor(R.id.tv_content, android.R.attr.textColorTertiary)
                     .textColor(R.id.nick, android.R.attr.textColorTertiary)
                     .textColor(R.id.publish_time, android.R.attr.textColorTertiary)
                     .textColor(R.id.hit_num, android.R.attr.textColorTertiary)
-                    .compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, 1)
+                    .compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
                     .textColor(R.id.comment_num, android.R.attr.textColorTertiary)
-                    .compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, 1)
+                    .compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
                     .brightness(R.id.iv_pic, R.attr.valBrightness)
                     .brightness(R.id.iv_tag, R.attr.valBrightness)
                     .textColor(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount)
