@@ -19,7 +19,7 @@ import com.welvavan.framework.http.HttpMgr;
 import com.welvavan.utils.AdCache;
 import com.welvavan.widget.Constants;
 import com.uc.channelsdk.adhost.export.a;
-import com.uc.channelsdk.adhost.export.c;
+import com.uc.channelsdk.adhost.export.DeepLinkBuilder;
 
 public class UtilsUcMobile {
     private static final String TAG = "UtilsUcMobile";
@@ -58,20 +58,20 @@ public class UtilsUcMobile {
     public static final String UC_APP_TITLE = "UC浏览器";
 
     public static String buildUcLink(String downloadUrl, String dfolder, String dfileName) {
-        c cLink = new c("www.uc.cn", UC_CHANNEL_KEY_SECONDARY);
-        cLink.hs("download")
-                .hq("com.welvavan.mctool")
-                .aG("url", downloadUrl);
+        DeepLinkBuilder linkBuilder = new DeepLinkBuilder("www.uc.cn", UC_CHANNEL_KEY_SECONDARY);
+        linkBuilder.addPath("download")
+                .setSourcePackage("com.welvavan.mctool")
+                .addParam("url", downloadUrl);
 
         // The notify, folder and file name parameters are added only when both values are given.
         // downloadApk passes null for both, so its link carries just the URL.
         if (dfolder != null && dfileName != null) {
-            cLink.aG("notify_type", "1")
-                    .aG("d_folder", dfolder)
-                    .aG("d_filename", dfileName);
+            linkBuilder.addParam("notify_type", "1")
+                    .addParam("d_folder", dfolder)
+                    .addParam("d_filename", dfileName);
         }
 
-        return cLink.Td();
+        return linkBuilder.build();
     }
 
     public static void downloadWithUc(String url, String dfolder, String dfileName) {
