@@ -19,11 +19,11 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 	 * gives 2050 ints. Returns null when no stream opens or any exception occurs, including a
 	 * bitmap that fails to decode.
 	 */
-	public static int[] loadSkinPixels(String paramString) {
+	public static int[] loadSkinPixels(String fileName) {
 		int[] arrayOfInt = null;
 		InputStream localInputStream = null;
 		try {
-			localInputStream = openSkinStream(paramString);
+			localInputStream = openSkinStream(fileName);
 			if (localInputStream == null) {
 				return null;
 			}
@@ -49,7 +49,7 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 	 * in custom.png; modes 1 and 2 need the full path suffix. Returns null when the skin is off,
 	 * the file is absent, or an error occurs. The caller closes the stream.
 	 */
-	public static InputStream openSkinStream(String paramString) {
+	public static InputStream openSkinStream(String fileName) {
 		FileInputStream localFileInputStream = null;
 		try {
 			String tmpSkinPath = getSkinPath();
@@ -64,7 +64,7 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 					SystemOperations.getInstance().getLoadResMode() == 9 ) {
 					// A null skin path makes new File throw NullPointerException, which is caught,
 					// so the result is null.
-					if (isUseHlxSkin() && paramString.endsWith("custom.png")) {
+					if (isUseHlxSkin() && fileName.endsWith("custom.png")) {
 						File skinFile = new File(tmpSkinPath);
 						if (skinFile.exists()) {
 							localFileInputStream = new FileInputStream(skinFile);
@@ -72,7 +72,7 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 					}
 				} else {
 					if (isUseHlxSkin()
-							&& paramString
+							&& fileName
 									.endsWith("games/com.mojang/minecraftpe/custom.png")) {
 						File skinFile = new File(tmpSkinPath);
 						if (skinFile.exists()) {
@@ -93,7 +93,7 @@ public class SkinController implements net.zhuoweizhang.mcpelauncher.h {
 	}
 	
 	@Override
-	public long getSize(String paramString) throws IOException {
+	public long getSize(String fileName) throws IOException {
 		return 0L;
 	}
 	

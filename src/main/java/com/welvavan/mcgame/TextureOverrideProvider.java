@@ -43,7 +43,7 @@ public class TextureOverrideProvider implements net.zhuoweizhang.mcpelauncher.h 
 	}
 
 	@Override
-	public long getSize(String paramString) throws IOException {
+	public long getSize(String fileName) throws IOException {
 		return 0;
 	}
 

@@ -6,7 +6,7 @@ package com.welvavan.mcinterface;
 public abstract interface CommandListener {
 	public abstract void onClose();
 
-	public abstract void onCommandSent(String paramString);
+	public abstract void onCommandSent(String mapLocation);
 
-	public abstract void onMessageReceived(String paramString);
+	public abstract void onMessageReceived(String mapLocation);
 }

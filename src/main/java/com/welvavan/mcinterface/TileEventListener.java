@@ -5,9 +5,9 @@ package com.welvavan.mcinterface;
  */
 public abstract interface TileEventListener {
 	
-	public abstract void handleEventA(int paramInt);
-	public abstract void handleEventB(int paramInt);
-	public abstract void handleEventC(int paramInt);
-	public abstract void handleEventD(int paramInt);
-	public abstract void handleEventE(int paramInt);
+	public abstract void handleEventA(int seconds);
+	public abstract void handleEventB(int type);
+	public abstract void handleEventC(int count);
+	public abstract void handleEventD(int count);
+	public abstract void handleEventE(int count);
 }

@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 public class ByDateComparator implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return this.compareDate((MapItem2)arg0, (MapItem2)arg1);
+	public int compare(Object lhs, Object rhs) {
+		return this.compareDate((MapItem2)lhs, (MapItem2)rhs);
 	}
 
-	public int compareDate(MapItem2 arg0, MapItem2 arg1) {
+	public int compareDate(MapItem2 lhs, MapItem2 rhs) {
 		// Plain string order, so dates sort ascending only when all share one fixed-width format.
-		return arg0.date.compareTo(arg1.date);
+		return lhs.date.compareTo(rhs.date);
 	}
 }

@@ -113,7 +113,7 @@ public class MapItem2 implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object lhs, Object rhs) {
 		return 0;
 	}
 
@@ -171,51 +171,51 @@ public class MapItem2 implements Comparator {
 
 	static public class NameCollatorComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return this.compareName((MapItem2) arg0, (MapItem2) arg1);
+		public int compare(Object lhs, Object rhs) {
+			return this.compareName((MapItem2) lhs, (MapItem2) rhs);
 		}
 
-		public int compareName(MapItem2 arg0, MapItem2 arg1) {
+		public int compareName(MapItem2 lhs, MapItem2 rhs) {
 			// Chinese-locale collation; a Collator instance is fetched for every comparison.
-			return Collator.getInstance(java.util.Locale.CHINESE).compare(arg0.name, arg1.name);
+			return Collator.getInstance(java.util.Locale.CHINESE).compare(lhs.name, rhs.name);
 		}
 	}
 
 	static public class DateDescComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return this.compareDateDesc((MapItem2) arg0, (MapItem2) arg1);
+		public int compare(Object lhs, Object rhs) {
+			return this.compareDateDesc((MapItem2) lhs, (MapItem2) rhs);
 		}
 
-		public int compareDateDesc(MapItem2 arg0, MapItem2 arg1) {
+		public int compareDateDesc(MapItem2 lhs, MapItem2 rhs) {
 			// Operands are swapped, so newer date strings come first.
-			return arg1.date.compareTo(arg0.date);
+			return rhs.date.compareTo(lhs.date);
 		}
 	}
 
 	static public class SizeDescComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return this.compareSizeDesc((MapItem2) arg0, (MapItem2) arg1);
+		public int compare(Object lhs, Object rhs) {
+			return this.compareSizeDesc((MapItem2) lhs, (MapItem2) rhs);
 		}
 
-		public int compareSizeDesc(MapItem2 arg0, MapItem2 arg1) {
+		public int compareSizeDesc(MapItem2 lhs, MapItem2 rhs) {
 			// The long difference is reduced to its sign. For example, sizes 100 and 300 give 200,
 			// so the result is 1 and the larger item sorts first.
-			long ret = arg1.size - arg0.size;
+			long ret = rhs.size - lhs.size;
 			return ret > 0 ? 1 : (ret == 0 ? 0 : -1);
 		}
 	}
 
 	static public class ModifiedTimeDescComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return this.compareModifiedDesc((MapItem2) arg0, (MapItem2) arg1);
+		public int compare(Object lhs, Object rhs) {
+			return this.compareModifiedDesc((MapItem2) lhs, (MapItem2) rhs);
 		}
 
-		public int compareModifiedDesc(MapItem2 arg0, MapItem2 arg1) {
+		public int compareModifiedDesc(MapItem2 lhs, MapItem2 rhs) {
 			// Descending by lastModified, compared as decimal text.
-			return String.valueOf(arg1.lastModified).compareTo(String.valueOf(arg0.lastModified));
+			return String.valueOf(rhs.lastModified).compareTo(String.valueOf(lhs.lastModified));
 		}
 	}
 

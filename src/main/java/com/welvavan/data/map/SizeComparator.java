@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 public class SizeComparator implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return this.compareSize((MapItem2)arg0, (MapItem2)arg1);
+	public int compare(Object lhs, Object rhs) {
+		return this.compareSize((MapItem2)lhs, (MapItem2)rhs);
 	}
 
-	public int compareSize(MapItem2 arg0, MapItem2 arg1) {
+	public int compareSize(MapItem2 lhs, MapItem2 rhs) {
 		// Ascending by size; the long difference is reduced to -1, 0 or 1.
-		long ret = arg0.size - arg1.size;
+		long ret = lhs.size - rhs.size;
 		return ret > 0 ? 1 : (ret == 0 ? 0 : -1);
 	}
 }

@@ -39,14 +39,14 @@ public class PackageHelper {
     /**
      * 获取当前设备应用程序的版本号（STRING)
      */
-    public String getVersionName(final Context paramContext,final String appPackageName) {
+    public String getVersionName(final Context context,final String appPackageName) {
         // Stays null if the package is not installed.
         String version = null;
         try {
-            version = paramContext.getPackageManager().
+            version = context.getPackageManager().
                     getPackageInfo(appPackageName, 0).versionName;
-        } catch (PackageManager.NameNotFoundException paramContextex) {
-            paramContextex.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return version;
     }
@@ -54,14 +54,14 @@ public class PackageHelper {
     /**
      * 获取当前设备应用程序的版本号（int)
      */
-    public int getVersionCode(final Context paramContext,final String appPackageName) {
+    public int getVersionCode(final Context context,final String appPackageName) {
         // Stays 0 if the package is not installed.
         int version = 0;
         try {
-            version = paramContext.getPackageManager().
+            version = context.getPackageManager().
                     getPackageInfo(appPackageName,0).versionCode;
-        } catch (PackageManager.NameNotFoundException paramContextex) {
-            paramContextex.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return version;
     }

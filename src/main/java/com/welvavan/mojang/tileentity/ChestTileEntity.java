@@ -18,13 +18,13 @@ public class ChestTileEntity extends ContainerTileEntity
     return this.pairz;
   }
 
-  public void setPairX(int paramInt)
+  public void setPairX(int pairX)
   {
-    this.pairx = paramInt;
+    this.pairx = pairX;
   }
 
-  public void setPairZ(int paramInt)
+  public void setPairZ(int pairZ)
   {
-    this.pairz = paramInt;
+    this.pairz = pairZ;
   }
 }

@@ -25,14 +25,14 @@ public class NetherReactorTileEntity extends TileEntity
     return this.isInitialized;
   }
 
-  public void setFinished(boolean paramBoolean)
+  public void setFinished(boolean finished)
   {
-    this.hasFinished = paramBoolean;
+    this.hasFinished = finished;
   }
 
-  public void setInitialized(boolean paramBoolean)
+  public void setInitialized(boolean initialized)
   {
-    this.isInitialized = paramBoolean;
+    this.isInitialized = initialized;
   }
 
   public void setProgress(short paramShort)

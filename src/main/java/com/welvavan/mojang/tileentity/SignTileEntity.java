@@ -10,9 +10,9 @@ public class SignTileEntity extends TileEntity
   /**
    * Valid indexes are 0 to NUM_LINES - 1; others throw ArrayIndexOutOfBoundsException.
    */
-  public String getLine(int paramInt)
+  public String getLine(int index)
   {
-    return this.lines[paramInt];
+    return this.lines[index];
   }
 
   /**
@@ -23,9 +23,9 @@ public class SignTileEntity extends TileEntity
     return this.lines;
   }
 
-  public void setLine(int paramInt, String paramString)
+  public void setLine(int index, String text)
   {
-    this.lines[paramInt] = paramString;
+    this.lines[index] = text;
   }
 
   @Override

@@ -148,9 +148,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	
 	private SmoothScroller smoothScroller;
 	
-	public void setFooterHidden(boolean paramBoolean)
+	public void setFooterHidden(boolean hidden)
 	{
-		((FooterLayout) footerView).setVisibility(paramBoolean ? View.GONE
+		((FooterLayout) footerView).setVisibility(hidden ? View.GONE
 		        : View.VISIBLE);
 	}
 	
