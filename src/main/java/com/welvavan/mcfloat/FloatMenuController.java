@@ -619,7 +619,7 @@ public class FloatMenuController implements CommandListener {
 
     private OnKeyListener mKeyListener = new OnKeyListener() {
         @Override
-        public boolean onKey(View arg0, int arg1, KeyEvent event) {
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
             int key = event.getKeyCode();
             int act = event.getAction();
             // Only the back key's ACTION_DOWN acts, so one press triggers once. Returning true

@@ -79,7 +79,7 @@ public class HlxPushService extends Service {
     }
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 

@@ -159,11 +159,11 @@ public class StudioSearchActivity extends HTBaseActivity implements View.OnClick
             private CharSequence previousText;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 previousText = s;
             }
 

@@ -2189,7 +2189,7 @@ public class MCVersionSelect extends HTBaseActivity implements com.uc.channelsdk
 		view.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				popup.show(view);
 			}

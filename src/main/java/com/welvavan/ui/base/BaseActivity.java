@@ -109,7 +109,7 @@ public class BaseActivity extends HTActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -114,7 +114,7 @@ public class WapActivity extends HTBaseActivity {
 			findViewById(R.id.BtnStart).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 				}
 			});
@@ -232,7 +232,7 @@ public class WapActivity extends HTBaseActivity {
 			headerBackButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					ActivityStack.getInstance().finishAll();
 				}

@@ -884,7 +884,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 
 		layout.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (finish == true) {
 					PublishTopicBaseActivity.this.finish();
@@ -910,7 +910,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 		layout.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 			}
@@ -919,7 +919,7 @@ public abstract class PublishTopicBaseActivity extends HTBaseActivity implements
 		layout.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (finish == true) {
 					PublishTopicBaseActivity.this.finish();

@@ -43,11 +43,11 @@ public class LocalMapDialog extends Dialog {
     /** 地图列表中的一项被选中时的处理函数 */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The click position indexes mapEntries directly. This holds because the adapter count
             // is mapEntries.size() and the list is never changed after loading. selectListener is
             // called without a null check, so the constructor needs a non-null callback.
-            selectListener.onMapSelected(mapEntries.get(arg2).name, mapEntries.get(arg2).time, mapEntries.get(arg2).size);
+            selectListener.onMapSelected(mapEntries.get(position).name, mapEntries.get(position).time, mapEntries.get(position).size);
             LocalMapDialog.this.dismiss();
         }
     };

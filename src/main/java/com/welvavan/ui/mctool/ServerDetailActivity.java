@@ -196,7 +196,7 @@ public class ServerDetailActivity extends HTBaseLoadingActivity {
         }
         headerRightImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (serverInfo != null) {
                     MapDetailLauncher.shareServer(ServerDetailActivity.this, serverInfo);
                 }

@@ -90,7 +90,7 @@ public class GiftLayout extends BaseLoadingLayout
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adaptView, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adaptView, View v, int position, long id) {
         GiftInfo info = (GiftInfo) adapter.getItem(position);
         if (mType == 0) {//兑换奖品
             //判断是否登陆，若未登陆跳入登陆界面
@@ -133,7 +133,7 @@ public class GiftLayout extends BaseLoadingLayout
             // still takes effect.
             layout.findViewById(R.id.tv_confirm).setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });

@@ -60,8 +60,8 @@ public class ProfileCommentListActivity extends HTBaseTableActivity {
     }
 
     @Override
-    public void onListItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        CommentItem data = (CommentItem) arrayList.get(arg2);
+    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CommentItem data = (CommentItem) arrayList.get(position);
         TopicItem topic = data.getTopicItem();
         // The category title comes from the comment, not the topic, and is copied over before
         // opening the topic.

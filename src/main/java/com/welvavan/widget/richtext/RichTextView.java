@@ -235,15 +235,15 @@ public class RichTextView extends ScrollView {
         layoutTransition.addTransitionListener(new LayoutTransition.TransitionListener() {
 
             @Override
-            public void startTransition(LayoutTransition arg0, ViewGroup arg1, View arg2,
-                                        int arg3) {
+            public void startTransition(LayoutTransition transition, ViewGroup container, View view,
+                                        int transitionType) {
 
             }
 
             @Override
-            public void endTransition(LayoutTransition transition, ViewGroup arg1, View arg2,
-                                      int arg3) {
-                if (!transition.isRunning() && arg3 == LayoutTransition.CHANGE_DISAPPEARING) {
+            public void endTransition(LayoutTransition transition, ViewGroup container, View view,
+                                      int transitionType) {
+                if (!transition.isRunning() && transitionType == LayoutTransition.CHANGE_DISAPPEARING) {
 
                 }
             }

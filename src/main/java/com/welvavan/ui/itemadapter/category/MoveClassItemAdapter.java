@@ -100,7 +100,7 @@ public class MoveClassItemAdapter extends ArrayAdapter<Object> implements Colorf
 				
 				v.findViewById(R.id.rly_class).setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						UiHelper.openCategory(ctx, data);
 					}
 				});

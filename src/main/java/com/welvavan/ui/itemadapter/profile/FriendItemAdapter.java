@@ -118,7 +118,7 @@ public class FriendItemAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}

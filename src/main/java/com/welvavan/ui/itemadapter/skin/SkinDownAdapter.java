@@ -163,7 +163,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			boolean isWaitingStatus;
 			String jsPath;
 			// If the file already exists, the skin is set as current and the game is launched,
@@ -200,7 +200,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 						MapDownloader.getInstance().openMapDetail(activity,item,Constants.DownFileType.Skin.Value());
 						// The view is made unclickable so repeated taps cannot queue the same
 						// download twice.
-						arg0.setClickable(false);
+						v.setClickable(false);
 						isWaitingStatus=true;
 					}
 					if(isWaitingStatus){

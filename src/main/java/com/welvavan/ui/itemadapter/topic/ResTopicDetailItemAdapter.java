@@ -322,9 +322,9 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
     private OnClickListener medalClickListener = new OnClickListener()
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
-            UiHelper.startMedal(activity, ((UserBaseInfo) arg0.getTag()).getMedalList(), 1);
+            UiHelper.startMedal(activity, ((UserBaseInfo) v.getTag()).getMedalList(), 1);
         }
 
     };
@@ -335,7 +335,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         topic_other.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -423,7 +423,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         v.findViewById(R.id.topic_one).setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -487,7 +487,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         v.findViewById(R.id.topic_cuz_one).setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -709,7 +709,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
                 boolean spreadState = btnVal;
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     spreadState = !spreadState;
                     spreadStates.put(seq, spreadState);
@@ -1134,7 +1134,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
             return 0;
         }

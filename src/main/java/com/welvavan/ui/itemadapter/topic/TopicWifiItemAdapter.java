@@ -109,7 +109,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

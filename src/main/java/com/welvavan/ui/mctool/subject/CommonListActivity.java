@@ -46,7 +46,7 @@ public class CommonListActivity extends HTBaseLoadingActivity {
         headerRightImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ToastUtil.openSearch(CommonListActivity.this);
                 StatisticsManager.getInstance().onSearchClick();
             }

@@ -20,7 +20,7 @@ public class JsRankListActivity extends MapRankListActivity {
     setHeaderBackText("\uff2a\uff33");
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         ToastUtil.openSearch(JsRankListActivity.this);
       }
     });

@@ -21,7 +21,7 @@ public class JsSubjectListActivity extends MapSubjectListActivity {
     // this screen.
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         ToastUtil.openSearch(JsSubjectListActivity.this);
       }
     });

@@ -20,7 +20,7 @@ public class SkinRankListActivity extends MapRankListActivity {
     setHeaderBackText("皮肤");
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         ToastUtil.openSearch(SkinRankListActivity.this);
       }
     });

@@ -22,7 +22,7 @@ public class SkinSubjectListActivity extends MapSubjectListActivity {
     // recorded here.
     headerRightImage.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         ToastUtil.openSearch(SkinSubjectListActivity.this);
       }
     });

@@ -22,7 +22,7 @@ public class WoodRankListActivity extends MapRankListActivity {
 
         headerRightImage.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ToastUtil.openSearch(WoodRankListActivity.this);
             }
         });

@@ -21,7 +21,7 @@ public class WoodSubjectListActivity extends MapSubjectListActivity {
 
         headerRightImage.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ToastUtil.openSearch(WoodSubjectListActivity.this);
             }
         });
