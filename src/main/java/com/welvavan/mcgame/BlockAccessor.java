@@ -9,9 +9,9 @@ public class BlockAccessor {
      */
     public static void loadBlock(com.welvavan.mcinterface.BlockEntry inputMCMapItem) {
         try {
-            int coor_x = (int) inputMCMapItem.getX();
-            int coor_y = (int) inputMCMapItem.getY();
-            int coor_z = (int) inputMCMapItem.getZ();
+            int coor_x = inputMCMapItem.getX();
+            int coor_y = inputMCMapItem.getY();
+            int coor_z = inputMCMapItem.getZ();
             int itemId = DTSDKManagerEx.getTileId(coor_x, coor_y, coor_z);
             int itemDmg = DTSDKManagerEx.getTileData(coor_x, coor_y, coor_z);
 
@@ -28,21 +28,21 @@ public class BlockAccessor {
      */
     public static void storeBlock(com.welvavan.mcinterface.BlockEntry inputMCMapItem) {
         try {
-            DTSDKManagerEx.setTile((int) inputMCMapItem.getX(), (int) inputMCMapItem.getY(), (int) inputMCMapItem.getZ(), inputMCMapItem.getId(), inputMCMapItem.getDamage());
+            DTSDKManagerEx.setTile(inputMCMapItem.getX(), inputMCMapItem.getY(), inputMCMapItem.getZ(), inputMCMapItem.getId(), inputMCMapItem.getDamage());
         } catch (Exception e) {
         }
     }
 
     public static void clearBlock(com.welvavan.mcinterface.BlockEntry inputMCMapItem) {
         try {
-            int x = (int) inputMCMapItem.getX();
-            int y = (int) inputMCMapItem.getY();
-            int z = (int) inputMCMapItem.getZ();
+            int x = inputMCMapItem.getX();
+            int y = inputMCMapItem.getY();
+            int z = inputMCMapItem.getZ();
 
             int blockId = DTSDKManagerEx.getTileId(x, y, z);
             // Sets the tile to id 0, damage 0 only when the id read back is not negative.
             if (blockId >= 0) {
-                DTSDKManagerEx.setTile((int) inputMCMapItem.getX(), (int) inputMCMapItem.getY(), (int) inputMCMapItem.getZ(), 0, 0);
+                DTSDKManagerEx.setTile(inputMCMapItem.getX(), inputMCMapItem.getY(), inputMCMapItem.getZ(), 0, 0);
             }
         } catch (Exception e) {
         }

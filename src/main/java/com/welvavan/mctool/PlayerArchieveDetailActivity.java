@@ -231,7 +231,7 @@ public class PlayerArchieveDetailActivity extends HTBaseActivity
 		tv_honor.setText(user.getIdentityTitle());
 		
 		Drawable drawable = DrawableUtils.createColorBackground(this,
-				(int) user.getIdentityColor(), 2);
+				user.getIdentityColor(), 2);
 		
 		// This call is deprecated, which is why the method suppresses deprecation warnings.
 		tv_honor.setBackgroundDrawable(drawable);

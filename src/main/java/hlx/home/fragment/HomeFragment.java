@@ -147,7 +147,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         refreshLayout = (PullToRefreshScrollableLayout) view.findViewById(R.id.scroll_layout);
-        scrollableLayout = (ScrollableLayout) refreshLayout.getRefreshableView();
+        scrollableLayout = refreshLayout.getRefreshableView();
         // The header is attached into the scrollable layout before initViews runs, because
         // initViews looks up header views such as the banner and tab strip through view.
         LayoutInflater.from(getContext()).inflate(

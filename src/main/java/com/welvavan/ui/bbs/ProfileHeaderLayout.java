@@ -406,7 +406,7 @@ public class ProfileHeaderLayout extends ViewSwitcher implements Themeable {
                 titleText.setVisibility(VISIBLE);
                 titleText.setText(profileInfo.getIdentityTitle());
 
-                Drawable drawable = CategoryStyles.createTagDrawable(getContext(), (int)profileInfo.getIdentityColor(), 2);
+                Drawable drawable = CategoryStyles.createTagDrawable(getContext(), profileInfo.getIdentityColor(), 2);
                 CategoryStyles.setTextBackground(titleText, drawable);
             }
 

@@ -1255,7 +1255,7 @@ public class TopicListFragment extends BaseLoadingFragment implements OnClickLis
                 ArrayList<String> tagNames = new ArrayList<String>();
                 ArrayList<Long> tagIds = new ArrayList<Long>();
                 for (int i = 0; i < tc.getTags().size(); i++) {
-                    TagInfo tag = (TagInfo) tc.getTags().get(i);
+                    TagInfo tag = tc.getTags().get(i);
                     tagNames.add(tag.getName());
                     tagIds.add(tag.getID());
                     // The sidebar gets every tag, including ID 0. The tags list passed to

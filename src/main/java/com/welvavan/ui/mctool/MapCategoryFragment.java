@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.data.map.MapCatalog;
@@ -71,7 +70,7 @@ public class MapCategoryFragment extends BaseFragment {
             }
         };
         listView.setOnRefreshListener(loader);
-        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener = new AutoLoadHelper(listView.getRefreshableView());
         scrollListener.setLoadListener(loader);
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(new ResourceItemClickListener(getActivity(), MapDetailActivity.class, "map_data") {

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.data.map.MapCatalog;
@@ -54,7 +53,7 @@ public class MapRankingLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new MapRankingRefreshListener(this));
         
-        scrollListener = new AutoLoadHelper((ListView)listView.getRefreshableView());
+        scrollListener = new AutoLoadHelper(listView.getRefreshableView());
         scrollListener.setLoadListener(new MapRankingLoadMoreCallback(this));
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(new MapRankingItemClickListener(this));

@@ -60,14 +60,14 @@ public class ResourceMapRecommendLayout extends LinearLayout {
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         // The header is added before setAdapter. Older ListView versions throw if a header is
         // added after an adapter is set.
-        addHeaderItems(context, (ListView) listView.getRefreshableView());
+        addHeaderItems(context, listView.getRefreshableView());
         // The cast needs an Activity context.
         adapter = new MapListAdapter((Activity) context);
         listView.setAdapter(adapter);
 
         listView.setOnRefreshListener(new ResourceMapRefreshListener(this));
 
-        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener = new AutoLoadHelper(listView.getRefreshableView());
         scrollListener.setLoadListener(new ResourceMapLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 

@@ -2,7 +2,6 @@ package com.welvavan.ui.mctool;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.data.map.MapCatalog;
@@ -48,7 +47,7 @@ public class SkinListActivity extends HTBaseActivity {
 
     listView.setOnRefreshListener(new SkinListRefreshListener(this));
 
-    scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+    scrollListener = new AutoLoadHelper(listView.getRefreshableView());
     scrollListener.setLoadListener(new SkinListLoadMoreListener(this));
     listView.setOnScrollListener(scrollListener);
 

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvavan.data.map.MapCatalog;
@@ -56,7 +55,7 @@ public class WoodRecommendLayout extends LinearLayout {
 
         listView.setOnRefreshListener(new WoodRecommendRefreshListener(this));
 
-        scrollListener = new AutoLoadHelper((ListView) listView.getRefreshableView());
+        scrollListener = new AutoLoadHelper(listView.getRefreshableView());
         scrollListener.setLoadListener(new WoodRecommendLoadMoreListener(this));
         listView.setOnScrollListener(scrollListener);
 

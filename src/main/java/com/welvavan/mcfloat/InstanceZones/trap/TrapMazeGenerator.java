@@ -117,8 +117,8 @@ public class TrapMazeGenerator
                 frontierCount = templates.size() - 1;
             }
 
-            double randomValue = (double) Math.random();
-            int rndm = (int) Math.floor((double)((double)(reverseOrder ? frontierCount : templates.size()) * randomValue) ) ;
+            double randomValue = Math.random();
+            int rndm = (int) Math.floor((double)(reverseOrder ? frontierCount : templates.size()) * randomValue ) ;
 
             if (reverseOrder) {
                 rndm = templates.size() - rndm - 1;

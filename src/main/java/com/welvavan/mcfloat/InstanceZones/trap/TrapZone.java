@@ -263,14 +263,14 @@ public class TrapZone
     {
         BlockPoint _tmpItem;
         //pick the block need to fill in with static rules
-        if(abscissa %3 == (int)(0)){
+        if(abscissa %3 == 0){
             int pos = ( random.nextInt(100));
             if(pos < 80) {
                 _tmpItem = new BlockPoint(trapBlockId,trapBlockDmg);    
             }else{
                 _tmpItem = new BlockPoint(floorBlockId,floorBlockDmg);
             }            
-        }else if(abscissa %3 == (int)(5)){
+        }else if(abscissa %3 == 5){
             int pos = ( random.nextInt(100));
             if(pos < 80) {
                 _tmpItem = new BlockPoint(trapBlockId,trapBlockDmg);    
@@ -278,7 +278,7 @@ public class TrapZone
                 _tmpItem = new BlockPoint(floorBlockId,floorBlockDmg);
             }            
             
-        }else if(ordinate %2 == (int)(0)){
+        }else if(ordinate %2 == 0){
             int pos = ( random.nextInt(100));
             if(pos < 70) {
                 _tmpItem = new BlockPoint(trapBlockId,trapBlockDmg);    
@@ -286,7 +286,7 @@ public class TrapZone
                 _tmpItem = new BlockPoint(floorBlockId,floorBlockDmg);
             }
             
-        }else if(ordinate %3 == (int)(0)){
+        }else if(ordinate %3 == 0){
             int pos = ( random.nextInt(100));
             if(pos < 70) {
                 _tmpItem = new BlockPoint(trapBlockId,trapBlockDmg);    

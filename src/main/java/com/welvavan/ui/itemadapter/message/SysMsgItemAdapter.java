@@ -144,27 +144,27 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
                 switch (i) {
                     case 0:
                         medal0.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal0, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal0, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 1:
                         medal1.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal1, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal1, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 2:
                         medal2.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal2, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal2, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 3:
                         medal3.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal3, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal3, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 4:
                         medal4.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal4, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal4, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 5:
                         medal5.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal5, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal5, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     default:
                         break;

@@ -99,7 +99,7 @@ public class ProfileInfoItemAdapter extends BaseAdapter {
         TextView user_age = (TextView) view.findViewById(R.id.user_age);
         user_age.setText(Integer.toString(user.getAge()));
 
-        View genderBg = (View) view.findViewById(R.id.rl_sex_age);
+        View genderBg = view.findViewById(R.id.rl_sex_age);
         ImageView genderMark = (ImageView) view.findViewById(R.id.userlist_gender_mark);
 
         if (user.getGender() == 1) {

@@ -66,7 +66,7 @@ public class SpaceRecommendStyleAdapter extends BaseAdapter implements ColorfulV
             convertView = mInflater.inflate(R.layout.item_space_recommend_style, parent, false);
             holder = new ViewHolder();
 
-            holder.container = (View) convertView.findViewById(R.id.container_img);
+            holder.container = convertView.findViewById(R.id.container_img);
             holder.image = (PaintView) convertView.findViewById(R.id.img);
             holder.selectedImage = (HtImageView) convertView.findViewById(R.id.selected_image);
             holder.name = (TextView) convertView.findViewById(R.id.name);

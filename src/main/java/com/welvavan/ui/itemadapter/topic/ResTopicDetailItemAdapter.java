@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
-import com.welvavan.data.Medal;
 import com.welvavan.data.PageList;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.TopicCategory;
@@ -191,7 +190,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
      */
     private void bindModeratorFlag(View v, final UserBaseInfo user)
     {
-        View flag = (View) v.findViewById(R.id.moderator_flag);
+        View flag = v.findViewById(R.id.moderator_flag);
         GradientDrawable bgShape = (GradientDrawable) flag.getBackground().mutate();
         bgShape.setColor(Color.argb(255, 51, 181, 229));
         flag.setVisibility(View.GONE);
@@ -265,42 +264,42 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
                 {
                 case 0:
                     medal0.setVisibility(View.VISIBLE);
-                    medal0.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal0.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 1:
                     medal1.setVisibility(View.VISIBLE);
-                    medal1.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal1.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 2:
                     medal2.setVisibility(View.VISIBLE);
-                    medal2.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal2.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 3:
                     medal3.setVisibility(View.VISIBLE);
-                    medal3.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal3.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 4:
                     medal4.setVisibility(View.VISIBLE);
-                    medal4.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal4.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 5:
                     medal5.setVisibility(View.VISIBLE);
-                    medal5.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal5.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;

@@ -293,7 +293,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
                             .scaleType(ImageView.ScaleType.CENTER_CROP)
                             .setImageLoader(ImagePainter.getInstance().getImageLoader());
                 } else {
-                    UiHelper.loadImage(iv_pic, (String) data.getImages().get(0), 0.0F);
+                    UiHelper.loadImage(iv_pic, data.getImages().get(0), 0.0F);
                 }
                 iv_video_tag.setVisibility(View.GONE);
                 final int picNum = data.getImages().size();
