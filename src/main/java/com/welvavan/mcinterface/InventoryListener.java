@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public abstract interface InventoryListener {
 	public abstract void onInventoryChanged(
-		ArrayList<ItemStack2> paramArrayList);
+		ArrayList<ItemStack2> items);
 }

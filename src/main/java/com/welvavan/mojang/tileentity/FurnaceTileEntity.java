@@ -25,13 +25,13 @@ public class FurnaceTileEntity extends ContainerTileEntity
     return this.cookTime;
   }
 
-  public void setBurnTime(short paramShort)
+  public void setBurnTime(short burnTime)
   {
-    this.burnTime = paramShort;
+    this.burnTime = burnTime;
   }
 
-  public void setCookTime(short paramShort)
+  public void setCookTime(short cookTime)
   {
-    this.cookTime = paramShort;
+    this.cookTime = cookTime;
   }
 }

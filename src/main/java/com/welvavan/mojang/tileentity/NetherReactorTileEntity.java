@@ -35,8 +35,8 @@ public class NetherReactorTileEntity extends TileEntity
     this.isInitialized = initialized;
   }
 
-  public void setProgress(short paramShort)
+  public void setProgress(short progress)
   {
-    this.progress = paramShort;
+    this.progress = progress;
   }
 }

@@ -33,10 +33,10 @@ public final class ThreadManager {
         Runnable task;
         private Integer threadType;
 
-        public PendingTask(Runnable paramRunnable, Integer paramInteger)
+        public PendingTask(Runnable task, Integer threadType)
         {
-            this.task = paramRunnable;
-            this.threadType = paramInteger;
+            this.task = task;
+            this.threadType = threadType;
         }
     }
 
