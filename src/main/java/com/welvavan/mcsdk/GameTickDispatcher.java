@@ -365,9 +365,9 @@ public class GameTickDispatcher {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage(strPackageName);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                 // non-activity context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
             }
@@ -378,7 +378,7 @@ public class GameTickDispatcher {
         // Does nothing for a null or empty path or a file that does not exist.
         if (strApkFile != null && strApkFile.length() != 0 && new File(strApkFile).exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String strIntentValue = StringDecoder.decode(new short[]{0, 225, 241, 242, 239, 237, 230, 231, 243, 225, 230, 228, 164, 250, 227, 234, 161, 241, 255, 246, 225, 251, 252, 242, 185, 232, 248, 249, 240, 253, 250, 251, 178, 193, 211, 193, 203, 205, 211, 195});
             intent.setDataAndType(Uri.fromFile(new File(strApkFile)), strIntentValue);
             context.startActivity(intent);
