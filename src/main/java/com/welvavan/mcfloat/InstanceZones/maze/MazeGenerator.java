@@ -74,15 +74,15 @@ public class MazeGenerator {
 	private ArrayList<TrapPoint> buildTrapGrid(int inputX, int inputZ) {
         ArrayList<TrapPoint> inList = new ArrayList<TrapPoint>();
 
-        for (int b1 = 0; b1 < rows; b1++) {
-            for (int a1 = 0; a1 < cols; a1++) {
-                // Cells whose a1+b1 is 0 or 1, or rows+cols-3 or more, start open: three cells at
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < cols; col++) {
+                // Cells whose col+row is 0 or 1, or rows+cols-3 or more, start open: three cells at
                 // each far corner, e.g. sums 0, 1, 47 and 48 for 25x25.
-                if (((a1 + b1) > (1)) && ((a1 + b1) < (rows + cols - 3))) {
+                if (((col + row) > (1)) && ((col + row) < (rows + cols - 3))) {
                     // Points are stored as (inputX + row, inputZ + column).
-                    inList.add(new TrapPoint(inputX + b1, inputZ + a1, true));
+                    inList.add(new TrapPoint(inputX + row, inputZ + col, true));
                 } else {
-                    inList.add(new TrapPoint(inputX + b1, inputZ + a1, false));
+                    inList.add(new TrapPoint(inputX + row, inputZ + col, false));
                 }
             }
         }
