@@ -147,7 +147,7 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         refreshLayout = (PullToRefreshScrollableLayout) view.findViewById(R.id.scroll_layout);
-        scrollableLayout = (ScrollableLayout) refreshLayout.getRefreshableView();
+        scrollableLayout = refreshLayout.getRefreshableView();
         // The header is attached into the scrollable layout before initViews runs, because
         // initViews looks up header views such as the banner and tab strip through view.
         LayoutInflater.from(getContext()).inflate(
@@ -942,40 +942,40 @@ public class HomeFragment extends BaseThemeFragment implements b.a {
         super.applyTheme(builder);
 
         builder
-                .j(gameOptionImg, R.attr.home_ic_game_option_bg)
-                .c(gameOptionImg, R.attr.home_ic_game_option)
-                .j(mapImg, R.attr.home_map_bg)
-                .c(mapImg, R.attr.home_map)
-                .j(jsImg, R.attr.home_js_bg)
-                .c(jsImg, R.attr.home_js)
-                .j(woodImg, R.attr.home_wood_bg)
-                .c(woodImg, R.attr.home_wood)
-                .j(skinImg, R.attr.home_skin_bg)
-                .c(skinImg, R.attr.home_skin)
-                .j(serverImg, R.attr.home_server_bg)
-                .c(serverImg, R.attr.home_server)
-                .j(seedImg, R.attr.home_seed_bg)
-                .c(seedImg, R.attr.home_seed)
-                .j(recommendImg, R.attr.home_app_recommend_bg)
-                .c(recommendImg, R.attr.home_app_recommend)
-                .aZ(R.id.iv_studio_logo, R.attr.home_bg_studio)
-                .bc(R.id.iv_studio_logo, R.attr.home_ic_studio)
-                .a(gameOptionText, R.attr.home_common_text_color)
-                .a(mapText, R.attr.home_common_text_color)
-                .a(jsText, R.attr.home_common_text_color)
-                .a(woodText, R.attr.home_common_text_color)
-                .a(skinText, R.attr.home_common_text_color)
-                .a(serverText, R.attr.home_common_text_color)
-                .a(seedText, R.attr.home_common_text_color)
-                .a(recommendText, R.attr.home_common_text_color)
-                .ba(R.id.tv_studio, R.attr.home_common_text_color)
-                .i(splitLineOne, R.attr.home_split_line_bg)
-                .i(splitLineTwo, R.attr.home_split_line_bg)
-                .i(splitLineThree, R.attr.home_split_line_bg)
-                .i(splitTop, R.attr.home_split_line_bg)
-                .i(intervalBg, R.attr.home_interval_bg)
-                .aY(R.id.home_fragment_bg, R.attr.home_common_bg)
-                .i(loadingLayout, R.attr.home_interval_bg);
+                .background(gameOptionImg, R.attr.home_ic_game_option_bg)
+                .imageDrawable(gameOptionImg, R.attr.home_ic_game_option)
+                .background(mapImg, R.attr.home_map_bg)
+                .imageDrawable(mapImg, R.attr.home_map)
+                .background(jsImg, R.attr.home_js_bg)
+                .imageDrawable(jsImg, R.attr.home_js)
+                .background(woodImg, R.attr.home_wood_bg)
+                .imageDrawable(woodImg, R.attr.home_wood)
+                .background(skinImg, R.attr.home_skin_bg)
+                .imageDrawable(skinImg, R.attr.home_skin)
+                .background(serverImg, R.attr.home_server_bg)
+                .imageDrawable(serverImg, R.attr.home_server)
+                .background(seedImg, R.attr.home_seed_bg)
+                .imageDrawable(seedImg, R.attr.home_seed)
+                .background(recommendImg, R.attr.home_app_recommend_bg)
+                .imageDrawable(recommendImg, R.attr.home_app_recommend)
+                .background(R.id.iv_studio_logo, R.attr.home_bg_studio)
+                .imageDrawable(R.id.iv_studio_logo, R.attr.home_ic_studio)
+                .textColor(gameOptionText, R.attr.home_common_text_color)
+                .textColor(mapText, R.attr.home_common_text_color)
+                .textColor(jsText, R.attr.home_common_text_color)
+                .textColor(woodText, R.attr.home_common_text_color)
+                .textColor(skinText, R.attr.home_common_text_color)
+                .textColor(serverText, R.attr.home_common_text_color)
+                .textColor(seedText, R.attr.home_common_text_color)
+                .textColor(recommendText, R.attr.home_common_text_color)
+                .textColor(R.id.tv_studio, R.attr.home_common_text_color)
+                .background(splitLineOne, R.attr.home_split_line_bg)
+                .background(splitLineTwo, R.attr.home_split_line_bg)
+                .background(splitLineThree, R.attr.home_split_line_bg)
+                .background(splitTop, R.attr.home_split_line_bg)
+                .background(intervalBg, R.attr.home_interval_bg)
+                .background(R.id.home_fragment_bg, R.attr.home_common_bg)
+                .background(loadingLayout, R.attr.home_interval_bg);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.welvavan.ui.base.BaseLoadingFragment;
 import com.welvavan.utils.AutoLoadHelper;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * Lists all studios page by page. Pull-to-refresh reloads from the first page, and scrolling to
@@ -193,13 +194,13 @@ public class AllStudioFragment extends BaseLoadingFragment {
         // The list's theme setter is registered only when the adapter is a b.
         if (adapter != null && adapter instanceof ColorfulView) {
             ThemeSetter setter = new ThemeSetter(refreshListView.getRefreshableView());
-            setter.a(adapter);
-            builder.a(setter);
+            setter.addColorfulView(adapter);
+            builder.addSetter(setter);
         }
-        builder.a(titleText, R.attr.backText)
-                .a(titleText, R.attr.back, 1)
-                .j(titleText, R.attr.backgroundTitleBarButton)
-                .aY(R.id.root_view, R.attr.backgroundDefault);
+        builder.textColor(titleText, R.attr.backText)
+                .compoundDrawable(titleText, R.attr.back, CompoundDrawableSetter.POSITION_LEFT)
+                .background(titleText, R.attr.backgroundTitleBarButton)
+                .background(R.id.root_view, R.attr.backgroundDefault);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.welvavan.utils.AvatarPicker;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 /**
  * 建立文件夹选择按钮和图片选择 GridView。
@@ -449,9 +450,9 @@ public class PictureChooserFragment extends BaseThemeFragment {
     protected void applyTheme(com.simple.colorful.Colorful.ThemeBuilder builder) {
         super.applyTheme(builder);
 
-        builder.aY(R.id.title_bar, R.attr.backgroundTitleBar)
-                .ab(R.id.btn_back, R.attr.drawableTitleBack, 1)
-                .aZ(R.id.btn_back, R.attr.backgroundTitleBarButton);
+        builder.background(R.id.title_bar, R.attr.backgroundTitleBar)
+                .compoundDrawable(R.id.btn_back, R.attr.drawableTitleBack, CompoundDrawableSetter.POSITION_LEFT)
+                .background(R.id.btn_back, R.attr.backgroundTitleBarButton);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.welvavan.utils.DisplayUtils;
 import com.welvavan.widget.viewpager.PagerSlidingTabStrip;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.Colorful.ThemeBuilder;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,8 +288,8 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         builder.backgroundById(android.R.id.content, R.attr.backgroundDefault)
                 .backgroundById(R.id.ll_my_credit, R.attr.backgroundDim).textColor(creditsText, R.attr.textColorGreen)
                 .textColorById(R.id.my_credit, R.attr.textColorCredit).textColor(integralText, R.attr.textColorCredit)// 积分
-                .compoundDrawable(creditsText, R.attr.drawableHulu, 2)
-                .compoundDrawable(integralText, R.attr.drawableJifen, 2)
+                .compoundDrawable(creditsText, R.attr.drawableHulu, CompoundDrawableSetter.POSITION_RIGHT)
+                .compoundDrawable(integralText, R.attr.drawableJifen, CompoundDrawableSetter.POSITION_RIGHT)
                 .addChild(creditsLayout)
                 .addChild(integralLayout);
     }
@@ -316,8 +317,8 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
@@ -326,16 +327,16 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1), 0);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position), 0);
             // The page view itself serves as the key object, which is why isViewFromObject
             // compares by identity.
-            return pageViews.get(arg1);
+            return pageViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -144,27 +144,27 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
                 switch (i) {
                     case 0:
                         medal0.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal0, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal0, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 1:
                         medal1.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal1, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal1, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 2:
                         medal2.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal2, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal2, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 3:
                         medal3.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal3, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal3, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 4:
                         medal4.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal4, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal4, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     case 5:
                         medal5.setVisibility(View.VISIBLE);
-                        UiHelper.displayImage(medal5, ((Medal) user.getMedalList().get(i)).getUrl(), 0.0F);
+                        UiHelper.displayImage(medal5, user.getMedalList().get(i).getUrl(), 0.0F);
                         break;
                     default:
                         break;
@@ -264,19 +264,19 @@ public class SysMsgItemAdapter extends BaseAdapter implements ColorfulView {
 
     @Override
     public void applyTheme(ThemeSetter setter) {
-        setter.bg(R.id.topic_other, R.attr.listSelector)
-                .bh(R.id.floor, android.R.attr.textColorSecondary)
-                .bh(R.id.publish_time, android.R.attr.textColorSecondary)
-                .bh(R.id.content, android.R.attr.textColorSecondary)
-                .bg(R.id.retcontent, R.attr.backgroundTopicReply)
-                .bh(R.id.retcontent, android.R.attr.textColorTertiary)
-                .bh(R.id.content, android.R.attr.textColorSecondary)
-                .bg(R.id.cately, R.attr.backgroundTopicReply)
-                .bf(R.id.item_split, R.attr.splitColor)
-                .bh(R.id.credit, android.R.attr.textColorTertiary)
-                .bh(R.id.topic, android.R.attr.textColorTertiary)
-                .bh(R.id.category, android.R.attr.textColorTertiary)
-                .bi(R.id.avatar, R.attr.valBrightness);
+        setter.background(R.id.topic_other, R.attr.listSelector)
+                .textColor(R.id.floor, android.R.attr.textColorSecondary)
+                .textColor(R.id.publish_time, android.R.attr.textColorSecondary)
+                .textColor(R.id.content, android.R.attr.textColorSecondary)
+                .background(R.id.retcontent, R.attr.backgroundTopicReply)
+                .textColor(R.id.retcontent, android.R.attr.textColorTertiary)
+                .textColor(R.id.content, android.R.attr.textColorSecondary)
+                .background(R.id.cately, R.attr.backgroundTopicReply)
+                .background(R.id.item_split, R.attr.splitColor)
+                .textColor(R.id.credit, android.R.attr.textColorTertiary)
+                .textColor(R.id.topic, android.R.attr.textColorTertiary)
+                .textColor(R.id.category, android.R.attr.textColorTertiary)
+                .brightness(R.id.avatar, R.attr.valBrightness);
     }
 
     /**

@@ -70,14 +70,14 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 			holder.rootView=(RelativeLayout) convertView.findViewById(R.id.root_view);
 			holder.downloadImage=(ImageView) convertView.findViewById(R.id.image_download);
 			holder.progress= (RoundProgress) convertView.findViewById(R.id.progress);
-			holder.dividingLine=(View) convertView.findViewById(R.id.dividing_line);
-			holder.bottomDividingLine=(View) convertView.findViewById(R.id.bottom_dividing_line);
-			holder.studioDividingLine=(View) convertView.findViewById(R.id.studio_dividing_line);
+			holder.dividingLine=convertView.findViewById(R.id.dividing_line);
+			holder.bottomDividingLine=convertView.findViewById(R.id.bottom_dividing_line);
+			holder.studioDividingLine=convertView.findViewById(R.id.studio_dividing_line);
 			holder.specialCate=(TextView) convertView.findViewById(R.id.spectial_cate);
 			holder.container=(RelativeLayout) convertView.findViewById(R.id.rly_container);
-			holder.secondBottomDividingLine=(View) convertView.findViewById(R.id.sercond_bottom_dividing_line);
-			holder.thirdBottomDividingLine=(View) convertView.findViewById(R.id.third_bottom_dividing_line);
-			holder.specialLayoutBg=(View) convertView.findViewById(R.id.spectial_layout_bg);
+			holder.secondBottomDividingLine=convertView.findViewById(R.id.sercond_bottom_dividing_line);
+			holder.thirdBottomDividingLine=convertView.findViewById(R.id.third_bottom_dividing_line);
+			holder.specialLayoutBg=convertView.findViewById(R.id.spectial_layout_bg);
 			holder.studioIcon=(PaintView) convertView.findViewById(R.id.pv_studio_icon);
 			holder.studioIconIndividual=(PaintView) convertView.findViewById(R.id.pv_studio_icon_indivi);
 			holder.studioHot=(TextView) convertView.findViewById(R.id.tv_studio_hot);
@@ -163,7 +163,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			boolean isWaitingStatus;
 			String jsPath;
 			// If the file already exists, the skin is set as current and the game is launched,
@@ -200,7 +200,7 @@ public class SkinDownAdapter extends DownAdapter implements com.uc.channelsdk.ad
 						MapDownloader.getInstance().openMapDetail(activity,item,Constants.DownFileType.Skin.Value());
 						// The view is made unclickable so repeated taps cannot queue the same
 						// download twice.
-						arg0.setClickable(false);
+						v.setClickable(false);
 						isWaitingStatus=true;
 					}
 					if(isWaitingStatus){

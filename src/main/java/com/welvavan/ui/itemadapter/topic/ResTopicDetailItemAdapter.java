@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.welvavan.ImagePainter;
 import com.welvavan.UiHelper;
 import com.welvavan.bbs.R;
-import com.welvavan.data.Medal;
 import com.welvavan.data.PageList;
 import com.welvavan.data.UserBaseInfo;
 import com.welvavan.data.category.TopicCategory;
@@ -53,6 +52,7 @@ import com.welvavan.widget.textview.HyperlinkTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
      */
     private void bindModeratorFlag(View v, final UserBaseInfo user)
     {
-        View flag = (View) v.findViewById(R.id.moderator_flag);
+        View flag = v.findViewById(R.id.moderator_flag);
         GradientDrawable bgShape = (GradientDrawable) flag.getBackground().mutate();
         bgShape.setColor(Color.argb(255, 51, 181, 229));
         flag.setVisibility(View.GONE);
@@ -264,42 +264,42 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
                 {
                 case 0:
                     medal0.setVisibility(View.VISIBLE);
-                    medal0.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal0.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 1:
                     medal1.setVisibility(View.VISIBLE);
-                    medal1.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal1.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 2:
                     medal2.setVisibility(View.VISIBLE);
-                    medal2.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal2.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 3:
                     medal3.setVisibility(View.VISIBLE);
-                    medal3.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal3.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 4:
                     medal4.setVisibility(View.VISIBLE);
-                    medal4.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal4.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
 
                 case 5:
                     medal5.setVisibility(View.VISIBLE);
-                    medal5.setUri(UtilUri.getUriOrNull(((Medal) user.getMedalList().get(i)).getUrl()))
+                    medal5.setUri(UtilUri.getUriOrNull(user.getMedalList().get(i).getUrl()))
                         .placeHolder(ThemeManager.isDayMode() ? R.drawable.place_holder_normal : R.drawable.place_holder_night_normal)
                         .tag(activity).setImageLoader(ImagePainter.getInstance().getImageLoader());
                     break;
@@ -321,9 +321,9 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
     private OnClickListener medalClickListener = new OnClickListener()
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
-            UiHelper.startMedal(activity, ((UserBaseInfo) arg0.getTag()).getMedalList(), 1);
+            UiHelper.startMedal(activity, ((UserBaseInfo) v.getTag()).getMedalList(), 1);
         }
 
     };
@@ -334,7 +334,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         topic_other.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -422,7 +422,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         v.findViewById(R.id.topic_one).setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -486,7 +486,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         v.findViewById(R.id.topic_cuz_one).setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (clickListener != null)
                 {
@@ -708,7 +708,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
                 boolean spreadState = btnVal;
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     spreadState = !spreadState;
                     spreadStates.put(seq, spreadState);
@@ -1133,7 +1133,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
             return 0;
         }
@@ -1218,7 +1218,7 @@ public class ResTopicDetailItemAdapter extends BaseAdapter implements ColorfulVi
             .backgroundColor(R.id.split_item_alt, R.attr.splitColor).backgroundColor(R.id.split_item, R.attr.splitColor)
             .brightness(R.id.avatar, R.attr.valBrightness).imageDrawable(R.id.iv_moderator_symbol, R.attr.drawableModeratorAuth)
             .textColor(R.id.tv_more_resource, R.attr.textColorQuaternary)
-            .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, 2);
+            .compoundDrawable(R.id.tv_more_resource, R.attr.ic_more_resource_arrow, CompoundDrawableSetter.POSITION_RIGHT);
     }
 
 }

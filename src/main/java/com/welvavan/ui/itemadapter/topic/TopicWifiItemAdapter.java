@@ -28,6 +28,7 @@ import com.welvavan.widget.textview.EmojiTextView;
 import com.simple.colorful.ColorfulView;
 import com.simple.colorful.ThemeManager;
 import com.simple.colorful.setter.ThemeSetter;
+import com.simple.colorful.setter.CompoundDrawableSetter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -292,7 +293,7 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
                             .scaleType(ImageView.ScaleType.CENTER_CROP)
                             .setImageLoader(ImagePainter.getInstance().getImageLoader());
                 } else {
-                    UiHelper.loadImage(iv_pic, (String) data.getImages().get(0), 0.0F);
+                    UiHelper.loadImage(iv_pic, data.getImages().get(0), 0.0F);
                 }
                 iv_video_tag.setVisibility(View.GONE);
                 final int picNum = data.getImages().size();
@@ -397,33 +398,33 @@ public class TopicWifiItemAdapter extends BaseAdapter implements ColorfulView {
     public void applyTheme(ThemeSetter setter) {
         // Does nothing when setter is null.
         if (setter != null) {
-            setter.bg(R.id.item_container_top, R.attr.listSelector)
-                    .bf(R.id.item_split_top, R.attr.splitColor)
-                    .bg(R.id.topic_w, R.attr.listSelector)
-                    .bg(R.id.topic_pic, R.attr.listSelector)
-                    .bf(R.id.item_split_other, R.attr.splitColor)
-                    .bf(R.id.topicListLine, R.attr.splitColorDim)
-                    .bh(R.id.title_top, android.R.attr.textColorSecondary)
-                    .bh(R.id.title_w, android.R.attr.textColorSecondary)
-                    .bh(R.id.tv_content_w, android.R.attr.textColorTertiary)
-                    .bh(R.id.nick_w, android.R.attr.textColorTertiary)
-                    .bh(R.id.publish_time_w, android.R.attr.textColorTertiary)
-                    .bh(R.id.hit_num_w, android.R.attr.textColorTertiary)
-                    .ac(R.id.hit_num_w, R.attr.drawableViewCount, 1)
-                    .bh(R.id.comment_num_w, android.R.attr.textColorTertiary)
-                    .ac(R.id.comment_num_w, R.attr.drawableCommentCount, 1)
-                    .bh(R.id.title, android.R.attr.textColorSecondary)
-                    .bh(R.id.tv_content, android.R.attr.textColorTertiary)
-                    .bh(R.id.nick, android.R.attr.textColorTertiary)
-                    .bh(R.id.publish_time, android.R.attr.textColorTertiary)
-                    .bh(R.id.hit_num, android.R.attr.textColorTertiary)
-                    .ac(R.id.hit_num, R.attr.drawableViewCount, 1)
-                    .bh(R.id.comment_num, android.R.attr.textColorTertiary)
-                    .ac(R.id.comment_num, R.attr.drawableCommentCount, 1)
-                    .bi(R.id.iv_pic, R.attr.valBrightness)
-                    .bi(R.id.iv_tag, R.attr.valBrightness)
-                    .bh(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount)
-                    .bh(R.id.tv_send_topic_progressing_w, R.attr.textColorTopicHotCount);
+            setter.background(R.id.item_container_top, R.attr.listSelector)
+                    .background(R.id.item_split_top, R.attr.splitColor)
+                    .background(R.id.topic_w, R.attr.listSelector)
+                    .background(R.id.topic_pic, R.attr.listSelector)
+                    .background(R.id.item_split_other, R.attr.splitColor)
+                    .background(R.id.topicListLine, R.attr.splitColorDim)
+                    .textColor(R.id.title_top, android.R.attr.textColorSecondary)
+                    .textColor(R.id.title_w, android.R.attr.textColorSecondary)
+                    .textColor(R.id.tv_content_w, android.R.attr.textColorTertiary)
+                    .textColor(R.id.nick_w, android.R.attr.textColorTertiary)
+                    .textColor(R.id.publish_time_w, android.R.attr.textColorTertiary)
+                    .textColor(R.id.hit_num_w, android.R.attr.textColorTertiary)
+                    .compoundDrawable(R.id.hit_num_w, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
+                    .textColor(R.id.comment_num_w, android.R.attr.textColorTertiary)
+                    .compoundDrawable(R.id.comment_num_w, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
+                    .textColor(R.id.title, android.R.attr.textColorSecondary)
+                    .textColor(R.id.tv_content, android.R.attr.textColorTertiary)
+                    .textColor(R.id.nick, android.R.attr.textColorTertiary)
+                    .textColor(R.id.publish_time, android.R.attr.textColorTertiary)
+                    .textColor(R.id.hit_num, android.R.attr.textColorTertiary)
+                    .compoundDrawable(R.id.hit_num, R.attr.drawableViewCount, CompoundDrawableSetter.POSITION_LEFT)
+                    .textColor(R.id.comment_num, android.R.attr.textColorTertiary)
+                    .compoundDrawable(R.id.comment_num, R.attr.drawableCommentCount, CompoundDrawableSetter.POSITION_LEFT)
+                    .brightness(R.id.iv_pic, R.attr.valBrightness)
+                    .brightness(R.id.iv_tag, R.attr.valBrightness)
+                    .textColor(R.id.tv_send_topic_progressing, R.attr.textColorTopicHotCount)
+                    .textColor(R.id.tv_send_topic_progressing_w, R.attr.textColorTopicHotCount);
         }
     }
 
