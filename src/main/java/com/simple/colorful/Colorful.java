@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -17,7 +16,6 @@ import com.simple.colorful.setter.CompoundDrawableSetter;
 import com.simple.colorful.setter.ImageDrawableSetter;
 import com.simple.colorful.setter.ProgressDrawableSetter;
 import com.simple.colorful.setter.TextColorSetter;
-import com.simple.colorful.setter.ThemeSetter;
 import com.simple.colorful.setter.ViewThemeSetter;
 
 import java.util.ArrayList;
