@@ -241,7 +241,7 @@ public class GameTickDispatcher {
     }
 
     /**
-     * Same state machine as restartSession, but the net-world path sets net-world mode to 1, which
+     * Same state machine as restartSession: the net-world path sets net-world mode to 1, which
      * turns off every block gated on mode 0 in the tick methods.
      */
     public static void startPendingSession() {
@@ -328,9 +328,7 @@ public class GameTickDispatcher {
                     BiontRemover.reset();
                     PlayerFlight.setFirstFlyState(0);
                     GameInterface.getInstance().onEnterNetWorld();
-                    // Unlike startPendingSession, net-world mode stays 0 here, so the per-tick
-                    // work gated on mode 0 keeps running after a net-world entry.
-                    GameState.setNetWorldMode(0);
+                    GameState.setNetWorldMode(1);
                     GameState.setPendingValue(2);
                     GameState.setGameModeFlag(1);
                 }

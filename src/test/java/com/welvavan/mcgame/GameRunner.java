@@ -21,10 +21,12 @@ public class GameRunner {
         for (String script : scripts) {
             GameInterface.addJsScript(script);
         }
+        boolean local = GameState.serverInfo == null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(GameInterface::isInGame);
-        // the game reads the player's position on its 200 ms tick; requests made before use it
-        await(() -> GameInterface.getPlayerY() != 0);
+        // in a local world the game reads the player's position on its 200 ms tick; requests
+        // made before use it
+        await(() -> !local || GameInterface.getPlayerY() != 0);
         return this;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.mojang.minecraftpe.GameWorld;
 import com.welvavan.mcgame.GameRunner;
+import com.welvavan.mcgame.GameState;
+import com.welvavan.mcgame.PositionController;
 import com.welvavan.mcinterface.GameInterface;
 
 import org.junit.After;
@@ -36,5 +38,17 @@ public class GameTickDispatcherTest {
 
         GameInterface.setFloatWindowOpen(1);
         GameRunner.await(() -> GameWorld.player.pos[0] == 30f);
+    }
+
+    @Test
+    public void aServersWorldGetsNoLocalWorldTicks() throws InterruptedException {
+        GameState.serverInfo = new GameState.ServerInfo();
+        GameState.serverInfo.serverAddress = "localhost";
+        PositionController.setCurY(0f);
+        game.start(0);
+
+        // the player's position, read on every local world's 200 ms tick, is not read
+        Thread.sleep(300);
+        assertEquals(0f, GameInterface.getPlayerY(), 0f);
     }
 }
