@@ -12,8 +12,9 @@ public class TopList extends PagedParcelable implements Parcelable {
 	public ArrayList<TopListItem> topList = new ArrayList<TopListItem>();
 
 	public TopList(Parcel in) {
-		// Appends into the list the field already holds. The parcel carries only this list,
-		// exactly as writeToParcel writes it.
+		// Reads the paging fields, then appends into the list the field already holds, exactly
+		// as writeToParcel writes them.
+		super(in);
 		in.readTypedList(topList, TopListItem.CREATOR);
 	}
 
@@ -24,6 +25,7 @@ public class TopList extends PagedParcelable implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeTypedList(topList);
 	}
 

@@ -10,15 +10,17 @@ import java.util.ArrayList;
 public class SpaceListResponse extends PagedParcelable implements Parcelable {
     
     /**
-     * Reads only the space list, matching what writeToParcel writes.
+     * Reads the paging fields, then the space list, matching what writeToParcel writes.
      */
     protected SpaceListResponse(Parcel in) {
+        super(in);
         spacelist = in.createTypedArrayList(SpaceItem.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Keep in step with the parcel constructor, which reads this list and nothing else.
+        // Keep in step with the parcel constructor, which reads the paging fields and this list.
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(spacelist);
     }
     

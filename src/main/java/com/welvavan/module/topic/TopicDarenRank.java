@@ -31,13 +31,15 @@ public class TopicDarenRank extends PagedParcelable implements Parcelable {
     }
 
     protected TopicDarenRank(Parcel in) {
-        // Reads rank before the list, matching the order in writeToParcel.
+        // Reads the paging fields, then rank before the list, matching the order in writeToParcel.
+        super(in);
         this.rank = in.readLong();
         this.daren = in.createTypedArrayList(Daren.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(this.rank);
         dest.writeTypedList(this.daren);
     }
