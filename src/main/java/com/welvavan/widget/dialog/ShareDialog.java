@@ -158,9 +158,7 @@ public class ShareDialog extends Dialog {
 		PackageManager manager = context.getPackageManager();
 		List<ResolveInfo> apps = manager.queryIntentActivities(intent, 0);
 		for (ResolveInfo info : apps) {
-			// acceptPackageName receives the activity class name here (info.activityInfo.name),
-			// not info.activityInfo.packageName.
-			if (callback.acceptPackageName(info.activityInfo.name))
+			if (callback.acceptPackageName(info.activityInfo.packageName))
 			{
 				ShareAppInfo appInfo = new ShareAppInfo();
 				appInfo.className = info.activityInfo.name;
