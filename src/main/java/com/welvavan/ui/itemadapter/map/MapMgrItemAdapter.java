@@ -82,8 +82,8 @@ public class MapMgrItemAdapter extends BaseAdapter
         {
             MapViewHolder holder = (MapViewHolder) v.getTag();
             MapItem item = (MapItem) holder.name.getTag();
-            // actionListener must be set for list type 1. It passes alias, which may be null.
-            actionListener.selectMap(item.alias, item.path);
+            // actionListener must be set for list type 1. It passes the name that the row shows.
+            actionListener.selectMap(item.name, item.path);
         }
     };
 
