@@ -111,6 +111,7 @@ public class ZipTaskManager {
 				}
 				if (null == info.dirPath || null == info.zipPath) {
 					HLog.error(this, "zip file param invalid, dirpath = " + info.dirPath + ", zippath = " + info.zipPath);
+					ReceiverRegistry.notifyZipResult(info.taskId, 0, info.flag);
 					continue;
 				}
 				
