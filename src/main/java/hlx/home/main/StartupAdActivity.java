@@ -109,9 +109,9 @@ public class StartupAdActivity extends Activity {
 		// 关闭广告页
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				// This check keeps the timer from starting home a second time after a click or a
-				// skip has already left this screen.
-				if ( !adClicked && !skip ) {
+				// This check keeps the timer from starting home a second time after a click, a
+				// skip or back has already left this screen.
+				if ( !adClicked && !skip && !isFinishing() ) {
 					closeAd();
 				}
 			}

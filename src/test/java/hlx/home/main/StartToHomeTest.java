@@ -225,7 +225,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void startupAdGoesHomeWhenSkippedOrWhenItsTimeIsUp() {
+    public void startupAdGoesHomeWhenSkippedOrWhenItsTimeIsUpButNotAfterBack() {
         Advertisement ad = Advertisement.getTestData(9);
         ad.displaySeconds = 2;
         Intent intent = new Intent().putExtra("ad", ad);
@@ -238,6 +238,11 @@ public class StartToHomeTest {
         assertNull(shadowOf(waited).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(HomeActivity.class.getName(), next(waited).getComponent().getClassName());
+
+        StartupAdActivity left = Screens.open(StartupAdActivity.class, intent);
+        left.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left).peekNextStartedActivity());
     }
 
     /**
