@@ -20,7 +20,8 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
     private ProgressDialog progressDialog = null;
 
     /**
-     * START is sent once before the download, PROGRESS once per chunk, and FINISH once afterwards.
+     * START is sent once before the download, PROGRESS once per chunk, and FINISH once after a
+     * download that completed.
      */
     public static final int STATE_START = 1;
     public static final int STATE_PROGRESS = 2;
@@ -74,8 +75,7 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Always returns null, and exceptions are only printed, so the listener gets STATE_FINISH
-     * whether or not the file was written.
+     * Returns filePath once the whole file is written, and null when the download failed.
      */
     protected String downloadInBackground(String... data) { // param: url
 
@@ -112,6 +112,7 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
                 bis.close();
                 bos.close();
                 conn.disconnect();
+                return filePath;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,13 +149,14 @@ public class UtilsDownloadFile extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Runs on the UI thread after doInBackground, whatever happened there.
+     * Runs on the UI thread after doInBackground, whatever happened there; result is null when
+     * the download failed.
      */
     protected void onDownloadComplete(String result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (listener != null) {
+        if (listener != null && result != null) {
             listener.onStateChanged(STATE_FINISH, filePath);
         }
     }

@@ -66,7 +66,7 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
 
             HttpResponse resp = client.execute(get);
             // Only status 200 opens and writes filePath; any other status leaves the file alone
-            // but still ends with STATE_FINISH.
+            // and ends without STATE_FINISH.
             if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = resp.getEntity();
                 bos = new FileOutputStream(new File(filePath));
@@ -89,6 +89,7 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
                 entity.consumeContent();
                 bis.close();
                 bos.close();
+                return filePath;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +100,7 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
             FileUtils.close(bis);
             FileUtils.close(bos);
         }
-        // Always null, so the outcome cannot be read from onPostExecute.
+        // null tells onDownloadComplete that the download failed.
         return null;
     }
 
@@ -122,10 +123,11 @@ public class UtilsDownloadMap extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Runs on the UI thread after doInBackground, on every path.
+     * Runs on the UI thread after doInBackground, on every path; only a completed download, whose
+     * result is filePath, is reported as finished.
      */
     protected void onDownloadComplete(String result) {
-        if (listener != null) {
+        if (listener != null && result != null) {
             listener.onStateChanged(STATE_FINISH, filePath, downId);
         }
     }
