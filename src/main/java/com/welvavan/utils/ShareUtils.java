@@ -154,17 +154,15 @@ public class ShareUtils {
                                 // isShareUnlocked.
                                 recordShareResult(data.appid, false);
                             }
-                            Bitmap bitmap = loadShareBitmap(context, data.applogo);
                             // The last argument is true here and false in SHARE_WEIXIN. It is the
                             // only difference between the two calls.
-                            WeixinShareManager.getInstance(context).shareToWeixin(data.getAppTitle(),
-                                    StringUtils.truncate(data.appdesc, 30), data.shareurl, bitmap, true);
+                            shareToWeixin(context, data.applogo, data.getAppTitle(),
+                                    StringUtils.truncate(data.appdesc, 30), data.shareurl, true);
                             break;
                         case SHARE_WEIXIN:
                             WeixinShareManager.getInstance(context).onShareStart();
-                            bitmap = loadShareBitmap(context, data.applogo);
-                            WeixinShareManager.getInstance(context).shareToWeixin(data.getAppTitle(),
-                                    StringUtils.truncate(data.appdesc, 30), data.shareurl, bitmap, false);
+                            shareToWeixin(context, data.applogo, data.getAppTitle(),
+                                    StringUtils.truncate(data.appdesc, 30), data.shareurl, false);
                             break;
                         case SHARE_QQZONE:
                             if (setApp) {
@@ -183,6 +181,21 @@ public class ShareUtils {
                 }
             });
         }
+    }
+
+    /**
+     * The picture may have to be downloaded, so it is loaded, and the share made, off the UI
+     * thread.
+     */
+    private static void shareToWeixin(final Context context, final String logo, final String title,
+            final String desc, final String url, final boolean timeline) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = loadShareBitmap(context, logo);
+                WeixinShareManager.getInstance(context).shareToWeixin(title, desc, url, bitmap, timeline);
+            }
+        }).start();
     }
 
     private static Bitmap loadShareBitmap(Context context, String url) {
@@ -276,15 +289,11 @@ public class ShareUtils {
                             WeixinShareManager.getInstance(context).prepareShareUnlock(appId);
                             recordShareResult(appId, false);
                         }
-                        Bitmap bitmap = loadShareBitmap(context, logo);
-                        WeixinShareManager.getInstance(context).shareToWeixin(title,
-                                StringUtils.truncate(appDesc, 30), url, bitmap, true);
+                        shareToWeixin(context, logo, title, StringUtils.truncate(appDesc, 30), url, true);
                         break;
                     case SHARE_WEIXIN:
                         WeixinShareManager.getInstance(context).onShareStart();
-                        bitmap = loadShareBitmap(context, logo);
-                        WeixinShareManager.getInstance(context).shareToWeixin(title,
-                                StringUtils.truncate(appDesc, 30), url, bitmap, false);
+                        shareToWeixin(context, logo, title, StringUtils.truncate(appDesc, 30), url, false);
                         break;
                     case SHARE_QQZONE:
                         if (setApp) {
