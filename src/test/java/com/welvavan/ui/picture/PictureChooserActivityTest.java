@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.welvavan.HTApplication;
@@ -22,6 +23,8 @@ import com.welvavan.Screens;
 import com.welvavan.bbs.R;
 import com.welvavan.module.picture.PictureUnit;
 import com.welvavan.widget.cropimage.CropImageActivity;
+import com.welvavan.widget.cropimage.CropImageView;
+import com.welvavan.widget.cropimage.cropwindow.edge.Edge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +78,13 @@ public class PictureChooserActivityTest {
                 .putExtra("fromPath", wide.getPath()).putExtra("outputPath", out.getPath())
                 .putExtra("outputX", 60).putExtra("outputY", 60);
         CropImageActivity crop = Screens.open(CropImageActivity.class, intent);
+        // a corner dragged past the picture's side keeps the window square and on the picture
+        CropImageView view = (CropImageView) crop.findViewById(R.id.CropImageView);
+        float x = Edge.RIGHT.getCoordinate(), y = Edge.BOTTOM.getCoordinate();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 60, y, 0));
+        Bitmap window = view.getCroppedImage();
+        assertEquals(window.getWidth(), window.getHeight());
         crop.findViewById(R.id.sys_header_right).performClick();
         await(crop::isFinishing);
 
