@@ -6,7 +6,8 @@ import android.widget.ListAdapter;
 
 /**
  * A sideways list that tells its scrolling: onScrollStateChanged (0 idle, 1 moving) and onScroll
- * with the first item shown (counted by width), how many show and how many there are.
+ * with the first item shown (counted by width), how many show and how many there are. It is idle
+ * again once no scroll step has come for IDLE_DELAY ms.
  */
 public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
@@ -16,7 +17,19 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         void onScroll(AbsHListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
+    private static final long IDLE_DELAY = 100;
+
     private OnScrollListener scrollListener;
+    private int scrollState;
+    private final Runnable idle = new Runnable() {
+        @Override
+        public void run() {
+            scrollState = 0;
+            if (scrollListener != null) {
+                scrollListener.onScrollStateChanged(AbsHListView.this, 0);
+            }
+        }
+    };
 
     public AbsHListView(Context context) {
         super(context);
@@ -51,8 +64,12 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
                 visible++;
             }
         }
-        scrollListener.onScrollStateChanged(this, 1);
+        if (scrollState == 0) {
+            scrollState = 1;
+            scrollListener.onScrollStateChanged(this, 1);
+        }
         scrollListener.onScroll(this, first, visible, getItemViewCount());
-        scrollListener.onScrollStateChanged(this, 0);
+        removeCallbacks(idle);
+        postDelayed(idle, IDLE_DELAY);
     }
 }
