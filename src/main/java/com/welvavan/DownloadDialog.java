@@ -74,7 +74,10 @@ public class DownloadDialog extends DialogFragment {
                 .create();
     }
 
-    /** The APK goes to the download folder as package.apk (type 0: an app) and is installed after. */
+    /**
+     * The APK goes to the download folder as package.apk (type 0: an app) and is installed after,
+     * when it has the MD5 offered with it.
+     */
     protected void download() {
         ResTaskInfo task = ResTaskInfoFactory.create();
         task.url = url;
@@ -85,6 +88,7 @@ public class DownloadDialog extends DialogFragment {
         task.displayName = title;
         task.showNotification = true;
         task.installAfterDownload = true;
+        task.md5 = md5;
         ResourceCtrl.getInstance().addTask(task);
     }
 }

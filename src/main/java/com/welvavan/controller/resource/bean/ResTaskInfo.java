@@ -28,6 +28,8 @@ public class ResTaskInfo extends ResBean {
 
     public boolean needSignature;
     public boolean installAfterDownload;
+    /** the MD5 the file must have to be installed; none when empty */
+    public String md5;
 
     // what the caller tells about the download; ResourceCtrl starts each task at once and shows
     // no notification of its own

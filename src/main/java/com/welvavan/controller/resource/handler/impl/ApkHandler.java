@@ -7,6 +7,7 @@ import com.welvavan.framework.AppConfig;
 import com.welvavan.framework.base.notification.EventNotifyCenter;
 import com.welvavan.framework.base.utils.UtilsApkPackage;
 import com.welvavan.framework.base.utils.UtilsFunction;
+import com.welvavan.framework.base.utils.UtilsMD5;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,14 +46,17 @@ public class ApkHandler extends BaseResHandler
 
         // A final copy is needed so the anonymous Runnable can capture it.
         final String signatureValue = sign;
+        // A package offered with an MD5 is installed only when the file has it.
+        final boolean intact = UtilsFunction.empty(getInfo().md5)
+                || getInfo().md5.equalsIgnoreCase(UtilsMD5.getFileMD5String(new File(path)));
         AppConfig.getInstance().getUiHandler().post(new Runnable()
         {
             @Override
             public void run()
             {
                 // Install and the event both run on the UI handler. Install is started before
-                // event 265 is sent.
-                if (getInfo().installAfterDownload)
+                // event 265 is sent; a file without its offered MD5 is not installed.
+                if (getInfo().installAfterDownload && intact)
                 {
                     UtilsApkPackage.runInstallApp(AppConfig.getInstance().getAppContext(), path);
                 }
